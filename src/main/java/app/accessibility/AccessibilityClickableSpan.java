@@ -1,0 +1,26 @@
+package app.accessibility;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.accessibility.y_2;
+
+public final class AccessibilityClickableSpan extends ClickableSpan {
+    private final int actionId;
+    private final y_2 target;
+    private final int spanId;
+
+    public AccessibilityClickableSpan(int spanId, y_2 target, int actionId) {
+        this.spanId = spanId;
+        this.target = target;
+        this.actionId = actionId;
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public void onClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
+        this.target.d0(this.actionId, bundle);
+    }
+}

@@ -1,0 +1,13 @@
+package app.contracts.dao;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import u1.CustomerProfileEntity;
+
+public abstract class CustomerProfileDao {
+    public abstract LiveData<List<CustomerProfileEntity>> observeProfiles();
+
+    public abstract CustomerProfileEntity findProfile(final int id);
+}

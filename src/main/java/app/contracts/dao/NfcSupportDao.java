@@ -1,0 +1,5 @@
+package app.contracts.dao;
+
+public abstract class NfcSupportDao {
+    public abstract void clear();
+}

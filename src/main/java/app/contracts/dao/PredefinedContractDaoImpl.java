@@ -1,0 +1,197 @@
+package app.contracts.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import s1.ContractConverters;
+import u1.PredefinedContractLink;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class PredefinedContractDaoImpl extends PredefinedContractDao {
+    private final RoomDatabase db;
+
+    public PredefinedContractDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
+        this.db = database;
+    }
+
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public LiveData<List<PredefinedContractLink>> observePredefinedContracts() {
+        final String _sql = "SELECT * FROM predefined_contract";
+        final R0.n_2 _statement = R0.n_2.i(_sql, 0);
+        return this.db.l().e(new String[]{"predefined_contract"}, false, new Callable<List<PredefinedContractLink>>() {
+            @Override
+            public List<PredefinedContractLink> call() throws Exception {
+                final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+                try {
+                    final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
+                    final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
+                    final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
+                    final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
+                    final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+                    final List<PredefinedContractLink> _result = new ArrayList<PredefinedContractLink>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final PredefinedContractLink _item;
+                        _item = new PredefinedContractLink();
+                        _item.id = _cursor.getInt(_cursorIndexOfId);
+                        if (_cursor.isNull(_cursorIndexOfName)) {
+                            _item.name = null;
+                        } else {
+                            _item.name = _cursor.getString(_cursorIndexOfName);
+                        }
+                        if (_cursor.isNull(_cursorIndexOfComment)) {
+                            _item.comment = null;
+                        } else {
+                            _item.comment = _cursor.getString(_cursorIndexOfComment);
+                        }
+                        final String _tmp;
+                        if (_cursor.isNull(_cursorIndexOfOperators)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getString(_cursorIndexOfOperators);
+                        }
+                        _item.operators = ContractConverters.fromDbString(_tmp);
+                        final String _tmp_1;
+                        if (_cursor.isNull(_cursorIndexOfReformAreas)) {
+                            _tmp_1 = null;
+                        } else {
+                            _tmp_1 = _cursor.getString(_cursorIndexOfReformAreas);
+                        }
+                        _item.reformAreas = ContractConverters.fromDbString(_tmp_1);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.o();
+            }
+        });
+    }
+
+    @Override
+    public PredefinedContractLink findPredefinedContract(int id) {
+        final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
+        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
+        _statement.a0(1, id);
+        db.d();
+        final PredefinedContractLink _result;
+        final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
+            final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
+            final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
+            final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
+            final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+            if (_cursor.moveToFirst()) {
+                _result = new PredefinedContractLink();
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _result.name = null;
+                } else {
+                    _result.name = _cursor.getString(_cursorIndexOfName);
+                }
+                if (_cursor.isNull(_cursorIndexOfComment)) {
+                    _result.comment = null;
+                } else {
+                    _result.comment = _cursor.getString(_cursorIndexOfComment);
+                }
+                final String _tmp;
+                if (_cursor.isNull(_cursorIndexOfOperators)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfOperators);
+                }
+                _result.operators = ContractConverters.fromDbString(_tmp);
+                final String _tmp_1;
+                if (_cursor.isNull(_cursorIndexOfReformAreas)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = _cursor.getString(_cursorIndexOfReformAreas);
+                }
+                _result.reformAreas = ContractConverters.fromDbString(_tmp_1);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.o();
+        }
+    }
+
+    @Override
+    public LiveData<PredefinedContractLink> observePredefinedContract(int id) {
+        final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
+        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
+        _statement.a0(1, id);
+        return db.l().e(new String[]{"predefined_contract"}, false, new Callable<PredefinedContractLink>() {
+            @Override
+            public PredefinedContractLink call() throws Exception {
+                final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+                try {
+                    final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
+                    final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
+                    final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
+                    final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
+                    final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+                    final PredefinedContractLink _result;
+                    if (_cursor.moveToFirst()) {
+                        _result = new PredefinedContractLink();
+                        _result.id = _cursor.getInt(_cursorIndexOfId);
+                        if (_cursor.isNull(_cursorIndexOfName)) {
+                            _result.name = null;
+                        } else {
+                            _result.name = _cursor.getString(_cursorIndexOfName);
+                        }
+                        if (_cursor.isNull(_cursorIndexOfComment)) {
+                            _result.comment = null;
+                        } else {
+                            _result.comment = _cursor.getString(_cursorIndexOfComment);
+                        }
+                        final String _tmp;
+                        if (_cursor.isNull(_cursorIndexOfOperators)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getString(_cursorIndexOfOperators);
+                        }
+                        _result.operators = ContractConverters.fromDbString(_tmp);
+                        final String _tmp_1;
+                        if (_cursor.isNull(_cursorIndexOfReformAreas)) {
+                            _tmp_1 = null;
+                        } else {
+                            _tmp_1 = _cursor.getString(_cursorIndexOfReformAreas);
+                        }
+                        _result.reformAreas = ContractConverters.fromDbString(_tmp_1);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.o();
+            }
+        });
+    }
+}

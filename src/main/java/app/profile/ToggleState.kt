@@ -1,0 +1,3 @@
+package app.profile
+
+class ToggleState(val enabled : Boolean, val visible : Boolean)

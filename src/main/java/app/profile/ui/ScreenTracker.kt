@@ -1,0 +1,13 @@
+package app.profile.ui
+
+import androidx.fragment.app.Fragment
+import app.profile.ProfileSdk
+
+object ScreenTracker {
+    /**
+     * Reports [screenName] to the SDK's screen listener, if one is set.
+     */
+    fun Fragment.trackScreen(screenName: String) {
+        ProfileSdk.screenListener?.onScreenShown(screenName)
+    }
+}

@@ -1,0 +1,20 @@
+package app.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.O;
+
+import compat.ContextResources;
+
+public final class AppResources {
+    public static ColorStateList getColorStateList(@NonNull Context context, int i) {
+        return ContextResources.getColorStateList(context, i);
+    }
+
+    public static Drawable getDrawable(@NonNull Context context, int i) {
+        return O.h().j(context, i);
+    }
+}

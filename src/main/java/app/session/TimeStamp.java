@@ -1,0 +1,9 @@
+package app.session;
+
+public final class TimeStamp {
+    final long value;
+
+    TimeStamp(long input) {
+        value = input;
+    }
+}

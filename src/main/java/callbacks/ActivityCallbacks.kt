@@ -1,0 +1,18 @@
+package callbacks
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+class ActivityCallbacks(
+    private val callback: (Activity) -> Unit,
+) : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = callback.invoke(activity)
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    override fun onActivityDestroyed(activity: Activity) = Unit
+}

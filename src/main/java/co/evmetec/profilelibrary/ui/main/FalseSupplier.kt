@@ -1,0 +1,5 @@
+package co.evmetec.profilelibrary.ui.main
+
+object FalseSupplier : () -> Boolean {
+    override fun invoke() = false
+}

@@ -1,0 +1,5 @@
+package co.evmetec.ravkavlib.core;
+
+public interface IndexCallback {
+    public  void onIndexReady(int index);
+}

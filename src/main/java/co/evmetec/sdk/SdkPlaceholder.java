@@ -1,0 +1,4 @@
+package co.evmetec.sdk;
+
+public final class SdkPlaceholder {
+}

@@ -1,0 +1,4 @@
+package co.evmetec.sdk.adapters;
+
+public final class AdapterConstants {
+}

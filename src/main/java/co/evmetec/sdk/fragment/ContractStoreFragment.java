@@ -1,0 +1,105 @@
+package co.evmetec.sdk.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import co.evmetec.sdk.ContractTitleFormatter;
+import co.evmetec.sdk.DebugLog;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
+import co.evmetec.sdk.LayoutIds;
+import co.evmetec.sdk.adapters.ContractGroupAdapter;
+import co.evmetec.sdk.analytics2.HOAnalyticEvent;
+import co.evmetec.sdk.hravkav.ContractI;
+import co.evmetec.sdk.repo.ContractListResult;
+import co.evmetec.sdk.repo.DataRepository;
+
+import app.binding.ContractsListBinding2;
+
+public class ContractStoreFragment extends Fragment {
+
+    ContractGroupAdapter adapter;
+
+    private final ContractGroupAdapter.ContractActionListener adapterListener = new ContractGroupAdapter.ContractActionListener() {
+        @Override
+        public void onCheckedChanged(Boolean checked) {}
+
+        @Override
+        public void onContractSelected(ContractI contract) {
+            String formattedTitle = new ContractTitleFormatter(getContext()).getTitle(contract);
+            repositoryOf(ContractStoreFragment.this).trackAnalyticsEvent(new HOAnalyticEvent("Charge now choose contract", formattedTitle));
+            checkoutContract(ContractStoreFragment.this, contract.getId());
+        }
+    };
+
+    private ContractsListBinding2 binding;
+
+    public ContractStoreFragment() {
+        super(LayoutIds.horksdk_contract_store_grouped_contract_fragment);
+    }
+
+    private void checkout(int id) {
+        RKNavigator navigator = new RKNavigator(getParentFragmentManager());
+        navigator.navigateToCheckout(id, false);
+    }
+
+    static DataRepository repositoryOf(ContractStoreFragment contractStoreFragment22) {
+        return contractStoreFragment22.getRepository22();
+    }
+
+    static void checkoutContract(ContractStoreFragment contractStoreFragment22, int id) {
+        contractStoreFragment22.checkout(id);
+    }
+
+    private DataRepository getRepository22() {
+        return HOMivaRaSdkInternal.getInstance().getRepository();
+    }
+
+    private void onContractsLoaded(ContractListResult result) {
+        binding.progress.setVisibility(View.GONE);
+        if(result.getContracts() != null) {
+            DebugLog.debug("ContractStoreContracts","contracts.size:" + result.getContracts().size());
+            adapter.setContracts(result.getContracts());
+            if(result.getContracts().isEmpty() && result.isIncludeInactive()){
+                binding.warnMissing.setVisibility(View.VISIBLE);
+            }
+       }
+        DebugLog.debug("ContractStoreContracts","hasContractsBeyondProfileExpire:"+result.isIncludeInactive());
+    }
+
+    public static ContractStoreFragment newInstance() {
+        Bundle args = new Bundle();
+
+        ContractStoreFragment fragment = new ContractStoreFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    private void observeContracts() {
+        if (binding == null) {
+            return;
+        }
+        binding.progress.setVisibility(View.VISIBLE);
+        getRepository22().observeCardStatus().observe(getViewLifecycleOwner(), this::onContractsLoaded);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new ContractGroupAdapter(adapterListener);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding = ContractsListBinding2.bind(view);
+        binding.contractsList.setAdapter(adapter);
+        String rtl = getRepository22().getLanguage();
+        binding.header.title.setText(rtl);
+        observeContracts();
+    }
+}

@@ -1,0 +1,4 @@
+package co.evmetec.sdk.fragment;
+
+public final class FragmentConstants {
+}

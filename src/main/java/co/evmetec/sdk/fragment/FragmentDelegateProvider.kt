@@ -1,0 +1,7 @@
+package co.evmetec.sdk.fragment
+
+import androidx.fragment.app.Fragment
+
+class FragmentDelegateProvider(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

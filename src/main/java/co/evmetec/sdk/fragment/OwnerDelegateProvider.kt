@@ -1,0 +1,7 @@
+package co.evmetec.sdk.fragment
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class OwnerDelegateProvider(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner = ownerProducer()
+}

@@ -1,0 +1,227 @@
+package co.evmetec.sdk.fragment
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Patterns
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import app.binding.ContactFormBinding
+import co.evmetec.sdk.DebugLog
+import co.evmetec.sdk.HOMivaRaSdkInternal
+import co.evmetec.sdk.LayoutIds
+import co.evmetec.sdk.SdkStringIds
+import co.evmetec.sdk.repo.DataRepository
+
+class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
+
+    // === CONSTS ===
+
+    private val logTag = "RKPreProfileScreen"
+
+    // === FIELDS ===
+
+    private val repository: DataRepository
+        get() = HOMivaRaSdkInternal.getInstance().repository
+
+    private var skipToProfile: Int? = null
+    private var binding: ContactFormBinding? = null
+    private val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onProfileResult)
+
+    // === COMPANION ===
+
+    companion object {
+
+        fun newInstance(skipToProfile: Int?) = PreProfileFragment().apply {
+            arguments = bundleOf("skip_to_profile" to skipToProfile)
+        }
+    }
+
+    // === OVERRIDES ===
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        skipToProfile = arguments?.getInt("skip_to_profile")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = ContactFormBinding.bind(view)
+
+        activity?.title = getString(SdkStringIds.mivara_menu_profile_request)
+
+        binding?.saveButton?.setOnClickListener(::onContinueClick)
+
+        binding?.phoneInput?.addTextChangedListener(object: TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                validateInputs()
+            }
+        })
+
+        binding?.emailInput?.addTextChangedListener(object: TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                validateInputs()
+            }
+        })
+
+        binding?.phoneInput?.setOnFocusChangeListener(::onPhoneFocusChanged)
+        binding?.emailInput?.setOnFocusChangeListener(::onEmailFocusChanged)
+        binding?.phoneCheck?.setOnCheckedChangeListener(::onPhoneCheckedChanged)
+        binding?.emailCheck?.setOnCheckedChangeListener(::onEmailCheckedChanged)
+    }
+
+    // === METHODS ===
+
+    private fun onProfileResult(result: ActivityResult) {
+
+        DebugLog.debug(logTag, "resultLauncher:${result.resultCode}")
+
+        setFragmentResult(
+            requestKey = "preProfileRequest",
+            result = bundleOf(
+                "resultCode" to result.resultCode
+            )
+        )
+
+        parentFragmentManager.i1()
+    }
+
+    private fun onEmailFocusChanged(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            binding?.emailCheck?.isChecked = true
+        }
+    }
+
+    private fun onPhoneFocusChanged(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            binding?.phoneCheck?.isChecked = true
+        }
+    }
+
+    private fun onEmailCheckedChanged(view: View, checked: Boolean) {
+        validateInputs()
+    }
+
+    private fun onPhoneCheckedChanged(view: View, checked: Boolean) {
+        validateInputs()
+    }
+
+    private fun validateInputs() {
+        DebugLog.debug(logTag, "checkForContinue")
+
+        val thisBinding = binding ?: return
+
+        val phone = thisBinding.phoneInput.text.toString()
+        val phoneOK = phone.isEmpty() || phone.matches("^\\d{10,12}$".toRegex())
+
+        if (phone.isEmpty()) {
+            thisBinding.phoneLayout.error = null
+        }
+        else if (phoneOK) {
+            thisBinding.phoneLayout.error = null
+        }
+
+        val email = thisBinding.emailInput.text.toString()
+
+        if (email.isEmpty()) {
+            thisBinding.emailLayout.error = null
+        }
+        else {
+            val ok = email.matches(Patterns.EMAIL_ADDRESS.pattern().toRegex())
+            if (ok) {
+                thisBinding.emailLayout.error = null
+            }
+            else {
+                thisBinding.emailLayout.error = null
+            }
+        }
+
+        if (phone.isEmpty() && email.isEmpty()) {
+            thisBinding.saveButton.isEnabled = false
+        }
+        else {
+            thisBinding.saveButton.isEnabled = true
+        }
+    }
+
+    private fun onContinueClick(bUnused: View) {
+        DebugLog.debug(logTag, "onSaveContinue")
+
+        val thisBinding = binding ?: return
+
+        val phone = thisBinding.phoneInput.text.toString()
+        var invalid = false
+        if (phone.isEmpty()) {
+            thisBinding.phoneLayout.error = null
+        }
+        else {
+            if (thisBinding.phoneCheck.isChecked) {
+                if (!phone.matches("^\\d{10,12}$".toRegex())) {
+                    thisBinding.phoneLayout.error =
+                        getString(SdkStringIds.contact_info_invalid_phone_error)
+                    invalid = true
+                }
+                else {
+                    thisBinding.phoneLayout.error = null
+                }
+            } else {
+                thisBinding.phoneLayout.error = null
+            }
+        }
+
+        val email = thisBinding.emailInput.text.toString()
+        if (email.isEmpty()) {
+            thisBinding.emailLayout.error = null
+        }
+        else {
+            if (thisBinding.emailCheck.isChecked) {
+                val ok = email.matches(Patterns.EMAIL_ADDRESS.pattern().toRegex())
+                if (!ok) {
+                    thisBinding.emailLayout.error =
+                        getString(SdkStringIds.contact_info_invalid_email_error)
+                    invalid = true
+                }
+                else {
+                    thisBinding.emailLayout.error = null
+                }
+            }
+            else {
+                thisBinding.emailLayout.error = null
+            }
+        }
+
+        if (!thisBinding.phoneCheck.isChecked && !thisBinding.emailCheck.isChecked) return
+
+        if (invalid) return
+
+        val phoneToSend = phone
+            .takeIf { thisBinding.phoneCheck.isChecked && it.isNotEmpty() }
+
+        val emailToSend = email
+            .takeIf { thisBinding.emailCheck.isChecked && it.isNotEmpty() }
+
+        val intent = repository
+            .createPaymentIntent(
+                skipToProfile,
+                phoneToSend,
+                emailToSend
+            )
+
+        if (null != intent) {
+            resultLauncher.launch(intent)
+        }
+        else {
+            DebugLog.warn(logTag, "startProfiles: null intent")
+        }
+    }
+}

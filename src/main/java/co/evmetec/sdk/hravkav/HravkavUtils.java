@@ -1,0 +1,4 @@
+package co.evmetec.sdk.hravkav;
+
+public final class HravkavUtils {
+}

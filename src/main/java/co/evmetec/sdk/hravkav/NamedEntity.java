@@ -1,0 +1,9 @@
+package co.evmetec.sdk.hravkav;
+
+public interface NamedEntity {
+
+    int getId();
+
+    String getName();
+
+}

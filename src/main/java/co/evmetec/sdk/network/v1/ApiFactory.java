@@ -1,0 +1,63 @@
+package co.evmetec.sdk.network.v1;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class ApiFactory {
+
+    public static DynamicUrlApi createApi(String baseUrl) {
+        return createAuthenticatedApi(baseUrl, null, null);
+    }
+
+    public static DynamicUrlApi createAuthenticatedApi(String baseUrl, String authToken, final String authScheme) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.e(HttpLoggingInterceptor.Level.BODY);
+
+        Gson gson = new GsonBuilder()
+                .f(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .c()
+                .create();
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .e(60, TimeUnit.SECONDS)
+                .J(5, TimeUnit.MINUTES)
+                .K(5, TimeUnit.MINUTES);
+
+        if (authToken != null) {
+            builder.a(new Interceptor() {
+                @Override
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request().newBuilder()
+                            .c("Accept", "application/json;versions=1")
+                            .c("Authorization", authScheme + " " + authToken)
+                            .build();
+                    return chain.proceed(request);
+                }
+            });
+        }
+
+        builder.a(logging);
+
+        OkHttpClient client = builder.build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .f(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+
+        return retrofit.create(DynamicUrlApi.class);
+    }
+}

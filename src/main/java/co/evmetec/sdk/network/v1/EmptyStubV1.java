@@ -1,0 +1,4 @@
+package co.evmetec.sdk.network.v1;
+
+public final class EmptyStubV1 {
+}

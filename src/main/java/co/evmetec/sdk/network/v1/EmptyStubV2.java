@@ -1,0 +1,5 @@
+package co.evmetec.sdk.network.v1;
+
+public final class EmptyStubV2 {
+
+}

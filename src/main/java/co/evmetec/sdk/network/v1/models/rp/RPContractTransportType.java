@@ -1,0 +1,60 @@
+package co.evmetec.sdk.network.v1.models.rp;
+
+import P4.c_2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import co.evmetec.sdk.hravkav.TransferContract;
+
+import java.util.ArrayList;
+
+@Keep
+public class RPContractTransportType implements Parcelable {
+    @c_2("id")
+    public int id;
+
+    @c_2("name")
+    public String name;
+
+    @c_2("products")
+    public ArrayList<RPContract> rpContracts;
+
+    public RPContractTransportType(int id, String name, ArrayList<RPContract> rpContracts) {
+        this.id = id;
+        this.name = name;
+        this.rpContracts = rpContracts;
+    }
+
+    protected RPContractTransportType(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        rpContracts = in.readArrayList(TransferContract.Event.class.getClassLoader());
+    }
+
+    public static final Creator<RPContractTransportType> CREATOR = new Creator<RPContractTransportType>() {
+        @Override
+        public RPContractTransportType createFromParcel(Parcel in) {
+            return new RPContractTransportType(in);
+        }
+
+        @Override
+        public RPContractTransportType[] newArray(int size) {
+            return new RPContractTransportType[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int i) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeList(rpContracts);
+    }
+}

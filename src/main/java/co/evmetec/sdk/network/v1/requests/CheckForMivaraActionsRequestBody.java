@@ -1,0 +1,17 @@
+package co.evmetec.sdk.network.v1.requests;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import co.evmetec.ravkavlib.core.EvmeTecCardDesc;
+
+@Keep
+public class CheckForMivaraActionsRequestBody {
+    public CheckForMivaraActionsRequestBody(@NonNull EvmeTecCardDesc cardDescription) {
+        this.cardDescription = cardDescription;
+    }
+
+    @NonNull
+    @P4.c_2("card_description")
+    public EvmeTecCardDesc cardDescription;
+}

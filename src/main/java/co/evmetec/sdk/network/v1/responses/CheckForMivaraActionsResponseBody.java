@@ -1,0 +1,17 @@
+package co.evmetec.sdk.network.v1.responses;
+
+import P4.c_2;
+
+import androidx.annotation.Keep;
+
+import co.evmetec.sdk.network.v1.ResponseBodyV1;
+import co.evmetec.sdk.network.v1.models.MivaraActions;
+
+@Keep
+public class CheckForMivaraActionsResponseBody extends ResponseBodyV1<CheckForMivaraActionsResponseBody.Body> {
+    @Keep
+    public static class Body {
+        @c_2("mivara_actions")
+        public MivaraActions mivaraActions;
+    }
+}

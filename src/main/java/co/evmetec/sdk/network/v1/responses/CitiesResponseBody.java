@@ -1,0 +1,19 @@
+package co.evmetec.sdk.network.v1.responses;
+
+import P4.c_2;
+
+import androidx.annotation.Keep;
+
+import co.evmetec.sdk.network.v1.ResponseBodyV1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+@Keep
+public class CitiesResponseBody extends ResponseBodyV1<CitiesResponseBody.Body> {
+    @Keep
+    public static class Body {
+        @c_2("cities")
+        public ArrayList<HashMap<String, String>> cities;
+    }
+}

@@ -1,0 +1,10 @@
+package co.evmetec.sdk.repo;
+
+public class CancelContractException extends Exception {
+    public CancelContractException() {
+    }
+
+    public CancelContractException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,4 @@
+package co.evmetec.sdk.repo;
+
+public class ContentCustomerSupportException extends Exception {
+}

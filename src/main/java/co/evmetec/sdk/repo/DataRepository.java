@@ -1,0 +1,4 @@
+package co.evmetec.sdk.repo;
+
+public interface DataRepository extends DataRepositoryCommonAbs, RepoMarker {
+}

@@ -1,0 +1,6 @@
+package co.evmetec.sdk.repo;
+
+public class ResponseHolder {
+    public PurchaseMivara response;
+    public String message;
+}

@@ -1,0 +1,3 @@
+package co.evmetec.sdk.repo
+
+class ThreeFlags(val firstFlag: Boolean = false, val secondFlag: Boolean = false, val thirdFlag: Boolean = false)

@@ -1,0 +1,48 @@
+package co.garrelor
+
+import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import res.MenuItemIds
+import settings.IconSettings
+
+@Keep
+object IPTabUtils : GarreLorUtils() {
+
+    override fun setBottomBarItems(
+        activity: AppCompatActivity, bottomNavigationView: BottomNavigationView,
+        onProfile: (() -> Unit)?,
+        onIsrapass: (() -> Unit)?,
+        onBusNearby: (() -> Unit)?
+    ) {
+        // Show the menu icons in their own colors instead of tinting them
+        if (IconSettings.useOriginalIconColors()) {
+            bottomNavigationView.itemIconTintList = null
+        }
+        bottomNavigationView.setOnItemSelectedListener { item ->
+            when (item.itemId) {
+                MenuItemIds.rp_bottom_bar_item_profile -> {
+                    getOnTabSelected()?.invoke(activity, BottomTabs.TAB_PROFILE)
+                    onProfile?.invoke()
+                }
+
+                MenuItemIds.rp_bottom_bar_item_mivara -> {
+                    getOnTabSelected()?.invoke(activity, BottomTabs.TAB_MIVARA)
+                    getMivaraAction()?.invoke(activity)
+                }
+
+                MenuItemIds.rp_bottom_bar_item_bnb -> {
+                    getOnTabSelected()?.invoke(activity, BottomTabs.TAB_BUS_NEARBUY)
+                    onBusNearby?.invoke()
+                }
+
+                MenuItemIds.rp_bottom_bar_item_israpass -> {
+                    getOnTabSelected()?.invoke(activity, BottomTabs.TAB_ISRAPASS)
+                    onIsrapass?.invoke()
+                }
+                else -> return@setOnItemSelectedListener false
+            }
+            true
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package co.garrelor
+
+import android.view.MenuItem
+import androidx.annotation.Keep
+import androidx.appcompat.app.d_2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import l1.c_2
+
+@Keep
+object NBTabUtils : GarreLorUtils() {
+
+    /**
+     * Handles selection of bottom bar items.
+     *
+     * @param activity the current activity
+     * @param item the selected menu item
+     *
+     * @return true if the item selection was handled, false otherwise
+     */
+    private fun onBottomBarItemSelected(
+        activity: d_2,
+        item: MenuItem
+    ): Boolean {
+        var isHandled = false
+        when (item.itemId) {
+            c_2.rp_bottom_bar_item_profile -> {
+                c()?.invoke(activity)
+                // Check if a callback is set for opening Profile
+                // if is set, invoke the callback
+                isHandled = true
+            }
+            c_2.rp_bottom_bar_item_mivara -> {
+                d()?.invoke(activity)
+                // Check if a callback is set for opening MivaRa
+                // if is set, invoke the callback
+                isHandled = true
+            }
+            c_2.rp_bottom_bar_item_israpass -> {
+                b()?.invoke(activity)
+                // Check if a callback is set for opening IsraPass
+                // if is set, invoke the callback
+                isHandled = true
+            }
+        }
+        return isHandled
+    }
+
+    /**
+     * Sets the item selection listener of the bottom bar.
+     *
+     * @param activity the current activity
+     * @param bottomNavigationView the bottom navigation view
+     * that need to handle selection
+     *
+     */
+    override fun setBottomBarItems(activity: d_2, bottomNavigationView: BottomNavigationView) {
+        bottomNavigationView.setOnItemSelectedListener { item ->
+             onBottomBarItemSelected(activity, item) }
+    }
+}

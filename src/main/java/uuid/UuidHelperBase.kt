@@ -1,0 +1,3 @@
+package uuid
+
+internal open class UuidHelperBase
