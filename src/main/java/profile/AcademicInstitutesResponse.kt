@@ -1,11 +1,11 @@
 package profile
 
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AcademicInstitutesResponse(
-    @c_2("data") var data: AcademicInstitutesData
+    @SerializedName("data") var data: AcademicInstitutesData
 ) {
     class AcademicInstitutesData(
-        @c_2("academicInstitutes") val academicInstitutes: List<FieldTranslation>? = null
+        @SerializedName("academicInstitutes") val academicInstitutes: List<FieldTranslation>? = null
     )
 }

@@ -1,9 +1,9 @@
 package profile
 
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 import co.evmetec.profilelibrary.network.EvmeTecCardDesc
 
 class CardProfileRequest (
-    @c_2("card_description") private val cardDesc: EvmeTecCardDesc,
-    @c_2("profile_code") private val profileCode: String = "45",
+    @SerializedName("card_description") private val cardDesc: EvmeTecCardDesc,
+    @SerializedName("profile_code") private val profileCode: String = "45",
 )

@@ -1,11 +1,11 @@
 package profile
 
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class FieldTranslation(
-    @c_2("id") val id: Int? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("name_trans") val translation: String? = null,
+    @SerializedName("id") val id: Int? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("name_trans") val translation: String? = null,
 ) {
     override fun toString(): String {
         return "FieldNTrans(id=$id, name=$name, translation=$translation)"

@@ -1,13 +1,13 @@
 package profile
 
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 class RefundResponse (
-    @c_2("data") val data: RefundData? = null
+    @SerializedName("data") val data: RefundData? = null
 ) {
     class RefundData (
-        @c_2("isEligibleToRefund") val eligibleToRefund: Boolean? = null,
-        @c_2("refundAmount") val refundAmount: Int? = null,
-        @c_2("totalCreditValue") val totalCreditValue: Int? = null
+        @SerializedName("isEligibleToRefund") val eligibleToRefund: Boolean? = null,
+        @SerializedName("refundAmount") val refundAmount: Int? = null,
+        @SerializedName("totalCreditValue") val totalCreditValue: Int? = null
     )
 }

@@ -11,7 +11,6 @@ import co.evmetec.ravkavlib.core.MivaRaReadException;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.SdkStringIds;
 
-import j$.util.DesugarTimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -43,7 +42,7 @@ public class CardInfoLoader {
     public CardInfoLoader(Context context) {
         this.context = context;
         this.dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        final TimeZone utc = DesugarTimeZone.getTimeZone("UTC");
+        final TimeZone utc = TimeZone.getTimeZone("UTC");
         this.dateFormat.setTimeZone(utc);
     }
 

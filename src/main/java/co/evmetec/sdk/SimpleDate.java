@@ -1,6 +1,5 @@
 package co.evmetec.sdk;
 
-import j$.util.DesugarTimeZone;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -52,7 +51,7 @@ public class SimpleDate implements Comparable<SimpleDate>, Serializable {
     }
 
     public SimpleDate(Date date, boolean utm) {
-        TimeZone tz = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         Calendar cal = Calendar.getInstance();
         if (utm) {
             cal.setTimeZone(tz);

@@ -1,12 +1,12 @@
 package co.evmetec.profilelibrary.network
 
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 class PLMivaraStatus(
-    @c_2("cardSerial") val cardSerial: String? = null,
-    @c_2("inBlackList") val inBlackList: Int? = null,
-    @c_2("shortAccountId") val shortAccountId: String? = null,
-    @c_2("smartCardType") val smartCardType: String? = null
+    @SerializedName("cardSerial") val cardSerial: String? = null,
+    @SerializedName("inBlackList") val inBlackList: Int? = null,
+    @SerializedName("shortAccountId") val shortAccountId: String? = null,
+    @SerializedName("smartCardType") val smartCardType: String? = null
 )

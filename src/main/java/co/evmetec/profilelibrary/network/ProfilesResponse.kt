@@ -1,6 +1,6 @@
 package co.evmetec.profilelibrary.network
 
-import P4.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 import android.util.Patterns
 import androidx.annotation.Keep
 import profile.ResponseParser

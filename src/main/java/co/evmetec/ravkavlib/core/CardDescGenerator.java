@@ -1,6 +1,6 @@
 package co.evmetec.ravkavlib.core;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CardDescGenerator {
         if(lastEvent == null) return null;
 
         SimpleDateFormat dateFormatZulu = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-        dateFormatZulu.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        dateFormatZulu.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         ArrayList<model.RavKavContract> contracts = getContracts();
         if(contracts == null) return null;
@@ -97,7 +97,7 @@ public class CardDescGenerator {
         model.RavKavEnvironment environment = getEnvironment();
         if (environment == null) return null;
         SimpleDateFormat dateFormatZulu = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-        dateFormatZulu.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        dateFormatZulu.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         EvmeTecCardDesc.Environment hopEnvironment = new EvmeTecCardDesc.Environment();
         if(environment.birthDate != null)hopEnvironment.birthDate = dateFormatZulu.format(environment.birthDate);

@@ -21,7 +21,6 @@ import co.evmetec.sdk.network.v1.models.CouponV1;
 import co.evmetec.sdk.repo.CardContractDisplay;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -157,7 +156,7 @@ public class ContractAdapter {
 
         Date start;
         Date end;
-        TimeZone timeZone = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone timeZone = TimeZone.getTimeZone("UTC");
         if (contractTime > 0) {
             start = new Date(contractTime);
 

@@ -32,7 +32,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 import co.evmetec.sdk.ui.hoponui.BackgroundFillDrawable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -89,7 +89,6 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.button.ButtonOptions;
 import com.google.gson.Gson;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -372,7 +371,7 @@ import u1.PredefinedContractEntity;
         }
 
         private void updateContractStartDateView(long startTime) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone("UTC");
+            TimeZone timeZone = TimeZone.getTimeZone("UTC");
             Calendar calendar = Calendar.getInstance();
             int todayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
             int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -788,7 +787,7 @@ import u1.PredefinedContractEntity;
                 return "";
             }
 
-            TimeZone tz = DesugarTimeZone.getTimeZone("UTC");
+            TimeZone tz = TimeZone.getTimeZone("UTC");
             DateFormat fmt = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
             fmt.setTimeZone(tz);
             String endContractFormatted = fmt.format(endDate);

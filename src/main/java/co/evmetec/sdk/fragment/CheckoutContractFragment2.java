@@ -82,7 +82,6 @@ import com.google.gson.Gson;
 import content.ContextHelper;
 import contract.IntentResultContract;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -659,7 +658,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         if (endDate == null) {
             return "";
         }
-        TimeZone tz = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         format.setTimeZone(tz);
         return format.format(endDate);
@@ -698,7 +697,7 @@ public class CheckoutContractFragment2 extends Fragment implements
 
     private void updateStartDateView(long startTime) {
         TimeZone tz =
-                DesugarTimeZone.getTimeZone("UTC");
+                TimeZone.getTimeZone("UTC");
         Calendar cal = Calendar.getInstance();
         int date1 = cal.get(Calendar.DAY_OF_YEAR);
         int hour2 = cal.get(Calendar.HOUR_OF_DAY);

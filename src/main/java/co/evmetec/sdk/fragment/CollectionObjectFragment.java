@@ -28,7 +28,7 @@ import app.mivara.rating.CardState;
 import app.mivara.rating.DatabaseHolder;
 import databinding.CollectionObjectBinding;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Calendar;

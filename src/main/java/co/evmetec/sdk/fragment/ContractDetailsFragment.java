@@ -50,7 +50,6 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import j$.util.DesugarTimeZone;
 
 import model.CacheEntry;
 import model.PredefinedContractEntity;
@@ -504,7 +503,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         if (time == null) {
             return "";
         }
-        TimeZone timeZone = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone timeZone = TimeZone.getTimeZone("UTC");
         java.text.DateFormat dateFormat = DateFormat.getDateInstance(java.text.DateFormat.SHORT);
         dateFormat.setTimeZone(timeZone);
         return dateFormat.format(time);
@@ -620,7 +619,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
     }
 
     private void showContractStartDate(long startTime) {
-        TimeZone utc = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone utc = TimeZone.getTimeZone("UTC");
         Calendar currentTime = Calendar.getInstance();
         //Today
         int currentDay = currentTime.get(Calendar.DAY_OF_YEAR);

@@ -25,7 +25,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.HOReportError;
 import co.evmetec.sdk.ui.hoponui.RoundedTextView;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
         }
 
         dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         eventsAdapter = new ValidationHistoryAdapter();
     }

@@ -32,7 +32,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class RKCardContentFragment extends Fragment {
             if (contract.transferContract.ettA == 2
                     && contract.transferContract.endDate != null) {
                 Calendar preferredRenewNotificationTime = Calendar.getInstance();
-                preferredRenewNotificationTime.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                preferredRenewNotificationTime.setTimeZone(TimeZone.getTimeZone("UTC"));
                 preferredRenewNotificationTime.setTimeInMillis(contract.transferContract.endDate);
                 double hours = ((double) contract.transferContract.endDate - (double) System.currentTimeMillis()) / 1000.0 / 60.0 / 60.0;
 

@@ -57,7 +57,7 @@ import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 import co.evmetec.sdk.repo.FlaggedResult;
 
 import j$.util.Collection$_EL;
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -707,7 +707,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             if (getRepository().canTransfer(cardContractDisplay.transferContract)) {
                 if (cardContractDisplay.transferContract.endDate != null) {
                     DateFormat dateFormat = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-                    dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String title = getString(SdkStringIds.rk_contract_renewal_monthly_format,
                             dateFormat.format(new Date(cardContractDisplay.transferContract.endDate)));
                     addOrUpdateMonthlyAboutToExpireMessage(title, cardContractDisplay);

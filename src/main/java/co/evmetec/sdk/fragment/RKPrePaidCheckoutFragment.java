@@ -84,7 +84,6 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.button.ButtonOptions;
 import com.google.gson.Gson;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -321,7 +320,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private void updateContractStartDateView(long startTime) {
-        TimeZone utc = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone utc = TimeZone.getTimeZone("UTC");
         Calendar calendar = Calendar.getInstance();
         int todayDayOfYear = calendar.get(6);
         int currentHour = calendar.get(11);
@@ -608,7 +607,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
 
     private void initStartDate() {
         if (buyProcess.needStartTime() && !buyProcess.hasStartTime()) {
-            TimeZone utc = DesugarTimeZone.getTimeZone("UTC");
+            TimeZone utc = TimeZone.getTimeZone("UTC");
             Date now = new Date();
             Calendar calendar = Calendar.getInstance();
             int offset = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());

@@ -1,28 +1,30 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class GPayPaymentMethod {
-    @P4.c_2("type")
+    @SerializedName("type")
     public String type;
-    @P4.c_2("parameters")
+    @SerializedName("parameters")
     public CardPaymentParameters parameters;
-    @P4.c_2("tokenizationSpecification")
+    @SerializedName("tokenizationSpecification")
     public TokenizationSpecification tokenizationSpecification;
 
     public static class CardPaymentParameters {
-        @P4.c_2("allowedAuthMethods")
+        @SerializedName("allowedAuthMethods")
         public List<String> allowedAuthMethods;
-        @P4.c_2("allowedCardNetworks")
+        @SerializedName("allowedCardNetworks")
         public List<String> allowedCardNetworks;
-        @P4.c_2("billingAddressRequired")
+        @SerializedName("billingAddressRequired")
         boolean billingAddressRequired;
-        @P4.c_2("billingAddressParameters")
+        @SerializedName("billingAddressParameters")
         public BillingAddressParameters billingAddressParameters;
     }
 
     public static class BillingAddressParameters {
-        @P4.c_2("format")
+        @SerializedName("format")
         public String format;
     }
 }

@@ -1,12 +1,14 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class IsReadyToPayRequest2 {
-    @P4.c_2("apiVersion")
+    @SerializedName("apiVersion")
     public int apiVersion = 2;
-    @P4.c_2("apiVersionMinor")
+    @SerializedName("apiVersionMinor")
     public int apiVersionMinor = 0;
-    @P4.c_2("allowedPaymentMethods")
+    @SerializedName("allowedPaymentMethods")
     public List<GPayPaymentMethod> allowedPaymentMethods;
 }

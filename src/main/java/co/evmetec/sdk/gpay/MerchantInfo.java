@@ -1,6 +1,8 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 public class MerchantInfo {
-    @P4.c_2("merchantName")
+    @SerializedName("merchantName")
     public String merchantName;
 }

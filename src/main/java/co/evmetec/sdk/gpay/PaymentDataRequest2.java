@@ -1,22 +1,24 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class PaymentDataRequest2 {
-    @P4.c_2("apiVersion")
+    @SerializedName("apiVersion")
     public int apiVersion = 2;
-    @P4.c_2("apiVersionMinor")
+    @SerializedName("apiVersionMinor")
     public int apiVersionMinor = 0;
-    @P4.c_2("merchantInfo")
+    @SerializedName("merchantInfo")
     public MerchantInfo merchantInfo;
-    @P4.c_2("allowedPaymentMethods")
+    @SerializedName("allowedPaymentMethods")
     public List<GPayPaymentMethod> allowedPaymentMethods;
-    @P4.c_2("transactionInfo")
+    @SerializedName("transactionInfo")
     public TransactionInfo transactionInfo;
-    @P4.c_2("emailRequired")
+    @SerializedName("emailRequired")
     public boolean emailRequired;
-    @P4.c_2("shippingAddressRequired")
+    @SerializedName("shippingAddressRequired")
     public boolean shippingAddressRequired;
-    @P4.c_2("shippingAddressParameters")
+    @SerializedName("shippingAddressParameters")
     public ShippingAddressParameters shippingAddressParameters;
 }

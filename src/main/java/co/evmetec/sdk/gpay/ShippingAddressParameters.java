@@ -1,10 +1,12 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class ShippingAddressParameters {
-    @P4.c_2("allowedCountryCodes")
+    @SerializedName("allowedCountryCodes")
     public List<String> allowedCountryCodes;
-    @P4.c_2("phoneNumberRequired")
+    @SerializedName("phoneNumberRequired")
     public boolean phoneNumberRequired;
 }

@@ -1,15 +1,17 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TokenizationSpecification {
-    @P4.c_2("type")
+    @SerializedName("type")
     public String type;
-    @P4.c_2("parameters")
+    @SerializedName("parameters")
     public TokenizationParameters parameters;
 
     public static class TokenizationParameters {
-        @P4.c_2("gateway")
+        @SerializedName("gateway")
         public String gateway;
-        @P4.c_2("gatewayMerchantId")
+        @SerializedName("gatewayMerchantId")
         public String gatewayMerchantId;
     }
 }

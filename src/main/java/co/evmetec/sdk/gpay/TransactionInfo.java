@@ -1,14 +1,16 @@
 package co.evmetec.sdk.gpay;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TransactionInfo {
-    @P4.c_2("totalPrice")
+    @SerializedName("totalPrice")
     public String totalPrice;
-    @P4.c_2("totalPriceStatus")
+    @SerializedName("totalPriceStatus")
     public String totalPriceStatus;
-    @P4.c_2("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
-    @P4.c_2("currencyCode")
+    @SerializedName("currencyCode")
     public String currencyCode;
-    @P4.c_2("checkoutOption")
+    @SerializedName("checkoutOption")
     public String checkoutOption;
 }

@@ -10,7 +10,7 @@ import co.evmetec.sdk.database.entity.ContractF;
 import co.evmetec.sdk.network.v1.HOMivaraProfileNameV1;
 import co.evmetec.sdk.repo.CardContractDisplay;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class RKContractHelper {
 
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN_SERVER, Locale.ENGLISH);
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return dateFormat.format(date);
     }

@@ -29,9 +29,9 @@ import co.evmetec.sdk.network.v1.responses.AwsProfileUploadLinksDocsResponseBody
 import co.evmetec.sdk.network.v1.responses.CheckRefundForProfilePersonalizationResponseBody;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 
-import j$.time.LocalDate;
-import j$.time.Period;
-import j$.util.DesugarTimeZone;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.IOException;
@@ -288,7 +288,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         requestBody.validCardContracts = this.getValidCardContracts();
         requestBody.cardDump = this.cardSource.getCardDump();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        df.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         requestBody.cardSerial = String.valueOf(hMivaraCard.getTagId());
 
@@ -436,7 +436,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         LocalDate todayIn14Days = LocalDate.now().plusDays(14);
 
-        Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(hMivaraCard.getBirthDateMs());
 
         LocalDate cardBirthDate = LocalDate.of(

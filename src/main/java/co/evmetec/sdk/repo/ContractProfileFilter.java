@@ -5,7 +5,7 @@ import co.evmetec.sdk.hravkav.HORKProfileDate;
 
 import filter.Evaluator;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class ContractProfileFilter implements Evaluator<ContractF> {
                     if (contractF.getValidity_period() != null && contractF.getValidity_period().c != null) {
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                            simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             validUntilProfileDate = !simpleDateFormat.parse(contractF.getValidity_period().c).after(profileDate.date);
                         } catch (ParseException unused) {
                         }

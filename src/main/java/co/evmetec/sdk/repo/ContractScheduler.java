@@ -6,7 +6,6 @@ import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.hravkav.RKParser;
 import co.evmetec.sdk.hravkav.TransferContract;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ public class ContractScheduler {
     private int mode;
 
 
-    TimeZone utcTimeZone = DesugarTimeZone.getTimeZone("UTC");
+    TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
 
     public static class ContractGroups {
 
@@ -35,7 +34,7 @@ public class ContractScheduler {
         private Date cachedDate;
 
         ContractGroups() {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone("UTC");
+            TimeZone timeZone = TimeZone.getTimeZone("UTC");
             dateFormat.setTimeZone(timeZone);
         }
 
@@ -61,7 +60,7 @@ public class ContractScheduler {
             if (nextValidDate != null) {
                 Calendar cal = Calendar.getInstance();
                 int today = cal.get(Calendar.DAY_OF_YEAR);
-                cal.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                 cal.setTime(nextValidDate);
                 int nextDate = cal.get(Calendar.DAY_OF_YEAR);
                 if (today == nextDate) {
@@ -98,7 +97,7 @@ public class ContractScheduler {
     }
 
     private static Calendar getEndOfNextMonth(Date date) {
-        TimeZone utcTimeZone = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(utcTimeZone);

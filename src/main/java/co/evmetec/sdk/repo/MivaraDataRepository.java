@@ -118,14 +118,14 @@ import dbentity.PrimaryGroupEntity;
 
 import flavor.FlavorSettings;
 
-import j$.time.ZonedDateTime;
-import j$.time.chrono.ChronoZonedDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
+import java.time.ZonedDateTime;
+import java.time.chrono.ChronoZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 import j$.util.Collection$_EL;
 import j$.util.DesugarArrays;
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -446,10 +446,10 @@ public class MivaraDataRepository implements DataRepository {
         }
         Calendar now = Calendar.getInstance();
         Calendar endCal = Calendar.getInstance();
-        endCal.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        endCal.setTimeZone(TimeZone.getTimeZone("UTC"));
         endCal.setTimeInMillis(endDate);
         Calendar endMinus5 = Calendar.getInstance();
-        endMinus5.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        endMinus5.setTimeZone(TimeZone.getTimeZone("UTC"));
         endMinus5.setTimeInMillis(endDate);
         endMinus5.add(Calendar.DAY_OF_MONTH, -5);
         if (!(endMinus5.before(now) && endCal.after(now))) {

@@ -1,16 +1,16 @@
 package co.evmetec.sdk.network.busnear;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class TrainRidePriceResponseBody {
 
-    @c_2("singleRidePrice")
+    @SerializedName("singleRidePrice")
     public long singleRidePrice;
 
-    @c_2("predefined")
+    @SerializedName("predefined")
     public int predefined;
 
 

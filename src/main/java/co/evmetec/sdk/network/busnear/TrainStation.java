@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.busnear;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -8,15 +8,15 @@ import androidx.annotation.Keep;
 public class TrainStation {
 
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("rail_code")
+    @SerializedName("rail_code")
     public Integer railCode;
 
-    @c_2("stop_code")
+    @SerializedName("stop_code")
     public Integer stopCode;
 
-    @c_2("calypso_code")
+    @SerializedName("calypso_code")
     public long calypsoCode;
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.busnear;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,6 +9,6 @@ import java.util.ArrayList;
 @Keep
 public class TrainStationsResponseBody {
 
-    @c_2("stations")
+    @SerializedName("stations")
     public ArrayList<TrainStation> stations;
 }

@@ -1,12 +1,12 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class AgenciesListV1 {
 
-    @c_2("agencies")
+    @SerializedName("agencies")
     public ArrayList<AgencyV1> agencies;
 
 }

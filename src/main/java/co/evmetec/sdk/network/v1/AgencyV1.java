@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,17 +12,17 @@ import java.util.ArrayList;
 @Keep
 public class AgencyV1 implements Parcelable {
     private static final int ALPHA_1 = 0xFF000000;
-    @c_2("agencyId")
+    @SerializedName("agencyId")
     public int agencyId;
-    @c_2("agencyName")
+    @SerializedName("agencyName")
     public String agencyName;
-    @c_2("agencyLogo")
+    @SerializedName("agencyLogo")
     public String agencyLogo;
-    @c_2("agencySmallLogo")
+    @SerializedName("agencySmallLogo")
     public String agencySmallLogo;
-    @c_2("isSupported")
+    @SerializedName("isSupported")
     public boolean isSupported = false;
-    @c_2("color")
+    @SerializedName("color")
     private long color;
 
     public static final Creator<AgencyV1> CREATOR = new Creator<AgencyV1>() {

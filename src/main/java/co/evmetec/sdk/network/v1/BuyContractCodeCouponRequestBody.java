@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Build;
 
@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 import co.evmetec.sdk.network.v1.models.MivaraCardStatus;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -21,27 +21,27 @@ public class BuyContractCodeCouponRequestBody {
     public static final String DEVICE_MODEL_CODE_QUERY_PARAM = "device_model_code";
     public static final String DEVICE_MODEL_NAME_QUERY_PARAM = "device_model_name";
 
-    @c_2("contract_id")
+    @SerializedName("contract_id")
     public int contract_id;
-    @c_2("card_serial")
+    @SerializedName("card_serial")
     public long card_serial;
-    @c_2("startDate")
+    @SerializedName("startDate")
     public String startDate;
-    @c_2("flexible_credit_value_price")
+    @SerializedName("flexible_credit_value_price")
     public Integer price;
-    @c_2(DEVICE_MANUFACTURER_QUERY_PARAM)
+    @SerializedName(DEVICE_MANUFACTURER_QUERY_PARAM)
     public final String device_manufacturer = Build.MANUFACTURER;
-    @c_2(DEVICE_MODEL_CODE_QUERY_PARAM)
+    @SerializedName(DEVICE_MODEL_CODE_QUERY_PARAM)
     public final String device_model_code = Build.DEVICE;
-    @c_2(DEVICE_MODEL_NAME_QUERY_PARAM)
+    @SerializedName(DEVICE_MODEL_NAME_QUERY_PARAM)
     public final String device_model_name = Build.MODEL;
-    @c_2("card_dump")
+    @SerializedName("card_dump")
     private EvmeTecCardDump cardDump;
-    @c_2("couponToken")
+    @SerializedName("couponToken")
     public String couponToken;
-    @c_2("holderNumber")
+    @SerializedName("holderNumber")
     public long holderNumber;
-    @c_2("mivara_status")
+    @SerializedName("mivara_status")
     public MivaraCardStatus mivaraCardStatus;
 
     private BuyContractCodeCouponRequestBody() {
@@ -55,7 +55,7 @@ public class BuyContractCodeCouponRequestBody {
     @Deprecated
     private void setStartDate(long startDateMillis) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN, Locale.ENGLISH);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         startDate = sdf.format(startDateMillis);
     }
 

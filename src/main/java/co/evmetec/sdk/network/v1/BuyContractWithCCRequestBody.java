@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Build;
 
@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -20,67 +20,67 @@ public class BuyContractWithCCRequestBody {
     public static final String DEVICE_MODEL_CODE_QUERY_PARAM = "device_model_code";
     public static final String DEVICE_MODEL_NAME_QUERY_PARAM = "device_model_name";
 
-    @c_2("contract_id")
+    @SerializedName("contract_id")
     public int contract_id;
-    @c_2("card_serial")
+    @SerializedName("card_serial")
     public long card_serial;
-    @c_2("numberOfPayments")
+    @SerializedName("numberOfPayments")
     public int numberOfPayments;
-    @c_2("cc_token")
+    @SerializedName("cc_token")
     public String creditCardToken;
-    @c_2("cc_exp_date")
+    @SerializedName("cc_exp_date")
     public String creditCardExpireDate;
-    @c_2("cc_credit_company")
+    @SerializedName("cc_credit_company")
     public String creditCardCompany;
-    @c_2("couponInstituteCode")
+    @SerializedName("couponInstituteCode")
     public Integer couponInstituteCode;
-    @c_2("startDate")
+    @SerializedName("startDate")
     public String startDate;
-    @c_2("flexible_credit_value_price")
+    @SerializedName("flexible_credit_value_price")
     public Integer price;
-    @c_2("writeContractAndProfile")
+    @SerializedName("writeContractAndProfile")
     public boolean writeContractAndProfile;
-    @c_2("academicSchoolYear")
+    @SerializedName("academicSchoolYear")
     public String academicSchoolYear;
-    @c_2("holderProfDate")
+    @SerializedName("holderProfDate")
     public String holderProfDate;
-    @c_2("holderProfCode")
+    @SerializedName("holderProfCode")
     public int holderProfCode;
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     public String lastName;
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     public String birthDate;
-    @c_2("personalId")
+    @SerializedName("personalId")
     public String personalId;
-    @c_2("idDocName")
+    @SerializedName("idDocName")
     public String idDocName;
-    @c_2("academicDocName")
+    @SerializedName("academicDocName")
     public String academicDocName;
-    @c_2("studentDocName")
+    @SerializedName("studentDocName")
     public String studentDocName;
-    @c_2("universityId")
+    @SerializedName("universityId")
     public int universityId;
-    @c_2("mivaRaDocName")
+    @SerializedName("mivaRaDocName")
     public String mivaraDocName;
-    @c_2("cardType")
+    @SerializedName("cardType")
     public String cardType;
-    @c_2("couponToken")
+    @SerializedName("couponToken")
     public String couponToken;
-    @c_2(DEVICE_MANUFACTURER_QUERY_PARAM)
+    @SerializedName(DEVICE_MANUFACTURER_QUERY_PARAM)
     public final String device_manufacturer = Build.MANUFACTURER;
-    @c_2(DEVICE_MODEL_CODE_QUERY_PARAM)
+    @SerializedName(DEVICE_MODEL_CODE_QUERY_PARAM)
     public final String device_model_code = Build.DEVICE;
-    @c_2(DEVICE_MODEL_NAME_QUERY_PARAM)
+    @SerializedName(DEVICE_MODEL_NAME_QUERY_PARAM)
     public final String device_model_name = Build.MODEL;
-    @c_2("issuerCreditCompany")
+    @SerializedName("issuerCreditCompany")
     public String issuerCreditCompany;
-    @c_2("holderNumber")
+    @SerializedName("holderNumber")
     public long holderNumber;
-    @c_2("card_dump")
+    @SerializedName("card_dump")
     private EvmeTecCardDump cardDump;
-    @c_2("validation3dsUid")
+    @SerializedName("validation3dsUid")
     public String validation3dsUid;
 
     private BuyContractWithCCRequestBody() {
@@ -94,7 +94,7 @@ public class BuyContractWithCCRequestBody {
     @Deprecated
     private void setStartDate(long startDateMillis) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN, Locale.ENGLISH);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         startDate = sdf.format(startDateMillis);
     }
 }

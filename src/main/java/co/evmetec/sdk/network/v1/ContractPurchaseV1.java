@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Build;
 
@@ -13,80 +13,80 @@ import java.util.TimeZone;
 
 public class ContractPurchaseV1 {
 
-    @c_2("contract_id")
+    @SerializedName("contract_id")
     public int contractId;
 
-    @c_2("card_serial")
+    @SerializedName("card_serial")
     public long cardSerial;
 
-    @c_2("numberOfPayments")
+    @SerializedName("numberOfPayments")
     public int numberOfPayments;
 
-    @c_2("academicSchoolYear")
+    @SerializedName("academicSchoolYear")
     public String academicSchoolYear;
 
-    @c_2("holderProfDate")
+    @SerializedName("holderProfDate")
     public String holderProfDate;
 
-    @c_2("holderProfCode")
+    @SerializedName("holderProfCode")
     public int holderProfCode;
 
-    @c_2("writeContractAndProfile")
+    @SerializedName("writeContractAndProfile")
     public boolean writeContractAndProfile;
 
-    @c_2("holderNumber")
+    @SerializedName("holderNumber")
     public long holderNumber;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     public String lastName;
 
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     public String birthDate;
 
-    @c_2("personalId")
+    @SerializedName("personalId")
     public String personalId;
 
-    @c_2("idDocName")
+    @SerializedName("idDocName")
     public String idDocName;
 
-    @c_2("academicDocName")
+    @SerializedName("academicDocName")
     public String academicDocName;
 
-    @c_2("studentDocName")
+    @SerializedName("studentDocName")
     public String studentDocName;
 
-    @c_2("universityId")
+    @SerializedName("universityId")
     public int universityId;
 
-    @c_2("mivaRaDocName")
+    @SerializedName("mivaRaDocName")
     public String mivaRaDocName;
 
-    @c_2("couponInstituteCode")
+    @SerializedName("couponInstituteCode")
     public Integer couponInstituteCode;
 
-    @c_2("flexible_credit_value_price")
+    @SerializedName("flexible_credit_value_price")
     public Integer flexibleCreditValuePrice;
 
-    @c_2("startDate")
+    @SerializedName("startDate")
     public String startDate;
 
-    @c_2("card_dump")
+    @SerializedName("card_dump")
     private EvmeTecCardDump cardDump;
 
-    @c_2("mivara_status")
+    @SerializedName("mivara_status")
     public MivaraCardStatus mivaraStatus;
 
-    @c_2("wallet_data")
+    @SerializedName("wallet_data")
     public Object walletData;
 
-    @c_2("googlePay")
+    @SerializedName("googlePay")
     public GooglePayData googlePay;
 
     static class GooglePayData {
-        @c_2("paymentMethodData")
+        @SerializedName("paymentMethodData")
         GooglePayData.PaymentMethodInfo paymentMethod;
 
         GooglePayData(GooglePayData.PaymentMethodInfo googlePayData) {
@@ -94,7 +94,7 @@ public class ContractPurchaseV1 {
         }
 
         static class PaymentMethodInfo {
-            @c_2("info")
+            @SerializedName("info")
             Object info;
 
             PaymentMethodInfo(Object googlePayData) {
@@ -103,20 +103,20 @@ public class ContractPurchaseV1 {
         }
     }
 
-    @c_2("invoice_name")
+    @SerializedName("invoice_name")
     public String invoiceName;
 
-    @c_2("invoice_email")
+    @SerializedName("invoice_email")
     public String invoiceEmail;
 
-    @c_2("wallet_provider")
+    @SerializedName("wallet_provider")
     private final String walletProvider = "GOOGLEPAY";
 
-    @c_2("device_manufacturer")
+    @SerializedName("device_manufacturer")
     public final String deviceManufacturer = Build.MANUFACTURER;
-    @c_2("device_model_code")
+    @SerializedName("device_model_code")
     public final String deviceModelCode = Build.DEVICE;
-    @c_2("device_model_name")
+    @SerializedName("device_model_name")
     public final String deviceModelName = Build.MODEL;
 
     private ContractPurchaseV1() {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -20,52 +20,52 @@ public class ContractV1 implements Comparable<ContractV1>, Cloneable {
 
     public static final int ETT_A_STORED_VALUE = 6;
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("barcode")
+    @SerializedName("barcode")
     public String barcode;
 
-    @c_2("etta_id")
+    @SerializedName("etta_id")
     public int etta_id;
 
-    @c_2("ettb_id")
+    @SerializedName("ettb_id")
     public int ettb_id;
 
-    @c_2("price")
+    @SerializedName("price")
     public int priceCents;
 
-    @c_2("operators")
+    @SerializedName("operators")
     public ArrayList<String> operators;
 
-    @c_2("predefined_contract")
+    @SerializedName("predefined_contract")
     public PredefinedContractV1 predefinedContract;
 
-    @c_2("customer_profile")
+    @SerializedName("customer_profile")
     public CustomerProfileV1 passengerProfile;
 
-    @c_2("priority")
+    @SerializedName("priority")
     public int priority;
 
-    @c_2("ettb")
+    @SerializedName("ettb")
     public int ettb;
 
-    @c_2("cheaper_in_profiles")
+    @SerializedName("cheaper_in_profiles")
     public ArrayList<Integer> cheaperProfilesList;
 
-    @c_2("metropolin")
+    @SerializedName("metropolin")
     public HashMap<String, String> metropolin;
 
-    @c_2("reformGroup")
+    @SerializedName("reformGroup")
     public HashMap<String, ReformGroup> reformGroupMap;
 
-    @c_2("is_permitted_for_anonymous")
+    @SerializedName("is_permitted_for_anonymous")
     public boolean isForAnonymous;
 
-    @c_2("counter_value")
+    @SerializedName("counter_value")
     public int counter_value;
 
-    @c_2("validity_period")
+    @SerializedName("validity_period")
     public ValidityPeriodV1 validity_period;
 
     @NonNull
@@ -187,7 +187,7 @@ public class ContractV1 implements Comparable<ContractV1>, Cloneable {
 
     @Keep
     public static class ReformGroup {
-        @c_2("name")
+        @SerializedName("name")
         String name;
 
         HashMap<String, String> subgroup;

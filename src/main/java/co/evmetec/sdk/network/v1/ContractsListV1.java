@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 @Keep
 public class ContractsListV1 implements Serializable {
 
-    @c_2("contracts")
+    @SerializedName("contracts")
     public ArrayList<ContractV1> contracts;
 
 }

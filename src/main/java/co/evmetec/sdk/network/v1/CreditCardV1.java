@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -8,30 +8,30 @@ import androidx.annotation.Keep;
 public class CreditCardV1 {
 
     private static final String DEFAULT_TRUE = "t";
-    @c_2("passengersCreditCardId")
+    @SerializedName("passengersCreditCardId")
     public String passengersCreditCardId;
-    @c_2("creditCardLastDigits")
+    @SerializedName("creditCardLastDigits")
     public String creditCardLastDigits;
-    @c_2("creditCardExpDate")
+    @SerializedName("creditCardExpDate")
     public String creditCardExpDate;
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     public String isDefault = null;
-    @c_2("creditCompany")
+    @SerializedName("creditCompany")
     public String creditCompany;
-    @c_2("creditCardFirstName")
+    @SerializedName("creditCardFirstName")
     public String creditCardFirstName;
 
-    @c_2("creditCardLastName")
+    @SerializedName("creditCardLastName")
     public String creditCardLastName;
-    @c_2("twoFactorAutRequired")
+    @SerializedName("twoFactorAutRequired")
     public boolean twoFactorAuthRequired;
 
-    @c_2("mpiHostedPageUrl")
+    @SerializedName("mpiHostedPageUrl")
     public String mpiHostedPageUrl;
 
-    @c_2("threeDSecureRequired")
+    @SerializedName("threeDSecureRequired")
     public boolean threeDSecureRequired;
-    @c_2("creditCardEmail")
+    @SerializedName("creditCardEmail")
     public String creditCardEmail;
 
     public String getHolderName() {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 @Keep
 public class CreditCardsListV1 {
 
-    @c_2("creditCards")
+    @SerializedName("creditCards")
     public ArrayList<CreditCardV1> creditCards;
 
 }

@@ -1,37 +1,37 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class CreditDetailsV1 {
 
-    @c_2("creditCardLastDigits")
+    @SerializedName("creditCardLastDigits")
     private final String creditCardLastDigits;
-    @c_2("creditCardExpDate")
+    @SerializedName("creditCardExpDate")
     private final String creditCardExpDate;
-    @c_2("creditCardToken")
+    @SerializedName("creditCardToken")
     private final String creditCardToken;
-    @c_2("creditCardTokenTelofun")
+    @SerializedName("creditCardTokenTelofun")
     private final String creditCardTokenTelofun;
-    @c_2("creditCompany")
+    @SerializedName("creditCompany")
     private final String creditCompany;
-    @c_2("firstName")
+    @SerializedName("firstName")
     private final String firstName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     private final String lastName;
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
-    @c_2("id")
+    @SerializedName("id")
     private final String idNumber;
-    @c_2("cardType")
+    @SerializedName("cardType")
     private final String cardType;
-    @c_2("issuerCreditCompany")
+    @SerializedName("issuerCreditCompany")
     private final String issuerCreditCompany;
-    @c_2("auth3DS")
+    @SerializedName("auth3DS")
     private String auth3DS;
-    @c_2("verified3DS")
+    @SerializedName("verified3DS")
     private boolean verified3DS;
 
     public CreditDetailsV1(String creditCardLastDigits, String creditCardExpDate, String creditCardToken,

@@ -1,12 +1,12 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class DefaultCardBodyV1 {
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     public final boolean isDefault;
 
     public DefaultCardBodyV1() {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
 @Keep
 public class MivaraParametersContainerV1 implements Serializable {
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public Long updatedAt;
 
-    @c_2("topupParameters")
+    @SerializedName("topupParameters")
     public MivaraParametersV1 topupParameters;
 
 }

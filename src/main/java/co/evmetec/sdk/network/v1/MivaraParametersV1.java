@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
 @Keep
 public class MivaraParametersV1 implements Serializable {
 
-    @c_2("alertDaysToRenew")
+    @SerializedName("alertDaysToRenew")
     public String alertDaysToRenew;
 
-    @c_2("expiredDaysToRenew")
+    @SerializedName("expiredDaysToRenew")
     public String expiredDaysToRenew;
 
-    @c_2("academicSchoolYear")
+    @SerializedName("academicSchoolYear")
     public String academicSchoolYear = "2018-2019";
 
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,22 +10,22 @@ import java.util.Arrays;
 @Keep
 public class MivaraReformAreaV1 {
 
-    @c_2("map")
+    @SerializedName("map")
     public String map;
-    @c_2("reformAreas")
+    @SerializedName("reformAreas")
     public ArrayList<ReformAreaV1> reformAreas;
 
     public static class ReformAreaV1 {
 
-        @c_2("id")
+        @SerializedName("id")
         public int id;
-        @c_2("code")
+        @SerializedName("code")
         public float code;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("metropolin")
+        @SerializedName("metropolin")
         /*package*/ int metropolin;
-        @c_2("settlements")
+        @SerializedName("settlements")
         /*package*/ String settlements;
 
         public ArrayList<String> getSettlements() {

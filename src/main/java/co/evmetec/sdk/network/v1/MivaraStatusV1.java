@@ -1,16 +1,16 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class MivaraStatusV1 {
 
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     public int errorCode;
 
-    @c_2("errorMsg")
+    @SerializedName("errorMsg")
     public String errorMsg;
 
 }

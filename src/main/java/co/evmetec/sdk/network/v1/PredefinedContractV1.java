@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,16 +13,16 @@ import java.util.ArrayList;
 @Keep
 public class PredefinedContractV1 implements Serializable, Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("comment")
+    @SerializedName("comment")
     public String comment;
 
-    @c_2("operators")
+    @SerializedName("operators")
     public ArrayList<Integer> operators;
-    @c_2("reform_areas")
+    @SerializedName("reform_areas")
     public ArrayList<Integer> reform_areas;
 
     protected PredefinedContractV1(Parcel in) {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 @Keep
 public class RPContractsList implements Serializable {
 
-    @c_2("productGroups")
+    @SerializedName("productGroups")
     public ArrayList<RPContractType> productGroups;
 
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,21 +9,21 @@ public class ResponseBodyV1<T> {
 
     public static class ResponseStatusV1 {
 
-        @c_2("errorCode")
+        @SerializedName("errorCode")
         public int errorCode;
 
-        @c_2("errorMsg")
+        @SerializedName("errorMsg")
         public String errorMsg;
 
     }
 
-    @c_2("status")
+    @SerializedName("status")
     public ResponseStatusV1 status;
 
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 
-    @c_2("badParams")
+    @SerializedName("badParams")
     public String badParams;
 
 }

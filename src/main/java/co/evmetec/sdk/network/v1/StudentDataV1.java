@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,43 +9,43 @@ import java.io.Serializable;
 @Keep
 public class StudentDataV1 implements Serializable {
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     public String lastName;
 
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     public String birthDate;
 
-    @c_2("idNumber")
+    @SerializedName("idNumber")
     public String idNumber;
 
-    @c_2("academy")
+    @SerializedName("academy")
     public UniversityV1 academy;
 
-    @c_2("profileIdToExtendId")
+    @SerializedName("profileIdToExtendId")
     public int profileIdToExtendId;
 
-    @c_2("profileIdToExtendDate")
+    @SerializedName("profileIdToExtendDate")
     public String profileIdToExtendDate;
 
-    @c_2("idDocName")
+    @SerializedName("idDocName")
     public String idDocName;
 
-    @c_2("academicDocName")
+    @SerializedName("academicDocName")
     public String academicDocName;
 
-    @c_2("studentDocName")
+    @SerializedName("studentDocName")
     public String studentDocName;
 
-    @c_2("academicSchoolYear")
+    @SerializedName("academicSchoolYear")
     public String academicSchoolYear;
 
-    @c_2("mivaRaDocName")
+    @SerializedName("mivaRaDocName")
     public String mivaRaDocName;
 
-    @c_2("writeContractAndProfile")
+    @SerializedName("writeContractAndProfile")
     public boolean writeContractAndProfile;
 
     @Override

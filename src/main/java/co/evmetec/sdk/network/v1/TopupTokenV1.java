@@ -1,25 +1,25 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class TopupTokenV1 {
     public static final int CC_ERROR_REFUSE = 4;
-    @c_2("topupToken")
+    @SerializedName("topupToken")
     public String topupToken;
 
-    @c_2("transaction_code")
+    @SerializedName("transaction_code")
     public Integer transactionCode;
 
-    @c_2("refundInaccessibleCreditValue")
+    @SerializedName("refundInaccessibleCreditValue")
     public Integer refundInaccessibleCreditValue;
 
-    @c_2("cc_error_code")
+    @SerializedName("cc_error_code")
     public int ccErrorCode;
 
-    @c_2("operator_id")
+    @SerializedName("operator_id")
     public int operatorId;
 
 }

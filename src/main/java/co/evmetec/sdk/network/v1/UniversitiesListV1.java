@@ -1,12 +1,12 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class UniversitiesListV1 implements Serializable {
 
-    @c_2("universities")
+    @SerializedName("universities")
     public UniversityV1[] universities;
 
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -8,13 +8,13 @@ import java.io.Serializable;
 
 public class UniversityV1 implements Serializable, Comparable<UniversityV1> {
 
-    @c_2("universityId")
+    @SerializedName("universityId")
     public int universityId;
 
-    @c_2("name")
+    @SerializedName("name")
     public String universityName;
 
-    @c_2("address")
+    @SerializedName("address")
     public String address;
 
     @Override

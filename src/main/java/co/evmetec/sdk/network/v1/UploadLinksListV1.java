@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
 @Keep
 public class UploadLinksListV1 implements Serializable {
 
-    @c_2("urls")
+    @SerializedName("urls")
     public UploadLinksV1 uploadLinks;
 
 }

@@ -1,19 +1,19 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class UploadLinksV1 {
 
-    @c_2("mivaRaDoc")
+    @SerializedName("mivaRaDoc")
     public String mivaraDoc;
-    @c_2("studentDoc")
+    @SerializedName("studentDoc")
     public String studentCard;
-    @c_2("idDoc")
+    @SerializedName("idDoc")
     public String idDoc;
-    @c_2("academicDoc")
+    @SerializedName("academicDoc")
     public String academicDoc;
 
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,13 +12,13 @@ import java.io.Serializable;
 @Keep
 public class ValidityPeriodV1 implements Serializable, Parcelable {
 
-    @c_2("validity_start_date")
+    @SerializedName("validity_start_date")
     public String validity_start_date;
 
-    @c_2("validity_end_date")
+    @SerializedName("validity_end_date")
     public String validity_end_date;
 
-    @c_2("is_active")
+    @SerializedName("is_active")
     public boolean is_active;
 
 

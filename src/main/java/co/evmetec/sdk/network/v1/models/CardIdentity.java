@@ -1,8 +1,10 @@
 package co.evmetec.sdk.network.v1.models;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CardIdentity {
-    @P4.c_2("id")
+    @SerializedName("id")
     public String id;
-    @P4.c_2("serial")
+    @SerializedName("serial")
     public String serial;
 }

@@ -1,42 +1,44 @@
 package co.evmetec.sdk.network.v1.models;
 
+import com.google.gson.annotations.SerializedName;
+
 public class FineRecord {
-    @P4.c_2("fineID")
+    @SerializedName("fineID")
     public Integer fineId;
 
-    @P4.c_2("statusID")
+    @SerializedName("statusID")
     public int statusId;
 
-    @P4.c_2("statusDesc")
+    @SerializedName("statusDesc")
     public String statusDesc;
 
-    @P4.c_2("eventDate")
+    @SerializedName("eventDate")
     public String eventDate;
 
-    @P4.c_2("eventTime")
+    @SerializedName("eventTime")
     public String eventTime;
 
-    @P4.c_2("reasonDesc")
+    @SerializedName("reasonDesc")
     public String reasonDesc;
 
-    @P4.c_2("payDateTime")
+    @SerializedName("payDateTime")
     public String payDateTime;
 
-    @P4.c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
 
-    @P4.c_2("lastName")
+    @SerializedName("lastName")
     public String lastName;
 
-    @P4.c_2("price")
+    @SerializedName("price")
     public float price;
 
-    @P4.c_2("errorCode")
+    @SerializedName("errorCode")
     public int errorCode;
 
-    @P4.c_2("repNo")
+    @SerializedName("repNo")
     public long repNo;
 
-    @P4.c_2("lineCode")
+    @SerializedName("lineCode")
     public int lineCode;
 }

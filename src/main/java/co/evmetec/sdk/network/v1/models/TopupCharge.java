@@ -1,18 +1,20 @@
 package co.evmetec.sdk.network.v1.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.math.BigDecimal;
 
 public class TopupCharge {
-    @P4.c_2("topupToken")
+    @SerializedName("topupToken")
     public String topupToken;
 
-    @P4.c_2("amount")
+    @SerializedName("amount")
     public BigDecimal amount;
 
-    @P4.c_2("chargeType")
+    @SerializedName("chargeType")
     public String chargeType;
 
-    @P4.c_2("barcode")
+    @SerializedName("barcode")
     public String barcode;
 
 }

@@ -1,15 +1,17 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 @Keep
 public class AssignMivaraToPhoneRequestBody {
     @NonNull
-    @P4.c_2("phone")
+    @SerializedName("phone")
     String phone;
 
-    @P4.c_2("card_serial")
+    @SerializedName("card_serial")
     long cardSerial;
 
     public AssignMivaraToPhoneRequestBody(long cardSerial, @NonNull String phone) {

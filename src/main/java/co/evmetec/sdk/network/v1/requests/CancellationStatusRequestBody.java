@@ -1,11 +1,13 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 import co.evmetec.sdk.network.v1.models.CardBinarySnapshot;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,17 +15,17 @@ import java.util.Locale;
 
 @Keep
 public class CancellationStatusRequestBody {
-    @P4.c_2("refund_topup_token")
+    @SerializedName("refund_topup_token")
     private final String token;
-    @P4.c_2("refund_topup_status")
+    @SerializedName("refund_topup_status")
     private final int status;
-    @P4.c_2("refund_topup_result_code")
+    @SerializedName("refund_topup_result_code")
     private final Integer resultCode;
-    @P4.c_2("card_binary_snapshot")
+    @SerializedName("card_binary_snapshot")
     private CardBinarySnapshot cardBinarySnapshot;
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     private EvmeTecCardDump cardDump;
-    @P4.c_2("time_stamp")
+    @SerializedName("time_stamp")
     private final String timeStamp;
 
     public CancellationStatusRequestBody(String token, int status, Integer resultCode) {
@@ -32,7 +34,7 @@ public class CancellationStatusRequestBody {
         this.resultCode = resultCode;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.timeStamp = sdf.format(new Date());
     }
 

@@ -1,9 +1,9 @@
 package co.evmetec.sdk.network.v1.requests
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDesc
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 class CardDescriptionBody(
-    @c_2("card_description")
+    @SerializedName("card_description")
     private val cardDesc: EvmeTecCardDesc
 )

@@ -1,15 +1,17 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import co.evmetec.ravkavlib.core.EvmeTecCardDesc;
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 
 public class CardDumpRequestBody {
-    @P4.c_2("personal_id")
+    @SerializedName("personal_id")
     public String personalId;
 
-    @P4.c_2("card_description")
+    @SerializedName("card_description")
     public EvmeTecCardDesc cardDescription;
 
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     public EvmeTecCardDump cardDump;
 }

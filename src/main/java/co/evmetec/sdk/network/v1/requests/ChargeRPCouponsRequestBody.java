@@ -1,5 +1,7 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
@@ -7,27 +9,27 @@ public class ChargeRPCouponsRequestBody {
     public transient static final String PAYMENT_METHOD_TYPE_CREDIT_CARD = "credit";
     public transient static final String PAYMENT_METHOD_TYPE_CASH = "cash";
 
-    @P4.c_2("payment_method_type")
+    @SerializedName("payment_method_type")
     public String paymentMethodType;
 
-    @P4.c_2("amount")
+    @SerializedName("amount")
     public Long centAmount;
 
-    @P4.c_2("ravpass_contract_id")
+    @SerializedName("ravpass_contract_id")
     public Integer contractId;
 
-    @P4.c_2("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @P4.c_2("cc_token")
+    @SerializedName("cc_token")
     public String ccToken;
 
-    @P4.c_2("cc_exp_date")
+    @SerializedName("cc_exp_date")
     public String ccExpDate;
 
-    @P4.c_2("cc_credit_company")
+    @SerializedName("cc_credit_company")
     public String ccCreditCompany;
 
-    @P4.c_2("pin_code")
+    @SerializedName("pin_code")
     public String pinCode;
 }

@@ -1,11 +1,13 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 import co.evmetec.sdk.network.v1.models.CardBinarySnapshot;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,19 +15,19 @@ import java.util.Locale;
 
 @Keep
 public class ChargingStatusRequestBody {
-    @P4.c_2("topup_token")
+    @SerializedName("topup_token")
     private final String token;
-    @P4.c_2("topup_status")
+    @SerializedName("topup_status")
     private final int status;
-    @P4.c_2("topup_result_code")
+    @SerializedName("topup_result_code")
     private final Integer resultCode;
-    @P4.c_2("client_key")
+    @SerializedName("client_key")
     private final String clientKey;
-    @P4.c_2("cardBinarySnapshot")
+    @SerializedName("cardBinarySnapshot")
     private CardBinarySnapshot cardBinarySnapshot;
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     private EvmeTecCardDump cardDump;
-    @P4.c_2("time_stamp")
+    @SerializedName("time_stamp")
     private final String timeStamp;
 
     public ChargingStatusRequestBody(String token, int status, Integer resultCode, String clientKey) {
@@ -35,7 +37,7 @@ public class ChargingStatusRequestBody {
         this.clientKey = clientKey;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.timeStamp = sdf.format(new Date());
     }
 

@@ -1,5 +1,7 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
@@ -12,6 +14,6 @@ public class CheckForMivaraActionsRequestBody {
     }
 
     @NonNull
-    @P4.c_2("card_description")
+    @SerializedName("card_description")
     public EvmeTecCardDesc cardDescription;
 }

@@ -1,5 +1,7 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import co.evmetec.sdk.network.v1.models.SimpleCardContract;
@@ -8,9 +10,9 @@ import java.util.ArrayList;
 
 @Keep
 public class CheckRefundForProfilePersonalizationRequestBody {
-    @P4.c_2("profile_code")
+    @SerializedName("profile_code")
     public int requestedProfileId;
 
-    @P4.c_2("valid_card_contracts")
+    @SerializedName("valid_card_contracts")
     public ArrayList<SimpleCardContract> validCardContracts;
 }

@@ -1,13 +1,15 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 @Keep
 public class CreateExternalUserRequestBody {
-    @P4.c_2("user_id")
+    @SerializedName("user_id")
     private final String userId;
-    @P4.c_2("client_key")
+    @SerializedName("client_key")
     private final String clientKey;
 
     public CreateExternalUserRequestBody(@NonNull String userId, @NonNull String clientKey) {

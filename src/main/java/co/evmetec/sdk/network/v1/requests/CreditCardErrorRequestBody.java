@@ -1,13 +1,15 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class CreditCardErrorRequestBody {
-    @P4.c_2("cc_token")
+    @SerializedName("cc_token")
     public String ccToken;
 
-    @P4.c_2("credit_guard_error")
+    @SerializedName("credit_guard_error")
     public String ralsaDexError;
 
     public CreditCardErrorRequestBody(String ccToken, String ralsaDexError) {

@@ -1,10 +1,12 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class ExtendMivaraRequestBody {
-    @P4.c_2("card_serial")
+    @SerializedName("card_serial")
     long cardSerial;
 
     public ExtendMivaraRequestBody(long cardSerial) {

@@ -1,15 +1,17 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 @Keep
 public class FineSummaryRequestBody {
-    @P4.c_2("from_date")
+    @SerializedName("from_date")
     public LocalDate fromDate;
 
-    @P4.c_2("to_date")
+    @SerializedName("to_date")
     public LocalDate toDate;
 
     public FineSummaryRequestBody(LocalDate from, LocalDate to) {

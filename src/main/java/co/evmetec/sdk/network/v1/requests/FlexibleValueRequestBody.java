@@ -1,18 +1,20 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 
 public class FlexibleValueRequestBody {
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     EvmeTecCardDump cardDump;
 
-    @P4.c_2("card_serial")
+    @SerializedName("card_serial")
     long cardSerial;
 
-    @P4.c_2("profile_id")
+    @SerializedName("profile_id")
     int profileId;
 
-    @P4.c_2("flexible_stored_value")
+    @SerializedName("flexible_stored_value")
     long flexibleStoredValue;
 
     public FlexibleValueRequestBody(EvmeTecCardDump cardDump, long cardSerial, int profileId, long flexibleStoredValue) {

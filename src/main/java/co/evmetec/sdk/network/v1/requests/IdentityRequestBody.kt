@@ -2,15 +2,15 @@ package co.evmetec.sdk.network.v1.requests
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDesc
 import co.evmetec.ravkavlib.core.EvmeTecCardDump
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 class IdentityRequestBody(
-    @c_2("card_dump")
+    @SerializedName("card_dump")
     private val cardDump: EvmeTecCardDump,
-    @c_2("card_description")
+    @SerializedName("card_description")
     private val cardDescription: EvmeTecCardDesc,
-    @c_2("id_number")
+    @SerializedName("id_number")
     private val idNumber: String?,
-    @c_2("is_passport")
+    @SerializedName("is_passport")
     private val isPassport: Boolean?
 )

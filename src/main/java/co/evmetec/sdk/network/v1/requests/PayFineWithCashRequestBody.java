@@ -1,12 +1,14 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class PayFineWithCashRequestBody {
-    @P4.c_2("fine_id")
+    @SerializedName("fine_id")
     public Integer fineId;
 
-    @P4.c_2("pin_code")
+    @SerializedName("pin_code")
     public String pinCode;
 }

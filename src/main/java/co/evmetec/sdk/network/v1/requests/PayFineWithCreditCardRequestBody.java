@@ -1,18 +1,20 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class PayFineWithCreditCardRequestBody {
-    @P4.c_2("fine_id")
+    @SerializedName("fine_id")
     public Integer fineId;
 
-    @P4.c_2("cc_token")
+    @SerializedName("cc_token")
     public String creditCardToken;
 
-    @P4.c_2("cc_credit_company")
+    @SerializedName("cc_credit_company")
     public String creditCardCompany;
 
-    @P4.c_2("cc_exp_date")
+    @SerializedName("cc_exp_date")
     public String creditCardExpireDate;
 }

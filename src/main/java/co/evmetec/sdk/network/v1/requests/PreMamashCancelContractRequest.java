@@ -1,45 +1,47 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 
 @Keep
 public class PreMamashCancelContractRequest {
-    @P4.c_2("contract_validity_start_date")
+    @SerializedName("contract_validity_start_date")
     public String contractValidityStartDate;
 
-    @P4.c_2("contract_sale_date")
+    @SerializedName("contract_sale_date")
     public String contractSaleDate;
 
-    @P4.c_2("contract_validity_end_date")
+    @SerializedName("contract_validity_end_date")
     public String contractValidityEndDate;
 
-    @P4.c_2("contract_provider")
+    @SerializedName("contract_provider")
     public int contractProvider;
 
-    @P4.c_2("contract_customer_profile")
+    @SerializedName("contract_customer_profile")
     public int contractCustomerProfile;
 
-    @P4.c_2("predefined")
+    @SerializedName("predefined")
     public int predefined;
 
-    @P4.c_2("etta")
+    @SerializedName("etta")
     public int etta;
 
-    @P4.c_2("ettb")
+    @SerializedName("ettb")
     public int ettb;
 
-    @P4.c_2("mivara_number")
+    @SerializedName("mivara_number")
     public long mivaraNumber;
 
-    @P4.c_2("contract_index")
+    @SerializedName("contract_index")
     public int contractIndex;
 
-    @P4.c_2("contract_last_event")
+    @SerializedName("contract_last_event")
     public Integer contractLastEvent;
 
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     public EvmeTecCardDump cardDump;
 
     public static class CancelContractBuilder {

@@ -1,22 +1,24 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class PreOrderStatus {
-    @P4.c_2("country_code")
+    @SerializedName("country_code")
     public String countryCode;
 
-    @P4.c_2("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @P4.c_2("pre_order_id")
+    @SerializedName("pre_order_id")
     public String preOrderId;
 
-    @P4.c_2("client_key")
+    @SerializedName("client_key")
     public String clientKey;
 
-    @P4.c_2("status_id")
+    @SerializedName("status_id")
     public String preOrderStatusId;
 
 }

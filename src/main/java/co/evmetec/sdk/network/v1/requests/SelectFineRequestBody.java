@@ -1,15 +1,17 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class SelectFineRequestBody {
-    @P4.c_2("fineID")
+    @SerializedName("fineID")
     public String fineId;
 
-    @P4.c_2("fineDate")
+    @SerializedName("fineDate")
     public String fineDate;
 
-    @P4.c_2("email")
+    @SerializedName("email")
     public String email;
 }

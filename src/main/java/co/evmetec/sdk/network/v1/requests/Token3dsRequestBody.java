@@ -1,29 +1,31 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.EvmeTecCardDump;
 
 @Keep
 public class Token3dsRequestBody {
-    @P4.c_2("contract_id")
+    @SerializedName("contract_id")
     public int contract_id;
 
-    @P4.c_2("holderNumber")
+    @SerializedName("holderNumber")
     public long holderNumber;
 
-    @P4.c_2("creditCardToken")
+    @SerializedName("creditCardToken")
     public String creditCardToken;
 
-    @P4.c_2("creditCardExpDate")
+    @SerializedName("creditCardExpDate")
     public String creditCardExpireDate;
 
-    @P4.c_2("cardType")
+    @SerializedName("cardType")
     public String cardType;
 
-    @P4.c_2("issuerCreditCompany")
+    @SerializedName("issuerCreditCompany")
     public String issuerCreditCompany;
 
-    @P4.c_2("card_dump")
+    @SerializedName("card_dump")
     public EvmeTecCardDump cardDump;
 }

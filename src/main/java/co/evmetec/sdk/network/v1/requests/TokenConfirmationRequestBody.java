@@ -1,10 +1,12 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class TokenConfirmationRequestBody {
-    @P4.c_2("topup_token")
+    @SerializedName("topup_token")
     private final String token;
 
     public TokenConfirmationRequestBody(String token) {

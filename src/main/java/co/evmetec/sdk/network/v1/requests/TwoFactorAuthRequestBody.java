@@ -1,15 +1,17 @@
 package co.evmetec.sdk.network.v1.requests;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 @Keep
 public class TwoFactorAuthRequestBody {
     @NonNull
-    @P4.c_2("pinCode")
+    @SerializedName("pinCode")
     public String pinCode;
 
-    @P4.c_2("verificationUid")
+    @SerializedName("verificationUid")
     public String verificationUid;
 
     public TwoFactorAuthRequestBody(@NonNull String pinCode) {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,20 +10,20 @@ import co.evmetec.sdk.network.v1.ResponseBodyV1;
 public class AwsProfileUploadLinksDocsResponseBody extends ResponseBodyV1<AwsProfileUploadLinksDocsResponseBody.Body> {
     @Keep
     public static class Body {
-        @c_2("urls")
+        @SerializedName("urls")
         public Urls urls;
     }
     @Keep
     public static class Urls {
-        @c_2("idDoc")
+        @SerializedName("idDoc")
         public UrlExt idDoc;
     }
     @Keep
     public static class UrlExt {
-        @c_2("jpg")
+        @SerializedName("jpg")
         public String jpeg;
 
-        @c_2("pdf")
+        @SerializedName("pdf")
         public String pdf;
     }
 }

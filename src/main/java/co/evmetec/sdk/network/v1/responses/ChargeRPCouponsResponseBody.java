@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,16 +11,16 @@ public class ChargeRPCouponsResponseBody extends ResponseBodyV1<ChargeRPCouponsR
 
     @Keep
     public static class Body {
-        @c_2("coupons")
+        @SerializedName("coupons")
         public Coupons coupons;
     }
 
     @Keep
     public static class Coupons {
-        @c_2("transaction_reference_number")
+        @SerializedName("transaction_reference_number")
         public String transactionId;
 
-        @c_2("value")
+        @SerializedName("value")
         public Long centValue;
     }
 }

@@ -2,16 +2,16 @@ package co.evmetec.sdk.network.v1.responses
 
 import androidx.annotation.Keep
 import co.evmetec.sdk.network.v1.ResponseBodyV1
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CheckForRefundEligibilityResponseBody : ResponseBodyV1<CheckForRefundEligibilityResponseBody.Data>() {
     data class Data(
-            @c_2("amount")
+            @SerializedName("amount")
             val amount: String? = null,
-            @c_2("rk_contract_id")
+            @SerializedName("rk_contract_id")
             val rkContractId: String? = null,
-            @c_2("cancel_method")
+            @SerializedName("cancel_method")
             val cancelMethod: String? = null
     ) {
 

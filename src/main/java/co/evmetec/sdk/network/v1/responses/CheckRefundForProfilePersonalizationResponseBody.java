@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,10 +10,10 @@ import co.evmetec.sdk.network.v1.ResponseBodyV1;
 public class CheckRefundForProfilePersonalizationResponseBody extends ResponseBodyV1<CheckRefundForProfilePersonalizationResponseBody.Body> {
     @Keep
     public static class Body {
-        @c_2("inaccessible_stored_amount")
+        @SerializedName("inaccessible_stored_amount")
         public int amountCents;
 
-        @c_2("refund_inaccessible_stored_value_eligible")
+        @SerializedName("refund_inaccessible_stored_value_eligible")
         public boolean refundEligible;
     }
 }

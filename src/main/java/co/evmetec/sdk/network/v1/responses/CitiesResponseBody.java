@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class CitiesResponseBody extends ResponseBodyV1<CitiesResponseBody.Body> {
     @Keep
     public static class Body {
-        @c_2("cities")
+        @SerializedName("cities")
         public ArrayList<HashMap<String, String>> cities;
     }
 }

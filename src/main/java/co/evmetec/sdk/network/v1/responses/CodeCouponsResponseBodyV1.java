@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class CodeCouponsResponseBodyV1 extends ResponseBodyV1<CodeCouponsResponseBodyV1.CodeCouponsContainer> {
     // Wrapper for the "codeCoupons" list in the response.
     public static class CodeCouponsContainer {
-        @c_2("codeCoupons")
+        @SerializedName("codeCoupons")
         public ArrayList<CodeCoupon> codeCoupons;
     }
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,10 +13,10 @@ public class FineSummaryResponseBodyV1 extends ResponseBodyV1<FineSummaryRespons
     @Keep
     public static class FineSummaryV1 {
 
-        @c_2("total_cash")
+        @SerializedName("total_cash")
         public BigDecimal totalCash;
 
-        @c_2("total_credit")
+        @SerializedName("total_credit")
         public BigDecimal totalCredit;
 
     }

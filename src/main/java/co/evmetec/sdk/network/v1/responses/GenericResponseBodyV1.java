@@ -1,19 +1,19 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class GenericResponseBodyV1 {
-    @c_2("status")
+    @SerializedName("status")
     public ErrorStatus status;
 
     public static class ErrorStatus {
-        @c_2("errorCode")
+        @SerializedName("errorCode")
         public int errorCode;
 
-        @c_2("errorMsg")
+        @SerializedName("errorMsg")
         public String errorMessage;
     }
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +14,7 @@ public class MivaraCouponResponseBodyV1 extends ResponseBodyV1<MivaraCouponRespo
     // Container for the "coupons" list in the response
     @Keep
     public static class CouponWorkAround {
-        @c_2("coupons")
+        @SerializedName("coupons")
         public ArrayList<CouponV1> coupons;
     }
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,7 +10,7 @@ import co.evmetec.sdk.network.v1.ResponseBodyV1;
 public class PayFineWithCashResponseBodyV1 extends ResponseBodyV1<PayFineWithCashResponseBodyV1.PaymentResult> {
     @Keep
     public static class PaymentResult {
-        @c_2("paymentIdentifier")
+        @SerializedName("paymentIdentifier")
         public String paymentIdentifier;
     }
 }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class PreOrderContractResponseBodyV1 extends ResponseBodyV1<PreOrderContractResponseBodyV1.PreOrderWorkAround> {
     @Keep
     public static class PreOrderWorkAround {
-        @c_2("preorders")
+        @SerializedName("preorders")
         public ArrayList<PreOrderContractV1> preOrders;
     }
 }

@@ -3,7 +3,7 @@ package co.evmetec.sdk.network.v1.responses
 import androidx.annotation.Keep
 import co.evmetec.sdk.SimpleDate
 import co.evmetec.sdk.network.v1.ResponseBodyV1
-import P4.c_2
+import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 
 @Keep
@@ -11,18 +11,18 @@ class PredefinedTopupStatusResponseBody : ResponseBodyV1<PredefinedTopupStatusRe
 
     @Keep
     class Data(
-            @c_2("status")
+            @SerializedName("status")
             val status: Boolean = false,
-            @c_2("profile_data")
+            @SerializedName("profile_data")
             val profileData: Profile? = null,
     )
 
     class Profile(
-            @c_2("id")
+            @SerializedName("id")
             val id: String? = null,
-            @c_2("name")
+            @SerializedName("name")
             val name: String? = null,
-            @c_2("profile_date")
+            @SerializedName("profile_date")
             private val profileDate: String? = null,
     ) {
 

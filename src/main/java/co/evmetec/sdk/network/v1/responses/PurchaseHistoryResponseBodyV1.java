@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class PurchaseHistoryResponseBodyV1 extends ResponseBodyV1<PurchaseHistoryResponseBodyV1.Body> {
     @Keep
     public static class Body {
-        @c_2("history")
+        @SerializedName("history")
         public ArrayList<PurchaseHistoryV1> purchaseHistories;
     }
 }

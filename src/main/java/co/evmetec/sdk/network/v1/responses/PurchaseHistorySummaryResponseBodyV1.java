@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,31 +12,31 @@ public class PurchaseHistorySummaryResponseBodyV1 extends ResponseBodyV1<Purchas
 
     @Keep
     public static class PurchaseHistorySummaryContainer {
-        @c_2("history")
+        @SerializedName("history")
         public PurchaseHistorySummaryHistory history;
     }
 
     @Keep
     public static class PurchaseHistorySummaryHistory {
-        @c_2("daily_sum")
+        @SerializedName("daily_sum")
         public PurchaseSummaryV1 dailySum;
 
-        @c_2("yesterday_sum")
+        @SerializedName("yesterday_sum")
         public PurchaseSummaryV1 yesterdaySum;
 
-        @c_2("weekly_sum")
+        @SerializedName("weekly_sum")
         public PurchaseSummaryV1 weeklySum;
 
-        @c_2("prev_week_sum")
+        @SerializedName("prev_week_sum")
         public PurchaseSummaryV1 prevWeeklySum;
 
-        @c_2("monthly_sum")
+        @SerializedName("monthly_sum")
         public PurchaseSummaryV1 monthlySum;
 
-        @c_2("prev_monthly_sum")
+        @SerializedName("prev_monthly_sum")
         public PurchaseSummaryV1 prevMonthlySum;
 
-        @c_2("custom_date_sum")
+        @SerializedName("custom_date_sum")
         public PurchaseSummaryV1 customDateSum;
     }
 }

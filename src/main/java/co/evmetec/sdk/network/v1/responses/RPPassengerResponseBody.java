@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,7 +11,7 @@ import co.evmetec.sdk.network.v1.models.RPPassenger;
 public class RPPassengerResponseBody extends ResponseBodyV1<RPPassengerResponseBody.Body> {
     @Keep
     public static class Body {
-        @c_2("passenger_name")
+        @SerializedName("passenger_name")
         public RPPassenger rpPassenger;
     }
 }

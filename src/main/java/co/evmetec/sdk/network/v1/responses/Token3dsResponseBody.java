@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.responses;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -10,25 +10,25 @@ import co.evmetec.sdk.network.v1.ResponseBodyV1;
 public class Token3dsResponseBody extends ResponseBodyV1<Token3dsResponseBody.Body> {
     @Keep
     public static class Body {
-        @c_2("operator_id")
+        @SerializedName("operator_id")
         public Integer operatorId;
 
-        @c_2("contractPrice")
+        @SerializedName("contractPrice")
         public Integer contractPrice;
 
-        @c_2("topupToken")
+        @SerializedName("topupToken")
         public String topupTokenAndValidationUid;
 
-        @c_2("validationUid")
+        @SerializedName("validationUid")
         public String validationUid;
 
-        @c_2("threeDSecureRequired")
+        @SerializedName("threeDSecureRequired")
         public boolean threeDSecureRequired;
 
-        @c_2("twoFactorAutRequired")
+        @SerializedName("twoFactorAutRequired")
         public boolean twoFactorAuthRequired;
 
-        @c_2("mpiHostedPageUrl")
+        @SerializedName("mpiHostedPageUrl")
         public String mpiHostedPageUrl;
     }
 }

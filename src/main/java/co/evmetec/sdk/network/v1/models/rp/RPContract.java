@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.models.rp;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,25 +13,25 @@ import java.util.Locale;
 
 @Keep
 public class RPContract {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("validity_from_date")
+    @SerializedName("validity_from_date")
     private String validityFromDate;
 
-    @c_2("validity_until_date")
+    @SerializedName("validity_until_date")
     private String validityUntilDate;
 
-    @c_2("price")
+    @SerializedName("price")
     public int priceCents;
 
-    @c_2("price_after_discount")
+    @SerializedName("price_after_discount")
     public int priceAfterDiscount;
 
     private static final String TAG = "RPContract";

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.models.rp;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 @Keep
 public class RPContractTransportType implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("products")
+    @SerializedName("products")
     public ArrayList<RPContract> rpContracts;
 
     public RPContractTransportType(int id, String name, ArrayList<RPContract> rpContracts) {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.network.v1.models.rp;
 
-import P4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 @Keep
 public class RPContractType {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
     @Keep
@@ -20,9 +20,9 @@ public class RPContractType {
         BUDGET
     }
 
-    @c_2("group_type")
+    @SerializedName("group_type")
     public RPContractGroupType groupType;
 
-    @c_2("product_sub_groups")
+    @SerializedName("product_sub_groups")
     public ArrayList<RPContractTransportType> rpTransportTypes;
 }

@@ -1,0 +1,26 @@
+#!/usr/bin/env python3
+"""generate-sources step: copy src/main/java into target/staged-sources, less the files that the
+README's "Left out of the build" list names (files that do not compile yet), one line each:
+- `path/under/src/main/java`: reason
+Both compilers read the staged copy."""
+import os, re, shutil, sys
+
+base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(__file__), '..'))
+src, out = os.path.join(base, 'src/main/java'), os.path.join(base, 'target/staged-sources')
+readme = open(os.path.join(base, 'README.md'), encoding='utf-8').read()
+section = readme.split('<!-- left-out:begin -->')[1].split('<!-- left-out:end -->')[0]
+left = set(re.findall(r'^- `([^`]+)`', section, re.M))
+for path in left:
+    if not os.path.isfile(os.path.join(src, path)):
+        sys.exit(f'README left-out list names {path}, which is not in src/main/java')
+shutil.rmtree(out, ignore_errors=True)
+kept = 0
+for root, _, files in os.walk(src):
+    for name in files:
+        rel = os.path.relpath(os.path.join(root, name), src)
+        if rel in left or not name.endswith(('.java', '.kt')):
+            continue
+        os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+        shutil.copy2(os.path.join(src, rel), os.path.join(out, rel))
+        kept += 1
+print(f'stage-sources: {kept} files staged, {len(left)} left out (README.md)')
