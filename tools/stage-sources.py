@@ -2,7 +2,7 @@
 """generate-sources step: copy src/main/java into target/staged-sources, less the files that the
 README's "Left out of the build" list names (files that do not compile yet), one line each:
 - `path/under/src/main/java`: reason
-Both compilers read the staged copy."""
+Both compilers read the staged copy; target/classes is emptied first."""
 import os, re, shutil, sys
 
 base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(__file__), '..'))
@@ -14,6 +14,8 @@ for path in left:
     if not os.path.isfile(os.path.join(src, path)):
         sys.exit(f'README left-out list names {path}, which is not in src/main/java')
 shutil.rmtree(out, ignore_errors=True)
+# no incremental builds: classes of files that have since been left out must not linger
+shutil.rmtree(os.path.join(base, 'target/classes'), ignore_errors=True)
 kept = 0
 for root, _, files in os.walk(src):
     for name in files:
