@@ -28,70 +28,70 @@ public class RKNavigator {
 
     public void navigateToAcademySelection() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, AcademySelectionFragment.newInstance()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, AcademySelectionFragment.newInstance()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commit();
     }
 
     public void navigateToAddPaymentMethod() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         new AddCreditCardFragment(),
                         "co.evmetec.paymentMethods").
-                g("null").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                i();
+                addToBackStack("null").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                commitAllowingStateLoss();
     }
 
     @Deprecated
     public void navigateToApplyForProfileAge75() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, StudentRenewalFragment3.newInstance(), "applyForProfileAge75").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("applyForProfileAge75").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, StudentRenewalFragment3.newInstance(), "applyForProfileAge75").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("applyForProfileAge75").
+                commit();
     }
 
     public void navigateToCancelNotPossible(String serialNumber) {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, CancelTopupNotPossibleFragment.Companion.newInstance(serialNumber), "topupNotPossible").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("CancelNotPossible").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, CancelTopupNotPossibleFragment.Companion.newInstance(serialNumber), "topupNotPossible").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("CancelNotPossible").
+                commit();
     }
 
     public void navigateToCancelTopup() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new CancelTopupFragment(), "cancelContract").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("CancelTopUp").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new CancelTopupFragment(), "cancelContract").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("CancelTopUp").
+                commit();
     }
 
     public void navigateToCancelTopupDone() {
         DebugLog.debug(TAG, "navigateToCancelTopupDone");
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new FinishCreditFragment(), "canelTopupDone").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("CancelTopUpDone").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new FinishCreditFragment(), "canelTopupDone").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("CancelTopUpDone").
+                commit();
     }
 
     public void navigateToCancelTopupSVCancelDone() {
         DebugLog.debug(TAG, "navigateToCancelTopupSVCancelDone");
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new CancelTopupSvDoneFragment(), "canelTopupDone").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("CancelTopUpSVCancelDone").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new CancelTopupSvDoneFragment(), "canelTopupDone").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("CancelTopUpSVCancelDone").
+                commit();
     }
 
     public void navigateToCardContent() {
@@ -100,290 +100,290 @@ public class RKNavigator {
 
     public void navigateToCardContent(boolean addToBackStack) {
         FragmentTransaction fragmentTransaction = getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, RKCardContentFragment.newInstance(), "rkCardContent").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, RKCardContentFragment.newInstance(), "rkCardContent").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (addToBackStack) {
-            fragmentTransaction.g("backStackCardContent");
+            fragmentTransaction.addToBackStack("backStackCardContent");
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void navigateToCardRenewal() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         CardRenewalFragment.newInstance(),
                         "cardRenewalContainerFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("cardRenewal").
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("cardRenewal").
+                commitAllowingStateLoss();
     }
 
     public void navigateToCheckout(int contractAreaId, boolean isFromStore) {
         boolean isRefundAvailable = getRepository().isRefundAvailable();
-        getFragmentManager().q().
-                q(ResourceIds.main_content_fragment,
+        getFragmentManager().beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         FragmentFactory.
                                 create(isRefundAvailable).
                                 createFragment(contractAreaId, isFromStore),
                         "contractDetails").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackContractAreas").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackContractAreas").
+                commit();
     }
 
     public void navigateToCheckout(int contractAreaId, boolean isFromStore, int cardContractSerial) {
         boolean isRefundAvailable = getRepository().isRefundAvailable();
-        getFragmentManager().q().
-                q(ResourceIds.main_content_fragment,
+        getFragmentManager().beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         FragmentFactory.
                                 create(isRefundAvailable).
                                 createFragmentWithExtra(contractAreaId, isFromStore, cardContractSerial),
                         "contractDetails").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackContractAreas").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackContractAreas").
+                commit();
     }
 
 
     public void navigateToCheckoutWC(int contractAreaId) {
-        getFragmentManager().q().
-                q(ResourceIds.main_content_fragment,
+        getFragmentManager().beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         RKCheckoutContractWarCompensationFragment.newInstance(contractAreaId),
                         "contractDetails"
                 ).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackContractAreas").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackContractAreas").
+                commit();
     }
 
     public void navigateToCodeCouponCheck() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractDetailsFragment.newInstance(),
                         "contractDetails").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("codeCouponCheck").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("codeCouponCheck").
+                commit();
     }
 
     public void navigateToCompensationStudent() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new ContractStoreListFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("studentCompensation").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new ContractStoreListFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("studentCompensation").
+                commit();
     }
 
     public void navigateToContractAreasMap(int contractId) {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractMapFragment.newInstance(contractId, true),
                         "Areas").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackContractAreas").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackContractAreas").
+                commit();
     }
 
     public void navigateToContractEvents(boolean renewal) {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractEventsFragment.newInstance(renewal)).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractEvents").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractEvents").
+                commit();
     }
 
     public void navigateToContractStoreContracts() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new StoreContractsFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractStoreContracts").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new StoreContractsFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractStoreContracts").
+                commit();
     }
 
     public void navigateToContractStoreGroupedContracts() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractStoreFragment.newInstance()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractStoreGroupedContracts").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractStoreGroupedContracts").
+                commit();
     }
 
     public void navigateToContractStoreInGroupWC() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new ContractStoreWcFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractStoreInGroupWC").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new ContractStoreWcFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractStoreInGroupWC").
+                commit();
     }
 
     public void navigateToContractStoreMain() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractStoreMainFragment.newInstance()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractsSearch").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractsSearch").
+                commit();
     }
 
     public void navigateToContractStoreWarCompensation() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new ContractStoreFragment2()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractStoreContracts").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new ContractStoreFragment2()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractStoreContracts").
+                commit();
     }
 
     public void navigateToContractValues() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, ContractValuesFragment.newInstance()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("ContractsStoreValues").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, ContractValuesFragment.newInstance()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("ContractsStoreValues").
+                commit();
     }
 
     public void navigateToConvertMivaraCard() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new ConvertCardFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("convertMivara").
-                i();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new ConvertCardFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("convertMivara").
+                commitAllowingStateLoss();
     }
 
     public void navigateToConvertMivaraUser() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new ConvertMivaraUserFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("convertMivaraUser").
-                i();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new ConvertMivaraUserFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("convertMivaraUser").
+                commitAllowingStateLoss();
     }
 
     public void navigateToCoupons() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         CouponsFragment.newInstance()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("Coupons").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("Coupons").
+                commit();
     }
 
     public void navigateToCustomerSupport() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContactSupportFragment.newInstance(),
                         "customerSupportFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commitAllowingStateLoss();
     }
 
     public void navigateToDeleteContract() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         ContractDeleteFragment.newInstance(),
                         "cardWriteFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackWriteToCard").
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackWriteToCard").
+                commitAllowingStateLoss();
     }
 
     public void navigateToOpenAccountDone() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new OpenAccountApprovedFragment(), "openAccountApproved").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("openAccountApproved").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new OpenAccountApprovedFragment(), "openAccountApproved").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("openAccountApproved").
+                commit();
     }
 
     public void navigateToPaymentMethods() {
         getFragmentManager().
-                q().
-                g("paymentMethods").
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                addToBackStack("paymentMethods").
+                replace(ResourceIds.main_content_fragment,
                         PaymentMethodsFragment.newInstance(),
                         "co.evmetec.paymentMethods").
-                h();
+                commit();
     }
 
     public void navigateToPreMamashCancelContract(CardContractDisplay cardContractDisplay) {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         CancelContractFragment.newInstance(cardContractDisplay),
                         "cancelContract").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("CancelContract").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("CancelContract").
+                commit();
     }
 
     public void navigateToPreProfile(Integer contractSerialNumber) {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, PreProfileFragment.Companion.newInstance(contractSerialNumber)).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, PreProfileFragment.Companion.newInstance(contractSerialNumber)).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commit();
     }
 
     @Deprecated
     public void navigateToRKPredefinedMap(int profileSerialNumber) {
         getFragmentManager().
-                q().
-                q(
+                beginTransaction().
+                replace(
                         ResourceIds.main_content_fragment,
                         MapFragment.newInstance(profileSerialNumber),
                         "Areas").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackContractAreas").
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackContractAreas").
+                commit();
     }
 
     public void navigateToMivaraOpenAccount() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new RKOpenAccountFragment(), "mivaraCloseAccount").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("mivaraCloseAccount").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new RKOpenAccountFragment(), "mivaraCloseAccount").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("mivaraCloseAccount").
+                commit();
     }
 
     public void navigateToMivaraPredefinedWriting() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         new WritePredefinedFragment(),
                         "cardWriteFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackWriteToCard").
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackWriteToCard").
+                commitAllowingStateLoss();
     }
 
     public void navigateToMivaraWriting() {
-        getFragmentManager().q().q(ResourceIds.main_content_fragment,
+        getFragmentManager().beginTransaction().replace(ResourceIds.main_content_fragment,
                 CardWriteContainerFragment.newInstance(),
                 "cardWriteFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackWriteToCard").
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackWriteToCard").
+                commitAllowingStateLoss();
     }
 
     public void navigateToMivaraWritingWithPreorder(
@@ -394,56 +394,56 @@ public class RKNavigator {
         int idInteger;
         idInteger = Integer.valueOf(evmetecTicketId);
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         CardWriteContainerFragment.newInstanceWithArgs(preOrderId, idInteger, authToken, mivaraNumber),
                         "cardWriteFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("backStackWriteToCard").
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("backStackWriteToCard").
+                commitAllowingStateLoss();
     }
 
     public void navigateToSettings() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         new BnbSettingsFragment(),
                         "customerSupportFragment").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                h();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commit();
     }
 
     public void navigateToStoredValueUnlock() {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, new UnlockStoredValueFragment()).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("storedValueUnlock").
-                i();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new UnlockStoredValueFragment()).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("storedValueUnlock").
+                commitAllowingStateLoss();
     }
 
     @Deprecated
     public void navigateToStudentRenewal(String token) {
         StudentRenewalFragment2 studentRenewalFragment = StudentRenewalFragment2.newInstance(token);
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, studentRenewalFragment).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("studentRenewal").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, studentRenewalFragment).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("studentRenewal").
+                commit();
     }
 
     @Deprecated
     public void navigateToStudentRenewalWithIdCheck() {
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment,
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment,
                         new StudentRenewalFragment(),
                         "studentWithIdCheck").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                i();
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commitAllowingStateLoss();
     }
 
     public void navigateToTakePictureForProfile(String profileName,
@@ -451,11 +451,11 @@ public class RKNavigator {
                                                 String backStackName,
                                                 boolean uploadImageOnTakePictureComplete) {
         getFragmentManager().
-                q().
-                p(ResourceIds.main_content_fragment, NativeCameraFragment.newInstance(profileName, profileAdditionalText, backStackName, uploadImageOnTakePictureComplete)).
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g(null).
-                i();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, NativeCameraFragment.newInstance(profileName, profileAdditionalText, backStackName, uploadImageOnTakePictureComplete)).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack(null).
+                commitAllowingStateLoss();
     }
 
     public void navigateToTwoFactorAuthSms() {
@@ -464,11 +464,11 @@ public class RKNavigator {
     public void navigateToWarCompensation() {
         DebugLog.debug(TAG, "navigateToWarCompensation");
         getFragmentManager().
-                q().
-                q(ResourceIds.main_content_fragment, new WarCompensationFragment(), "warCompensation").
-                v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
-                g("WarCompensation").
-                h();
+                beginTransaction().
+                replace(ResourceIds.main_content_fragment, new WarCompensationFragment(), "warCompensation").
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
+                addToBackStack("WarCompensation").
+                commit();
     }
 
     private DataRepository getRepository() {
@@ -476,11 +476,11 @@ public class RKNavigator {
     }
 
     public void popBackStackToStart() {
-        getFragmentManager().l1(null, 0);
+        getFragmentManager().popBackStack(null, 0);
     }
 
     public void popCloseAccount() {
-        getFragmentManager().l1("mivaraCloseAccount", 1);
+        getFragmentManager().popBackStack("mivaraCloseAccount", 1);
     }
 
     public RKNavigator(FragmentManager fragmentManager) {
