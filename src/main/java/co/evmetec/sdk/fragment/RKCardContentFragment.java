@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
@@ -56,7 +58,6 @@ import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 
 import co.evmetec.sdk.repo.FlaggedResult;
 
-import j$.util.Collection$_EL;
 import java.util.TimeZone;
 
 import java.text.DateFormat;
@@ -67,7 +68,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l0.A_2;
+import androidx.core.view.MenuProvider;
 
 @Keep
 public class RKCardContentFragment extends Fragment implements CardContractsAdapter.Listener {
@@ -135,7 +136,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         if (activity != null) {
             activity.setTitle(SdkStringIds.ho_main_activity_title);
             if (getRepository().isLoggedIn()) {
-                activity.A(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+                activity.addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
             }
         }
 
@@ -223,7 +224,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void loadPreOrders() {
-        getRepository().observeRefreshing().i(getViewLifecycleOwner(), (flags)->{
+        getRepository().observeRefreshing().observe(getViewLifecycleOwner(), (flags)->{
             if (flags.valid) {
                 PredefinedTopupStatusResponseBody.Data predefinedTopupStatus = getRepository().getPredefinedTopupStatus();
                 if (predefinedTopupStatus != null) {
@@ -250,7 +251,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void checkAndFetchRefundZahavkav() {
         DataRepository dataRepository = getRepository();
-        dataRepository.observeCardState().i(getViewLifecycleOwner(), (cardStatusState -> {
+        dataRepository.observeCardState().observe(getViewLifecycleOwner(), (cardStatusState -> {
             FlaggedResult.ResultType creditResult = cardStatusState.isEnabled();
             if (cardStatusState.getResult() && creditResult != null && Boolean.TRUE.equals(creditResult.isRefundable())) {
                 Integer creditValue = creditResult.getCreditAmount();
@@ -313,10 +314,10 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         activityResultLauncher.launch(intent);
     }
 
-    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new c.d_2(), result -> {
-        if (result.c() == 2) {
+    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == 2) {
             binding.progress.setVisibility(View.VISIBLE);
-            getRepository().observeProfileTopup(true).i(getViewLifecycleOwner(), (repoResponse -> {
+            getRepository().observeProfileTopup(true).observe(getViewLifecycleOwner(), (repoResponse -> {
                 binding.progress.setVisibility(View.GONE);
                 switch (repoResponse.error) {
                     case 0:
@@ -342,7 +343,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void fetchCardStatus(Runnable callback) {
         binding.progress.setVisibility(View.VISIBLE);
-        getRepository().observeTermsShown().i(this.getViewLifecycleOwner(), (aBoolean -> {
+        getRepository().observeTermsShown().observe(this.getViewLifecycleOwner(), (aBoolean -> {
             binding.progress.setVisibility(View.GONE);
             if(callback != null) callback.run();
             if (showMivaraMivaraStatusIfNeeded()) return;
@@ -443,7 +444,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     private void preDefinedClicked() {
         binding.progress.setVisibility(View.VISIBLE);
         getRepository().observePredefinedTopup()
-                .i(getViewLifecycleOwner(), (repoResponse -> {
+                .observe(getViewLifecycleOwner(), (repoResponse -> {
                     binding.progress.setVisibility(View.GONE);
                     switch (repoResponse.error) {
                         case 0:
@@ -563,16 +564,16 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         if (preOrderContractV1s.size() > 1) {
             int containerId = ((ViewGroup) getView().getParent()).getId();
             getParentFragmentManager()
-                    .q()
-                    .q(containerId,
+                    .beginTransaction()
+                    .replace(containerId,
                             PreOrderFragmentFactory.create(
                                     hMivaraCard.getTagId()
                             ),
                             "preOrderFragment"
                     )
-                    .v(4097)
-                    .g("prePaid")
-                    .i();
+                    .setTransition(4097)
+                    .addToBackStack("prePaid")
+                    .commitAllowingStateLoss();
         } else {
             chargePrePaid(preOrderContractV1s.get(0));
         }
@@ -585,7 +586,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
         binding.progress.setVisibility(View.VISIBLE);
         getRepository().observeTopupRequest(preOrderContractHolder)
-                .i(getViewLifecycleOwner(), purchaseResponse -> {
+                .observe(getViewLifecycleOwner(), purchaseResponse -> {
                     binding.progress.setVisibility(View.GONE);
                     if (purchaseResponse == null) {
                         DebugLog.warn(TAG, "purchaseResponse == null");
@@ -632,7 +633,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
         binding.progress.setVisibility(View.VISIBLE);
         getRepository().observeHasSale()
-                .i(getViewLifecycleOwner(), aBoolean -> {
+                .observe(getViewLifecycleOwner(), aBoolean -> {
                     binding.progress.setVisibility(View.GONE);
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "cardRenewalClicked aBoolean == null");
@@ -643,12 +644,12 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                         navigator.navigateToCardRenewal();
                     } else {
                         new AlertDialog.Builder(getActivity())
-                                .t("fail card renewal")
-                                .i("unkonwn error")
-                                .o(SdkStringIds.rk_ok, (dialog, button) -> {
+                                .setTitle("fail card renewal")
+                                .setMessage("unkonwn error")
+                                .setPositiveButton(SdkStringIds.rk_ok, (dialog, button) -> {
 
                                 })
-                                .v();
+                                .show();
                     }
                 });
     }
@@ -663,7 +664,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             binding.progress.setVisibility(View.VISIBLE);
             DataRepository repository = getRepository();
             StringBooleanPair stringBooleanPair = new StringBooleanPair();
-            repository.convertMivara(stringBooleanPair).i(getViewLifecycleOwner(), repoResponse -> {
+            repository.convertMivara(stringBooleanPair).observe(getViewLifecycleOwner(), repoResponse -> {
                 binding.progress.setVisibility(View.GONE);
                 if (repoResponse == null) {
                     return;
@@ -693,7 +694,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeProfiles() {
         DataRepository dataRepository = getRepository();
-        dataRepository.observeProfileNames().i(getViewLifecycleOwner(), mivaraProfiles -> {
+        dataRepository.observeProfileNames().observe(getViewLifecycleOwner(), mivaraProfiles -> {
             if (mivaraProfiles == null) {
                 DebugLog.warn(TAG, "mivaraProfiles == null");
                 return;
@@ -786,7 +787,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void setProfile(List<HOMivaraProfileNameV1> livMivaRaProfiles, TextView textView, HORKProfileDate hrkProfileDate) {
-        @ColorInt int errorColor = c0.h_2.d(getResources(), DrawableResources.rk_red, null);
+        @ColorInt int errorColor = ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null);
         DateFormat dateFormat = new SimpleDateFormat(CARD_DATE_PATTERN, Locale.ENGLISH);
         String profileName = ContractAdapter.getProfileDescription(livMivaRaProfiles, hrkProfileDate.id);
         String profileExp = dateFormat.format(hrkProfileDate.date);
@@ -804,7 +805,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     private void subscribeCardContractDisplay() {
         DebugLog.verbose(TAG, "subscribeCardContractDisplay");
         DataRepository dataRepository = getRepository();
-        dataRepository.observeCardContracts().i(getViewLifecycleOwner(), list -> {
+        dataRepository.observeCardContracts().observe(getViewLifecycleOwner(), list -> {
             DebugLog.verbose(TAG, "getCardDisplayContracts:observe:result");
             invalidContractsAdapter.setContracts(ContractAdapter.getMivaRaCardDisplayContracts(list, false));
             validContractsAdapter.setContracts(ContractAdapter.getMivaRaCardDisplayContracts(list, true));
@@ -816,7 +817,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeAgencies() {
         CardWriteViewModel contractViewModel = getContractViewModel();
-        contractViewModel.getAgencies().i(getViewLifecycleOwner(), result -> {
+        contractViewModel.getAgencies().observe(getViewLifecycleOwner(), result -> {
             invalidContractsAdapter.setAgencies(result.data.agencies);
             validContractsAdapter.setAgencies(result.data.agencies);
         });
@@ -830,7 +831,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     private void subscribeRemoteSettings() {
         DataRepository dataRepository = getRepository();
 
-        dataRepository.observeRemoteSettings().i(getViewLifecycleOwner(), remoteSettingsEntity -> {
+        dataRepository.observeRemoteSettings().observe(getViewLifecycleOwner(), remoteSettingsEntity -> {
             if (remoteSettingsEntity.rkContractCancelDays != null) {
                 validContractsAdapter.setCancelDays(remoteSettingsEntity.rkContractCancelDays);
             }
@@ -839,7 +840,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeCheckMivaraActions() {
         DataRepository dataRepository = getRepository();
-        dataRepository.observeMivaraActions().i(getViewLifecycleOwner(), (mivaraActions) -> {
+        dataRepository.observeMivaraActions().observe(getViewLifecycleOwner(), (mivaraActions) -> {
             if (mivaraActions == null) {
                 return;
             }
@@ -852,11 +853,11 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void handleStoreValueActions(@NonNull MivaraActions.StoredValue storedValue) {
         DataRepository dataRepository = getRepository();
-        dataRepository.observeProfileNames().i(getViewLifecycleOwner(), (list -> {
+        dataRepository.observeProfileNames().observe(getViewLifecycleOwner(), (list -> {
             String message;
             if (storedValue.convertStoredValue != null && storedValue.unlockStoredValue != null) {
                 final int index = storedValue.unlockStoredValue.profileToId;
-                String name = Collection$_EL.stream(list)
+                String name = list.stream()
                         .filter(profile -> isProfileWithId(index, profile))
                         .map(RKCardContentFragment::getProfileNameFor)
                         .findFirst()
@@ -864,7 +865,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                 message = getString(SdkStringIds.horksdk_convert_stored_value,name != null ? name : String.valueOf(index));
             } else if (storedValue.convertStoredValue != null) {
                 int profileTo = storedValue.convertStoredValue.profileToId;
-                String name = Collection$_EL.stream(list)
+                String name = list.stream()
                         .filter(profile -> isProfileWithId(profileTo, profile))
                         .map(RKCardContentFragment::getProfileNameFor)
                         .findFirst()
@@ -895,7 +896,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
         binding.progress.setVisibility(View.VISIBLE);
         getRepository().observeNetworkConnected()
-                .i(getViewLifecycleOwner(), aBoolean -> {
+                .observe(getViewLifecycleOwner(), aBoolean -> {
                     binding.progress.setVisibility(View.GONE);
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "storedValueUnlockOrConvertClicked aBoolean == null");
@@ -906,19 +907,19 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                         navigator.navigateToStoredValueUnlock();
                     } else {
                         new AlertDialog.Builder(getActivity())
-                                .t("fail storedValueUnlockOrConvertClicked")
-                                .i("unkonwn error")
-                                .o(SdkStringIds.rk_ok, (dialog, button) -> {
+                                .setTitle("fail storedValueUnlockOrConvertClicked")
+                                .setMessage("unkonwn error")
+                                .setPositiveButton(SdkStringIds.rk_ok, (dialog, button) -> {
 
                                 })
-                                .v();
+                                .show();
                     }
                 });
     }
 
     private void subscribeWarCompensations() {
         DataRepository dataRepository = getRepository();
-        dataRepository.getCardUtils().isWarCompensationAvailable().i(getViewLifecycleOwner(), (isEnabled) -> {
+        dataRepository.getCardUtils().isWarCompensationAvailable().observe(getViewLifecycleOwner(), (isEnabled) -> {
             if (isEnabled) {
                 addOrUpdateWarCompensationsMessages();
             }
@@ -952,7 +953,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
         binding.progress.setVisibility(View.VISIBLE);
         getRepository().observeContractsRefresh()
-                .i(getViewLifecycleOwner(), repoResponse -> {
+                .observe(getViewLifecycleOwner(), repoResponse -> {
                     binding.progress.setVisibility(View.GONE);
                     if (repoResponse == null) {
                         DebugLog.warn(TAG, "zahavKavRefundClicked repoResponse == null");
@@ -977,7 +978,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeRPCoupons() {
         CardWriteViewModel contractViewModel = getContractViewModel();
-        contractViewModel.hasRpCoupons(getViewLifecycleOwner()).i(getViewLifecycleOwner(), (response) -> {
+        contractViewModel.hasRpCoupons(getViewLifecycleOwner()).observe(getViewLifecycleOwner(), (response) -> {
             if (response == null || !response) {
                 subscribeRKCoupons();
             }
@@ -986,7 +987,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeRKCoupons() {
         CardWriteViewModel viewModel = getContractViewModel();
-        viewModel.getCoupons().i(getViewLifecycleOwner(), (coupons -> {
+        viewModel.getCoupons().observe(getViewLifecycleOwner(), (coupons -> {
             mCoupons = coupons;
             if (hasUsableCoupons()) {
                 MessageAdapter.MessageData messageData = new MessageAdapter.MessageData(
@@ -1045,7 +1046,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                 .setNegativeButton(SdkStringIds.rk_cancel)
                 .show(getChildFragmentManager(), "closeAccount",(dialog, button)->{
                     if(button == 1){
-                        getRepository().observeContracts().i(getViewLifecycleOwner(), repoResponse -> {
+                        getRepository().observeContracts().observe(getViewLifecycleOwner(), repoResponse -> {
                             if (repoResponse == null) {
                                 return;
                             }
@@ -1152,14 +1153,14 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
     }
 
-    private final l0.B_2 menuProvider = new l0.B_2() {
+    private final MenuProvider menuProvider = new MenuProvider() {
         @Override
-        public void c(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+        public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
             menuInflater.inflate(co.evmetec.sdk.MenuResIds.rk_card_content_menu, menu);
         }
 
         @Override
-        public boolean a(@NonNull MenuItem menuItem) {
+        public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == ResourceIds.order_mivara_card) {
                 showOrderMivara(requireActivity());
@@ -1180,13 +1181,13 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
 
         @Override
-        public void b(Menu menu) {
-            A_2.a(this, menu);
+        public void onMenuClosed(Menu menu) {
+            MenuProvider.super.onMenuClosed(menu);
         }
 
         @Override
-        public void d(@NonNull Menu menu) {
-            A_2.b(this, menu);
+        public void onPrepareMenu(@NonNull Menu menu) {
+            MenuProvider.super.onPrepareMenu(menu);
             if (Boolean.TRUE.equals(hMivaraCard.isAnonymous()) || Boolean.TRUE.equals(getRepository().isAnonymousUser())){
                 return;
             }
