@@ -1,7 +1,5 @@
 package co.evmetec.sdk.fragment;
 
-import C0.a_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,11 +24,11 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
-
-import c.c_2;
-import c.d_2;
 
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.DrawableIds;
@@ -82,10 +80,10 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
     private int selectedImageOption = 0;
 
     private final ActivityResultLauncher<Intent> galleryLauncher =
-            registerForActivityResult(new d_2(), this::onGalleryResult);
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGalleryResult);
 
     private final ActivityResultLauncher<String> cameraPermissionLauncher =
-            registerForActivityResult(new c_2(), this::onCameraPermissionResult);
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onCameraPermissionResult);
 
     private static class StudentRenewalViews {
         private final TextView explanationView;
@@ -582,7 +580,7 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
 
     private void startCamera(int requestType) {
         if (getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-            int permissionCheck = b0.b_2.a(getContext(), "android.permission.CAMERA");
+            int permissionCheck = ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA");
             DebugLog.debug(TAG, "startCameraFragment:permissionCheck: " + permissionCheck);
             if (permissionCheck != 0) {
                 DebugLog.debug(TAG, "request camera permission");
@@ -640,8 +638,8 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
 
                 boolean containsOrientation = false;
                 try {
-                    a_2 exifReader = new a_2(file);
-                    int orientationExifValue = exifReader.m("Orientation", 0);
+                    ExifInterface exifReader = new ExifInterface(file);
+                    int orientationExifValue = exifReader.getAttributeInt("Orientation", 0);
                     containsOrientation = orientationExifValue != 0;
                     DebugLog.verbose(TAG, "orientationExifValue:" + orientationExifValue);
                 } catch (IOException e) {
