@@ -323,13 +323,13 @@ import u1.PredefinedContractEntity;
                 }
 
                 if (groups.hasNextDate()) {
-                    viewHolder.setContractStartDateColor(ResourcesCompat.d(getResources(), DrawableResources.rksdk_text_color_primary, null));
+                    viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
                     if (groups.isNextDateToday()) {
                         viewHolder.setContractStartDateText(getString(SdkStringIds.horksdk_today));
                         Calendar instance = Calendar.getInstance();
                         int nowHour = instance.get(Calendar.HOUR_OF_DAY);
                         if (nowHour >= getRepository().getSelectedProfileId()) {
-                            viewHolder.setContractStartDateColor(ResourcesCompat.d(getResources(), DrawableResources.rk_red, null));
+                            viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
                         }
                     } else {
                         viewHolder.setContractStartDateText(groups.formatNextDate());
@@ -378,11 +378,11 @@ import u1.PredefinedContractEntity;
             calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(startTime);
             int selectedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-            viewHolder.setContractStartDateColor(ResourcesCompat.d(getResources(), DrawableResources.rksdk_text_color_primary, null));
+            viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
             if (todayDayOfYear == selectedDayOfYear) {
                 viewHolder.setContractStartDateText(getString(SdkStringIds.horksdk_today));
                 if (nowHour >= getRepository().getSelectedProfileId()) {
-                    viewHolder.setContractStartDateColor(ResourcesCompat.d(getResources(), DrawableResources.rk_red, null));
+                    viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
                 }
             } else {
                 DebugLog.verbose(TAG, "updateContractStartDateView:" + calendar.get(Calendar.HOUR_OF_DAY));
@@ -430,7 +430,7 @@ import u1.PredefinedContractEntity;
             LiveData<ArrayList<CouponV1>> liveDataFormCoupon = getPaymentRepository().getCoupons(contract.getOperators());
 
             comb.contract = contract;
-            combined.o(comb);
+            combined.setValue(comb);
 
             combined.removeSource(liveDataFormCoupon);
             combined.addSource(liveDataFormCoupon, (couponsResponse) -> {
@@ -588,7 +588,7 @@ import u1.PredefinedContractEntity;
             CombinedResponse comb = (CombinedResponse) combined.getValue();
             comb.coupons = couponsResponse;
             comb.couponsChecked = true;
-            combined.o(comb);
+            combined.setValue(comb);
         }
 
         private void subscribeContractPaymentAndCoupons() {
@@ -608,9 +608,9 @@ import u1.PredefinedContractEntity;
 
             String allowedPaymentMethodsJson = new Gson().toJson(GPayRequestFactory.createIsReadyToPayRequest().allowedPaymentMethods);
             ButtonOptions options = ButtonOptions.newBuilder()
-                    .c(1)
-                    .d(1)
-                    .e(16)
+                    .setButtonTheme(1)
+                    .setButtonType(1)
+                    .setCornerRadius(16)
                     .setAllowedPaymentMethods(allowedPaymentMethodsJson)
                     .build();
 
@@ -627,7 +627,7 @@ import u1.PredefinedContractEntity;
         }
 
         private void onIsReadyToPayResult(Task<Boolean> result) {
-            if (result.o()) {
+            if (result.isSuccessful()) {
                 Boolean readyToPay = result.getResult();
                 showGooglePayAvailability(readyToPay);
             } else {
@@ -719,7 +719,7 @@ import u1.PredefinedContractEntity;
 
         private void handleGooglePayData(@NonNull PaymentData paymentData) {
             skipSubscribe = true;
-            final String paymentInfo = paymentData.n();
+            final String paymentInfo = paymentData.toJson();
             DebugLog.debug(TAG, "paymentInfo received");
             try {
                 String email = new JSONObject(paymentInfo).getString("email");
@@ -911,7 +911,7 @@ import u1.PredefinedContractEntity;
                 }
             } else if ("DialogPurchaseMivaRaError".equals(tag)) {
                 if (button == 1) {
-                    getParentFragmentManager().l1(null, 1);
+                    getParentFragmentManager().popBackStack(null, 1);
                 }
             } else if ("dialogStaleContract".equals(tag)) {
                 reloadStaleContract();
@@ -960,7 +960,7 @@ import u1.PredefinedContractEntity;
             viewHolder.hideProgress();
             if (response != null) {
                 if (response.updatedAt > now) {
-                    getParentFragmentManager().i1();
+                    getParentFragmentManager().popBackStack();
                 }
             }
             getRepository().clearCardData();
@@ -1056,8 +1056,8 @@ import u1.PredefinedContractEntity;
                 isVisible = isToShow;
 
                 Transition transition = new Slide(Gravity.BOTTOM);
-                transition.i0(300L);
-                transition.c(viewHolder.paymentLayerWrapper);
+                transition.setDuration(300L);
+                transition.addTarget(viewHolder.paymentLayerWrapper);
                 ViewGroup rootView = (ViewGroup) viewHolder.paymentLayerWrapper.findViewById(ResourceIds.payment_layer_wrapper);
                 TransitionManager.beginDelayedTransition(rootView, transition);
                 if (isToShow) {
@@ -1174,10 +1174,10 @@ import u1.PredefinedContractEntity;
             }
             ViewGroup container = (ViewGroup) getView().getParent();
 
-            getParentFragmentManager().q()
-                    .g("addCreditCard")
-                    .q(container.getId(), new AddCreditCardFragment(), "co.evmetec.paymentMethods")
-                    .h();
+            getParentFragmentManager().beginTransaction()
+                    .addToBackStack("addCreditCard")
+                    .replace(container.getId(), new AddCreditCardFragment(), "co.evmetec.paymentMethods")
+                    .commit();
 
         }
 
@@ -1370,11 +1370,11 @@ import u1.PredefinedContractEntity;
             int maxPayments = buyProcess.maxPayments;
             CharSequence[] paymentsOptions = buildNumberOfPaymentsOptions(maxPayments);
             builder.setSingleChoiceItems(paymentsOptions, 0, this::onPaymentsCountSelected);
-            builder.j(SdkStringIds.rk_cancel, CheckoutContractFragment::onNoOpDialogClick);
-            builder.p("בחר", (dialog, which) -> onNumberOfPaymentsSelected(callback, dialog, which));
-            builder.l(DialogInterface::dismiss);
-            builder.s(SdkStringIds.number_of_payments);
-            builder.v();
+            builder.setNegativeButton(SdkStringIds.rk_cancel, CheckoutContractFragment::onNoOpDialogClick);
+            builder.setPositiveButton("בחר", (dialog, which) -> onNumberOfPaymentsSelected(callback, dialog, which));
+            builder.setOnCancelListener(DialogInterface::dismiss);
+            builder.setTitle(SdkStringIds.number_of_payments);
+            builder.show();
 
         }
 
@@ -1542,10 +1542,10 @@ import u1.PredefinedContractEntity;
 
             if (isReadyToBuy()) {
                 viewHolder.planTitle.setEnabled(true);
-                viewHolder.planTitle.setBackground(ResourcesCompat.f(getResources(), DrawableIds.rksdk_colored_border_and_background, getContext().getTheme()));
+                viewHolder.planTitle.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableIds.rksdk_colored_border_and_background, getContext().getTheme()));
             } else {
                 viewHolder.planTitle.setEnabled(false);
-                viewHolder.planTitle.setBackground(ResourcesCompat.f(getResources(), DrawableIds.rksdk_grey_border_and_background, getContext().getTheme()));
+                viewHolder.planTitle.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableIds.rksdk_grey_border_and_background, getContext().getTheme()));
             }
         }
 
@@ -1566,7 +1566,7 @@ import u1.PredefinedContractEntity;
                 comb = new CombinedResponse();
             }
             comb.paymentMethods = paymentMethodResponse;
-            combined.o(comb);
+            combined.setValue(comb);
         }
 
         private void navigateToTwoFactorAuth() {
