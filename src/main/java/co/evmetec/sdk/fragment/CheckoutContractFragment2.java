@@ -324,7 +324,7 @@ public class CheckoutContractFragment2 extends Fragment implements
     private void onContractsLoaded(long reloadTime, CacheEntry entry) {
         views.hideProgress();
         if (entry != null && entry.timestamp > reloadTime) {
-            getParentFragmentManager().i1();
+            getParentFragmentManager().popBackStack();
         }
         getRepository().clearCardData();
     }
@@ -446,11 +446,11 @@ public class CheckoutContractFragment2 extends Fragment implements
         IsReadyToPayRequest2 gPayRequest = GPayRequestFactory.createIsReadyToPayRequest();
         String gPayRequestString = new Gson().toJson(gPayRequest.allowedPaymentMethods);
 
-        getBinding().googlePayButton.a(ButtonOptions.V()
-                .c(1)
-                .d(1)
-                .e(16)
-                .b(gPayRequestString).a());
+        getBinding().googlePayButton.initialize(ButtonOptions.newBuilder()
+                .setButtonTheme(1)
+                .setButtonType(1)
+                .setCornerRadius(16)
+                .setAllowedPaymentMethods(gPayRequestString).build());
 
     }
 
@@ -551,7 +551,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             case 1: // result error
                 Status status = ResolveHelper.getStatusFromIntent(data);
                 if (status != null) {
-                    onGooglePayLoadError(status.n());
+                    onGooglePayLoadError(status.getStatusCode());
                 }
                 break;
         }
@@ -1211,12 +1211,12 @@ public class CheckoutContractFragment2 extends Fragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
         builder.setSingleChoiceItems(buildPaymentCountOptions(BuyProcess.getMaxPayments(buyProcess)),
                 0, this::onPaymentCountSelected);
-        builder.j(SdkStringIds.rk_cancel, CheckoutContractFragment2::onPaymentCountCancel);
-        builder.p("\u05d1\u05d7\u05e8",
+        builder.setNegativeButton(SdkStringIds.rk_cancel, CheckoutContractFragment2::onPaymentCountCancel);
+        builder.setPositiveButton("\u05d1\u05d7\u05e8",
                 (dialog, which) -> onPaymentsSelected(retryCallback, dialog, which));
-        builder.l(DialogInterface::dismiss);
-        builder.s(SdkStringIds.number_of_payments);
-        builder.v();
+        builder.setOnCancelListener(DialogInterface::dismiss);
+        builder.setTitle(SdkStringIds.number_of_payments);
+        builder.show();
 
     }
 
@@ -1338,7 +1338,7 @@ public class CheckoutContractFragment2 extends Fragment implements
 
         long startTimestamp = BuyProcess.getStartTime(buyProcess);
         Long startDate = startTimestamp > 0 ? startTimestamp : null;
-        DebugLog.debug(TAG, "paymentInfo: " + paymentData.n());
+        DebugLog.debug(TAG, "paymentInfo: " + paymentData.toJson());
         GooglePayPurchaseMivara purchaseMivara = new GooglePayPurchaseMivara(contract,
                 BuyProcess.getSinglePaymentFlag(buyProcess), startDate, instituteCode,
                 flexPrice, couponValue, intent);
@@ -1456,7 +1456,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             }
         } else if (DIALOG_PURCHASE_MIVARA_ERROR.equals(dialogTag)) {
             if (which == 1) {
-                getParentFragmentManager().i1();
+                getParentFragmentManager().popBackStack();
             }
         } else if (DIALOG_STALE_CONTRACT.equals(dialogTag)) {
             reloadContracts();
@@ -1631,7 +1631,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             this.isShown = show;
 
             Transition slide = new Slide(Gravity.BOTTOM);
-            slide.i0(300);
+            slide.setDuration(300);
             slide.addTarget(getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.getRoot());
             TransitionManager.beginDelayedTransition(getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.transitionRoot, slide);
 
