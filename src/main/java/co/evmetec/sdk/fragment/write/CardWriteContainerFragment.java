@@ -39,7 +39,6 @@ import co.evmetec.sdk.repo.CouponRepository;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.hoponui.MediaLoader;
 
-import j$.util.Collection$_EL;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,10 +134,10 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
                     : WritingNestedFragment.newInstanceWithResult(14, code));
 
         getChildFragmentManager()
-            .q()
-            .q(ResourceIds.mivara_interaction_content, fragment, "cardWriteFragmentWriting")
-            .g("cardWriteFragmentWriting")
-            .i();
+            .beginTransaction()
+            .replace(ResourceIds.mivara_interaction_content, fragment, "cardWriteFragmentWriting")
+            .addToBackStack("cardWriteFragmentWriting")
+            .commitAllowingStateLoss();
     }
 
     private void onTransactionResult(Boolean aBoolean) {
@@ -169,7 +168,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     }
 
     private WritingNestedFragment findWritingFragment() {
-        Fragment fragment = (Fragment) Collection$_EL.stream(getChildFragmentManager().A0()).filter(new WritingFragmentFilter()).findFirst().orElse(null);
+        Fragment fragment = (Fragment) getChildFragmentManager().getFragments().stream().filter(new WritingFragmentFilter()).findFirst().orElse(null);
         return fragment instanceof WritingNestedFragment
                 ? (WritingNestedFragment)fragment
           : null;
@@ -207,7 +206,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
         if (binding == null) return;
         binding.progress.setVisibility(View.VISIBLE);
 
-        getRepository().observeIsCardRegistered().i(this, this::onTransactionResult);
+        getRepository().observeIsCardRegistered().observe(this, this::onTransactionResult);
     }
 
     public void retry() {
@@ -224,7 +223,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
         nfcWrapper.setOnWriteResultListener(this::onWriteResult);
         nfcWrapper.setOnWriteProgressListener(this::onWriteProgress);
         nfcWrapper.setOnWritingStartedListener(this::onNfcReady);
-        getLifecycle().a(nfcWrapper);
+        getLifecycle().addObserver(nfcWrapper);
     }
 
     public void disableNfc() {
@@ -288,7 +287,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     @Override
     public void onDestroy() {
         if (nfcWrapper != null) {
-            getLifecycle().d(nfcWrapper);
+            getLifecycle().removeObserver(nfcWrapper);
             nfcWrapper.setOnWriteProgressListener(null);
             nfcWrapper.setOnErrorListener(null);
             nfcWrapper.setOnWriteResultListener(null);
@@ -329,7 +328,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     }
 
     private void observeContract() {
-        new ViewModelProvider(this).get(CardWriteViewModel.class).getSelectedContract().i(getViewLifecycleOwner(), this::bindContract);
+        new ViewModelProvider(this).get(CardWriteViewModel.class).getSelectedContract().observe(getViewLifecycleOwner(), this::bindContract);
     }
 
     private void showFinishedWriting() {
@@ -343,10 +342,10 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
                     super.onAnimationEnd(animation);
 
                     getChildFragmentManager()
-                        .q()
-                        .q(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(5), "cardWriteFragmentWriting")
-                        .g("cardWriteFragmentWriting")
-                        .i();
+                        .beginTransaction()
+                        .replace(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(5), "cardWriteFragmentWriting")
+                        .addToBackStack("cardWriteFragmentWriting")
+                        .commitAllowingStateLoss();
 
                     HOMivaRaSdk sdk = HOMivaRaSdk.getInstance();
 
@@ -395,7 +394,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     private void showWaitForWrite() {
         DebugLog.verbose("CardWriteContainer", "showWaitForWrite");
         int stateType = hasPreOrderId() ? 11 : 1;
-        getChildFragmentManager().q().p(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(stateType)).h();
+        getChildFragmentManager().beginTransaction().replace(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(stateType)).commit();
     }
 
     private void showWriting() {
@@ -403,10 +402,10 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
 
         int stateType = hasPreOrderId() ? 12 : 2;
         getChildFragmentManager()
-            .q()
-            .q(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(stateType), "cardWriteFragmentWriting")
-            .g("cardWriteFragmentWriting")
-            .i();
+            .beginTransaction()
+            .replace(ResourceIds.mivara_interaction_content, WritingNestedFragment.newInstance(stateType), "cardWriteFragmentWriting")
+            .addToBackStack("cardWriteFragmentWriting")
+            .commitAllowingStateLoss();
     }
 
     DataRepository getRepository() {
@@ -442,6 +441,6 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     }
 
     private void saveCreditCard(CreditCardV1 creditCard) {
-        getCreditCardRepository().deleteCreditCard(creditCard.passengersCreditCardId).i(this, CardWriteContainerFragment::clearCardTempData);
+        getCreditCardRepository().deleteCreditCard(creditCard.passengersCreditCardId).observe(this, CardWriteContainerFragment::clearCardTempData);
     }
 }

@@ -27,7 +27,6 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 import co.evmetec.sdk.ui.hoponui.MediaLoader;
 
-import j$.util.Collection$_EL;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class ContractDeleteFragment extends Fragment {
         nfcWrapper.setResultListener(this::handleResultCode);
         nfcWrapper.setProgressListener(this::onWriteProgress);
         nfcWrapper.setSessionFinishedListener(this::onNfcSessionFinished);
-        getLifecycle().a(nfcWrapper);
+        getLifecycle().addObserver(nfcWrapper);
     }
 
     private void showResultFragment(int result) {
@@ -95,9 +94,9 @@ public class ContractDeleteFragment extends Fragment {
             f = ContractDeleteFailNoRetryFragment.newInstance(result);
         }
 
-        getChildFragmentManager().q()
-                .p(ViewIds.mivara_interaction_content, f)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(ViewIds.mivara_interaction_content, f)
+                .commitAllowingStateLoss();
     }
 
     private void showCurrentResult() {
@@ -159,7 +158,7 @@ public class ContractDeleteFragment extends Fragment {
 
     private void releaseNfcWrapper() {
         if (nfcWrapper != null) {
-            getLifecycle().d(nfcWrapper);
+            getLifecycle().removeObserver(nfcWrapper);
 
             nfcWrapper.setProgressListener(null);
             nfcWrapper.setNfcErrorListener(null);
@@ -188,7 +187,7 @@ public class ContractDeleteFragment extends Fragment {
 
     private TopupProgressNestedFragment findProgressFragment() {
         // find the progress fragment among the child fragments
-        Fragment progressFragment = (Fragment) Collection$_EL.stream(getChildFragmentManager().A0())
+        Fragment progressFragment = (Fragment) getChildFragmentManager().getFragments().stream()
                 .filter(new TopupProgressPredicate())
                 .findFirst()
                 .orElse(null);
@@ -254,17 +253,17 @@ public class ContractDeleteFragment extends Fragment {
 
     private void showWaitForWrite() {
         DebugLog.verbose("ContractDelete", "showWaitForWrite");
-        getChildFragmentManager().q()
-                .p(ViewIds.mivara_interaction_content, new WaitForWriteFragment())
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(ViewIds.mivara_interaction_content, new WaitForWriteFragment())
+                .commitAllowingStateLoss();
     }
 
     private void showWriting() {
         DebugLog.verbose("ContractDelete", "showWriting");
 
-        getChildFragmentManager().q()
-                .q(ViewIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(ViewIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
+                .commitAllowingStateLoss();
     }
 
     public void retry() {
@@ -272,7 +271,7 @@ public class ContractDeleteFragment extends Fragment {
         // show progress
         progressHolder.showProgress();
 
-        getRepository().observeIsCardRegistered().i(this, this::handleTransactionResult);
+        getRepository().observeIsCardRegistered().observe(this, this::handleTransactionResult);
     }
 
     private void handleTransactionResult(Boolean aBoolean) {

@@ -25,7 +25,6 @@ import co.evmetec.sdk.network.v1.models.MivaraActions;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.hoponui.MediaLoader;
 
-import j$.util.Collection$_EL;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -100,7 +99,7 @@ public class UnlockStoredValueFragment extends Fragment {
         nfcWrapper.setOnWriteResultListener(this::onWriteResult);
         nfcWrapper.setOnWriteProgressListener(this::onWriteProgress);
         nfcWrapper.setOnWritingStartedListener(this::onNfcStateChanged);
-        getLifecycle().a(nfcWrapper);
+        getLifecycle().addObserver(nfcWrapper);
     }
 
     private void onNfcStateChanged(boolean ready) {
@@ -112,15 +111,15 @@ public class UnlockStoredValueFragment extends Fragment {
     private void showWaitForWrite() {
         DebugLog.verbose("UnlockStoredValue", "showWaitForWrite");
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content, new WriteGenericWaitFragment(), "cardWriteFragmentWriting").i();
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content, new WriteGenericWaitFragment(), "cardWriteFragmentWriting").commitAllowingStateLoss();
     }
 
     private void showWriting() {
         DebugLog.verbose("UnlockStoredValue", "showWriting");
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting").i();
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting").commitAllowingStateLoss();
     }
 
     private void onWriteResult(int code) {
@@ -135,8 +134,8 @@ public class UnlockStoredValueFragment extends Fragment {
     private void showFailure(int code) {
         WriteStatusFragment writeStatusFragment = WriteStatusFragment.createWithResult(WriteStatusFragment.UNLOCKE_STORED_VALUE_ERROR, code);
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content, writeStatusFragment, "cardWriteFragmentWriting").i();
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content, writeStatusFragment, "cardWriteFragmentWriting").commitAllowingStateLoss();
     }
 
     private void showResult(int code) {
@@ -166,8 +165,8 @@ public class UnlockStoredValueFragment extends Fragment {
 
         WriteStatusFragment writeStatusFragment = WriteStatusFragment.createWithType(WriteStatusFragment.UNLOCKE_STORED_VALUE_SUCCESS);
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content, writeStatusFragment, "cardWriteFragmentWriting").i();
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content, writeStatusFragment, "cardWriteFragmentWriting").commitAllowingStateLoss();
     }
 
     private void onWriteProgress(float progress) {
@@ -187,7 +186,7 @@ public class UnlockStoredValueFragment extends Fragment {
     private void observeProfiles() {
         getRepository()
                 .observeProfileNames()
-                .i(
+                .observe(
                         getViewLifecycleOwner(),
                         this::updateDescription
                 );
@@ -276,7 +275,7 @@ public class UnlockStoredValueFragment extends Fragment {
 
     @Nullable
     private TopupProgressNestedFragment findTopupProgressFragment() {
-        Fragment fragment = (Fragment) Collection$_EL.stream(getChildFragmentManager().A0()).filter(x -> {
+        Fragment fragment = (Fragment) getChildFragmentManager().getFragments().stream().filter(x -> {
             return isTopupProgressNested((Fragment) x);
         }).findFirst().orElse(null);
 
