@@ -1,7 +1,5 @@
 package co.evmetec.sdk.fragment;
 
-import T6.I_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,8 +26,12 @@ import co.evmetec.sdk.repo.MivaraStudentRepository;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class AcademySelectionFragment extends Fragment {
-    private T6.d_2<AcademiesResponseBodyV1> academiesCall;
+    private Call<AcademiesResponseBodyV1> academiesCall;
 
     private UniversityV1[] academies;
     private UniversityV1 selectedAcademy;
@@ -67,10 +69,10 @@ public class AcademySelectionFragment extends Fragment {
             academiesCall.cancel();
 
         academiesCall = HOMivaRaSdkInternal.getInstance().getRestClient().academiesApi.getAcademies();
-        academiesCall.V(new T6.f_2<AcademiesResponseBodyV1>() {
+        academiesCall.enqueue(new Callback<AcademiesResponseBodyV1>() {
             @Override
-            public void b(T6.d_2<AcademiesResponseBodyV1> call, I_2<AcademiesResponseBodyV1> response) {
-                if (response.f()) {
+            public void onResponse(Call<AcademiesResponseBodyV1> call, Response<AcademiesResponseBodyV1> response) {
+                if (response.isSuccessful()) {
                     onRequestSuccess(response);
                 } else {
                     onRequestFailure(null);
@@ -78,20 +80,20 @@ public class AcademySelectionFragment extends Fragment {
             }
 
             @Override
-            public void a(T6.d_2<AcademiesResponseBodyV1> call, Throwable t) {
+            public void onFailure(Call<AcademiesResponseBodyV1> call, Throwable t) {
                 onRequestFailure(t);
             }
 
-            private void onRequestSuccess(I_2<AcademiesResponseBodyV1> response) {
+            private void onRequestSuccess(Response<AcademiesResponseBodyV1> response) {
                 DebugLog.verbose("HoAcademySelectionFrg", "onRequestSuccess");
-                if (response.a().status.code == 1) {
+                if (response.body().status.code == 1) {
                     getActivity().finish();
                     return;
                 }
-                if (response.a().status.code != 0) {
+                if (response.body().status.code != 0) {
                     return;
                 }
-                AcademySelectionFragment.this.academies = ((UniversitiesListV1) response.a().data).universities;
+                AcademySelectionFragment.this.academies = ((UniversitiesListV1) response.body().data).universities;
                 AcademySelectionFragment.this.setupAcademyList();
             }
 
@@ -135,7 +137,7 @@ public class AcademySelectionFragment extends Fragment {
                 academyViews.getFocusThief().requestFocus();
                 getAcademyRepository().selectAcademy(academy);
                 hideKeyboard();
-                getParentFragmentManager().i1();
+                getParentFragmentManager().popBackStack();
             }
         };
         academiesAdapter = new AcademyListAdapter(academies, academyClickListener);

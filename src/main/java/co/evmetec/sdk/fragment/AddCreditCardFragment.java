@@ -246,7 +246,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
     private void setupNativeNfcWrapper() {
         hoNativeNFCWrapper = new HONativeNFCWrapper(getActivity(), 4, getRepository().getSessionToken());
         hoNativeNFCWrapper.setEmvReadListener(this::emvRead);
-        getLifecycle().a(hoNativeNFCWrapper);
+        getLifecycle().addObserver(hoNativeNFCWrapper);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
         if (getActivity() == null) {
             return;
         }
-        final AlertDialog builder = new AlertDialog.Builder(getActivity()).a();
+        final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
         builder.setTitle(SdkStringIds.payment_evmetec);
         builder.setMessage(message);
 
@@ -346,7 +346,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
                             }
                         }
                         if (getActivity() != null) {
-                            final AlertDialog builder = new AlertDialog.Builder(getActivity()).a();
+                            final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
                             builder.setTitle(SdkStringIds.payment_evmetec);
                             builder.setMessage(errorMessage);
                             builder.show();
@@ -388,9 +388,9 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
         }
         final int containerViewId = ((ViewGroup) getView().getParent()).getId();
         final FragmentManager fragmentManager = getParentFragmentManager();
-        fragmentManager.i1();
+        fragmentManager.popBackStack();
         final TwoFactorSmsFragment twoFactorSmsScreen = new TwoFactorSmsFragment();
-        fragmentManager.q().g("twoFactorAuth").q(containerViewId, twoFactorSmsScreen, "co.evmetec.addCreditCard").h();
+        fragmentManager.beginTransaction().addToBackStack("twoFactorAuth").replace(containerViewId, twoFactorSmsScreen, "co.evmetec.addCreditCard").commit();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -68,7 +69,7 @@ public class CancelContractFragment extends Fragment implements View.OnClickList
         views = new CancelContractViews(v);
 
         views.cancelButtonContainer.setOnClickListener(this);
-        views.cancelDescription.setText(j0.b_2.a(getString(SdkStringIds.horksdk__cancel_mivara_contract__text1_pre_mamash), 0));
+        views.cancelDescription.setText(HtmlCompat.fromHtml(getString(SdkStringIds.horksdk__cancel_mivara_contract__text1_pre_mamash), 0));
 
         if (getActivity() != null)
             getActivity().setTitle(SdkStringIds.horksdk__cancel_mivara_contract__title);
@@ -148,7 +149,7 @@ public class CancelContractFragment extends Fragment implements View.OnClickList
     private void observeAgencies(){
         new ViewModelProvider(this)
                 .get(CardWriteViewModel.class)
-                .getAgencies().i(getViewLifecycleOwner(), this::onAgenciesLoaded);
+                .getAgencies().observe(getViewLifecycleOwner(), this::onAgenciesLoaded);
     }
 
     private void onAgenciesLoaded(AgencyResponseBodyV1 body){
@@ -217,7 +218,7 @@ public class CancelContractFragment extends Fragment implements View.OnClickList
                 .setLastEvent(lastEvent)
                 .build();
 
-        getRepository().cancelContract(request).i(this,this::onCancelResult);
+        getRepository().cancelContract(request).observe(this,this::onCancelResult);
     }
 
     private void onCancelResult(ErrorInfo errorInfo) {
@@ -264,7 +265,7 @@ public class CancelContractFragment extends Fragment implements View.OnClickList
             @Override
             public void onHODialogButtonClicked(String dialogTag, int clickedButton) {
                 if (clickedButton > 2) {
-                    getFragmentManager().i1();
+                    getFragmentManager().popBackStack();
                 }
             }
         });
