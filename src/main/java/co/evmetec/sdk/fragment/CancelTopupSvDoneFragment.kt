@@ -35,8 +35,8 @@ class CancelTopupSvDoneFragment : Fragment(LayoutIds.horksdk_cancel_topup_sv_can
         val binding = CardTopupBinding.bind(view).also { this.binding = it }
         binding.topupButton?.setOnClickListener { onCardTopupClicked(it) }
 
-        (activity as? AppCompatActivity)?.supportActionBar?.w(false)
-        (activity as? AppCompatActivity)?.supportActionBar?.t(false)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(false)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     private fun onCardTopupClicked(view: View) {

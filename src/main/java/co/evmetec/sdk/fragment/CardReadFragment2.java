@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import co.evmetec.sdk.DebugLog;
@@ -96,7 +97,7 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
         cardReadAnimation.setDuration(2500);
 
         cardReadAnimation.start();
-        getRepository().observePredefinedTopup().i(getViewLifecycleOwner(), response -> {
+        getRepository().observePredefinedTopup().observe(getViewLifecycleOwner(), response -> {
             if (response.error != 0) {
                 showSomethingWentWrong();
             } else {
@@ -200,7 +201,7 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
                 return;
             }
 
-            getRepository().observeTermsShown().i(getViewLifecycleOwner(), terms -> {
+            getRepository().observeTermsShown().observe(getViewLifecycleOwner(), terms -> {
                 final MivaraCardStatus cardStatus = getRepository().getCardStatus();
 
                 if (Boolean.TRUE.equals(terms) && cardStatus != null) {
@@ -297,7 +298,7 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
 
     private void setupHONativeNFCWrapper() {
         mivaraWrapper = new HONativeNFCWrapper(getActivity(), 1, getRepository().getSessionToken());
-        getLifecycle().a(mivaraWrapper);
+        getLifecycle().addObserver(mivaraWrapper);
         mivaraWrapper.setReadingStateListener(active -> {
             if (active) {
                 showReading();
@@ -312,7 +313,7 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         this.vHolder = new CardReadViews(view);
         if (null != vHolder.cardImage) {
-            backgroundFillDrawable = new BackgroundFillDrawable(b0.b_2.c(getContext(), DrawableResources.rk_card_fill));
+            backgroundFillDrawable = new BackgroundFillDrawable(ContextCompat.getColor(getContext(), DrawableResources.rk_card_fill));
             vHolder.cardImage.setBackground(backgroundFillDrawable);
         }
 

@@ -59,10 +59,10 @@ public class CardRenewalFragment extends Fragment {
         nestedFragment = CardRenewalNestedFragment.newInstanceForWriteType(1);
 
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content,
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content,
                         nestedFragment, "cardWriteFragmentWriting")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void showWriting() {
@@ -70,10 +70,10 @@ public class CardRenewalFragment extends Fragment {
         nestedFragment = CardRenewalNestedFragment.newInstanceForWriteType(2);
 
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content,
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content,
                         nestedFragment, "cardWriteFragmentWriting")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void showResult(final int code) {
@@ -103,10 +103,10 @@ public class CardRenewalFragment extends Fragment {
         nestedFragment = CardRenewalNestedFragment.newInstanceForWriteType(5);
 
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content,
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content,
                         nestedFragment, "cardWriteFragmentWriting")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void onWriteProgress(final float progress) {
@@ -146,10 +146,10 @@ public class CardRenewalFragment extends Fragment {
                 codeForUi);
 
         getChildFragmentManager()
-                .q()
-                .q(ResourceIds.mivara_interaction_content,
+                .beginTransaction()
+                .replace(ResourceIds.mivara_interaction_content,
                         nestedFragment, "cardWriteFragmentWriting")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void scheduleLastResult() {
@@ -181,8 +181,8 @@ public class CardRenewalFragment extends Fragment {
                              final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(LayoutIds.rk_card_renewal_container, container, false);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).c0().w(false);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).c0().t(false);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         if (getActivity() != null) {
             getActivity().setTitle(SdkStringIds.horksdk__card_renewal__title);
         }
@@ -231,6 +231,6 @@ public class CardRenewalFragment extends Fragment {
         nfcWrapper.setProgressListener(this::onWriteProgress);
         nfcWrapper.setStatusListener(this::onWriteStatus);
 
-        getLifecycle().a(nfcWrapper);
+        getLifecycle().addObserver(nfcWrapper);
     }
 }

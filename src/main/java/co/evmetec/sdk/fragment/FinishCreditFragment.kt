@@ -33,10 +33,10 @@ class FinishCreditFragment : Fragment(LayoutIds.rk_delete_contract_finish_credit
 
         val dual = activity
         if (dual is AppCompatActivity) {
-            dual.supportActionBar?.w(false)
+            dual.supportActionBar?.setDisplayShowHomeEnabled(false)
         }
         if (dual is AppCompatActivity) {
-            dual.supportActionBar?.t(false)
+            dual.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
     }
 

@@ -27,7 +27,7 @@ class PrePaidFinishFragment : Fragment(LayoutIds.rk_pre_paid_finish_successful) 
 
         binding?.finishActionButton?.setOnClickListener { onFinishClicked(it) }
         (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(backCallback)
-        (activity as? AppCompatActivity)?.supportActionBar?.l()
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
     }
 
     private fun onFinishClicked(view: View) {
