@@ -198,8 +198,8 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         viewHolder.getOperatorsRecycler().setAdapter(operatorAdapter);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.e3(FlexDirection.ROW);
-        flexboxLayoutManager.g3(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         viewHolder.getOperatorsRecycler().setLayoutManager(flexboxLayoutManager);
 
         viewHolder.areasList.setAdapter(areaAdapter);

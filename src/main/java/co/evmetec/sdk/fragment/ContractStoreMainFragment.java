@@ -79,7 +79,7 @@ public class ContractStoreMainFragment extends Fragment {
 
     private void loadPrimaryGroups() {
         viewRefs.progressBar.setVisibility(View.VISIBLE);
-        getRepository4().getPrimaryGroups().i(getViewLifecycleOwner(),
+        getRepository4().getPrimaryGroups().observe(getViewLifecycleOwner(),
                 list -> showPrimaryGroups(list));
     }
 

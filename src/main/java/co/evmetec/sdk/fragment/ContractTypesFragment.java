@@ -97,11 +97,11 @@ public class ContractTypesFragment extends Fragment {
             return;
         }
         binding.progressBar.setVisibility(View.VISIBLE);
-        getRepository().observeCardList().i(getViewLifecycleOwner(), list -> onPrimaryGroupsLoaded(list));
+        getRepository().observeCardList().observe(getViewLifecycleOwner(), list -> onPrimaryGroupsLoaded(list));
     }
 
     private void observeContractTitle() {
-        new ViewModelProvider(ContractTypesFragment.this).get(ContractTypesViewModel.class).getTitleData().i(getViewLifecycleOwner(), titleData -> {
+        new ViewModelProvider(ContractTypesFragment.this).get(ContractTypesViewModel.class).getTitleData().observe(getViewLifecycleOwner(), titleData -> {
             updateContractTitle(titleData);
         });
     }

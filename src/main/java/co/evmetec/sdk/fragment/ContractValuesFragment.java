@@ -158,7 +158,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.t(getContext().getString(SdkStringIds.rk_flex_credit_title));
+        builder.setTitle(getContext().getString(SdkStringIds.rk_flex_credit_title));
 
         final FlexibleCreditDialogBinding flexBinding = FlexibleCreditDialogBinding.inflate(
                 this.getLayoutInflater(),
@@ -166,19 +166,19 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
 
         flexBinding.flexPayInputLayout.setHint(getString(SdkStringIds.rk_flex_credit_pay, String.valueOf(minValue), String.valueOf(maxValue)));
 
-        builder.u(flexBinding.getRoot());
+        builder.setView(flexBinding.getRoot());
 
-        builder.o(android.R.string.ok,
+        builder.setPositiveButton(android.R.string.ok,
                 (dialog, which) -> onAmountConfirmed(flexBinding, contractf, dialog, which)
         );
-        builder.j(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         flexBinding.flexPay.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -187,7 +187,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
 
                     if (payIlsAmount < minValue || payIlsAmount > maxValue) {
                         flexBinding.flexGet.setText("");
-                        Button button = alertDialog.l(DialogInterface.BUTTON_POSITIVE);
+                        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         button.setEnabled(false);
                         return;
                     }
@@ -195,11 +195,11 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
                     int useValue = (int)(payIlsAmount * loadRatio * 100);
 
                     flexBinding.flexGet.setText(getString(SdkStringIds.rk_flex_credit_will_be_loaded) + " " + RKParser.getDecimalPriceWithSign(getActivity(), useValue));
-                    Button button = alertDialog.l(DialogInterface.BUTTON_POSITIVE);
+                    Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     button.setEnabled(true);
                 } catch (Exception e) {
                     flexBinding.flexGet.setText("");
-                    Button button = alertDialog.l(DialogInterface.BUTTON_POSITIVE);
+                    Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     button.setEnabled(false);
                 }
             }
@@ -211,7 +211,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
 
         alertDialog.show();
 
-        Button button = alertDialog.l(DialogInterface.BUTTON_POSITIVE);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setEnabled(false);
 
         flexBinding.flexPay.postDelayed(new Runnable() {
