@@ -50,7 +50,7 @@ public class CouponsFragment extends Fragment implements CouponsAdapter.CouponsL
 
     private void observeCoupons() {
         new ViewModelProvider(this).get(CardWriteViewModel.class).getCoupons()
-                .i(this, this::onCouponsLoaded);
+                .observe(this, this::onCouponsLoaded);
     }
 
     private void onAgenciesLoaded(AgencyResponseBodyV1 agenciesResponse) {
@@ -59,7 +59,7 @@ public class CouponsFragment extends Fragment implements CouponsAdapter.CouponsL
 
     private void observeAgencies() {
         new ViewModelProvider(this).get(CardWriteViewModel.class).getAgencies()
-                .i(this, this::onAgenciesLoaded);
+                .observe(this, this::onAgenciesLoaded);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CouponsFragment extends Fragment implements CouponsAdapter.CouponsL
     @Override
     public void onContractRequested(int contractId, CouponsAdapter.ContractCallback callback) {
         new ViewModelProvider(this).get(CardWriteViewModel.class).getContract(contractId)
-                .i(this, contractF -> invokeCallback(callback, contractF));
+                .observe(this, contractF -> invokeCallback(callback, contractF));
     }
 
     @Override

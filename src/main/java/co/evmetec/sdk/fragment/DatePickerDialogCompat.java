@@ -54,13 +54,13 @@ public class DatePickerDialogCompat extends AlertDialog implements DialogInterfa
             this.day = calendar.get(5);
         }
         this.datePicker.init(this.year, this.month, this.day, this);
-        this.r(this.datePicker);
+        this.setView(this.datePicker);
         int whichButton = -1;
         String okText = this.getContext().getString(android.R.string.ok);
-        this.p(whichButton, okText, this);
+        this.setButton(whichButton, okText, this);
         String cancelText = this.getContext().getString(android.R.string.cancel);
         whichButton = -2;
-        this.p(whichButton, cancelText, this);
+        this.setButton(whichButton, cancelText, this);
     }
 
     @Override
