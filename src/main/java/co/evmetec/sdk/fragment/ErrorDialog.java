@@ -45,7 +45,7 @@ public class ErrorDialog {
                 .setTitle(SdkStringIds.server_alert_dialog_error_without_retry_title)
                 .setMessage(getFormattedString(SdkStringIds.server_alert_dialog_error_without_retry_message, httpErrorCode))
                 .setPositiveButton(SdkStringIds.server_alert_dialog_error_without_retry_ok)
-                .show(fragment.Q(), resultTag, listener);
+                .show(fragment.getSupportFragmentManager(), resultTag, listener);
     }
 
     void showLoadingFailed(String defaultMessage) {
@@ -58,9 +58,9 @@ public class ErrorDialog {
     }
 
     void showOpenWriteServiceFailure() {
-        new AlertDialog.Builder(getFragment()).h(SdkStringIds.rk_fail_reason_open_write_service)
-                .o(SdkStringIds.rk_ok, (dialogInterface, i) -> dialogInterface.dismiss())
-                .v();
+        new AlertDialog.Builder(getFragment()).setMessage(SdkStringIds.rk_fail_reason_open_write_service)
+                .setPositiveButton(SdkStringIds.rk_ok, (dialogInterface, i) -> dialogInterface.dismiss())
+                .show();
     }
 
     public void clearDialogs() {}
@@ -70,7 +70,7 @@ public class ErrorDialog {
                 .setTitle(SdkStringIds.alert_max_cc_title)
                 .setMessage(SdkStringIds.alert_max_cc_message)
                 .setPositiveButton(SdkStringIds.alert_max_cc_positive_button)
-                .show(fragment.Q(), "showAlertMaxCCUsageExceeded", ErrorDialog::onMaxCcResult);
+                .show(fragment.getSupportFragmentManager(), "showAlertMaxCCUsageExceeded", ErrorDialog::onMaxCcResult);
     }
 
     public void showCardWriteError() {
@@ -78,7 +78,7 @@ public class ErrorDialog {
                 .setTitle(SdkStringIds.rk_redirecting_to_card_write_title_error)
                 .setMessage(getStringById(SdkStringIds.rk_redirecting_to_card_write_message_error))
                 .setPositiveButton(SdkStringIds.rk_redirecting_to_card_write_positive_button_error)
-                .show(fragment.Q(), "showErrorAlert", null);
+                .show(fragment.getSupportFragmentManager(), "showErrorAlert", null);
     }
 
     public void showProfileLimitReached() {
@@ -86,6 +86,6 @@ public class ErrorDialog {
                 .setTitle(SdkStringIds.max_discount_profiles_reached_error)
                 .setPositiveButton(SdkStringIds.payment_confirm)
                 .setNegativeButton(SdkStringIds.rk_cancel)
-                .show(fragment.Q(), "predefinedFailProfileLimit", ErrorDialog::onProfileLimitResult);
+                .show(fragment.getSupportFragmentManager(), "predefinedFailProfileLimit", ErrorDialog::onProfileLimitResult);
     }
 }
