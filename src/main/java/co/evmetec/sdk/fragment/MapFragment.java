@@ -57,7 +57,7 @@ public class MapFragment extends Fragment {
         final MapFragment self = this;
         final CardWriteViewModel cardWriteViewModel = new ViewModelProvider(this).get(CardWriteViewModel.class);
         cardWriteViewModel.getPredefinedContract(predefinedId)
-            .i(this, self::applyTitle);
+            .observe(this, self::applyTitle);
     }
 
     @Override

@@ -674,11 +674,11 @@ public class MivaraContractsFragment extends Fragment {
         } else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     getActivity())
-                    .t("fail storedValueUnlockOrConvertClicked")
-                    .i("unkonwn error");
+                    .setTitle("fail storedValueUnlockOrConvertClicked")
+                    .setMessage("unkonwn error");
 
-            dialogBuilder.o(SdkStringIds.rk_ok, MivaraContractsFragment::onUnlockErrorDialogClick)
-                    .v();
+            dialogBuilder.setPositiveButton(SdkStringIds.rk_ok, MivaraContractsFragment::onUnlockErrorDialogClick)
+                    .show();
         }
 
     }

@@ -38,7 +38,7 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
 
     private void deleteCard(final CreditCardV1 card) {
         ViewHolder.getProgressView(vHolder).setVisibility(View.VISIBLE);
-        getPaymentRepository().deleteCreditCard(card.passengersCreditCardId).i(this,
+        getPaymentRepository().deleteCreditCard(card.passengersCreditCardId).observe(this,
                 aBoolean -> {
                     ViewHolder.getProgressView(vHolder).setVisibility(View.GONE);
                     if (aBoolean == null) {
@@ -58,7 +58,7 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
 
     private void makeCardDefault(CreditCardV1 card) {
         ViewHolder.getProgressView(vHolder).setVisibility(View.VISIBLE);
-        getPaymentRepository().setDefaultCreditCard(card.passengersCreditCardId).i(this,
+        getPaymentRepository().setDefaultCreditCard(card.passengersCreditCardId).observe(this,
                 aBoolean -> {
                     ViewHolder.getProgressView(vHolder).setVisibility(View.GONE);
                     if (aBoolean == null) {
@@ -81,7 +81,7 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
 
     private void subscribePaymentMethods() {
         ViewHolder.getProgressView(vHolder).setVisibility(View.VISIBLE);
-        getRepository().observeWalletState().i(getViewLifecycleOwner(), walletState -> {
+        getRepository().observeWalletState().observe(getViewLifecycleOwner(), walletState -> {
             if (walletState == null || walletState.savedCards == null) {
                 DebugLog.warn(TAG, "response == null");
             } else {
@@ -104,10 +104,10 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
         }
         int id = ((ViewGroup)getView().getParent()).getId();
         getParentFragmentManager().
-                q().
-                g("addCreditCard").
-                q(id, new AddCreditCardFragment(), "co.evmetec.paymentMethods").
-                h();
+                beginTransaction().
+                addToBackStack("addCreditCard").
+                replace(id, new AddCreditCardFragment(), "co.evmetec.paymentMethods").
+                commit();
     }
 
     CouponRepository getPaymentRepository() {
