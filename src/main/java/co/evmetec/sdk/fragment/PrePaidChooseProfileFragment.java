@@ -23,8 +23,7 @@ import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.ServiceApi;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,11 +92,11 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
 
     private void subscribeProfiles(){
         DebugLog.verbose("RKPrePaidChooseProfile", "subscribeProfiles");
-        new ViewModelProvider(this).get(CardWriteViewModel.class).getProfiles().i(getViewLifecycleOwner(), this::onProfilesLoaded);
+        new ViewModelProvider(this).get(CardWriteViewModel.class).getProfiles().observe(getViewLifecycleOwner(), this::onProfilesLoaded);
     }
 
     private void observeSelectedProfile(){
-        new ViewModelProvider(this).get(ContractTypesViewModel.class).getContractTitle().i(getViewLifecycleOwner(), this::showProfileName);
+        new ViewModelProvider(this).get(ContractTypesViewModel.class).getContractTitle().observe(getViewLifecycleOwner(), this::showProfileName);
     }
 
     private void showProfileName(ContractTitleData data){
@@ -120,8 +119,8 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
                 6, 33, 49
         );
 
-        List<CustomerProfileEntity> allowedProfiles = (List<CustomerProfileEntity>) Collection$_EL
-                .stream(profiles)
+        List<CustomerProfileEntity> allowedProfiles = (List<CustomerProfileEntity>) profiles
+                .stream()
                 .filter(new AllowedProfileFilter(allowedContracts))
                 .collect(Collectors.toList());
 

@@ -47,7 +47,7 @@ public class PrePaidFragment extends Fragment implements HODialogV2.HoDialogList
         holder.contract = contract;
 
         progressBar.setVisibility(View.VISIBLE);
-        getRepository().observeTopupRequest(holder).i(this, responseHolder -> {
+        getRepository().observeTopupRequest(holder).observe(this, responseHolder -> {
             onTopupResult(holder, contract, responseHolder);
         });
     }
@@ -82,14 +82,14 @@ public class PrePaidFragment extends Fragment implements HODialogV2.HoDialogList
         int containerId = ((ViewGroup) getView().getParent()).getId();
 
         getFragmentManager()
-                .q()
-                .q(
+                .beginTransaction()
+                .replace(
                         containerId,
                         CardWriteContainerFragment.newInstanceWithArgs(cardSerialNumber, Integer.valueOf(preOrderId), contractName, contractType),
                         "cardWriteFragment"
                 )
-                .v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .i();
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .commitAllowingStateLoss();
     }
 
     private DataRepository getRepository() {
@@ -103,7 +103,7 @@ public class PrePaidFragment extends Fragment implements HODialogV2.HoDialogList
     private void observeContracts() {
         new ViewModelProvider(this).get(CardWriteViewModel.class)
                 .getPreOrderContracts(nfcTagId)
-                .i(getViewLifecycleOwner(), this::showContracts);
+                .observe(getViewLifecycleOwner(), this::showContracts);
     }
 
     @Override
