@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
@@ -88,7 +89,7 @@ public class RKCardContentFragment extends Fragment {
         }
 
         HOMivaRaSdk.getInstance().fetchMivaraContracts(card.getProfileIds(), etta, ettb, card.isAnonymous())
-                .i(getViewLifecycleOwner(), contracts -> onPredefinedContractsLoaded(predefined, contracts));
+                .observe(getViewLifecycleOwner(), contracts -> onPredefinedContractsLoaded(predefined, contracts));
     }
 
     private void onPredefinedContractsLoaded(int predefinedId, List contracts) {
@@ -116,7 +117,7 @@ public class RKCardContentFragment extends Fragment {
             pagerAdapter.notifyDataSetChanged();
 
             HOMivaRaSdk.getInstance().fetchCardDisplayContracts()
-                    .i(getViewLifecycleOwner(), this::onCardContractsLoaded);
+                    .observe(getViewLifecycleOwner(), this::onCardContractsLoaded);
         } catch (RKParser.RKParseExceptionBlocked ex) {
             showCardBlockedDialog();
         } catch (Exception e) {
@@ -133,7 +134,7 @@ public class RKCardContentFragment extends Fragment {
     }
 
     private void onCardBlockedDialogDismissed(String tag, int whichButton) {
-        getParentFragmentManager().i1();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onCardContractsLoaded(List<CardContractDisplay> contracts) {
@@ -281,11 +282,11 @@ public class RKCardContentFragment extends Fragment {
 
     private static void configureTab(TabLayout.Tab tab, int position) {
         if (1 == position) {
-            tab.r(SdkStringIds.title_events);
+            tab.setText(SdkStringIds.title_events);
         } else if (position == 0) {
-            tab.r(SdkStringIds.title_contracts);
+            tab.setText(SdkStringIds.title_contracts);
         } else {
-            tab.r(SdkStringIds.title_info);
+            tab.setText(SdkStringIds.title_info);
         }
     }
 
@@ -323,13 +324,13 @@ public class RKCardContentFragment extends Fragment {
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent1 = PendingIntent.getActivity(getContext(), 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new a0.l_2.e_2(getContext(), "notification_scheduler_notifications")
-                .t(DrawableIds.rksdk_bnb_ravkavlogo)
-                .j(title)
-                .i(message)
-                .h(pendingIntent1)
-                .r(0)
-                .e(true).b();
+        Notification notification = new NotificationCompat.Builder(getContext(), "notification_scheduler_notifications")
+                .setSmallIcon(DrawableIds.rksdk_bnb_ravkavlogo)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(pendingIntent1)
+                .setPriority(0)
+                .setAutoCancel(true).build();
         return notification;
     }
 
@@ -434,7 +435,7 @@ public class RKCardContentFragment extends Fragment {
         binding.viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new ContentPagerAdapter(this);
         binding.viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(binding.slidingTabs, binding.viewPager, RKCardContentFragment::configureTab).a();
+        new TabLayoutMediator(binding.slidingTabs, binding.viewPager, RKCardContentFragment::configureTab).attach();
 
         loadCard();
 
