@@ -149,7 +149,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private void onIsReadyToPayComplete(Task<Boolean> task) {
-        if (task.o()) {
+        if (task.isSuccessful()) {
             setGooglePayAvailable(task.getResult());
         } else {
             DebugLog.failure("isReadyToPay failed", task.getException());
@@ -578,7 +578,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         binding().googlePayButton.setOnClickListener(this::onGooglePayButtonClicked);
         String allowedPaymentMethods = new Gson().toJson(GPayRequestFactory.createIsReadyToPayRequest().allowedPaymentMethods);
         binding().googlePayButton.initialize(
-                ButtonOptions.newBuilder().c(1).d(1).e(16).setAllowedPaymentMethods(allowedPaymentMethods).build());
+                ButtonOptions.newBuilder().setButtonTheme(1).setButtonType(1).setCornerRadius(16).setAllowedPaymentMethods(allowedPaymentMethods).build());
     }
 
     private void prePaid() {
@@ -775,7 +775,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     private void onContractsDownloaded(long requestTime, DownloadResult result) {
         if (result != null && result.updatedAt > requestTime) {
             viewHolder.hideProgress();
-            getParentFragmentManager().i1();
+            getParentFragmentManager().popBackStack();
         }
         repository().clearDownloadState();
     }
@@ -812,7 +812,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         }
         long startTime = buyProcess.startTime;
         Long selectedStartTime = startTime > 0L ? Long.valueOf(startTime) : null;
-        DebugLog.debug("RKPrePaidCheckoutFrag", "paymentInfo: " + data.n());
+        DebugLog.debug("RKPrePaidCheckoutFrag", "paymentInfo: " + data.toJson());
         GooglePayPurchaseMivara request = new GooglePayPurchaseMivara(contract, buyProcess.numberOfPayments,
                 selectedStartTime, couponInstituteCode, null, couponAmount, intent);
         viewHolder.showProgress();
