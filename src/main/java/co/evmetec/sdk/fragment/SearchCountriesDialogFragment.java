@@ -105,12 +105,12 @@ public class SearchCountriesDialogFragment extends DialogFragment
         // set the listener for the search view
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String search) {
+            public boolean onQueryTextSubmit(String search) {
                 return false;
             }
 
             @Override
-            public boolean a(String search) {
+            public boolean onQueryTextChange(String search) {
                 mCountriesListAdapter.filter(search);
                 return false;
             }

@@ -99,14 +99,14 @@ public class TwoFactorSmsFragment extends Fragment implements DigitCodeWidget.Di
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(message);
+        builder.setMessage(message);
         if (showRetry) {
-            builder.o(R.string.rk_generic_dialog_ok, this::onRetryClicked);
+            builder.setPositiveButton(R.string.rk_generic_dialog_ok, this::onRetryClicked);
         } else {
-            builder.o(R.string.server_alert_dialog_error_without_retry_ok, this::onErrorDialogOk);
+            builder.setPositiveButton(R.string.server_alert_dialog_error_without_retry_ok, this::onErrorDialogOk);
         }
 
-        builder.v();
+        builder.show();
     }
 
     public static boolean isAccessibilityEnabled(Context context) {
