@@ -93,7 +93,7 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
             )
         )
 
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onEmailFocusChanged(view: View, hasFocus: Boolean) {

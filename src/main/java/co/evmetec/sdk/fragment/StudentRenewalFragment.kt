@@ -49,9 +49,9 @@ internal class StudentRenewalFragment : Fragment(LayoutIds.rksdk_student_renewal
 
     private fun showAgreementDialog() {
         AlertDialog.Builder(requireActivity())
-                .h(SdkStringIds.rk_student_renewal_agreement)
-                .o(SdkStringIds.rk_student_renewal_agreement_button) { di, i -> onAgreementConfirmed(di, i) }
-                .v()
+                .setMessage(SdkStringIds.rk_student_renewal_agreement)
+                .setPositiveButton(SdkStringIds.rk_student_renewal_agreement_button) { di, i -> onAgreementConfirmed(di, i) }
+                .show()
     }
 
     private fun onAgreementConfirmed(@Suppress("UNUSED_PARAMETER") di: DialogInterface, dw: Int) {
