@@ -1,12 +1,17 @@
 package app.contracts.dao;
 
-import R0.g_2;
+import androidx.room.EntityInsertionAdapter;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,39 +23,39 @@ import u1.CacheEntry;
 public final class CacheDaoImpl implements CacheDao {
     private final RoomDatabase db;
 
-    private final g_2<CacheEntry> insertionAdapter;
+    private final EntityInsertionAdapter<CacheEntry> insertionAdapter;
 
-    private final R0.r_2 clearStatement;
+    private final SharedSQLiteStatement clearStatement;
 
     public CacheDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new g_2<CacheEntry>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<CacheEntry>(database) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `cache` (`identifier`,`updatedMs`,`expireMs`,`etag`) VALUES (?,?,?,?)";
             }
 
             @Override
-            protected void i(@NonNull V0.k_2 statement, CacheEntry entry) {
+            protected void bind(@NonNull SupportSQLiteStatement statement, CacheEntry entry) {
                 if (entry.identifier == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.C(1, entry.identifier);
+                    statement.bindString(1, entry.identifier);
                 }
-                statement.a0(2, entry.updatedMs);
-                statement.a0(3, entry.expireMs);
+                statement.bindLong(2, entry.updatedMs);
+                statement.bindLong(3, entry.expireMs);
                 if (entry.etag == null) {
-                    statement.D0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.C(4, entry.etag);
+                    statement.bindString(4, entry.etag);
                 }
             }
         };
-        this.clearStatement = new R0.r_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM cache";
             }
         };
@@ -63,39 +68,39 @@ public final class CacheDaoImpl implements CacheDao {
 
     @Override
     public void clear() {
-        this.db.d();
-        final V0.k_2 _stmt = this.clearStatement.b();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.clearStatement.acquire();
         try {
-            db.e();
+            db.beginTransaction();
             try {
-                _stmt.I();
-                db.A();
+                _stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
             } finally {
-                db.i();
+                db.endTransaction();
             }
         } finally {
-            clearStatement.h(_stmt);
+            clearStatement.release(_stmt);
         }
     }
 
     @Override
     public LiveData<CacheEntry> observeByIdentifier(final String id) {
         final String _sql = "SELECT * FROM cache WHERE identifier = ?";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.C(1, id);
+            _statement.bindString(1, id);
         }
-        return this.db.l().e(new String[] {"cache"}, false, new Callable<CacheEntry>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[] {"cache"}, false, new Callable<CacheEntry>() {
             @Override
             public CacheEntry call() throws Exception {
-                final Cursor _cursor = T0.b_2.b(CacheDaoImpl.this.db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(CacheDaoImpl.this.db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfIdentifier = T0.a_2.e(_cursor, "identifier");
-                    final int _cursorIndexOfUpdatedMs = T0.a_2.e(_cursor, "updatedMs");
-                    final int _cursorIndexOfExpireMs = T0.a_2.e(_cursor, "expireMs");
-                    final int _cursorIndexOfEtag = T0.a_2.e(_cursor, "etag");
+                    final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+                    final int _cursorIndexOfUpdatedMs = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedMs");
+                    final int _cursorIndexOfExpireMs = CursorUtil.getColumnIndexOrThrow(_cursor, "expireMs");
+                    final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
                     final CacheEntry _result;
                     if (_cursor.moveToFirst()) {
                         _result = new CacheEntry();
@@ -122,40 +127,40 @@ public final class CacheDaoImpl implements CacheDao {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insert(CacheEntry entry) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            insertionAdapter.k(entry);
-            db.A();
+            insertionAdapter.insert(entry);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public CacheEntry findByIdentifier(String identifier) {
         final String _sql = "SELECT * FROM cache WHERE identifier = ?";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (identifier == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.C(1, identifier);
+            _statement.bindString(1, identifier);
         }
-        db.d();
+        db.assertNotSuspendingTransaction();
         final CacheEntry _result;
-        final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfIdentifier = T0.a_2.e(_cursor, "identifier");
-            final int _cursorIndexOfUpdatedMs = T0.a_2.e(_cursor, "updatedMs");
-            final int _cursorIndexOfExpireMs = T0.a_2.e(_cursor, "expireMs");
-            final int _cursorIndexOfEtag = T0.a_2.e(_cursor, "etag");
+            final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+            final int _cursorIndexOfUpdatedMs = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedMs");
+            final int _cursorIndexOfExpireMs = CursorUtil.getColumnIndexOrThrow(_cursor, "expireMs");
+            final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
             if (_cursor.moveToFirst()) {
                 _result = new CacheEntry();
                 if (_cursor.isNull(_cursorIndexOfIdentifier)) {
@@ -176,7 +181,7 @@ public final class CacheDaoImpl implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 }

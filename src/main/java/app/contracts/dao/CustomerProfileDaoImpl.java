@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,14 +33,14 @@ public final class CustomerProfileDaoImpl extends CustomerProfileDao {
     @Override
     public LiveData<List<CustomerProfileEntity>> observeProfiles() {
         final String _sql = "SELECT * FROM customer_profile";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 0);
-        return this.db.l().e(new String[]{"customer_profile"}, false, new Callable<List<CustomerProfileEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"customer_profile"}, false, new Callable<List<CustomerProfileEntity>>() {
             @Override
             public List<CustomerProfileEntity> call() throws Exception {
-                final Cursor _cursor = T0.b_2.b(CustomerProfileDaoImpl.this.db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(CustomerProfileDaoImpl.this.db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final List<CustomerProfileEntity> _result = new ArrayList<CustomerProfileEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final CustomerProfileEntity _item;
@@ -58,7 +61,7 @@ public final class CustomerProfileDaoImpl extends CustomerProfileDao {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -66,14 +69,14 @@ public final class CustomerProfileDaoImpl extends CustomerProfileDao {
     @Override
     public CustomerProfileEntity findProfile(int id) {
         final String _sql = "SELECT * FROM customer_profile WHERE id =?";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
-        _statement.a0(1, id);
-        this.db.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        this.db.assertNotSuspendingTransaction();
         final CustomerProfileEntity _result;
-        final Cursor _cursor = T0.b_2.b(this.db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-            final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             if (_cursor.moveToFirst()) {
                 _result = new CustomerProfileEntity();
                 _result.id = _cursor.getInt(_cursorIndexOfId);
@@ -88,7 +91,7 @@ public final class CustomerProfileDaoImpl extends CustomerProfileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.contracts.dao;
 
-import R0.g_2;
+import androidx.room.EntityInsertionAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,29 +15,29 @@ import u1.NfcSupport;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NfcSupportDaoImpl extends NfcSupportDao  {
     private final RoomDatabase db;
-    private final g_2<NfcSupport> insertionAdapter;
-    private final R0.r_2 clearStatement;
+    private final EntityInsertionAdapter<NfcSupport> insertionAdapter;
+    private final SharedSQLiteStatement clearStatement;
 
     public NfcSupportDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new g_2<NfcSupport>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<NfcSupport>(database) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `nfc_support` (`id`,`nfcSupport`) VALUES (?,?)";
             }
 
             @Override
-            protected void i(@NonNull V0.k_2 statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     NfcSupport value) {
-                statement.a0(1, value.id);
-                statement.a0(2, value.getNfcSupport());
+                statement.bindLong(1, value.id);
+                statement.bindLong(2, value.getNfcSupport());
             }
         };
-        this.clearStatement = new R0.r_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM nfc_support";
             }
         };
@@ -48,18 +50,18 @@ public final class NfcSupportDaoImpl extends NfcSupportDao  {
 
     @Override
     public void clear() {
-        db.d();
-        final V0.k_2 stmt = clearStatement.b();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = clearStatement.acquire();
         try {
-            db.e();
+            db.beginTransaction();
             try {
-                stmt.I();
-                db.A();
+                stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
             } finally {
-                db.i();
+                db.endTransaction();
             }
         } finally {
-            clearStatement.h(stmt);
+            clearStatement.release(stmt);
         }
     }
 

@@ -1,9 +1,10 @@
 package app.contracts.dao;
 
-import R0.g_2;
+import androidx.room.EntityInsertionAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,27 +14,27 @@ import u1.AgencyInfo;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OperatorDaoImpl extends OperatorDao {
     private final RoomDatabase db;
-    private final g_2<AgencyInfo> insertionAdapter;
+    private final EntityInsertionAdapter<AgencyInfo> insertionAdapter;
 
     public OperatorDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new g_2<AgencyInfo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AgencyInfo>(database) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `operators` (`id`,`name`,`color`) VALUES (?,?,?)";
             }
 
             @Override
-            protected void i(@NonNull V0.k_2 statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     AgencyInfo value) {
-                statement.a0(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.name == null) {
-                    statement.D0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.C(2, value.name);
+                    statement.bindString(2, value.name);
                 }
-                statement.a0(3, value.color);
+                statement.bindLong(3, value.color);
             }
         };
     }
@@ -45,13 +46,13 @@ public final class OperatorDaoImpl extends OperatorDao {
 
     @Override
     public void insert(List<AgencyInfo> operators) {
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            insertionAdapter.j(operators);
-            db.A();
+            insertionAdapter.insert(operators);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.contracts.dao;
 
-import R0.g_2;
+import androidx.room.EntityInsertionAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,34 +16,34 @@ import u1.PrePaidStations;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PrePaidStationsDaoImpl extends PrePaidStationsDao2 {
     private final RoomDatabase db;
-    private final g_2<PrePaidStations> insertionAdapter;
-    private final R0.r_2 clearStatement;
+    private final EntityInsertionAdapter<PrePaidStations> insertionAdapter;
+    private final SharedSQLiteStatement clearStatement;
 
     public PrePaidStationsDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new g_2<PrePaidStations>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<PrePaidStations>(database) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `pre_paid_stations` (`prePaidStations`) VALUES (?)";
             }
 
             @Override
-            protected void i(@NonNull V0.k_2 statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     PrePaidStations value) {
                 final String _tmp;
                 _tmp = ContractConverters.toDbString(value.getPrePaidStations());
                 if (_tmp == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.C(1, _tmp);
+                    statement.bindString(1, _tmp);
                 }
             }
         };
-        this.clearStatement = new R0.r_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM pre_paid_stations";
             }
         };
@@ -54,18 +56,18 @@ public final class PrePaidStationsDaoImpl extends PrePaidStationsDao2 {
 
     @Override
     public void clear() {
-        db.d();
-        final V0.k_2 _stmt = clearStatement.b();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearStatement.acquire();
         try {
-            db.e();
+            db.beginTransaction();
             try {
-                _stmt.I();
-                db.A();
+                _stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
             } finally {
-                db.i();
+                db.endTransaction();
             }
         } finally {
-            clearStatement.h(_stmt);
+            clearStatement.release(_stmt);
         }
     }
 }

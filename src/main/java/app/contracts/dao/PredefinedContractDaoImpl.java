@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +33,17 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
     @Override
     public LiveData<List<PredefinedContractLink>> observePredefinedContracts() {
         final String _sql = "SELECT * FROM predefined_contract";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 0);
-        return this.db.l().e(new String[]{"predefined_contract"}, false, new Callable<List<PredefinedContractLink>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<List<PredefinedContractLink>>() {
             @Override
             public List<PredefinedContractLink> call() throws Exception {
-                final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
-                    final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
-                    final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
-                    final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+                    final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
+                    final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
                     final List<PredefinedContractLink> _result = new ArrayList<PredefinedContractLink>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PredefinedContractLink _item;
@@ -80,7 +83,7 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -88,17 +91,17 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
     @Override
     public PredefinedContractLink findPredefinedContract(int id) {
         final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
-        _statement.a0(1, id);
-        db.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        db.assertNotSuspendingTransaction();
         final PredefinedContractLink _result;
-        final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-            final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
-            final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
-            final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
-            final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+            final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
+            final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
             if (_cursor.moveToFirst()) {
                 _result = new PredefinedContractLink();
                 _result.id = _cursor.getInt(_cursorIndexOfId);
@@ -132,25 +135,25 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 
     @Override
     public LiveData<PredefinedContractLink> observePredefinedContract(int id) {
         final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 1);
-        _statement.a0(1, id);
-        return db.l().e(new String[]{"predefined_contract"}, false, new Callable<PredefinedContractLink>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        return db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<PredefinedContractLink>() {
             @Override
             public PredefinedContractLink call() throws Exception {
-                final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = T0.a_2.e(_cursor, "name");
-                    final int _cursorIndexOfComment = T0.a_2.e(_cursor, "comment");
-                    final int _cursorIndexOfOperators = T0.a_2.e(_cursor, "operators");
-                    final int _cursorIndexOfReformAreas = T0.a_2.e(_cursor, "reform_areas");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+                    final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
+                    final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
                     final PredefinedContractLink _result;
                     if (_cursor.moveToFirst()) {
                         _result = new PredefinedContractLink();
@@ -190,7 +193,7 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }

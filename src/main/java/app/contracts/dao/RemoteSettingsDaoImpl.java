@@ -1,11 +1,15 @@
 package app.contracts.dao;
 
-import R0.g_2;
+import androidx.room.EntityInsertionAdapter;
 
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import co.evmetec.sdk.database.entity.RemoteSettingsEntity;
 
@@ -15,33 +19,33 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RemoteSettingsDaoImpl implements RemoteSettingsDao {
     private final RoomDatabase db;
-    private final g_2<RemoteSettingsEntity> insertionAdapter;
+    private final EntityInsertionAdapter<RemoteSettingsEntity> insertionAdapter;
 
     public RemoteSettingsDaoImpl(@androidx.annotation.NonNull RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new g_2<RemoteSettingsEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<RemoteSettingsEntity>(database) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `remote_settings` (`rkContractCancelDays`,`id`,`leoCouponsActivated`,`kioskCashCodeValidationIntervalMinutes`,`kioskMaxCouponTransaction`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            protected void i(@NonNull V0.k_2 statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     RemoteSettingsEntity value) {
                 if (value.rkContractCancelDays == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, value.rkContractCancelDays);
+                    statement.bindLong(1, value.rkContractCancelDays);
                 }
-                statement.a0(2, value.getId());
+                statement.bindLong(2, value.getId());
                 final int _tmp = value.isLeoCouponsActivated() ? 1 : 0;
-                statement.a0(3, _tmp);
-                statement.a0(4, value.kioskCashCodeValidationIntervalMinutes);
+                statement.bindLong(3, _tmp);
+                statement.bindLong(4, value.kioskCashCodeValidationIntervalMinutes);
                 if (value.kioskMaxCouponTransaction == null) {
-                    statement.D0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.M(5, value.kioskMaxCouponTransaction);
+                    statement.bindDouble(5, value.kioskMaxCouponTransaction);
                 }
             }
         };
@@ -55,16 +59,16 @@ public final class RemoteSettingsDaoImpl implements RemoteSettingsDao {
     @Override
     public RemoteSettingsEntity getSettings() {
         final String _sql = "SELECT * FROM remote_settings where id =1";
-        final R0.n_2 _statement = R0.n_2.i(_sql, 0);
-        db.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        db.assertNotSuspendingTransaction();
         final RemoteSettingsEntity _result;
-        final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfRkContractCancelDays = T0.a_2.e(_cursor, "rkContractCancelDays");
-            final int _cursorIndexOfId = T0.a_2.e(_cursor, "id");
-            final int _cursorIndexOfLeoCouponsActivated = T0.a_2.e(_cursor, "leoCouponsActivated");
-            final int _cursorIndexOfKioskCashCodeValidationIntervalMinutes = T0.a_2.e(_cursor, "kioskCashCodeValidationIntervalMinutes");
-            final int _cursorIndexOfKioskMaxCouponTransaction = T0.a_2.e(_cursor, "kioskMaxCouponTransaction");
+            final int _cursorIndexOfRkContractCancelDays = CursorUtil.getColumnIndexOrThrow(_cursor, "rkContractCancelDays");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLeoCouponsActivated = CursorUtil.getColumnIndexOrThrow(_cursor, "leoCouponsActivated");
+            final int _cursorIndexOfKioskCashCodeValidationIntervalMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "kioskCashCodeValidationIntervalMinutes");
+            final int _cursorIndexOfKioskMaxCouponTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "kioskMaxCouponTransaction");
             if (_cursor.moveToFirst()) {
                 _result = new RemoteSettingsEntity();
                 if (_cursor.isNull(_cursorIndexOfRkContractCancelDays)) {
@@ -88,19 +92,19 @@ public final class RemoteSettingsDaoImpl implements RemoteSettingsDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 
     @Override
     public void saveSettings(RemoteSettingsEntity entity) {
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            insertionAdapter.k(entity);
-            db.A();
+            insertionAdapter.insert(entity);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 }
