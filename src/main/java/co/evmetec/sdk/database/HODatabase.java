@@ -1,11 +1,12 @@
 package co.evmetec.sdk.database;
 
-import V0.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.u_2;
+import androidx.core.os.ConfigurationCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
@@ -41,7 +42,7 @@ public abstract class HODatabase extends RoomDatabase {
         String databaseName = buildDatabaseName(context);
         DebugLog.info("HODatabase", "buildDatabase:" + databaseName);
         return Room.databaseBuilder(context, HODatabase.class, databaseName)
-                .c()
+                .fallbackToDestructiveMigration()
                 .addCallback(new RoomDatabase.Callback() {
                     private static void onDatabaseCreated(Context context, AppExecutors appExecutors) {
                         HODatabase db = getInstance(context, appExecutors);
@@ -49,20 +50,20 @@ public abstract class HODatabase extends RoomDatabase {
                     }
 
                     @Override
-                    public void a(@NonNull g_2 db) {
-                        super.a(db);
+                    public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                        super.onCreate(db);
                     }
 
                     @Override
-                    public void c(@NonNull g_2 db) {
-                        super.c(db);
+                    public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                        super.onOpen(db);
 
                         appExecutors.getDiskIO().execute(() -> onDatabaseCreated(context, appExecutors));
                     }
 
 
                 })
-                .b();
+                .build();
     }
 
     static void signalRefreshFor(HODatabase instance) {
@@ -82,7 +83,7 @@ public abstract class HODatabase extends RoomDatabase {
     }
 
     public static String buildDatabaseName(Context context) {
-        Locale currentLocale = h0.d_2.a(context.getResources().getConfiguration()).d(0);
+        Locale currentLocale = ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
         String databaseName = "hrk_app-db-" + currentLocale.getLanguage();
         return databaseName;
     }
@@ -99,7 +100,7 @@ public abstract class HODatabase extends RoomDatabase {
         getOperatorDao().clear();
     }
 
-    private final u_2<Boolean> preloadDone = new u_2<Boolean>();
+    private final MutableLiveData<Boolean> preloadDone = new MutableLiveData<Boolean>();
 
     private void signalIfDatabaseExists(Context context) {
         String databaseName = buildDatabaseName(context);
@@ -110,6 +111,6 @@ public abstract class HODatabase extends RoomDatabase {
     }
 
     private void signalRefresh() {
-        preloadDone.m(true);
+        preloadDone.postValue(true);
     }
 }
