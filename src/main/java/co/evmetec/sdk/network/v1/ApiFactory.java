@@ -23,38 +23,38 @@ public final class ApiFactory {
 
     public static DynamicUrlApi createAuthenticatedApi(String baseUrl, String authToken, final String authScheme) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.e(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         Gson gson = new GsonBuilder()
-                .f(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .c()
                 .create();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .e(60, TimeUnit.SECONDS)
-                .J(5, TimeUnit.MINUTES)
-                .K(5, TimeUnit.MINUTES);
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES);
 
         if (authToken != null) {
-            builder.a(new Interceptor() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request request = chain.request().newBuilder()
-                            .c("Accept", "application/json;versions=1")
-                            .c("Authorization", authScheme + " " + authToken)
+                            .header("Accept", "application/json;versions=1")
+                            .header("Authorization", authScheme + " " + authToken)
                             .build();
                     return chain.proceed(request);
                 }
             });
         }
 
-        builder.a(logging);
+        builder.addInterceptor(logging);
 
         OkHttpClient client = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .f(client)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

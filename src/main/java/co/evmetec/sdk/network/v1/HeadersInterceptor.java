@@ -98,7 +98,7 @@ public class HeadersInterceptor implements Interceptor {
             final Request body = original.newBuilder().build();
             final Buffer buffer = new Buffer();
             body.body().writeTo(buffer);
-            return buffer.v1();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "did not work";
         }
@@ -115,10 +115,10 @@ public class HeadersInterceptor implements Interceptor {
 
         Request.Builder builder = original
                 .newBuilder()
-                .c("Accept-Language", language != null ? language : convertLegacyLanguage(contextRef.get()))
-                .c("User-Agent", userAgent)
-                .c("App-Version", appVersion)
-                .c("X-EVMETEC-UID", uid);
+                .header("Accept-Language", language != null ? language : convertLegacyLanguage(contextRef.get()))
+                .header("User-Agent", userAgent)
+                .header("App-Version", appVersion)
+                .header("X-EVMETEC-UID", uid);
 
         if (credentials != null) {
             String oauth_signature_method = "HMAC-SHA1",
@@ -136,16 +136,16 @@ public class HeadersInterceptor implements Interceptor {
 
             String auth = String.format(Locale.ENGLISH, "EvmeTec oauth_signature=\"%s\",oauth_signature_method=\"%s\",oauth_timestamp=\"%d\",oauth_token=\"%s\",oauth_version=\"%s\"", oauthSignature, oauth_signature_method, oauth_timestamp, oauth_token, oauth_version);
 
-            builder.c("Authorization", auth);
+            builder.header("Authorization", auth);
 
             if (customerId != null) {
-                builder.c("X-EVMETEC-CUSTOMER-ID", customerId);
+                builder.header("X-EVMETEC-CUSTOMER-ID", customerId);
             }
         }
 
         // POS terminals made by Topwise also send their serial number
         if (isTopwise()) {
-            builder.c("Pos-Serial", Build.SERIAL);
+            builder.header("Pos-Serial", Build.SERIAL);
         }
 
         Request request = builder.build();

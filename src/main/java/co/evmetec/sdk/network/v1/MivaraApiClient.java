@@ -1,7 +1,8 @@
 package co.evmetec.sdk.network.v1;
 
-import T6.J_2;
-import T6.k_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.content.Context;
 
@@ -13,15 +14,17 @@ import java.lang.annotation.Annotation;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.r_2;
+import okhttp3.ResponseBody;
 
-import y6.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public abstract class MivaraApiClient {
 
-    public J_2 retrofit;
+    public Retrofit retrofit;
     private final HeadersInterceptor credentialsInterceptor;
 
     protected MivaraApiClient(Context context, String serverEndpoint, CredentialsV1 creds,
@@ -29,16 +32,16 @@ public abstract class MivaraApiClient {
 
         // set up the logger intercepter
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor(MivaraApiClient::logBody);
-        logger.e(HttpLoggingInterceptor.Level.BODY);
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // set up the credentials intercepter
         credentialsInterceptor = new HeadersInterceptor(context, apiKey);
         credentialsInterceptor.credentials = creds;
 
         // set up the certificate pinning
-        c_2 certificatePinner = new c_2.a_2()
-                .a("*.transit.example", "sha256/21OpRIMLzSYrCA7RvQYqAECosY8wFK1paFtVNxPY76s=")
-                .b();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("*.transit.example", "sha256/21OpRIMLzSYrCA7RvQYqAECosY8wFK1paFtVNxPY76s=")
+                .build();
 
         //  set up the OkHttp caching
         int cacheSize = 16 * 1024 * 1024; // 16 MiB
@@ -46,23 +49,23 @@ public abstract class MivaraApiClient {
 
         // set up the OkHttp client
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(credentialsInterceptor)
-                .a(logger)
-                .J(90, TimeUnit.SECONDS)
+                .addInterceptor(credentialsInterceptor)
+                .addInterceptor(logger)
+                .readTimeout(90, TimeUnit.SECONDS)
                 .cache(cache);
         if (certificatePinning)
-            builder.d(certificatePinner);
+            builder.certificatePinner(certificatePinner);
 
-        retrofit = new J_2.b_2()
-                .b(serverEndpoint)
-                .f(builder.b())
-                .a(U6.a_2.f(createGson()))
-                .d();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(serverEndpoint)
+                .client(builder.build())
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .build();
 
     }
 
-    public static com.google.gson.e_2 createGson() {
-        return y1.b_2.a(new com.google.gson.f_2()).b();
+    public static Gson createGson() {
+        return y1.b_2.a(new GsonBuilder()).create();
     }
 
     private static void logBody(String message) {
@@ -89,10 +92,10 @@ public abstract class MivaraApiClient {
      * @param response The body to convert
      * @return the converted object, or null if the body could not be read
      */
-    public B1.e_2 parseResponse(r_2 response) {
-        k_2 errorConverter = retrofit.h(B1.e_2.class, new Annotation[0]);
+    public B1.e_2 parseResponse(ResponseBody response) {
+        Converter errorConverter = retrofit.responseBodyConverter(B1.e_2.class, new Annotation[0]);
         try {
-            return (B1.e_2) errorConverter.a(response);
+            return (B1.e_2) errorConverter.convert(response);
         } catch (IOException e) {
             return null;
         }
