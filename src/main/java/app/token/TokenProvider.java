@@ -2,14 +2,14 @@ package app.token;
 
 import androidx.annotation.NonNull;
 
-import d3.j_2;
+import com.google.android.gms.tasks.Task;
 
 public interface TokenProvider {
     interface TokenListener {
     }
 
     @NonNull
-    j_2<String> requestToken();
+    Task<String> requestToken();
 
     String getToken();
 

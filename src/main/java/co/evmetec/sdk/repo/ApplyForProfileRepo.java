@@ -1,6 +1,6 @@
 package co.evmetec.sdk.repo;
 
-import T6.I_2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import cardstorage.ContractItem2;
 import co.evmetec.ravkavlib.core.CalypsoApp;
@@ -82,31 +82,31 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         return uri.getPath();
     }
 
-    private void checkRefundSync(u_2<CheckRefundForProfilePersonalizationRepoResponse> responseLiveData) {
+    private void checkRefundSync(MutableLiveData<CheckRefundForProfilePersonalizationRepoResponse> responseLiveData) {
         final ArrayList<SimpleCardContract> validCardContracts = getValidCardContracts();
         if (validCardContracts == null) {
             CheckRefundForProfilePersonalizationRepoResponse check = new CheckRefundForProfilePersonalizationRepoResponse();
             check.isSuccessful = true;
             check.refundEligible = false;
-            responseLiveData.m(check);
+            responseLiveData.postValue(check);
             return;
         }
         CheckRefundForProfilePersonalizationRequestBody body = new CheckRefundForProfilePersonalizationRequestBody();
         body.requestedProfileId = this.profileId;
         body.validCardContracts = validCardContracts;
         try {
-            I_2<CheckRefundForProfilePersonalizationResponseBody> refundResponse = this.cardSource.getApiClient().service.checkRefundForProfilePersonalization(body).i();
-            if (refundResponse.f() && refundResponse.a() != null && refundResponse.a().status != null) {
-                if (refundResponse.a().status.code == 0) {
+            Response<CheckRefundForProfilePersonalizationResponseBody> refundResponse = this.cardSource.getApiClient().service.checkRefundForProfilePersonalization(body).execute();
+            if (refundResponse.isSuccessful() && refundResponse.body() != null && refundResponse.body().status != null) {
+                if (refundResponse.body().status.code == 0) {
                     CheckRefundForProfilePersonalizationRepoResponse check = new CheckRefundForProfilePersonalizationRepoResponse();
-                    this.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.a().data).amountCents;
+                    this.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).amountCents;
                     check.isSuccessful = true;
-                    check.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.a().data).amountCents;
-                    check.refundEligible = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.a().data).refundEligible;
-                    responseLiveData.m(check);
+                    check.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).amountCents;
+                    check.refundEligible = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).refundEligible;
+                    responseLiveData.postValue(check);
                     return;
-                } else if (refundResponse.a().status.code == 1) {
-                    this.cardSource.observeRefreshing().m(true);
+                } else if (refundResponse.body().status.code == 1) {
+                    this.cardSource.observeRefreshing().postValue(true);
                     return;
                 }
             }
@@ -115,28 +115,28 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         }
         CheckRefundForProfilePersonalizationRepoResponse check = new CheckRefundForProfilePersonalizationRepoResponse();
         check.isSuccessful = false;
-        responseLiveData.m(check);
+        responseLiveData.postValue(check);
     }
 
-    private void submitApplyForProfileSync(u_2<ResultInfo> responseLiveData) {
+    private void submitApplyForProfileSync(MutableLiveData<ResultInfo> responseLiveData) {
         try {
             this.sendApplyForProfileRequest(ApplyForProfileState.getRefundDetails(state));
 
             ResultInfo applyForProfileResult = new ResultInfo();
             applyForProfileResult.success = true;
 
-            responseLiveData.m(applyForProfileResult);
+            responseLiveData.postValue(applyForProfileResult);
         } catch (AuthException ex) {
-            this.cardSource.observeRefreshing().m(true);
+            this.cardSource.observeRefreshing().postValue(true);
         } catch (SubmitProfileRequestException ex) {
             ResultInfo result = new ResultInfo();
             result.code = 301;
             result.message = ex.getMessage();
-            responseLiveData.m(result);
+            responseLiveData.postValue(result);
         }
     }
 
-    private void submitTopupSync(u_2<ResultHolder> responseLiveData) {
+    private void submitTopupSync(MutableLiveData<ResultHolder> responseLiveData) {
         try {
             this.sendApplyForProfileRequest(ApplyForProfileState.getRefundDetails(state));
 
@@ -153,32 +153,32 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             ResultHolder result = new ResultHolder();
             result.success = true;
 
-            responseLiveData.m(result);
+            responseLiveData.postValue(result);
         } catch (AuthException ex) {
-            this.cardSource.observeRefreshing().m(true);
+            this.cardSource.observeRefreshing().postValue(true);
         } catch (MivaraCreateTokenException ex) {
             ResultHolder result = new ResultHolder();
             result.code = 2;
             result.message = ex.getMessage();
 
-            responseLiveData.m(result);
+            responseLiveData.postValue(result);
         } catch (OpenTransaction.OpenTransactionException ex) {
             ResultHolder result = new ResultHolder();
             result.code = 3;
             result.message = ex.getMessage();
 
-            responseLiveData.m(result);
+            responseLiveData.postValue(result);
 
             this.cardSource.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (SubmitProfileRequestException ex) {
             ResultHolder result = new ResultHolder();
             result.code = 301;
             result.message = ex.getMessage();
-            responseLiveData.m(result);
+            responseLiveData.postValue(result);
         }
     }
 
-    private void uploadDocumentsSync(u_2<DocumentHolder> responseLiveData) {
+    private void uploadDocumentsSync(MutableLiveData<DocumentHolder> responseLiveData) {
         try {
             this.updateUploadPathsSync();
 
@@ -206,13 +206,13 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
                         holder.uploaded = isSuccessful;
                         holder.link = entry;
 
-                        responseLiveData.m(holder);
+                        responseLiveData.postValue(holder);
                         break;
                 }
             }
         } catch (Exception ex) {
             DebugLog.warnWithThrowableOnly("DataRepository", ex);
-            responseLiveData.m(new DocumentHolder());
+            responseLiveData.postValue(new DocumentHolder());
         }
     }
     //endregion
@@ -262,9 +262,9 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         // Go ahead and upload the file
         try {
-            I_2<Void> upload = apiService.postToUrl(getUriPath(fullUploadUrl), fields, image).i();
-            DebugLog.debug("DataRepository", "uploadStudentDocumentToAwsSync:storageFileName:" + storageFileName + ":isSuccessful:" + upload.f());
-            if (upload.f()) {
+            Response<Void> upload = apiService.postToUrl(getUriPath(fullUploadUrl), fields, image).execute();
+            DebugLog.debug("DataRepository", "uploadStudentDocumentToAwsSync:storageFileName:" + storageFileName + ":isSuccessful:" + upload.isSuccessful());
+            if (upload.isSuccessful()) {
                 //noinspection UnnecessaryLocalVariable
                 final boolean uploaded = true;
                 return uploaded;
@@ -274,7 +274,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             }
         } catch (IOException ex) {
             DebugLog.debug("DataRepository", "deleted " + storageFileName + " file: " + toUpload.delete());
-            this.cardSource.observeIsDataReady().m(true);
+            this.cardSource.observeIsDataReady().postValue(true);
             return false;
         }
     }
@@ -395,27 +395,27 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         Long serial = card.getTagId();
         assert serial != null;
-        @SuppressWarnings("UnusedAssignment") I_2<AwsProfileUploadLinksDocsResponseBody> uploadLinksResponse = null;
+        @SuppressWarnings("UnusedAssignment") Response<AwsProfileUploadLinksDocsResponseBody> uploadLinksResponse = null;
         try {
-            uploadLinksResponse = this.cardSource.getApiClient().service.getProfileUploadLinks(serial, 1).i();
+            uploadLinksResponse = this.cardSource.getApiClient().service.getProfileUploadLinks(serial, 1).execute();
 
-            if (uploadLinksResponse.f() && uploadLinksResponse.a() != null) {
-                if (uploadLinksResponse.a().status != null && uploadLinksResponse.a().status.code == 0) {
-                    if (uploadLinksResponse.a().data == null)
+            if (uploadLinksResponse.isSuccessful() && uploadLinksResponse.body() != null) {
+                if (uploadLinksResponse.body().status != null && uploadLinksResponse.body().status.code == 0) {
+                    if (uploadLinksResponse.body().data == null)
                         return null;
 
                     //noinspection UnnecessaryLocalVariable
-                    final AwsProfileUploadLinksDocsResponseBody.UrlExt uploadLinks = ((AwsProfileUploadLinksDocsResponseBody.Body) uploadLinksResponse.a().data).urls.idDoc;
+                    final AwsProfileUploadLinksDocsResponseBody.UrlExt uploadLinks = ((AwsProfileUploadLinksDocsResponseBody.Body) uploadLinksResponse.body().data).urls.idDoc;
                     return uploadLinks;
-                } else if (uploadLinksResponse.a().status != null && uploadLinksResponse.a().status.code == 1) {
-                    this.cardSource.observeRefreshing().m(true);
+                } else if (uploadLinksResponse.body().status != null && uploadLinksResponse.body().status.code == 1) {
+                    this.cardSource.observeRefreshing().postValue(true);
                 }
             }
 
             return null;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraStudentProfileUploadLinks", e);
-            this.cardSource.observeIsDataReady().m(true);
+            this.cardSource.observeIsDataReady().postValue(true);
             return null;
         }
     }
@@ -456,8 +456,8 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         try {
             @SuppressWarnings("ConstantConditions")
-            I_2<ApplyForProfileResponseBody> applyForProfileResponse = this.cardSource.getApiClient().service.applyForProfile(requestBody).i();
-            if (applyForProfileResponse.f() && applyForProfileResponse.a() != null && applyForProfileResponse.a().status.code == 0)
+            Response<ApplyForProfileResponseBody> applyForProfileResponse = this.cardSource.getApiClient().service.applyForProfile(requestBody).execute();
+            if (applyForProfileResponse.isSuccessful() && applyForProfileResponse.body() != null && applyForProfileResponse.body().status.code == 0)
                 return;
         } catch (IOException e) {
             throw new SubmitProfileRequestException();
@@ -535,7 +535,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
     @Deprecated
     public LiveData<CheckRefundForProfilePersonalizationRepoResponse> getCheckRefundStatus() {
         DebugLog.info("DataRepository", "checkRefundForProfilePersonalization");
-        final u_2<CheckRefundForProfilePersonalizationRepoResponse> responseLiveData = new u_2<>();
+        final MutableLiveData<CheckRefundForProfilePersonalizationRepoResponse> responseLiveData = new MutableLiveData<>();
         final CheckRefundForProfilePersonalizationRepoResponse repoResponse = new CheckRefundForProfilePersonalizationRepoResponse();
 
         this.cardSource.getSdkConfig().backgroundExecutor().execute(() -> this.checkRefundSync(responseLiveData));
@@ -619,7 +619,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
     @Deprecated
     public LiveData<ResultHolder> getStudentProfile() {
         DebugLog.info("DataRepository", "submitApplyForProfileRequest");
-        final u_2<ResultHolder> responseLiveData = new u_2<>();
+        final MutableLiveData<ResultHolder> responseLiveData = new MutableLiveData<>();
 
         if (this.cardSource.getCard() == null) {
             DebugLog.debug("DataRepository", "submitApplyForProfileRequest:hMivaraCard == null");
@@ -637,7 +637,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         DebugLog.info("DataRepository", "uploadApplyProfileDocs");
         HOCrashManager.getInstance().log(0, "DataRepository", "uploadApplyProfileDocs");
 
-        final u_2<DocumentHolder> responseLiveData = new u_2<>();
+        final MutableLiveData<DocumentHolder> responseLiveData = new MutableLiveData<>();
 
         this.executor.execute(() -> this.uploadDocumentsSync(responseLiveData));
         return responseLiveData;
@@ -647,7 +647,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
     @Deprecated
     public LiveData<ResultInfo> getRenewalStatus() {
         DebugLog.info("DataRepository", "submitApplyForProfileRequest");
-        final u_2<ResultInfo> responseLiveData = new u_2<>();
+        final MutableLiveData<ResultInfo> responseLiveData = new MutableLiveData<>();
 
         if (this.cardSource.getCard() == null) {
             DebugLog.debug("DataRepository", "submitApplyForProfileRequest:hMivaraCard == null");

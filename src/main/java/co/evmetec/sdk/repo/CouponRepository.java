@@ -43,7 +43,7 @@ public interface CouponRepository {
 
     LiveData<ProfileInfo> observeContractInfo(ContractDetails details);
 
-    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 lifecycleOwner);
+    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner lifecycleOwner);
 
     LiveData<PurchaseState> observePurchaseState(CreditCardDetails details);
 

@@ -215,7 +215,7 @@ public interface DataRepositoryCommonAbs {
 
     void resetFlow();
 
-    androidx.lifecycle.u_2<Boolean> observeRefreshing();
+    androidx.lifecycle.MutableLiveData<Boolean> observeRefreshing();
 
     storage.SecureStore getSecureStore();
 
@@ -324,7 +324,7 @@ public interface DataRepositoryCommonAbs {
 
     EvmeTecCardDump getCardDump();
 
-    androidx.lifecycle.u_2<Boolean> observeStateFlag();
+    androidx.lifecycle.MutableLiveData<Boolean> observeStateFlag();
 
     @NonNull LiveData<ContractFlags> observeCardEvents();
 

@@ -191,7 +191,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     }
 
     @Override
-    public LiveData<Boolean> isRPCouponsAvailable(final androidx.lifecycle.n_2 owner) {
+    public LiveData<Boolean> isRPCouponsAvailable(final androidx.lifecycle.LifecycleOwner owner) {
         DebugLog.info("DataRepositoryPaymentM", "isRPCouponsAvailable");
         return HOMivaRaSdkInternal.getInstance().isRPCouponsAvailable(owner);
     }
@@ -229,7 +229,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         DebugLog.info("DataRepositoryPaymentM", "fetchUsableCoupons");
         MutableLiveData<ArrayList<CouponV1>> result = new MutableLiveData<>();
         if (operatorIds == null) {
-            result.m(null);
+            result.postValue(null);
             return result;
         }
         commonRepository.getSdkConfig().getApiExecutor()
@@ -427,7 +427,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 .build();
 
         Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithCodeCoupon(body);
-        commonRepository.observeIsDataReady().m(false);
+        commonRepository.observeIsDataReady().postValue(false);
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), mivaraIdLong);
         DebugLog.debug("DataRepositoryPaymentM", msg);
         HOCrashManager.getInstance().log(0, "DataRepositoryPaymentM", msg);
@@ -531,7 +531,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         }
 
         Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithGooglePay(builder.build());
-        commonRepository.observeIsDataReady().m(false);
+        commonRepository.observeIsDataReady().postValue(false);
 
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), tagId);
         DebugLog.debug("DataRepositoryPaymentM", msg);
@@ -610,7 +610,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         long validUntil = card.getTagId();
 
         if (cachedCoupons != null && cachedCoupons.validUntil == validUntil) {
-            result.m(cachedCoupons.coupons);
+            result.postValue(cachedCoupons.coupons);
         }
 
         commonRepository.getSdkConfig().getApiExecutor().execute(
@@ -636,7 +636,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         PaymentMethodState value = new PaymentMethodState();
         try {
             Response<CreditCardsResponseBodyV1> response = commonRepository.getApiClient().service.getCreditCards().execute();
-            commonRepository.observeIsDataReady().m(false);
+            commonRepository.observeIsDataReady().postValue(false);
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (RepoUtils.isSuccessResponse(response.body())) {
                     throw new AuthException();
@@ -679,7 +679,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
         try {
             Response<MivaraCouponResponseBodyV1> response = commonRepository.getApiClient().service.getMivaraCoupons(cardSerial).execute();
-            commonRepository.observeIsDataReady().m(false);
+            commonRepository.observeIsDataReady().postValue(false);
             if (response.body() != null && response.isSuccessful()) {
                 if (response.body().data != null) {
                     if (response.body().status.code == 0) {
@@ -687,13 +687,13 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                         return response.body().data.coupons;
                     }
                     if (response.body().status.code == 1) {
-                        commonRepository.observeRefreshing().m(true);
+                        commonRepository.observeRefreshing().postValue(true);
                     }
                 }
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "fetchCoupons", e);
-            commonRepository.observeIsDataReady().m(true);
+            commonRepository.observeIsDataReady().postValue(true);
         }
 
         return null;
@@ -716,7 +716,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         } catch (CreateCreditCardException e) {
             purchaseState.setCount(2);
         } catch (AuthException e) {
-            commonRepository.observeRefreshing().m(true);
+            commonRepository.observeRefreshing().postValue(true);
             return;
         } catch (CreateRalsaDexSessionException exception) {
             purchaseState.setCount(3);
@@ -725,7 +725,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         } catch (ThreeDSecureAuthRequiredException exception) {
             purchaseState.setLabel(exception.mpiHostedPageUrl);
         }
-        result.m(purchaseState);
+        result.postValue(purchaseState);
     }
 
     private void buyMivaraWithBitInternal(MutableLiveData<ProfileInfo> result) {
@@ -756,28 +756,28 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
 
             commonRepository.closeOpenTransaction();
-            result.m(new ProfileInfo());
+            result.postValue(new ProfileInfo());
 
         } catch (MivaraCreateTokenException exception) {
-            result.m(new ProfileInfo(2, exception.getMessage()));
+            result.postValue(new ProfileInfo(2, exception.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e1) {
-            result.m(new ProfileInfo(3, e1.getMessage()));
+            result.postValue(new ProfileInfo(3, e1.getMessage()));
             commonRepository.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (CreditCardChargeException e2) {
-            result.m(new ProfileInfo(5, e2.getMessage()));
+            result.postValue(new ProfileInfo(5, e2.getMessage()));
         } catch (AuthException e3) {
             DebugLog.warnWithThrowableOnly("DataRepositoryPaymentM", e3);
-            commonRepository.observeRefreshing().m(true);
+            commonRepository.observeRefreshing().postValue(true);
         } catch (RavkKavContractNotFoundException e4) {
-            result.m(new ProfileInfo(11));
+            result.postValue(new ProfileInfo(11));
         } catch (RavkKavContractInvalidDatesException e5) {
-            result.m(new ProfileInfo(46));
+            result.postValue(new ProfileInfo(46));
         } catch (CreditCardMaxUsageExceededException e6) {
-            result.m(new ProfileInfo(12, e6.getMessage()));
+            result.postValue(new ProfileInfo(12, e6.getMessage()));
         } catch(CreditCardMissingException e7) {
-            result.m(new ProfileInfo(21, e7.getMessage()));
+            result.postValue(new ProfileInfo(21, e7.getMessage()));
         } catch(BitExceptionUserCancelledPaymentRequest e8) {
-            result.m(new ProfileInfo(82, e8.getMessage()));
+            result.postValue(new ProfileInfo(82, e8.getMessage()));
         }
     }
 
@@ -797,22 +797,22 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 commonRepository.setCardListener(pendingTopup);
             }
             commonRepository.closeOpenTransaction();
-            result.m(new ProfileInfo());
+            result.postValue(new ProfileInfo());
 
         } catch (OpenTransaction.OpenTransactionException e) {
             commonRepository.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ProfileInfo profileInfo = new ProfileInfo();
             profileInfo.errorCode = 3;
             profileInfo.errorMessage = e.getMessage();
-            result.m(profileInfo);
+            result.postValue(profileInfo);
         } catch (MivaraCreateTokenException e) {
             ProfileInfo profileInfo = new ProfileInfo();
             profileInfo.errorCode = 2;
             profileInfo.errorMessage = e.getMessage();
-            result.m(profileInfo);
+            result.postValue(profileInfo);
         } catch (AuthException e) {
             e.printStackTrace();
-            commonRepository.observeRefreshing().m(true);
+            commonRepository.observeRefreshing().postValue(true);
         }
     }
 
@@ -838,24 +838,24 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
 
             commonRepository.closeOpenTransaction();
-            result.m(new ProfileInfo());
+            result.postValue(new ProfileInfo());
 
         } catch (MivaraCreateTokenException e) {
-            result.m(new ProfileInfo(2, e.getMessage()));
+            result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e1) {
-            result.m(new ProfileInfo(3, e1.getMessage()));
+            result.postValue(new ProfileInfo(3, e1.getMessage()));
             commonRepository.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (CreditCardChargeException e2) {
-            result.m(new ProfileInfo(5, e2.getMessage()));
+            result.postValue(new ProfileInfo(5, e2.getMessage()));
         } catch (AuthException e3) {
             DebugLog.warnWithThrowableOnly("DataRepositoryPaymentM", e3);
-            commonRepository.observeRefreshing().m(true);
+            commonRepository.observeRefreshing().postValue(true);
         } catch (RavkKavContractNotFoundException e4) {
-            result.m(new ProfileInfo(11));
+            result.postValue(new ProfileInfo(11));
         } catch (RavkKavContractInvalidDatesException e5) {
-            result.m(new ProfileInfo(46));
+            result.postValue(new ProfileInfo(46));
         } catch (CreditCardMaxUsageExceededException e6) {
-            result.m(new ProfileInfo(12, e6.getMessage()));
+            result.postValue(new ProfileInfo(12, e6.getMessage()));
         }
     }
 
@@ -865,7 +865,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                     commonRepository.getApiClient().service.getMivaraCoupons(validUntil).execute();
             Response<CodeCouponsResponseBodyV1> responseCodeCoupons =
                     commonRepository.getApiClient().service.getCodeCoupons(validUntil).execute();
-            commonRepository.observeIsDataReady().m(false);
+            commonRepository.observeIsDataReady().postValue(false);
             if (responseCoupons.body() != null && responseCoupons.isSuccessful() &&
                     responseCodeCoupons.body() != null && responseCodeCoupons.isSuccessful()) {
                 if (responseCoupons.body().status.code == 0 &&
@@ -877,23 +877,23 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                     value.coupons = responseCoupons.body().data.coupons;
                     value.codeCoupons = responseCodeCoupons.body().data.codeCoupons;
                     cachedCoupons = new CouponBundle(validUntil, value);
-                    result.m(value);
+                    result.postValue(value);
                 }
                 if (responseCoupons.body().status.code == 1 || responseCodeCoupons.body().status.code == 1) {
-                    commonRepository.observeRefreshing().m(true);
+                    commonRepository.observeRefreshing().postValue(true);
                 }
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "fetchCoupons", e);
-            commonRepository.observeIsDataReady().m(true);
+            commonRepository.observeIsDataReady().postValue(true);
         }
     }
 
     private void fetchPaymentMethodsInternal(MutableLiveData<PaymentMethodState> result) {
         try {
-            result.m(fetchLocalPaymentMethodsSync());
+            result.postValue(fetchLocalPaymentMethodsSync());
         } catch (AuthException e) {
-            commonRepository.observeRefreshing().m(true);
+            commonRepository.observeRefreshing().postValue(true);
         }
     }
 
@@ -901,14 +901,14 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         AppPaymentMethodsInfoResponse result2 = HOMivaRaSdkInternal.getInstance().fetchAppPaymentMethodsInfoSync(100.0, 0L);
         PaymentMethodState value = new PaymentMethodState();
         value.setPaymentMethodsInfo(result2);
-        result.m(value);
+        result.postValue(value);
     }
 
     private void fetchUsableCouponsInternal(MutableLiveData<ArrayList<CouponV1>> result, ArrayList<String> operatorIds) {
         ArrayList<CouponV1> coupons = fetchCouponsSync();
 
         if(coupons == null) {
-            result.m(null);
+            result.postValue(null);
         } else {
             ArrayList<CouponV1> usableCoupons = new ArrayList<>();
 
@@ -917,7 +917,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                     usableCoupons.add(coupon);
                 }
             }
-            result.m(usableCoupons);
+            result.postValue(usableCoupons);
         }
     }
 
@@ -932,10 +932,10 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 if(bitReferenceKey != null) {
                     bitReference = new BitReferencePurchase(bitReferenceKey, purchaseMivara);
                 }
-                result.m(responseBodyCall.body());
+                result.postValue(responseBodyCall.body());
             }
         } catch (IOException e) {
-            result.m(null);
+            result.postValue(null);
         }
     }
 
@@ -947,17 +947,17 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             ).execute();
             if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 0) {
-                result.m(true);
+                result.postValue(true);
             } else if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 1) {
-                commonRepository.observeRefreshing().m(true);
+                commonRepository.observeRefreshing().postValue(true);
             } else {
-                result.m(false);
+                result.postValue(false);
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "postDefaultCreditCard", e);
-            commonRepository.observeIsDataReady().m(true);
-            result.m(false);
+            commonRepository.observeIsDataReady().postValue(true);
+            result.postValue(false);
         }
     }
 
@@ -966,50 +966,50 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.deleteCreditCard(id).execute();
             if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 0) {
-                result.m(true);
+                result.postValue(true);
             } else if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 1) {
-                commonRepository.observeRefreshing().m(true);
+                commonRepository.observeRefreshing().postValue(true);
             } else {
-                result.m(false);
+                result.postValue(false);
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "postDeleteCreditCard", e);
-            commonRepository.observeIsDataReady().m(true);
-            result.m(false);
+            commonRepository.observeIsDataReady().postValue(true);
+            result.postValue(false);
         }
     }
 
     private void verifyCCAuthCodeInternal(String otpCode, MutableLiveData<StatusHolder> result) {
         try {
             StatusHolder resultStatus = new StatusHolder();
-            commonRepository.observeIsDataReady().m(false);
+            commonRepository.observeIsDataReady().postValue(false);
             TwoFactorAuthRequestBody body = new TwoFactorAuthRequestBody(otpCode);
             Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.verifyTwoFactorAuth(body).execute();
             if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 0) {
                 resultStatus.enabled = true;
-                result.m(resultStatus);
+                result.postValue(resultStatus);
             } else if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 1) {
-                commonRepository.observeRefreshing().m(true);
+                commonRepository.observeRefreshing().postValue(true);
             } else if (response.body() != null &&
                     response.body().status != null && response.body().status.code == 51) {
                 resultStatus.setStatus(51);
-                result.m(resultStatus);
+                result.postValue(resultStatus);
             } else if (response.body() != null &&
                     response.body().status != null && response.body().status.code == 90) {
                 resultStatus.setStatus(90);
-                result.m(resultStatus);
+                result.postValue(resultStatus);
             } else if (response.body() != null &&
                     response.body().status != null && response.body().status.code == -1) {
                 resultStatus.setStatus(-1);
-                result.m(resultStatus);
+                result.postValue(resultStatus);
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "verifyCCAuthCode", e);
-            commonRepository.observeIsDataReady().m(true);
-            result.m(null);
+            commonRepository.observeIsDataReady().postValue(true);
+            result.postValue(null);
         }
     }
 

@@ -16,7 +16,7 @@ public class InsertContractToDbHelper {
     public AppExecutors executors;
     public HODatabase database;
     public ArrayList<ContractV1> contracts;
-    public androidx.lifecycle.u_2<Boolean> syncComplete;
+    public androidx.lifecycle.MutableLiveData<Boolean> syncComplete;
     private List<ContractEntity> contractEntities = new ArrayList<>();
     private List<entities.PrimaryGroupEntity> primaryGroups;
     private List<entities.SubGroupEntity> subGroups;
@@ -191,7 +191,7 @@ public class InsertContractToDbHelper {
         } else {
             DebugLog.warn(TAG, "insertContractsToDB:missing etag");
         }
-        syncComplete.m(true);
+        syncComplete.postValue(true);
         if (onComplete != null) {
             executors.getMainThread().execute(onComplete);
         }

@@ -122,8 +122,7 @@ import java.time.ZonedDateTime;
 import java.time.chrono.ChronoZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
+import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.Objects;
 
@@ -511,7 +510,7 @@ public class MivaraDataRepository implements DataRepository {
     private boolean hasPredefinedProfile(@NonNull PredefinedTopupStatusResponseBody.Profile profile) {
         HMivaraCard card = mivaraCard;
         if (card != null && card.getProfileIds() != null) {
-            return Collection$_EL.stream(mivaraCard.getProfileIds())
+            return mivaraCard.getProfileIds().stream()
                     .anyMatch(date -> isMatchingPredefinedProfile(profile, date));
         }
         return false;
@@ -1610,9 +1609,9 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private static int compareProfileDates(int firstProfile, int secondProfile, ArrayList<HORKProfileDate> profileIds) {
-        return Collection$_EL.stream(profileIds).filter(date -> date.id == firstProfile).findFirst()
+        return profileIds.stream().filter(date -> date.id == firstProfile).findFirst()
                 .map(date -> date.date).orElse(new Date(0L))
-                .compareTo(Collection$_EL.stream(profileIds).filter(date -> date.id == secondProfile).findFirst()
+                .compareTo(profileIds.stream().filter(date -> date.id == secondProfile).findFirst()
                         .map(date -> date.date).orElse(new Date(0L)));
     }
 
@@ -2114,7 +2113,7 @@ public class MivaraDataRepository implements DataRepository {
     private void prepareWarCompensationContracts() {
         List<ContractItem2> groups = loadPrimaryGroupsSync();
         if (groups != null) {
-            ContractItem2 warGroup = Collection$_EL.stream(groups)
+            ContractItem2 warGroup = groups.stream()
                     .filter(item -> item.primaryGroup.groupId == 3).findFirst().orElse(null);
             ContractCodeInfo selection = storeContractSelection;
             if (selection != null && warGroup != null) {
@@ -2128,7 +2127,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private static int getTransferRawCounter(int customerProfile, HMivaraCard card) {
-        return Collection$_EL.stream(card.getTransferContracts())
+        return card.getTransferContracts().stream()
                 .filter(contract -> contract.customerProfile == customerProfile && contract.ettA == 6
                         && contract.shareCode == 200)
                 .findFirst().map(contract -> contract.rawCounter).orElse(0);
@@ -2270,7 +2269,7 @@ public class MivaraDataRepository implements DataRepository {
         while (remaining.size() > 0) {
             ContractF first = remaining.get(0);
             remaining.remove(0);
-            ContractF second = Collection$_EL.stream(remaining).filter(other -> isDuplicateOffer(first, other))
+            ContractF second = remaining.stream().filter(other -> isDuplicateOffer(first, other))
                     .findFirst().orElse(null);
             if (second == null) {
                 result.add(first);
@@ -2855,7 +2854,7 @@ public class MivaraDataRepository implements DataRepository {
             if (environmentOperator == null) {
                 return false;
             }
-            return DesugarArrays.stream(allowedEnvironments).noneMatch(value -> value == environmentOperator.intValue());
+            return Arrays.stream(allowedEnvironments).noneMatch(value -> value == environmentOperator.intValue());
         }
         MivaraCardStatus cardStatus = getCardStatus();
         if (cardStatus == null) {

@@ -64,7 +64,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
 
     @Override
     public LiveData<RkRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isFileContract) {
-        return new androidx.lifecycle.u_2<>();
+        return new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
 
     @Override
     public LiveData<RkRepoResponse> observeContracts() {
-        return new androidx.lifecycle.u_2<>();
+        return new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override
@@ -119,8 +119,8 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
 
     @NonNull
     @Override
-    public androidx.lifecycle.u_2<Boolean> observeEnabled() {
-        return new androidx.lifecycle.u_2<>();
+    public androidx.lifecycle.MutableLiveData<Boolean> observeEnabled() {
+        return new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override
@@ -662,7 +662,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public androidx.lifecycle.u_2<Boolean> observeIsDataReady() {
+    public androidx.lifecycle.MutableLiveData<Boolean> observeIsDataReady() {
         return null;
     }
 
@@ -783,7 +783,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public androidx.lifecycle.u_2<Boolean> observeRefreshing() {
+    public androidx.lifecycle.MutableLiveData<Boolean> observeRefreshing() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package co.evmetec.sdk.repo;
 
-import T6.I_2;
-import T6.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -49,13 +49,13 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
     private Integer profileId;
     private ServicePoint userProfile;
     private ServicePointsResponseBody.Body serviceData;
-    private final androidx.lifecycle.u_2<ContractTitleData> prepaidMivaraLive;
+    private final androidx.lifecycle.MutableLiveData<ContractTitleData> prepaidMivaraLive;
     private final WeakReference<Context> contextRef;
     private RequestHolder pendingTopup;
 
     public PrepaidMivaraRepositoryImpl(Context context, DataRepository sdk) {
         this.sdk = sdk;
-        prepaidMivaraLive = new androidx.lifecycle.u_2<>();
+        prepaidMivaraLive = new androidx.lifecycle.MutableLiveData<>();
         this.contextRef = new WeakReference<>(context);
     }
 
@@ -70,14 +70,14 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
         AddToPreOrderRequestBody addToPreOrderRequestBody = new AddToPreOrderRequestBody(purchase.getContract().getId(), prepaidMivara.title, topupToken, pointId, false, purchase.getStartDate());
 
         try {
-            I_2<GenericResponseBodyV1> response = getApi().api.addToPreOrder(addToPreOrderRequestBody).i();
-            if (response.f()) {
-                if(response.a() == null) throw new ContractSyncException();
-                if(response.a().status == null) throw new ContractSyncException();
-                if(response.a().status.code != 0) throw new ContractSyncException(response.a().status.code);
+            Response<GenericResponseBodyV1> response = getApi().api.addToPreOrder(addToPreOrderRequestBody).execute();
+            if (response.isSuccessful()) {
+                if(response.body() == null) throw new ContractSyncException();
+                if(response.body().status == null) throw new ContractSyncException();
+                if(response.body().status.code != 0) throw new ContractSyncException(response.body().status.code);
                 return;
             }
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 throw new AuthException();
             } else {
                 throw new ContractSyncException();
@@ -90,7 +90,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
 
     private LiveData<ProfileInfo> buyMivaraAsync(PurchaseMivaraWithDate purchase, boolean hasProfileDate) {
         DebugLog.info("DataRepositoryPrepaidI", "buyMivaraWithPapi");
-        androidx.lifecycle.u_2<ProfileInfo> liveData = new androidx.lifecycle.u_2<>();
+        androidx.lifecycle.MutableLiveData<ProfileInfo> liveData = new androidx.lifecycle.MutableLiveData<>();
         ContractI contract = purchase.getContract();
         getExecutor().getNetworkIO().execute(() -> buyMivaraSync(purchase, hasProfileDate, contract, liveData));
         return liveData;
@@ -111,17 +111,17 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
                 Long.parseLong(prepaidMivara.mivaraNumber));
 
         try {
-            I_2<Token3dsResponseBody> response = getApi().api.checkTopup3ds(body).i();
-            if (response.a() != null && response.f()) {
-                switch (response.a().status.code) {
+            Response<Token3dsResponseBody> response = getApi().api.checkTopup3ds(body).execute();
+            if (response.body() != null && response.isSuccessful()) {
+                switch (response.body().status.code) {
                     default:
-                        String error = String.format("checkCreditCardFor3dSecure:%s", response.a().status.message);
+                        String error = String.format("checkCreditCardFor3dSecure:%s", response.body().status.message);
                         HOCrashManager.getInstance().log(0, "DataRepositoryPrepaidI", error);
                         DebugLog.error("DataRepositoryPrepaidI", error);
                         return null;
                     case 0:
-                        if (response.a().data != null) {
-                            return response.a().data;
+                        if (response.body().data != null) {
+                            return response.body().data;
                         }
                         return null;
                     case 25:
@@ -133,7 +133,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
                     case 1:
                         throw new AuthException();
                 }
-            } else if (response.b() == 401) {
+            } else if (response.code() == 401) {
                 throw new AuthException();
             } else {
                 return null;
@@ -146,14 +146,14 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
 
     private boolean fetchServicePoints() {
         try {
-            I_2<ServicePointsResponseBody> response = getApi().api.getServicePoints().i();
-            if (response.f() && response.a() != null && response.a().status != null) {
-                switch (response.a().status.code) {
+            Response<ServicePointsResponseBody> response = getApi().api.getServicePoints().execute();
+            if (response.isSuccessful() && response.body() != null && response.body().status != null) {
+                switch (response.body().status.code) {
                     case 1:
-                        sdk.observeRefreshing().m(true);
+                        sdk.observeRefreshing().postValue(true);
                         // falls through: the error is logged as well
                     default:
-                        String error = String.format("fetchServicePointsSync:%s", response.a().status.message);
+                        String error = String.format("fetchServicePointsSync:%s", response.body().status.message);
                         HOCrashManager.getInstance().log(0, "DataRepositoryPrepaidI", error);
                         DebugLog.error("DataRepositoryPrepaidI", error);
                         break;
@@ -164,8 +164,8 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
                     case 2:
                         return false;
                     case 0:
-                        if (response.a().data != null) {
-                            serviceData = response.a().data;
+                        if (response.body().data != null) {
+                            serviceData = response.body().data;
                             return true;
                         }
                         break;
@@ -190,38 +190,38 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
         return sdk.getApiClient();
     }
 
-    private void addPrepaidMivaraSync(String url, androidx.lifecycle.u_2<PaymentInfo> liveData) {
+    private void addPrepaidMivaraSync(String url, androidx.lifecycle.MutableLiveData<PaymentInfo> liveData) {
         PaymentInfo paymentInfo = new PaymentInfo();
         try {
-            I_2<GenericResponseBodyV1> response = getApi().api.addPreOrderMivara(new AddPreOrderMivaraRequestBody(url)).i();
-            if (response.f() && response.a() != null) {
-                paymentInfo.code = response.a().status.code;
-                paymentInfo.message = response.a().status.message;
-                switch (response.a().status.code) {
+            Response<GenericResponseBodyV1> response = getApi().api.addPreOrderMivara(new AddPreOrderMivaraRequestBody(url)).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                paymentInfo.code = response.body().status.code;
+                paymentInfo.message = response.body().status.message;
+                switch (response.body().status.code) {
                     case 0:
                         paymentInfo.success = true;
-                        liveData.m(paymentInfo);
+                        liveData.postValue(paymentInfo);
                         // falls through: the result is posted once more
                     default:
-                        liveData.m(paymentInfo);
+                        liveData.postValue(paymentInfo);
                         return;
                     case 1:
-                        sdk.observeRefreshing().m(true);
+                        sdk.observeRefreshing().postValue(true);
                 }
             } else {
-                if (response.b() == 401) {
-                    sdk.observeRefreshing().m(true);
+                if (response.code() == 401) {
+                    sdk.observeRefreshing().postValue(true);
                 } else {
-                    liveData.m(paymentInfo);
+                    liveData.postValue(paymentInfo);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
-            liveData.m(paymentInfo);
+            liveData.postValue(paymentInfo);
         }
     }
 
-    private void buyMivaraSync(PurchaseMivaraWithDate purchase, boolean usePending, ContractI contract, androidx.lifecycle.u_2<ProfileInfo> liveData) {
+    private void buyMivaraSync(PurchaseMivaraWithDate purchase, boolean usePending, ContractI contract, androidx.lifecycle.MutableLiveData<ProfileInfo> liveData) {
         TopupTokenV1 tokenData;
         String topupToken;
         try {
@@ -308,36 +308,36 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
 
             sdk.confirmSdkApp();
             addToPreOrder(purchase, tokenData.topupToken);
-            liveData.m(new ProfileInfo());
+            liveData.postValue(new ProfileInfo());
         } catch (MivaraCreateTokenException e) {
-            liveData.m(new ProfileInfo(2, e.getMessage()));
+            liveData.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (CreditCardChargeException e) {
             int subCode = e.subCode == null ? 0 : e.subCode;
             switch (subCode) {
                 default:
-                    liveData.m(new ProfileInfo(5, e.getMessage()));
+                    liveData.postValue(new ProfileInfo(5, e.getMessage()));
                     break;
                 case 4:
-                    liveData.m(new ProfileInfo(31, e.getMessage()));
+                    liveData.postValue(new ProfileInfo(31, e.getMessage()));
                     break;
             }
         } catch (AuthException e) {
             DebugLog.warnWithThrowableOnly("DataRepositoryPrepaidI", e);
-            sdk.observeRefreshing().m(true);
+            sdk.observeRefreshing().postValue(true);
         } catch (RavkKavContractNotFoundException e) {
-            liveData.m(new ProfileInfo(11));
+            liveData.postValue(new ProfileInfo(11));
         } catch (RavkKavContractInvalidDatesException e) {
-            liveData.m(new ProfileInfo(46));
+            liveData.postValue(new ProfileInfo(46));
         } catch (CreditCardMaxUsageExceededException e) {
-            liveData.m(new ProfileInfo(12, e.getMessage()));
+            liveData.postValue(new ProfileInfo(12, e.getMessage()));
         } catch (CreditCardMissingException e) {
-            liveData.m(new ProfileInfo(21, e.getMessage()));
+            liveData.postValue(new ProfileInfo(21, e.getMessage()));
         } catch (ConfirmSdkAppException e) {
-            liveData.m(new ProfileInfo(41, e.getMessage()));
+            liveData.postValue(new ProfileInfo(41, e.getMessage()));
         } catch (MakePaymentException e) {
-            liveData.m(new ProfileInfo(51, e.serverErrorText1, e.serverErrorText2));
+            liveData.postValue(new ProfileInfo(51, e.serverErrorText1, e.serverErrorText2));
         } catch (BitExceptionUserCancelledPaymentRequest e) {
-            liveData.m(new ProfileInfo(82, e.getMessage()));
+            liveData.postValue(new ProfileInfo(82, e.getMessage()));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo profileInfo = new ProfileInfo();
             if (e.details != null) {
@@ -346,99 +346,99 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
             } else {
                 profileInfo.profileId = 91;
             }
-            liveData.m(profileInfo);
+            liveData.postValue(profileInfo);
         } catch (ContractSyncException e) {
             switch (e.errorCode) {
                 default:
-                    liveData.m(new ProfileInfo(101));
+                    liveData.postValue(new ProfileInfo(101));
                     break;
                 case 46:
-                    liveData.m(new ProfileInfo(102));
+                    liveData.postValue(new ProfileInfo(102));
                     break;
             }
         }
     }
 
-    private void fetchServicePointsLive(androidx.lifecycle.u_2<Boolean> liveData) {
-        liveData.m(fetchServicePoints());
+    private void fetchServicePointsLive(androidx.lifecycle.MutableLiveData<Boolean> liveData) {
+        liveData.postValue(fetchServicePoints());
     }
 
-    private void fetchPrepaidRavkavsSync(androidx.lifecycle.u_2<List<ContractTitleData>> liveData) {
+    private void fetchPrepaidRavkavsSync(androidx.lifecycle.MutableLiveData<List<ContractTitleData>> liveData) {
         try {
-            I_2<PrePaidravkavsResponseBodyV1> response = getApi().api.getPrePaidRavkavs().i();
-            if (response.f() && response.a() != null) {
-                switch (response.a().status.code) {
+            Response<PrePaidravkavsResponseBodyV1> response = getApi().api.getPrePaidRavkavs().execute();
+            if (response.isSuccessful() && response.body() != null) {
+                switch (response.body().status.code) {
                     default:
                         break;
                     case 1:
-                        sdk.observeRefreshing().m(true);
+                        sdk.observeRefreshing().postValue(true);
                         break;
                     case 0:
-                        if (response.a().data != null && response.a().data.prePaidRavkavs != null) {
+                        if (response.body().data != null && response.body().data.prePaidRavkavs != null) {
                             List<ContractTitleData> data = new ArrayList<>();
-                            for (CardIdentity prePaidMivara : response.a().data.prePaidRavkavs) {
+                            for (CardIdentity prePaidMivara : response.body().data.prePaidRavkavs) {
                                 if (prePaidMivara.mivaraNumber != null) {
                                     data.add(new ContractTitleData(prePaidMivara.mivaraNumber, prePaidMivara.title));
                                 }
                             }
-                            liveData.m(data);
+                            liveData.postValue(data);
                         } else {
-                            liveData.m(null);
+                            liveData.postValue(null);
                         }
                         break;
                 }
             } else {
-                if (response.b() == 401) {
-                    sdk.observeRefreshing().m(true);
+                if (response.code() == 401) {
+                    sdk.observeRefreshing().postValue(true);
                 } else {
-                    liveData.m(null);
+                    liveData.postValue(null);
                 }
             }
         } catch (IOException e) {
             DebugLog.errorWithThrowable("DataRepositoryPrepaidI", "prepaidRavkavs", e);
-            liveData.m(null);
+            liveData.postValue(null);
         }
     }
 
-    private void checkMivaraStatusSync(String mivaraNumber, androidx.lifecycle.u_2<Boolean> livedata) {
+    private void checkMivaraStatusSync(String mivaraNumber, androidx.lifecycle.MutableLiveData<Boolean> livedata) {
         try {
-            I_2<GenericResponseBodyV1> response = getApi().api.checkMivara(mivaraNumber).i();
-            if (response.f() && response.a() != null) {
-                switch (response.a().status.code) {
+            Response<GenericResponseBodyV1> response = getApi().api.checkMivara(mivaraNumber).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                switch (response.body().status.code) {
                     default:
-                        livedata.m(false);
+                        livedata.postValue(false);
                         break;
                     case 1:
-                        sdk.observeRefreshing().m(true);
+                        sdk.observeRefreshing().postValue(true);
                         break;
                     case 0:
-                        livedata.m(true);
+                        livedata.postValue(true);
                         break;
                 }
             } else {
-                if (response.b() == 401) {
-                    sdk.observeRefreshing().m(true);
+                if (response.code() == 401) {
+                    sdk.observeRefreshing().postValue(true);
                 } else {
-                    livedata.m(false);
+                    livedata.postValue(false);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
-            livedata.m(false);
+            livedata.postValue(false);
         }
     }
 
     @Override
     @NonNull
-    public androidx.lifecycle.u_2<Boolean> hasServicePoints() {
-        androidx.lifecycle.u_2<Boolean> liveData = new androidx.lifecycle.u_2<>();
+    public androidx.lifecycle.MutableLiveData<Boolean> hasServicePoints() {
+        androidx.lifecycle.MutableLiveData<Boolean> liveData = new androidx.lifecycle.MutableLiveData<>();
         getExecutor().getNetworkIO().execute(() -> fetchServicePointsLive(liveData));
         return liveData;
     }
 
     @Override
     public LiveData<Boolean> checkMivaraStatus(String url) {
-        androidx.lifecycle.u_2<Boolean> liveData = new androidx.lifecycle.u_2<>();
+        androidx.lifecycle.MutableLiveData<Boolean> liveData = new androidx.lifecycle.MutableLiveData<>();
         sdk.getSdkConfig().getNetworkIO().execute(() -> checkMivaraStatusSync(url, liveData));
         return liveData;
     }
@@ -451,7 +451,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
     @Override
     public void setPrepaidMivara(ContractTitleData prepaidMivara) {
         this.prepaidMivara = prepaidMivara;
-        prepaidMivaraLive.m(prepaidMivara);
+        prepaidMivaraLive.postValue(prepaidMivara);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
     @Override
     public LiveData<PaymentInfo> addPrepaidMivara(@NonNull String url) {
         DebugLog.info("DataRepositoryPrepaidI", "addPrepaidMivara:" + url);
-        androidx.lifecycle.u_2<PaymentInfo> liveData = new androidx.lifecycle.u_2<>();
+        androidx.lifecycle.MutableLiveData<PaymentInfo> liveData = new androidx.lifecycle.MutableLiveData<>();
         getExecutor().getNetworkIO().execute(() -> addPrepaidMivaraSync(url, liveData));
         return liveData;
     }
@@ -507,44 +507,44 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
             builder.setCouponInstituteCode(instituteCode);
         }
         builder.setStartDate2(startDate);
-        d_2<TopupTokenResponseBody> requestBuyContract = getApi().api.buyContract(builder.build());
+        Call<TopupTokenResponseBody> requestBuyContract = getApi().api.buyContract(builder.build());
         sdk.sdkLive().m(Boolean.FALSE);
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), cardSerial);
         DebugLog.debug("DataRepositoryPrepaidI", msg);
         HOCrashManager.getInstance().log(0, "DataRepositoryPrepaidI", msg);
         try {
-            I_2<TopupTokenResponseBody> mivaRaKeyResponse = requestBuyContract.i();
-            if (mivaRaKeyResponse.f() && mivaRaKeyResponse.a() != null) {
-                switch (mivaRaKeyResponse.a().status.code) {
+            Response<TopupTokenResponseBody> mivaRaKeyResponse = requestBuyContract.execute();
+            if (mivaRaKeyResponse.isSuccessful() && mivaRaKeyResponse.body() != null) {
+                switch (mivaRaKeyResponse.body().status.code) {
                     default: {
-                        String error = String.format("buyContractRequest:mivaRaKeyResponse:%s", mivaRaKeyResponse.a().status.message);
+                        String error = String.format("buyContractRequest:mivaRaKeyResponse:%s", mivaRaKeyResponse.body().status.message);
                         HOCrashManager.getInstance().log(0, "DataRepositoryPrepaidI", error);
-                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.a().status.message));
+                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.body().status.message));
                         DebugLog.error("DataRepositoryPrepaidI", error);
                     }
                     break;
                     case 0:
                         HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract)));
-                        if (mivaRaKeyResponse.a().data != null && mivaRaKeyResponse.a().data.topupToken != null)
-                            return mivaRaKeyResponse.a().data;
+                        if (mivaRaKeyResponse.body().data != null && mivaRaKeyResponse.body().data.topupToken != null)
+                            return mivaRaKeyResponse.body().data;
                         throw new MivaraCreateTokenException("topupToken == null");
                     case 1:
                         throw new AuthException();
                     case 2:
-                        if (mivaRaKeyResponse.a().badParams.contains("contract was not found or is not sold"))
+                        if (mivaRaKeyResponse.body().badParams.contains("contract was not found or is not sold"))
                             throw new RavkKavContractNotFoundException();
-                        throw new MivaraCreateTokenException(mivaRaKeyResponse.a().badParams);
+                        throw new MivaraCreateTokenException(mivaRaKeyResponse.body().badParams);
                     case 25:
                     case 26:
                     case 4:
                     case 5: {
-                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.a().status.message));
-                        int code = mivaRaKeyResponse.a().data != null ? mivaRaKeyResponse.a().data.ccErrorCode : 0;
-                        throw new CreditCardChargeException(null, mivaRaKeyResponse.a().status.code, code);
+                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.body().status.message));
+                        int code = mivaRaKeyResponse.body().data != null ? mivaRaKeyResponse.body().data.ccErrorCode : 0;
+                        throw new CreditCardChargeException(null, mivaRaKeyResponse.body().status.code, code);
                     }
                     case 27:
-                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.a().status.message));
-                        throw new CreditCardMissingException(null, mivaRaKeyResponse.a().status.code);
+                        HOMivaRaSdkInternal.getInstance().logHOEvent(getContext(), new AnalyticsEvents.PurchaseAttemptEvent(ContractAdapter.getAnalyticsId(contract), mivaRaKeyResponse.body().status.message));
+                        throw new CreditCardMissingException(null, mivaRaKeyResponse.body().status.code);
                     case 46:
                         throw new RavkKavContractInvalidDatesException();
                     case 61:
@@ -553,10 +553,10 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
                         throw new BitExceptionUserCancelledPaymentRequest();
                 }
             } else {
-                if (mivaRaKeyResponse.b() == 401) {
+                if (mivaRaKeyResponse.code() == 401) {
                     throw new AuthException();
                 }
-                throw new MivaraCreateTokenException("http response code:" + mivaRaKeyResponse.b());
+                throw new MivaraCreateTokenException("http response code:" + mivaRaKeyResponse.code());
             }
         } catch (IOException e) {
             throw new MivaraCreateTokenException(e);
@@ -595,7 +595,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
     @Override
     public LiveData<List<ContractTitleData>> getPrepaidRavkavs() {
         DebugLog.info("DataRepositoryPrepaidI", "prepaidRavkavs");
-        androidx.lifecycle.u_2<List<ContractTitleData>> liveData = new androidx.lifecycle.u_2<>();
+        androidx.lifecycle.MutableLiveData<List<ContractTitleData>> liveData = new androidx.lifecycle.MutableLiveData<>();
         getExecutor().getNetworkIO().execute(() -> fetchPrepaidRavkavsSync(liveData));
         return liveData;
     }

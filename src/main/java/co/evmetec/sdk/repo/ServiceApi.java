@@ -23,7 +23,7 @@ public interface ServiceApi {
     Integer getOperatorId();
 
     @NonNull
-    androidx.lifecycle.u_2<Boolean> observeLoading();
+    androidx.lifecycle.MutableLiveData<Boolean> observeLoading();
 
     void setSelectedIndex(int selected);
 

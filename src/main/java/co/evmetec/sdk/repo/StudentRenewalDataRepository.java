@@ -124,7 +124,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return null;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraStudentProfileUploadLinks", e);
-            sdkContext.observeIsDataReady().m(Boolean.TRUE);
+            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
             return null;
         }
     }
@@ -136,19 +136,19 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     private void fetchMivaraParamsSync(MutableLiveData result) {
         MivaraParametersV1 mivaraParametersV1 = this.mivaraParameters;
         if (mivaraParametersV1 != null) {
-            result.m(mivaraParametersV1);
+            result.postValue(mivaraParametersV1);
             return;
         }
         try {
             HttpResponse<RavkKavParametersResponseBodyV1> response = sdkContext.getApiClient().service.getMivaraParameters().execute();
-            sdkContext.observeIsDataReady().m(Boolean.FALSE);
+            sdkContext.observeIsDataReady().postValue(Boolean.FALSE);
             if (response.isSuccessful() && response.body() != null && response.body().data != null) {
                 MivaraParametersV1 fetchedParameters = response.body().data.topupParameters;
                 this.mivaraParameters = fetchedParameters;
                 if (fetchedParameters != null) {
                     DebugLog.debug("DataRepository", "onRequestSuccess - got mivara parameters: academicSchoolYear = " + this.mivaraParameters.academicSchoolYear + ", expiredDaysToRenew = " + this.mivaraParameters.expiredDaysToRenew + ", alertDaysToRenew = " + this.mivaraParameters.alertDaysToRenew);
                 }
-                result.m(response.body().data.topupParameters);
+                result.postValue(response.body().data.topupParameters);
                 return;
             } else if (response.code() == 401) {
                 sdkContext.getSelectedProfileId().m(Boolean.TRUE);
@@ -159,7 +159,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraParams", e);
-            sdkContext.observeIsDataReady().m(Boolean.TRUE);
+            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
             return;
         }
     }
@@ -171,7 +171,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             universityV1.universityId = academy.academyId;
             universityV1.universityName = academy.academyName;
             universityV1.address = academy.academyAddress;
-            selectedAcademyData.m(universityV1);
+            selectedAcademyData.postValue(universityV1);
         }
     }
 
@@ -184,21 +184,21 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
                 pendingTopup.transactionCode = tokenData.transactionCode;
                 sdkContext.setCardListener(pendingTopup);
                 sdkContext.closeOpenTransaction();
-                result.m(new ThreeFlags(true, true, false));
+                result.postValue(new ThreeFlags(true, true, false));
                 return;
             }
-            result.m(new ThreeFlags());
+            result.postValue(new ThreeFlags());
         } catch (MivaraCreateTokenException e) {
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
-            result.m(new ThreeFlags());
+            result.postValue(new ThreeFlags());
         } catch (OpenTransaction.OpenTransactionException e) {
             sdkContext.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getGetCode(), null);
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
-            result.m(new ThreeFlags(true, false, false));
+            result.postValue(new ThreeFlags(true, false, false));
         } catch (AuthException e) {
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
             sdkContext.getSelectedProfileId().m(Boolean.TRUE);
-            result.m(new ThreeFlags(false, false, true));
+            result.postValue(new ThreeFlags(false, false, true));
         }
     }
 
@@ -220,7 +220,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
                         }
                         documentHolder.uploaded = uploaded;
                         documentHolder.link = next;
-                        result.m(documentHolder);
+                        result.postValue(documentHolder);
                     }
                 }
                 return;
@@ -228,7 +228,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             throw new Exception("uploadObjects == null");
         } catch (Exception e) {
             DebugLog.warnWithThrowableOnly("DataRepository", e);
-            result.m(new DocumentHolder());
+            result.postValue(new DocumentHolder());
         }
     }
 
@@ -285,7 +285,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return false;
         } catch (IOException unused) {
             DebugLog.debug("DataRepository", "deleted " + fileName + " file: " + file.delete());
-            sdkContext.observeIsDataReady().m(Boolean.TRUE);
+            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
             return false;
         }
     }
@@ -406,7 +406,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
         final MutableLiveData<ThreeFlags> result = new MutableLiveData<>();
         HMivaraCard card = sdkContext.getCard();
         if (card == null || card.getTagId() == null) {
-            result.m(new ThreeFlags());
+            result.postValue(new ThreeFlags());
         } else {
             sdkContext.getSdkConfig().networkExecutor().execute(new Runnable() {
                 @Override
@@ -493,7 +493,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
         DebugLog.info("DataRepository", "clearStudentRenewalData");
         HOCrashManager.getInstance().log(0, "DataRepository", "clearStudentRenewalData");
         this.studentData = null;
-        this.selectedAcademyData.o(null);
+        this.selectedAcademyData.setValue(null);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     @Override
     public void postAcademy(UniversityV1 universityV1) {
         DebugLog.info("DataRepository", "postAcademy");
-        selectedAcademyData.m(universityV1);
+        selectedAcademyData.postValue(universityV1);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     @Override
     public LiveData<UniversityV1> fetchSelectedAcademy() {
         DebugLog.info("DataRepository", "fetchSelectedAcademy");
-        if (selectedAcademyData.f() == null) {
+        if (selectedAcademyData.getValue() == null) {
             sdkContext.getSdkConfig().diskExecutor().execute(new Runnable() {
                 @Override
                 public void run() {

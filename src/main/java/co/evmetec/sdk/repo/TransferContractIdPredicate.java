@@ -2,23 +2,21 @@ package co.evmetec.sdk.repo;
 
 import co.evmetec.sdk.hravkav.TransferContract;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
 public final class TransferContractIdPredicate implements Predicate {
     public final int transferContractId;
 
     public Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     public TransferContractIdPredicate(int i) {

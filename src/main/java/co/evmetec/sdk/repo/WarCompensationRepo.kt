@@ -258,13 +258,13 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 			val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 
 			val call = dataRepository.apiClient.service.checkForCompensationEligibility(CardDescriptionBody(cardDesc))
-			val r = call.i()
-			val responseBody = r.a()
-			if (!r.f() || responseBody == null) {
-				if (r.b() == 401) {
+			val r = call.execute()
+			val responseBody = r.body()
+			if (!r.isSuccessful() || responseBody == null) {
+				if (r.code() == 401) {
 					throw AuthException()
 				} else {
-					throw CheckForRefundEligibiltyException("http response code:" + r.b())
+					throw CheckForRefundEligibiltyException("http response code:" + r.code())
 				}
 			} else {
 				when (responseBody.status?.errorCode) {
@@ -322,14 +322,14 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 			pinCode = pinCode,
 			posCreditTransaction = posCreditTransaction))
 
-		val r = call.i()
+		val r = call.execute()
 
-		if (r.b() == 401) {
+		if (r.code() == 401) {
 			throw AuthException()
-		} else if (!r.f()) {
-			throw MivaraCreateTokenException("http response code ${r.b()}")
+		} else if (!r.isSuccessful()) {
+			throw MivaraCreateTokenException("http response code ${r.code()}")
 		} else {
-			val responseBody = r.a()
+			val responseBody = r.body()
 				?: throw MivaraCreateTokenException("responseBody == null")
 			val status = responseBody.status
 				?: throw MivaraCreateTokenException("responseBody.status == null")
