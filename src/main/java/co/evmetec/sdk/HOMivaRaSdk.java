@@ -92,7 +92,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
         }
 
         @Override
-        public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 lifecycleOwner) {
+        public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
             return HOMivaRaSdk.this.isRPCouponsAvailable(lifecycleOwner);
         }
 
@@ -300,7 +300,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
 
     public void loginExternalWithSettings(AppCompatActivity fragmentActivity, LoginExternalListener loginExternalListener) {
         HOMivaRaSdkInternal.getInstance().getRepository().getLoginExternalResult()
-                .i(fragmentActivity, aBoolean -> {
+                .observe(fragmentActivity, aBoolean -> {
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "loginExternal aBoolean == null");
                         return;
@@ -329,7 +329,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
         return HOMivaRaSdkInternal.getInstance().getRepository().getUserIdentifier();
     }
 
-    public androidx.lifecycle.u_2<Boolean> getShouldLogin() {
+    public androidx.lifecycle.MutableLiveData<Boolean> getShouldLogin() {
         return HOMivaRaSdkInternal.getInstance().getRepository().getShouldLogin();
     }
 
@@ -376,19 +376,19 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
         HOMivaRaSdkInternal.getInstance().setProxy(mivaRaSdkProxyI);
 
         // EvmeTec call client app proxy interface
-        fetchAnalyticEvent().j(hoAnalyticEvent -> {
+        fetchAnalyticEvent().observeForever(hoAnalyticEvent -> {
             if (mRKSdkInterface != null) {
                 mRKSdkInterface.reportEventToHostApp(hoAnalyticEvent);
             }
         });
 
-        fetchChargingStatus().j(chargingStatusRepo -> {
+        fetchChargingStatus().observeForever(chargingStatusRepo -> {
             if (mRKSdkInterface != null) {
                 mRKSdkInterface.mivaraChargeResult(chargingStatusRepo);
             }
         });
 
-        fetchReportError().j(hoReportError -> {
+        fetchReportError().observeForever(hoReportError -> {
             if (mRKSdkInterface != null) {
                 mRKSdkInterface.reportErrorToHostApp(hoReportError);
             }
@@ -417,7 +417,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
 
         setSupportFlexCreditValue(startParams.supportFlexCreditValue);
 
-        HOMivaRaSdkInternal.getInstance().getRepository().getLoginResponse().j(aBoolean -> {
+        HOMivaRaSdkInternal.getInstance().getRepository().getLoginResponse().observeForever(aBoolean -> {
             if (aBoolean == null) {
                 DebugLog.warn(TAG, "loginExternal aBoolean == null");
                 return;
@@ -569,12 +569,12 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     @Override
-    public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 lifecycleOwner) {
+    public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         if (mRKSdkInterface != null) {
             return mRKSdkInterface.isRPCouponsAvailable(lifecycleOwner);
         }
-        androidx.lifecycle.u_2<Boolean> isRPCouponsAvailableMock = new androidx.lifecycle.u_2<>();
-        isRPCouponsAvailableMock.m(false);
+        androidx.lifecycle.MutableLiveData<Boolean> isRPCouponsAvailableMock = new androidx.lifecycle.MutableLiveData<>();
+        isRPCouponsAvailableMock.postValue(false);
         return isRPCouponsAvailableMock;
     }
 
@@ -605,7 +605,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
 
     @Override
     public LiveData<Boolean> isSuggestSpecialOffer(FragmentActivity fragmentActivity, int price, ArrayList<Integer> recharges) {
-        androidx.lifecycle.u_2<Boolean> isSuggestSpecialOffer = new androidx.lifecycle.u_2<>();
+        androidx.lifecycle.MutableLiveData<Boolean> isSuggestSpecialOffer = new androidx.lifecycle.MutableLiveData<>();
         if (mRKSdkInterface != null) {
             return mRKSdkInterface.isSuggestSpecialOffer(fragmentActivity, price, recharges);
         } else {

@@ -300,7 +300,7 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     @Override
-    public void navigateToPayments(androidx.fragment.app.q_2 fragmentActivity) {
+    public void navigateToPayments(androidx.fragment.app.FragmentActivity fragmentActivity) {
         if (mivaraSdkProxy == null) {
             return;
         }
@@ -348,10 +348,10 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     @Override
-    public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 owner){
+    public LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner owner){
         if (mivaraSdkProxy == null) {
-            androidx.lifecycle.u_2<Boolean> liveData = new androidx.lifecycle.u_2<>();
-            liveData.m(Boolean.FALSE);
+            androidx.lifecycle.MutableLiveData<Boolean> liveData = new androidx.lifecycle.MutableLiveData<>();
+            liveData.postValue(Boolean.FALSE);
             return liveData;
         }
         return mivaraSdkProxy.isRPCouponsAvailable(owner);

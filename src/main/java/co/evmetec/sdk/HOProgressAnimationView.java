@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 public class HOProgressAnimationView extends LinearLayoutCompat {
 
@@ -40,10 +40,10 @@ public class HOProgressAnimationView extends LinearLayoutCompat {
         super.onAttachedToWindow();
         final ImageView imageView = findViewById(ResourceIds.card_anim);
         if (!isInEditMode() && imageView != null) {
-            b_2.t(getContext())
-                    .t(DrawableIds.card_anim)
+            Glide.with(getContext())
+                    .load(DrawableIds.card_anim)
                     .d()
-                    .L0(imageView);
+                    .into(imageView);
         }
     }
 

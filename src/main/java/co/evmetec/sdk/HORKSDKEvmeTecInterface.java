@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
 import co.evmetec.sdk.analytics2.HOAnalyticEvent;
@@ -79,7 +79,7 @@ public interface HORKSDKEvmeTecInterface {
      * @param confirmPayment  in order to make payment you need to return the confirmation when the confirmPayment action is receive via callback confirmPayment
      */
     @Deprecated
-    void makePayment(@NonNull d_2 activity,
+    void makePayment(@NonNull AppCompatActivity activity,
                      @NonNull HOMakePayment paymentInformation,
                      MakePaymentConfirm confirmPayment);
 
@@ -105,10 +105,10 @@ public interface HORKSDKEvmeTecInterface {
      * @param lifecycleOwner the lifecycle owner
      * @return observable with true if user should display coupons
      */
-    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 lifecycleOwner);
+    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner lifecycleOwner);
 
 
-    LiveData<Boolean> isSuggestSpecialOffer(androidx.fragment.app.q_2 lifecycleOwner, int groupUID, ArrayList<Integer> arrayList);
+    LiveData<Boolean> isSuggestSpecialOffer(androidx.fragment.app.FragmentActivity lifecycleOwner, int groupUID, ArrayList<Integer> arrayList);
 
     /**
      * The function is being called when the charging status response won't be null

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import co.evmetec.sdk.repo.AppPaymentMethodRepo;
 
 public interface PaymentsBridge {
-    void navigateToPayments(androidx.fragment.app.q_2 activity);
+    void navigateToPayments(androidx.fragment.app.FragmentActivity activity);
     Intent startProfiles(String customerId,
                          @NonNull String contractId,
                          String mivaraNumber, String plansApiName);
@@ -18,7 +18,7 @@ public interface PaymentsBridge {
                          Integer operatorId, String contractName, String plansApiName);
 
     String purchaseMivaraStart3dsSync(HOMakePayment payment) throws MakePaymentException;
-    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.n_2 owner);
+    LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner owner);
 
     AppPaymentMethodRepo syncFetchAppPaymentMethod();
 
