@@ -45,7 +45,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
                 .setTitle(R.string.rk_read_alert_card_is_blocked_title)
                 .setMessage(R.string.rk_read_alert_card_is_blocked_message)
                 .setPositiveButton(R.string.rk_read_alert_card_is_blocked_positive_button)
-                .show(L(), "cardIsBlocked", listener);
+                .show(getSupportFragmentManager(), "cardIsBlocked", listener);
     }
 
     private void showReadingState() {
@@ -101,9 +101,9 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     private void showCardReadFragment() {
         HoCardReadFragment cardReadFragment = HoCardReadFragment.newInstance();
         cardReadFragmentRef = new WeakReference<>(cardReadFragment);
-        L().q()
-                .p(getContentFragmentId(), cardReadFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(getContentFragmentId(), cardReadFragment)
+                .commit();
     }
 
     private void onCardRead(ArrayList<Transaction> transactions) {
@@ -152,14 +152,14 @@ public class HOMainDrawerActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        g0(views.toolbar);
+        setSupportActionBar(views.toolbar);
         if (views.toolbar != null) {
             views.toolbar.setNavigationIcon(R.drawable.rksdk_baseline_arrow_back_ios_24);
             views.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (L().t0() > 0) {
-                        L().i1();
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         onBackPressed();
                     }
@@ -171,7 +171,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     private void setupNfc() {
         // Enable NFC wrapper
         nfcWrapper = new HONativeNFCWrapper(this, 1);
-        getLifecycle().a(nfcWrapper);
+        getLifecycle().addObserver(nfcWrapper);
         nfcWrapper.setNfcStateListener(this::onNfcStateChanged);
         nfcWrapper.setCardReadListener(this::onCardRead);
     }
@@ -179,8 +179,8 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -214,8 +214,8 @@ public class HOMainDrawerActivity extends AppCompatActivity {
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, views.drawerLayout, views.toolbar,
                 R.string.all_navigation_drawer_open, R.string.all_navigation_drawer_close);
-        views.drawerLayout.a(toggle);
-        toggle.m();
+        views.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         // Show reading fragment
         if (isNfcAvailable()) {

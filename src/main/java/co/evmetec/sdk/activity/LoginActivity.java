@@ -24,10 +24,10 @@ public class LoginActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if(toolbar!=null){
             toolbar.setTitle(R.string.login_title);
-            g0(toolbar);
+            setSupportActionBar(toolbar);
         }
 
-        L().q().q(R.id.login_fragment, LoginFragment.newInstance(), "LOGIN1").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.login_fragment, LoginFragment.newInstance(), "LOGIN1").commit();
 
 
     }

@@ -36,10 +36,10 @@ public class PaymentActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
 
         getSupportFragmentManager()
-                .q()
-                .p(ResourceIds.main_content_fragment, PaymentMethodsFragment.newInstance())
-                .v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .h();
+                .beginTransaction()
+                .replace(ResourceIds.main_content_fragment, PaymentMethodsFragment.newInstance())
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .commit();
         ActivityLoginHelper.observeShouldLogin(this);
     }
 }

@@ -41,7 +41,7 @@ public class RKActivity extends AppCompatActivity {
     }
 
     private void onNavigateBack(View v) {
-        f().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void updateConnectionBanner(Boolean connectionFailure) {
@@ -70,7 +70,7 @@ public class RKActivity extends AppCompatActivity {
     private void observeConnection() {
         new ViewModelProvider(this)
                 .get(ConnectionViewModel.class)
-                .getConnectionFailure().i(this, this::updateConnectionBanner);
+                .getConnectionFailure().observe(this, this::updateConnectionBanner);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -57,8 +57,8 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 		if(rpMenu != null) {
 			ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, views.drawerLayout, views.toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-			views.drawerLayout.a(toggle);
-			toggle.m();
+			views.drawerLayout.addDrawerListener(toggle);
+			toggle.syncState();
 		}
 
 		if(rpMenu != null) {

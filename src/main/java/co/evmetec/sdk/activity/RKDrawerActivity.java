@@ -57,8 +57,8 @@ public class RKDrawerActivity extends AppCompatActivity {
     }
 
     private void onToolbarNavigationClick(View v) {
-        if (L().t0() > 0) {
-            L().i1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             onBackPressed();
         }
@@ -87,20 +87,20 @@ public class RKDrawerActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            g0(views.toolbar);
+            setSupportActionBar(views.toolbar);
             views.toolbar.setNavigationIcon(R.drawable.rksdk_baseline_arrow_back_ios_24);
             views.toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick);
         }
     }
 
     private void observeConnectionState() {
-        ConnectionViewModel connectionViewModel = new ViewModelProvider(this).a(ConnectionViewModel.class);
-        connectionViewModel.getConnectionFailed().i(this, this::updateBannerVisibility);
+        ConnectionViewModel connectionViewModel = new ViewModelProvider(this).get(ConnectionViewModel.class);
+        connectionViewModel.getConnectionFailed().observe(this, this::updateBannerVisibility);
     }
 
     @Override
     public void onBackPressed() {
-        List<Fragment> fragments = L().A0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment.isVisible() && fragment instanceof SkipBackPress && ((SkipBackPress) fragment).isSkipBackPress()) {
                 return;
@@ -128,7 +128,7 @@ public class RKDrawerActivity extends AppCompatActivity {
 
         observeConnectionState();
 
-        L().q().q(R.id.main_content_fragment, RKCardContentFragment.newInstance(), contentTag).v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content_fragment, RKCardContentFragment.newInstance(), contentTag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
         ActivityConfigurator.configure(this);
 
@@ -136,8 +136,8 @@ public class RKDrawerActivity extends AppCompatActivity {
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, views.drawerLayout, views.toolbar,
                 R.string.all_navigation_drawer_open, R.string.all_navigation_drawer_close);
-        views.drawerLayout.a(toggle);
-        toggle.m();
+        views.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
     }
 
