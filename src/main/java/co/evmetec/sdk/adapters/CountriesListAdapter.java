@@ -100,7 +100,7 @@ public class CountriesListAdapter extends BaseAdapter {
         holder.label.setText(country.toString());
 
         if (filterText != null) {
-            LoginUtil.highlightPattern(holder.label, filterText, b0.b_2.c(context, DrawableResources.login_evmetec_new_blue));
+            LoginUtil.highlightPattern(holder.label, filterText, androidx.core.content.ContextCompat.getColor(context, DrawableResources.login_evmetec_new_blue));
             LoginUtil.boldeningPattern(holder.label, filterText);
         }
 
