@@ -20,11 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import co.evmetec.sdk.CardDumper;
 
-import l0.Z_2;
+import androidx.core.view.ViewCompat;
 
 public class DigitCodeWidget extends LinearLayoutCompat implements View.OnKeyListener {
 
@@ -62,7 +62,7 @@ public class DigitCodeWidget extends LinearLayoutCompat implements View.OnKeyLis
             int resId = a.getResourceId(
                     CardDumper.DigitCodeWidget_dcw_type_face,
                     0);
-            typeface = h_2.h(getContext(), resId);
+            typeface = ResourcesCompat.getFont(getContext(), resId);
         }
 
         int digitCount = a.getInteger(
@@ -106,7 +106,7 @@ public class DigitCodeWidget extends LinearLayoutCompat implements View.OnKeyLis
 
             ColorStateList myList = new ColorStateList(states, colors);
 
-            Z_2.q0(editText, myList);
+            ViewCompat.setBackgroundTintList(editText, myList);
             if (isInEditMode()) {
                 editText.setText("1");
             }

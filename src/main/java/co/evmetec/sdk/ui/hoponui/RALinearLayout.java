@@ -58,8 +58,8 @@ public class RALinearLayout extends LinearLayout {
     class AdapterChangeObserver extends RecyclerView.AdapterDataObserver {
         // rebuilds all item views, with a divider between items
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
             removeAllViewsInLayout();
             for(int position = 0; position < adapter.getItemCount(); position++) {
                 RecyclerView.ViewHolder viewHolder;
