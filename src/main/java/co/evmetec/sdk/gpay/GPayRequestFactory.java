@@ -2,7 +2,7 @@ package co.evmetec.sdk.gpay;
 
 import android.app.Activity;
 
-import e3.j_2;
+import com.google.android.gms.wallet.Wallet;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -22,15 +22,15 @@ public class GPayRequestFactory {
         return transactionInfo;
     }
 
-    public static e3.c_2 createPaymentsClient(
+    public static com.google.android.gms.wallet.PaymentsClient createPaymentsClient(
             Activity activity) {
 
-        j_2.a_2 walletOptions =
-                new j_2.a_2.a_3()
-                        .b(GPayConstants.paymentsEnvironment)
-                        .a();
+        Wallet.WalletOptions walletOptions =
+                new Wallet.WalletOptions.Builder()
+                        .setEnvironment(GPayConstants.paymentsEnvironment)
+                        .build();
 
-        return j_2.a(activity,
+        return Wallet.getPaymentsClient(activity,
                 walletOptions);
     }
 
