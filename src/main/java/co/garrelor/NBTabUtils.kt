@@ -2,7 +2,7 @@ package co.garrelor
 
 import android.view.MenuItem
 import androidx.annotation.Keep
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import l1.c_2
 
@@ -18,7 +18,7 @@ object NBTabUtils : GarreLorUtils() {
      * @return true if the item selection was handled, false otherwise
      */
     private fun onBottomBarItemSelected(
-        activity: d_2,
+        activity: AppCompatActivity,
         item: MenuItem
     ): Boolean {
         var isHandled = false
@@ -53,7 +53,7 @@ object NBTabUtils : GarreLorUtils() {
      * that need to handle selection
      *
      */
-    override fun setBottomBarItems(activity: d_2, bottomNavigationView: BottomNavigationView) {
+    override fun setBottomBarItems(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView) {
         bottomNavigationView.setOnItemSelectedListener { item ->
              onBottomBarItemSelected(activity, item) }
     }
