@@ -47,7 +47,7 @@ object IPDrawerUtils : WelsaLioUtils() {
 
                         // 8388611 == Gravity.START
                         drawer?.let {
-                            it.d(8388611)
+                            it.closeDrawer(8388611)
                         }
                     }
                 }
@@ -58,7 +58,7 @@ object IPDrawerUtils : WelsaLioUtils() {
                         setHeaderPressedDesign(activity, mivaraWrapper, mivaraIcon, mivaraTitle)
 
                         drawer?.let {
-                            it.d(8388611)
+                            it.closeDrawer(8388611)
                         }
                     }
                 }
@@ -69,7 +69,7 @@ object IPDrawerUtils : WelsaLioUtils() {
                         setHeaderPressedDesign(activity, busnearbyWrapper, busnearbyIcon, busnearbyTitle)
 
                         drawer?.let {
-                            it.d(8388611)
+                            it.closeDrawer(8388611)
                         }
                     }
                 }
