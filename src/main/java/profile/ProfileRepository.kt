@@ -1,7 +1,7 @@
 package profile
 
-import T6.J_2
-import T6.d_2
+import retrofit2.Retrofit
+import retrofit2.Call
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
@@ -10,65 +10,65 @@ import java.io.IOException
 import java.util.Locale
 import app.profile.AppLog
 import okhttp3.OkHttpClient
-import okhttp3.l_2
+import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.q_2
-import okhttp3.r_2
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 internal class ProfileRepository(context: Context, baseUrl: String, authToken: String): CashDao {
     private val logTag: String = "ProfileLib"
     private val loggingInterceptor = HttpLoggingInterceptor { message -> logMessage(message) }
-        .apply { c(HttpLoggingInterceptor.Level.BODY) }
-    private val retrofit = J_2.b_2()
-        .b(baseUrl)
-        .f(
-            OkHttpClient.a_2()
-                .a(AuthHeaderInterceptor(context, authToken))
-                .a(loggingInterceptor)
-                .b()
+        .apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(
+            OkHttpClient.Builder()
+                .addInterceptor(AuthHeaderInterceptor(context, authToken))
+                .addInterceptor(loggingInterceptor)
+                .build()
         )
-        .a(U6.a_2.f(com.google.gson.e_2()))
-        .d()
-    private val service = retrofit.b(ProfileService::class.java)
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(com.google.gson.Gson()))
+        .build()
+    private val service = retrofit.create(ProfileService::class.java)
 
-    override fun requestProfileUpdate(requestBody: Map<String, Any>, profileID: String): d_2<ProfileStatus> {
+    override fun requestProfileUpdate(requestBody: Map<String, Any>, profileID: String): Call<ProfileStatus> {
         return service.updateProfile(requestBody, profileID)
     }
 
-    override fun fetchMivaraEntityProfile(cardSerialNum: Long): d_2<MivaraEntityProfile> {
+    override fun fetchMivaraEntityProfile(cardSerialNum: Long): Call<MivaraEntityProfile> {
         return service.getMivaraEntityProfile(cardSerialNum)
     }
 
-    override fun fetchAcademicInstitutes(): d_2<AcademicInstitutesResponse> {
+    override fun fetchAcademicInstitutes(): Call<AcademicInstitutesResponse> {
         return service.getAcademicInstitutes()
     }
 
-    override fun fetchSuburbanResidentCities(): d_2<ProfileOptions> {
+    override fun fetchSuburbanResidentCities(): Call<ProfileOptions> {
         return service.getSuburbanResidentCities()
     }
 
-    override fun fetchGroupedProfiles(entityType: String): d_2<ProfilesResponse> {
+    override fun fetchGroupedProfiles(entityType: String): Call<ProfilesResponse> {
         return service.getGroupedProfiles(entityType)
     }
 
-    override fun requestStoredValueRefundCheck(requestBody: CardProfileRequest): d_2<RefundResponse> {
+    override fun requestStoredValueRefundCheck(requestBody: CardProfileRequest): Call<RefundResponse> {
         return service.checkInaccessibleStoredValueRefund(requestBody)
     }
 
-    override fun requestNextRequirement(nextRequirementId: String, body: NextRequirementResponse.NextRequirementField?): d_2<NextRequirementResponse> {
+    override fun requestNextRequirement(nextRequirementId: String, body: NextRequirementResponse.NextRequirementField?): Call<NextRequirementResponse> {
         return body?.let {
             service.submitNextRequirementWithBody(nextRequirementId, it)
         } ?: service.submitNextRequirement(nextRequirementId)
     }
 
-    override fun parseErrorResponse(errorBody: r_2?): ApiErrorResponse? {
+    override fun parseErrorResponse(errorBody: ResponseBody?): ApiErrorResponse? {
         if (errorBody == null) {
             return null
         }
 
-        val responseConverter = retrofit.h<ApiErrorResponse>(ApiErrorResponse::class.java, arrayOf<Annotation>())
+        val responseConverter = retrofit.responseBodyConverter<ApiErrorResponse>(ApiErrorResponse::class.java, arrayOf<Annotation>())
         val errorResponse = try {
-            responseConverter.a(errorBody)
+            responseConverter.convert(errorBody)
         } catch (e: IOException) {
             // a body that cannot be read gives no error response
             null
@@ -83,7 +83,7 @@ internal class ProfileRepository(context: Context, baseUrl: String, authToken: S
         AppLog.log(logTag, safeMessage)
     }
 
-    class AuthHeaderInterceptor(context: Context, private val authToken: String) : l_2 {
+    class AuthHeaderInterceptor(context: Context, private val authToken: String) : Interceptor {
         private val userAgent =
             "${Build.MANUFACTURER} ${Build.MODEL} ${Build.PRODUCT}; Android: ${Build.VERSION.RELEASE}"
         private val deviceId =
@@ -103,16 +103,16 @@ internal class ProfileRepository(context: Context, baseUrl: String, authToken: S
                 return if (country.isNotEmpty()) "${language}_$country" else language
             }
 
-        override fun a(chain: l_2.a_2): q_2 {
-            val originalRequest = chain.k()
-            val requestWithHeaders = originalRequest.i()
-                .c("Accept-Language", acceptLanguage)
-                .c("User-Agent", userAgent)
-                .c("X-EVMETEC-UID", deviceId)
-                .c("Authorization", "Token $authToken")
-                .a()
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val originalRequest = chain.request()
+            val requestWithHeaders = originalRequest.newBuilder()
+                .header("Accept-Language", acceptLanguage)
+                .header("User-Agent", userAgent)
+                .header("X-EVMETEC-UID", deviceId)
+                .header("Authorization", "Token $authToken")
+                .build()
 
-            return chain.a(requestWithHeaders)
+            return chain.proceed(requestWithHeaders)
         }
     }
 }

@@ -1,40 +1,40 @@
 package profile
 
-import T6.d_2
-import V6.a_2
-import V6.f_2
-import V6.o_2
-import V6.p_2
-import V6.s_2
-import V6.t_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 import co.evmetec.profilelibrary.network.ProfilesResponse
 
 internal interface ProfileService {
-    @p_2("passengers/me/profiles/{profileId}")
-    fun updateProfile(@a_2 requestBody: Map<String, Any>, @s_2("profileId") id: String): d_2<ProfileStatus>
+    @PUT("passengers/me/profiles/{profileId}")
+    fun updateProfile(@Body requestBody: Map<String, Any>, @Path("profileId") id: String): Call<ProfileStatus>
 
-    @f_2("mivara/entity_profiles/{cardSerial}")
-    fun getMivaraEntityProfile(@s_2("cardSerial") cardSerialNum: Long): d_2<MivaraEntityProfile>
+    @GET("mivara/entity_profiles/{cardSerial}")
+    fun getMivaraEntityProfile(@Path("cardSerial") cardSerialNum: Long): Call<MivaraEntityProfile>
 
-    @f_2("profiles/academicInstitutes")
-    fun getAcademicInstitutes(): d_2<AcademicInstitutesResponse>
+    @GET("profiles/academicInstitutes")
+    fun getAcademicInstitutes(): Call<AcademicInstitutesResponse>
 
-    @f_2("profiles/suburbanResidentCities")
-    fun getSuburbanResidentCities(): d_2<ProfileOptions>
+    @GET("profiles/suburbanResidentCities")
+    fun getSuburbanResidentCities(): Call<ProfileOptions>
 
-    @f_2("profiles/grouped")
-    fun getGroupedProfiles(@t_2("entity_type") entityType: String): d_2<ProfilesResponse>
+    @GET("profiles/grouped")
+    fun getGroupedProfiles(@Query("entity_type") entityType: String): Call<ProfilesResponse>
 
-    @o_2("passengers/me/mivara_charges/checkInaccessibleStoredValueRefund")
-    fun checkInaccessibleStoredValueRefund(@a_2 requestBody: CardProfileRequest): d_2<RefundResponse>
+    @POST("passengers/me/mivara_charges/checkInaccessibleStoredValueRefund")
+    fun checkInaccessibleStoredValueRefund(@Body requestBody: CardProfileRequest): Call<RefundResponse>
 
-    @o_2("profiles/next_requirement/{nextRequirementId}")
-    fun submitNextRequirement(@s_2("nextRequirementId") nextRequirementId: String): d_2<NextRequirementResponse>
+    @POST("profiles/next_requirement/{nextRequirementId}")
+    fun submitNextRequirement(@Path("nextRequirementId") nextRequirementId: String): Call<NextRequirementResponse>
 
-    @o_2("profiles/next_requirement/{nextRequirementId}")
+    @POST("profiles/next_requirement/{nextRequirementId}")
     fun submitNextRequirementWithBody(
-        @s_2("nextRequirementId") nextRequirementId: String,
-        @a_2 body: NextRequirementResponse.NextRequirementField
-    ): d_2<NextRequirementResponse>
+        @Path("nextRequirementId") nextRequirementId: String,
+        @Body body: NextRequirementResponse.NextRequirementField
+    ): Call<NextRequirementResponse>
 
 }
