@@ -14,10 +14,10 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.h_2;
+import okhttp3.FormBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.o_2;
-import okhttp3.q_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -68,21 +68,21 @@ public class VerifyCardRequest {
         xml.endTag("", "paymentPageData");
     }
 
-    private o_2 buildHttpRequest() throws CardVerifyException {
+    private Request buildHttpRequest() throws CardVerifyException {
         if (sessionId == null)
             throw new CardVerifyException("missing sessionId");
         if (requestXml == null)
             throw new CardVerifyException("missing mpi");
 
-        h_2 body = new h_2.a_2()
-                .a("sessionId", sessionId)
-                .a("int_in", requestXml)
-                .c();
+        FormBody body = new FormBody.Builder()
+                .add("sessionId", sessionId)
+                .add("int_in", requestXml)
+                .build();
 
-        return new o_2.a_2()
-                .i(url)
-                .f(body)
-                .a();
+        return new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
     }
 
     private void writeRedirectUrls(XmlSerializer xml) throws IOException {
@@ -219,11 +219,11 @@ public class VerifyCardRequest {
 
     private void createHttpClient() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.e(HttpLoggingInterceptor.Level.BASIC);
-        httpClient = new OkHttpClient.a_2()
-                .a(interceptor)
-                .J(60, TimeUnit.SECONDS)
-                .b();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
     }
 
     public void buildRequestXml() throws IOException {
@@ -279,14 +279,14 @@ public class VerifyCardRequest {
         }
         DebugLog.info("VerifyCardRequest", "ralsaDexService request: " + requestId);
 
-        okhttp3.d_2 call = httpClient.b(buildHttpRequest());
+        okhttp3.Call call = httpClient.newCall(buildHttpRequest());
 
         try {
-            q_2 resp = call.i();
-            if (!resp.k0() || resp.a() == null)
+            Response resp = call.execute();
+            if (!resp.isSuccessful() || resp.body() == null)
                 throw new CardVerifyException();
 
-            CardVerifyResult result = parseResponse(resp.a().a());
+            CardVerifyResult result = parseResponse(resp.body().charStream());
             if (result == null) {
                 throw new CardVerifyException();
             } else if (result.result != 0) {
