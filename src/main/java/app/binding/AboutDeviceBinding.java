@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -54,19 +54,19 @@ public final class AboutDeviceBinding {
     public static AboutDeviceBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.aboutDevice;
-        AppCompatImageView aboutDeviceIcon = (AppCompatImageView) a_2.a(rootView, id);
+        AppCompatImageView aboutDeviceIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (aboutDeviceIcon != null) {
             id = ResourceIds.exit_button;
-            MaterialButton exitButton = (MaterialButton) a_2.a(rootView, id);
+            MaterialButton exitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (exitButton != null) {
                 id = ResourceIds.guild_line_middle;
-                Guideline guidelineMiddle = (Guideline) a_2.a(rootView, id);
+                Guideline guidelineMiddle = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guidelineMiddle != null) {
                     id = ResourceIds.load_discount_ticket;
-                    MaterialButton loadDiscountTicketButton = (MaterialButton) a_2.a(rootView, id);
+                    MaterialButton loadDiscountTicketButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                     if (loadDiscountTicketButton != null) {
                         id = ResourceIds.texts;
-                        LinearLayoutCompat texts = (LinearLayoutCompat) a_2.a(rootView, id);
+                        LinearLayoutCompat texts = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                         if (texts != null) {
                             return new AboutDeviceBinding((ConstraintLayout) rootView, aboutDeviceIcon, exitButton, guidelineMiddle, loadDiscountTicketButton, texts);
                         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -37,13 +37,13 @@ public final class BusSuccessBinding {
         missingId:
         {
             id = ResourceIds.img_gif_success_bus;
-            AppCompatImageView imgGifSuccessBus = a_2.a(rootView, id);
+            AppCompatImageView imgGifSuccessBus = ViewBindings.findChildViewById(rootView, id);
             if (imgGifSuccessBus == null) {
                 break missingId;
             }
 
             id = ResourceIds.rk_pre_paid_finish_action_done;
-            MaterialButton finishActionButton = a_2.a(rootView, id);
+            MaterialButton finishActionButton = ViewBindings.findChildViewById(rootView, id);
             if (finishActionButton == null) {
                 break missingId;
             }

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
 
 public final class CancelRefundBinding {
   @NonNull
@@ -35,20 +36,20 @@ public final class CancelRefundBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.cancelAndRefundAction;
-      final AppCompatTextView cancelAndRefundAction = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView cancelAndRefundAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelAndRefundAction == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.moving_card_container;
-      final View movingCardContainer = b1.a_2.a(rootView, id);
+      final View movingCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (movingCardContainer == null) {
         break missingId;
       }
       final MovingCardBinding2 binding_movingCardContainer = MovingCardBinding2.bind(movingCardContainer);
 
       id = co.evmetec.sdk.ResourceIds.subtitle;
-      final AppCompatTextView subtitle = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.evmetec.sdk.HOProgressAnimationView;
 import co.evmetec.sdk.ResourceIds;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.ResourceIds;
 
 import com.google.android.material.button.MaterialButton;

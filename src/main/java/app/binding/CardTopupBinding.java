@@ -12,7 +12,7 @@ import co.evmetec.sdk.ResourceIds;
 
 import com.google.android.material.button.MaterialButton;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class CardTopupBinding {
   @NonNull
@@ -47,25 +47,25 @@ public final class CardTopupBinding {
     int id;
     missingId: {
       id = ResourceIds.aboutDevice;
-      AppCompatImageView aboutDevice = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView aboutDevice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (aboutDevice == null) {
         break missingId;
       }
 
       id = ResourceIds.action_card_topup;
-      MaterialButton actionCardTopup = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton actionCardTopup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionCardTopup == null) {
         break missingId;
       }
 
       id = ResourceIds.headline;
-      AppCompatTextView headline = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView headline = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
       id = ResourceIds.progress;
-      HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) a_2.a(rootView, id);
+      HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

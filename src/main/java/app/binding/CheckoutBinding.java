@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 import co.evmetec.sdk.ResourceIds;
@@ -115,116 +115,116 @@ public final class CheckoutBinding {
     int id;
     missingId: {
       id = ResourceIds.add_credit_card;
-      MaterialButton addCreditCard = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton addCreditCard = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addCreditCard == null) {
         break missingId;
       }
 
       id = ResourceIds.areaNamesListView;
-      OpenExpandableList areaNamesListView = (OpenExpandableList) a_2.a(rootView, id);
+      OpenExpandableList areaNamesListView = (OpenExpandableList) ViewBindings.findChildViewById(rootView, id);
       if (areaNamesListView == null) {
         break missingId;
       }
 
       id = ResourceIds.areas_list_container;
-      LinearLayoutCompat areasListContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat areasListContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (areasListContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.change_payment_method;
-      MaterialButton changePaymentMethod = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton changePaymentMethod = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (changePaymentMethod == null) {
         break missingId;
       }
 
       id = ResourceIds.extra_info_action;
-      View extraInfoAction = a_2.a(rootView, id);
+      View extraInfoAction = ViewBindings.findChildViewById(rootView, id);
       if (extraInfoAction == null) {
         break missingId;
       }
       ExtraInfoBinding binding_extraInfoAction = ExtraInfoBinding.bind(extraInfoAction);
 
       id = ResourceIds.extra_info_container;
-      ScrollView extraInfoContainer = (ScrollView) a_2.a(rootView, id);
+      ScrollView extraInfoContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (extraInfoContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.googlePayButton;
-      PayButton googlePayButton = (PayButton) a_2.a(rootView, id);
+      PayButton googlePayButton = (PayButton) ViewBindings.findChildViewById(rootView, id);
       if (googlePayButton == null) {
         break missingId;
       }
 
       id = ResourceIds.header;
-      View header = a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       PlanCardBinding binding_header = PlanCardBinding.bind(header);
 
       id = ResourceIds.operators_recycler;
-      RecyclerView operatorsRecycler = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView operatorsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (operatorsRecycler == null) {
         break missingId;
       }
 
       id = ResourceIds.payment_cc_item;
-      View paymentCcItem = a_2.a(rootView, id);
+      View paymentCcItem = ViewBindings.findChildViewById(rootView, id);
       if (paymentCcItem == null) {
         break missingId;
       }
       CreditCardItemBinding binding_paymentCcItem = CreditCardItemBinding.bind(paymentCcItem);
 
       id = ResourceIds.payment_cc_title;
-      View paymentCcTitle = a_2.a(rootView, id);
+      View paymentCcTitle = ViewBindings.findChildViewById(rootView, id);
       if (paymentCcTitle == null) {
         break missingId;
       }
       CreditCardTitleBinding binding_paymentCcTitle = CreditCardTitleBinding.bind(paymentCcTitle);
 
       id = ResourceIds.payment_layer_coupons_wrapper;
-      View paymentLayerCouponsWrapper = a_2.a(rootView, id);
+      View paymentLayerCouponsWrapper = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayerCouponsWrapper == null) {
         break missingId;
       }
       CouponItemBinding binding_paymentLayerCouponsWrapper = CouponItemBinding.bind(paymentLayerCouponsWrapper);
 
       id = ResourceIds.payment_layer_wrapper;
-      View paymentLayerWrapper = a_2.a(rootView, id);
+      View paymentLayerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayerWrapper == null) {
         break missingId;
       }
       PaymentMethodsLayerBinding binding_paymentLayerWrapper = PaymentMethodsLayerBinding.bind(paymentLayerWrapper);
 
       id = ResourceIds.popup_container;
-      FrameLayout popupContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout popupContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.progress_bar;
-      HOProgressAnimationViewWhiteBackground progressBar = (HOProgressAnimationViewWhiteBackground) a_2.a(rootView, id);
+      HOProgressAnimationViewWhiteBackground progressBar = (HOProgressAnimationViewWhiteBackground) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.purchase_action;
-      MaterialButton purchaseAction = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton purchaseAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (purchaseAction == null) {
         break missingId;
       }
 
       id = ResourceIds.rk_contract_date_info_container;
-      View rkContractDateInfoContainer = a_2.a(rootView, id);
+      View rkContractDateInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (rkContractDateInfoContainer == null) {
         break missingId;
       }
       ContractDateInfoBinding binding_rkContractDateInfoContainer = ContractDateInfoBinding.bind(rkContractDateInfoContainer);
 
       id = ResourceIds.webview_container;
-      FrameLayout webviewContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout webviewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webviewContainer == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContactFormBinding {
   @NonNull
@@ -65,49 +65,49 @@ public final class ContactFormBinding {
     int id;
     missingId: {
       id = ResourceIds.action_save_continue;
-      MaterialButton actionSaveContinue = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton actionSaveContinue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionSaveContinue == null) {
         break missingId;
       }
 
       id = ResourceIds.email;
-      TextInputEditText emailEditText = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = ResourceIds.email_check;
-      MaterialCheckBox emailCheck = (MaterialCheckBox) a_2.a(rootView, id);
+      MaterialCheckBox emailCheck = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (emailCheck == null) {
         break missingId;
       }
 
       id = ResourceIds.email_layout;
-      TextInputLayout emailLayout = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.phone_check;
-      MaterialCheckBox phoneNumberCheck = (MaterialCheckBox) a_2.a(rootView, id);
+      MaterialCheckBox phoneNumberCheck = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberCheck == null) {
         break missingId;
       }
 
       id = ResourceIds.phone_number;
-      TextInputEditText phoneNumberEditText = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText phoneNumberEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
       id = ResourceIds.phone_number_layout;
-      TextInputLayout phoneNumberLayout = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout phoneNumberLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.scroll;
-      NestedScrollView scroll = (NestedScrollView) a_2.a(rootView, id);
+      NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 
@@ -38,7 +38,7 @@ public final class ContractCardLayoutBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.contract_card;
-      View contractCard = ViewFinder.findChildView(rootView, id);
+      View contractCard = ViewBindings.findChildViewById(rootView, id);
       if (contractCard == null) {
         break missingId;
       }
@@ -46,13 +46,13 @@ public final class ContractCardLayoutBinding {
 
       id = co.evmetec.sdk.ResourceIds.progress;
       HOProgressAnimationViewWhiteBackground progress =
-          (HOProgressAnimationViewWhiteBackground) ViewFinder.findChildView(rootView, id);
+          (HOProgressAnimationViewWhiteBackground) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.mivara_interaction_content;
-      FrameLayout interactionContent = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout interactionContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (interactionContent == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -53,16 +53,16 @@ public final class ContractDateInfoBinding {
     public static ContractDateInfoBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.action_change_contract_start_date;
-        AppCompatTextView contractStartDate = (AppCompatTextView) a_2.a(rootView, id);
+        AppCompatTextView contractStartDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (contractStartDate != null) {
             id = ResourceIds.contract_valid_date_title;
-            AppCompatTextView contractValidDateTitle = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView contractValidDateTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (contractValidDateTitle != null) {
                 id = ResourceIds.contract_validity_ending_soon;
-                AppCompatTextView contractValidityEndingSoon = (AppCompatTextView) a_2.a(rootView, id);
+                AppCompatTextView contractValidityEndingSoon = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (contractValidityEndingSoon != null) {
                     id = ResourceIds.rk_contract_start_date;
-                    AppCompatTextView rkContractStartDate = (AppCompatTextView) a_2.a(rootView, id);
+                    AppCompatTextView rkContractStartDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (rkContractStartDate != null) {
                         return new ContractDateInfoBinding((LinearLayoutCompat) rootView, contractStartDate, contractValidDateTitle, contractValidityEndingSoon, rkContractStartDate);
                     }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContractItemBinding {
   @NonNull
@@ -59,25 +60,25 @@ public final class ContractItemBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.area_icon;
-      final AppCompatImageView areaIcon = (AppCompatImageView) b1.a_2.a(rootView, id);
+      final AppCompatImageView areaIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (areaIcon == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_area_description;
-      final AppCompatTextView areaDescription = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView areaDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaDescription == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_area_map_button;
-      final AppCompatImageButton areaMapButton = (AppCompatImageButton) b1.a_2.a(rootView, id);
+      final AppCompatImageButton areaMapButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (areaMapButton == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_price;
-      final AppCompatTextView price = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }

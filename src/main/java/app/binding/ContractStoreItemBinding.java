@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContractStoreItemBinding {
   @NonNull
@@ -59,25 +59,25 @@ public final class ContractStoreItemBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.area_icon;
-      AppCompatImageView areaIcon = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView areaIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (areaIcon == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_area_description;
-      AppCompatTextView areaDescription = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView areaDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaDescription == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_area_map_button;
-      AppCompatImageButton areaMapButton = (AppCompatImageButton) ViewFinder.findChildView(rootView, id);
+      AppCompatImageButton areaMapButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (areaMapButton == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.contract_price;
-      AppCompatTextView contractPrice = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView contractPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (contractPrice == null) {
         break missingId;
       }

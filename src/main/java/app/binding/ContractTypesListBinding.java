@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 import co.evmetec.sdk.ResourceIds;
@@ -41,20 +41,20 @@ public final class ContractTypesListBinding {
         missingId:
         {
             id = ResourceIds.contract_types_list;
-            ListView contractTypesList = a_2.a(rootView, id);
+            ListView contractTypesList = ViewBindings.findChildViewById(rootView, id);
             if (contractTypesList == null) {
                 break missingId;
             }
 
             id = ResourceIds.header;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
             MivaraHeaderBinding binding_header = MivaraHeaderBinding.bind(header);
 
             id = ResourceIds.progress_bar;
-            HOProgressAnimationView progressBar = a_2.a(rootView, id);
+            HOProgressAnimationView progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 
@@ -49,32 +49,32 @@ public final class ContractsListBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.contracts_list;
-      ExpandableListView contractsList = (ExpandableListView) ViewFinder.findChildView(rootView, id);
+      ExpandableListView contractsList = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (contractsList == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.header;
-      View header = ViewFinder.findChildView(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       MivaraHeaderBinding binding_header = MivaraHeaderBinding.bind(header);
 
       id = co.evmetec.sdk.ResourceIds.plan_title;
-      AppCompatTextView planTitle = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView planTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planTitle == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      HOProgressAnimationView progress = (HOProgressAnimationView) ViewFinder.findChildView(rootView, id);
+      HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.ticket_icon;
-      AppCompatImageView ticketIcon = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView ticketIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }

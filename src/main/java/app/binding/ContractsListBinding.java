@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 import co.evmetec.sdk.ResourceIds;
@@ -36,10 +36,10 @@ public final class ContractsListBinding {
     public static ContractsListBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.contracts_list;
-        ListView contractsList = (ListView) a_2.a(rootView, id);
+        ListView contractsList = (ListView) ViewBindings.findChildViewById(rootView, id);
         if (contractsList != null) {
             id = ResourceIds.progress;
-            HOProgressAnimationView progress = (HOProgressAnimationView) a_2.a(rootView, id);
+            HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (progress != null) {
                 return new ContractsListBinding((ConstraintLayout) rootView, contractsList, progress);
             }

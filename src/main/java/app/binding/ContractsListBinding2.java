@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 
@@ -44,26 +45,26 @@ public final class ContractsListBinding2 {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.contracts_list;
-      final ExpandableListView contractsList = (ExpandableListView) b1.a_2.a(rootView, id);
+      final ExpandableListView contractsList = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (contractsList == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.header;
-      final View header = b1.a_2.a(rootView, id);
+      final View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       final PlanCardBinding2 binding_header = PlanCardBinding2.bind(header);
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      final HOProgressAnimationView progress = (HOProgressAnimationView) b1.a_2.a(rootView, id);
+      final HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.warn_missing;
-      final MaterialTextView warnMissing = (MaterialTextView) b1.a_2.a(rootView, id);
+      final MaterialTextView warnMissing = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (warnMissing == null) {
         break missingId;
       }

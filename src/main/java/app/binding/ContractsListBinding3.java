@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -47,26 +47,26 @@ public final class ContractsListBinding3 {
         missingId:
         {
             id = ResourceIds.contracts_list;
-            ListView contractsList = a_2.a(rootView, id);
+            ListView contractsList = ViewBindings.findChildViewById(rootView, id);
             if (contractsList == null) {
                 break missingId;
             }
 
             id = ResourceIds.header;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
             MivaraHeaderBinding binding_header = MivaraHeaderBinding.bind(header);
 
             id = ResourceIds.plan_title;
-            AppCompatTextView planTitle = a_2.a(rootView, id);
+            AppCompatTextView planTitle = ViewBindings.findChildViewById(rootView, id);
             if (planTitle == null) {
                 break missingId;
             }
 
             id = ResourceIds.ticket_icon;
-            AppCompatImageView ticketIcon = a_2.a(rootView, id);
+            AppCompatImageView ticketIcon = ViewBindings.findChildViewById(rootView, id);
             if (ticketIcon == null) {
                 break missingId;
             }

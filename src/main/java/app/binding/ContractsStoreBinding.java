@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.ui.hoponui.RALinearLayout;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -54,31 +54,31 @@ public final class ContractsStoreBinding2 {
         missingId:
         {
             id = ResourceIds.contracts_store_button;
-            FrameLayout contractsStoreButton = a_2.a(rootView, id);
+            FrameLayout contractsStoreButton = ViewBindings.findChildViewById(rootView, id);
             if (contractsStoreButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.discount_action;
-            MaterialButton discountAction = a_2.a(rootView, id);
+            MaterialButton discountAction = ViewBindings.findChildViewById(rootView, id);
             if (discountAction == null) {
                 break missingId;
             }
 
             id = ResourceIds.mivara_number;
-            MaterialTextView mivaraNumber = a_2.a(rootView, id);
+            MaterialTextView mivaraNumber = ViewBindings.findChildViewById(rootView, id);
             if (mivaraNumber == null) {
                 break missingId;
             }
 
             id = ResourceIds.sliding_tabs;
-            TabLayout slidingTabs = a_2.a(rootView, id);
+            TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
             if (slidingTabs == null) {
                 break missingId;
             }
 
             id = ResourceIds.viewPager;
-            ViewPager2 viewPager = a_2.a(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

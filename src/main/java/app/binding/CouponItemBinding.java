@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CouponItemBinding {
   @NonNull
@@ -46,19 +46,19 @@ public final class CouponItemBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.payment_layer_coupons_amount;
-      AppCompatTextView couponsAmount = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView couponsAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (couponsAmount == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.payment_layer_coupons_image;
-      AppCompatImageView couponsImage = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView couponsImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (couponsImage == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.payment_layer_coupons_name;
-      AppCompatTextView couponsName = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView couponsName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (couponsName == null) {
         break missingId;
       }

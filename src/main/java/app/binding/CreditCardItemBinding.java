@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -48,19 +48,19 @@ public final class CreditCardItemBinding {
     int id;
     missingId: {
       id = ResourceIds.cc_amount;
-      AppCompatTextView ccAmount = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView ccAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccAmount == null) {
         break missingId;
       }
 
       id = ResourceIds.cc_image;
-      AppCompatImageView ccImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ccImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ccImage == null) {
         break missingId;
       }
 
       id = ResourceIds.cc_name;
-      AppCompatTextView ccName = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView ccName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccName == null) {
         break missingId;
       }

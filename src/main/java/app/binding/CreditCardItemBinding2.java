@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CreditCardItemBinding2 {
   @NonNull
@@ -45,25 +45,25 @@ public final class CreditCardItemBinding2 {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.cc_add;
-      AppCompatTextView ccAdd = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView ccAdd = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccAdd == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.cc_amount;
-      AppCompatTextView ccAmount = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView ccAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccAmount == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.cc_image;
-      AppCompatImageView ccImage = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView ccImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ccImage == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.cc_name;
-      AppCompatTextView ccName = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView ccName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccName == null) {
         break missingId;
       }

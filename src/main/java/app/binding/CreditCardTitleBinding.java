@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CreditCardTitleBinding {
   @NonNull
@@ -42,13 +42,13 @@ public final class CreditCardTitleBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.cc_image_title;
-      AppCompatImageView ccImageTitle = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView ccImageTitle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ccImageTitle == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.cc_name_title;
-      AppCompatTextView ccNameTitle = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView ccNameTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccNameTitle == null) {
         break missingId;
       }

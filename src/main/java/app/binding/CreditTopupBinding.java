@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -80,73 +81,73 @@ public final class CreditTopupBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.credit_value_topup_card_view;
-      final MaterialCardView creditValueTopupCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView creditValueTopupCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (creditValueTopupCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.credit_value_topup_text;
-      final AppCompatTextView creditValueTopupText = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView creditValueTopupText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (creditValueTopupText == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.discount_card_view;
-      final MaterialCardView discountCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView discountCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (discountCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.discount_text;
-      final AppCompatTextView discountText = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView discountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (discountText == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.monthly_contract_topup_card_view;
-      final MaterialCardView monthlyContractTopupCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView monthlyContractTopupCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (monthlyContractTopupCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.monthly_contract_topup_text;
-      final AppCompatTextView monthlyContractTopupText = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView monthlyContractTopupText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (monthlyContractTopupText == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.refund_card_view;
-      final MaterialCardView refundCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView refundCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (refundCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.refund_text;
-      final AppCompatTextView refundText = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView refundText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (refundText == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.section;
-      final AppCompatTextView section = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView section = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (section == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.student_discount_card_view;
-      final MaterialCardView studentDiscountCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView studentDiscountCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (studentDiscountCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.student_discount_text;
-      final AppCompatTextView studentDiscountText = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView studentDiscountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (studentDiscountText == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.subtitle;
-      final AppCompatTextView subtitle = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

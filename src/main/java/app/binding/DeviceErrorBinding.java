@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.ResourceIds;
 
 public final class DeviceErrorBinding {

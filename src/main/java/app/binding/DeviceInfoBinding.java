@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -45,25 +45,25 @@ public final class DeviceInfoBinding {
     int id;
     missingId: {
       id = ResourceIds.aboutDevice;
-      AppCompatImageView aboutDevice = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView aboutDevice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (aboutDevice == null) {
         break missingId;
       }
 
       id = ResourceIds.buttons_container;
-      LinearLayoutCompat buttonsContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat buttonsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.exit_button;
-      AppCompatTextView exitButton = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView exitButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = ResourceIds.headline;
-      AppCompatTextView headline = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView headline = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -34,7 +34,7 @@ public final class ExtraInfoBinding {
     int id;
     missingId: {
       id = ResourceIds.extra_info_arrow;
-      AppCompatImageView extraInfoArrow = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView extraInfoArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (extraInfoArrow == null) {
         break missingId;
       }

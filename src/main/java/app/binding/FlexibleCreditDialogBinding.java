@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -58,19 +59,19 @@ public final class FlexibleCreditDialogBinding {
         int id;
         missingId: {
       id = ResourceIds.flex_get;
-      final AppCompatTextView flexGet = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView flexGet = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (flexGet == null) {
         break missingId;
       }
 
       id = ResourceIds.flex_pay;
-      final TextInputEditText flexPay = (TextInputEditText) b1.a_2.a(rootView, id);
+      final TextInputEditText flexPay = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (flexPay == null) {
         break missingId;
       }
 
       id = ResourceIds.flex_pay_input_layout;
-      final TextInputLayout flexPayInputLayout = (TextInputLayout) b1.a_2.a(rootView, id);
+      final TextInputLayout flexPayInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (flexPayInputLayout == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.ResourceIds;
 
 import com.google.android.material.button.MaterialButton;

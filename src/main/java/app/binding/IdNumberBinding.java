@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 import co.evmetec.sdk.ResourceIds;
@@ -67,25 +67,25 @@ public final class IdNumberBinding {
     public static IdNumberBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.dummy_layout;
-        LinearLayoutCompat dummyLayout = (LinearLayoutCompat) a_2.a(rootView, id);
+        LinearLayoutCompat dummyLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
         if (dummyLayout != null) {
             id = ResourceIds.id_number;
-            EditText idNumberEdit = (EditText) a_2.a(rootView, id);
+            EditText idNumberEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (idNumberEdit != null) {
                 id = ResourceIds.id_number_layout;
-                TextInputLayout idNumberLayout = (TextInputLayout) a_2.a(rootView, id);
+                TextInputLayout idNumberLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (idNumberLayout != null) {
                     id = ResourceIds.progress;
-                    HOProgressAnimationView progress = (HOProgressAnimationView) a_2.a(rootView, id);
+                    HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
                     if (progress != null) {
                         id = ResourceIds.rk_card_content_coordinatorLayout;
-                        CoordinatorLayout rkCardContentCoordinatorLayout = (CoordinatorLayout) a_2.a(rootView, id);
+                        CoordinatorLayout rkCardContentCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                         if (rkCardContentCoordinatorLayout != null) {
                             id = ResourceIds.send_for_confirmation;
-                            FrameLayout sendForConfirmation = (FrameLayout) a_2.a(rootView, id);
+                            FrameLayout sendForConfirmation = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (sendForConfirmation != null) {
                                 id = ResourceIds.student_renewal_explanation;
-                                AppCompatTextView studentRenewalExplanation = (AppCompatTextView) a_2.a(rootView, id);
+                                AppCompatTextView studentRenewalExplanation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (studentRenewalExplanation != null) {
                                     return new IdNumberBinding((RelativeLayout) rootView, dummyLayout, idNumberEdit, idNumberLayout, progress, rkCardContentCoordinatorLayout, sendForConfirmation, studentRenewalExplanation);
                                 }

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -71,55 +71,55 @@ public final class IdentificationFormBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.action_continue;
-      MaterialButton continueButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.content_title;
-      MaterialTextView contentTitle = (MaterialTextView) ViewFinder.findChildView(rootView, id);
+      MaterialTextView contentTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.details_field_input;
-      TextInputEditText detailsFieldInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText detailsFieldInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (detailsFieldInput == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.details_field_input_layout;
-      TextInputLayout detailsFieldInputLayout = (TextInputLayout) ViewFinder.findChildView(rootView, id);
+      TextInputLayout detailsFieldInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsFieldInputLayout == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.israel_id_pass_port_chooser_container;
-      LinearLayout chooserContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout chooserContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chooserContainer == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.radio_group_identification;
-      RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildView(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.radio_israeli_id;
-      MaterialRadioButton israeliIdRadio = (MaterialRadioButton) ViewFinder.findChildView(rootView, id);
+      MaterialRadioButton israeliIdRadio = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (israeliIdRadio == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.radio_passport;
-      MaterialRadioButton passportRadio = (MaterialRadioButton) ViewFinder.findChildView(rootView, id);
+      MaterialRadioButton passportRadio = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (passportRadio == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 
@@ -46,25 +46,25 @@ public final class ListFormBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.details_field_input;
-      TextInputEditText detailsFieldInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText detailsFieldInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (detailsFieldInput == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.details_field_input_layout;
-      TextInputLayout detailsFieldInputLayout = (TextInputLayout) ViewFinder.findChildView(rootView, id);
+      TextInputLayout detailsFieldInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsFieldInputLayout == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.list;
-      ListView list = (ListView) ViewFinder.findChildView(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      HOProgressAnimationView progress = (HOProgressAnimationView) ViewFinder.findChildView(rootView, id);
+      HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

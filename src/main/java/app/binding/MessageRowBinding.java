@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -67,7 +68,7 @@ public final class MessageRowBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.action;
-      final MaterialButton action = (MaterialButton) b1.a_2.a(rootView, id);
+      final MaterialButton action = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
@@ -75,25 +76,25 @@ public final class MessageRowBinding {
       final ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = co.evmetec.sdk.ResourceIds.message_icon;
-      final AppCompatImageView messageIcon = (AppCompatImageView) b1.a_2.a(rootView, id);
+      final AppCompatImageView messageIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageIcon == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.subtitle;
-      final AppCompatTextView subtitle = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.title;
-      final AppCompatTextView title = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.vertical_sep;
-      final View verticalSeparator = b1.a_2.a(rootView, id);
+      final View verticalSeparator = ViewBindings.findChildViewById(rootView, id);
       if (verticalSeparator == null) {
         break missingId;
       }

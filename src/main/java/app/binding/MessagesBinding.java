@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -41,19 +41,19 @@ public final class MessagesBinding {
         missingId:
         {
             id = ResourceIds.listView1;
-            ListView listView = a_2.a(rootView, id);
+            ListView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = ResourceIds.messagesRecycler;
-            RecyclerView messagesRecycler = a_2.a(rootView, id);
+            RecyclerView messagesRecycler = ViewBindings.findChildViewById(rootView, id);
             if (messagesRecycler == null) {
                 break missingId;
             }
 
             id = ResourceIds.progress;
-            ProgressBar progress = a_2.a(rootView, id);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }

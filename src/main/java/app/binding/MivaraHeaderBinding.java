@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -36,13 +36,13 @@ public final class MivaraHeaderBinding {
         missingId:
         {
             id = ResourceIds.changeMivara;
-            MaterialButton changeMivara = a_2.a(rootView, id);
+            MaterialButton changeMivara = ViewBindings.findChildViewById(rootView, id);
             if (changeMivara == null) {
                 break missingId;
             }
 
             id = ResourceIds.mivaraNumber;
-            AppCompatTextView mivaraNumber = a_2.a(rootView, id);
+            AppCompatTextView mivaraNumber = ViewBindings.findChildViewById(rootView, id);
             if (mivaraNumber == null) {
                 break missingId;
             }

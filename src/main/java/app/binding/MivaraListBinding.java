@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 import co.evmetec.sdk.ResourceIds;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import co.evmetec.sdk.MovingCard;
 import co.evmetec.sdk.ResourceIds;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MovingCardBinding {
   @NonNull
@@ -44,25 +44,25 @@ public final class MovingCardBinding {
     int id;
     missingId: {
       id = ResourceIds.aboutDevice;
-      View aboutDevice = a_2.a(rootView, id);
+      View aboutDevice = ViewBindings.findChildViewById(rootView, id);
       if (aboutDevice == null) {
         break missingId;
       }
 
       id = ResourceIds.moving_card;
-      MovingCard movingCard = (MovingCard) a_2.a(rootView, id);
+      MovingCard movingCard = (MovingCard) ViewBindings.findChildViewById(rootView, id);
       if (movingCard == null) {
         break missingId;
       }
 
       id = ResourceIds.moving_mivara;
-      AppCompatImageView movingMivara = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView movingMivara = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (movingMivara == null) {
         break missingId;
       }
 
       id = ResourceIds.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.MovingCard;
 import co.evmetec.sdk.ResourceIds;
@@ -38,10 +38,10 @@ public final class MovingCardBinding2 {
     public static MovingCardBinding2 bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.rk_read_aboutDevice;
-        View rkReadAboutDevice = a_2.a(rootView, id);
+        View rkReadAboutDevice = ViewBindings.findChildViewById(rootView, id);
         if (rkReadAboutDevice != null) {
             id = ResourceIds.rk_read_moving_mivara;
-            ImageView rkReadMovingMivara = (ImageView) a_2.a(rootView, id);
+            ImageView rkReadMovingMivara = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rkReadMovingMivara != null) {
                 return new MovingCardBinding2((MovingCard) rootView, rkReadAboutDevice, rkReadMovingMivara);
             }

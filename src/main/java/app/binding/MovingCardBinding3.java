@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.MovingCard;
 import co.evmetec.sdk.ResourceIds;
@@ -52,31 +52,31 @@ public final class MovingCardBinding3 {
         missingId:
         {
             id = ResourceIds.aboutDevice;
-            View aboutDevice = a_2.a(rootView, id);
+            View aboutDevice = ViewBindings.findChildViewById(rootView, id);
             if (aboutDevice == null) {
                 break missingId;
             }
 
             id = ResourceIds.cancelAndRefundAction;
-            AppCompatTextView cancelAndRefundAction = a_2.a(rootView, id);
+            AppCompatTextView cancelAndRefundAction = ViewBindings.findChildViewById(rootView, id);
             if (cancelAndRefundAction == null) {
                 break missingId;
             }
 
             id = ResourceIds.moving_card;
-            MovingCard movingCard = a_2.a(rootView, id);
+            MovingCard movingCard = ViewBindings.findChildViewById(rootView, id);
             if (movingCard == null) {
                 break missingId;
             }
 
             id = ResourceIds.moving_mivara;
-            AppCompatImageView movingMivara = a_2.a(rootView, id);
+            AppCompatImageView movingMivara = ViewBindings.findChildViewById(rootView, id);
             if (movingMivara == null) {
                 break missingId;
             }
 
             id = ResourceIds.subtitle;
-            AppCompatTextView subtitle = a_2.a(rootView, id);
+            AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

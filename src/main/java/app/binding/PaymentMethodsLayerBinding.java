@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ResourceIds;
 
@@ -72,20 +72,20 @@ public final class PaymentMethodsLayerBinding {
     public static PaymentMethodsLayerBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.add_card_button_text;
-        AppCompatTextView addCardButtonText = (AppCompatTextView) a_2.a(rootView, id);
+        AppCompatTextView addCardButtonText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (addCardButtonText != null) {
             id = ResourceIds.img_payment_layer_close;
-            AppCompatImageView imgPaymentLayerClose = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView imgPaymentLayerClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPaymentLayerClose != null) {
                 id = ResourceIds.payment_layer_add_card_button;
-                LinearLayoutCompat paymentLayerAddCardButton = (LinearLayoutCompat) a_2.a(rootView, id);
+                LinearLayoutCompat paymentLayerAddCardButton = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                 if (paymentLayerAddCardButton != null) {
                     id = ResourceIds.payment_layer_cc_title;
-                    AppCompatTextView paymentLayerCcTitle = (AppCompatTextView) a_2.a(rootView, id);
+                    AppCompatTextView paymentLayerCcTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (paymentLayerCcTitle != null) {
                         ConstraintLayout paymentMethodsLayer = (ConstraintLayout) rootView;
                         id = ResourceIds.payment_methods_layer_recycler;
-                        RecyclerView paymentMethodsLayerRecycler = (RecyclerView) a_2.a(rootView, id);
+                        RecyclerView paymentMethodsLayerRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (paymentMethodsLayerRecycler != null) {
                             return new PaymentMethodsLayerBinding(paymentMethodsLayer, addCardButtonText, imgPaymentLayerClose, paymentLayerAddCardButton, paymentLayerCcTitle, paymentMethodsLayer, paymentMethodsLayerRecycler);
                         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 import co.evmetec.sdk.ResourceIds;
@@ -129,115 +129,115 @@ public final class PaymentScreenBinding {
         missingId:
         {
             id = ResourceIds.areaNamesListView;
-            OpenExpandableList areaNamesList = a_2.a(rootView, id);
+            OpenExpandableList areaNamesList = ViewBindings.findChildViewById(rootView, id);
             if (areaNamesList == null) {
                 break missingId;
             }
 
             id = ResourceIds.areas_list_container;
-            LinearLayoutCompat areasListContainer = a_2.a(rootView, id);
+            LinearLayoutCompat areasListContainer = ViewBindings.findChildViewById(rootView, id);
             if (areasListContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.change_payment_method;
-            AppCompatTextView changePaymentMethod = a_2.a(rootView, id);
+            AppCompatTextView changePaymentMethod = ViewBindings.findChildViewById(rootView, id);
             if (changePaymentMethod == null) {
                 break missingId;
             }
 
             id = ResourceIds.extra_info_action;
-            LinearLayoutCompat extraInfoAction = a_2.a(rootView, id);
+            LinearLayoutCompat extraInfoAction = ViewBindings.findChildViewById(rootView, id);
             if (extraInfoAction == null) {
                 break missingId;
             }
 
             id = ResourceIds.extra_info_arrow;
-            AppCompatImageView extraInfoArrow = a_2.a(rootView, id);
+            AppCompatImageView extraInfoArrow = ViewBindings.findChildViewById(rootView, id);
             if (extraInfoArrow == null) {
                 break missingId;
             }
 
             id = ResourceIds.extra_info_container;
-            ScrollView extraInfoContainer = a_2.a(rootView, id);
+            ScrollView extraInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (extraInfoContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.googlePayButton;
-            PayButton googlePayButton = a_2.a(rootView, id);
+            PayButton googlePayButton = ViewBindings.findChildViewById(rootView, id);
             if (googlePayButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.operators_recycler;
-            RecyclerView operatorsRecycler = a_2.a(rootView, id);
+            RecyclerView operatorsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (operatorsRecycler == null) {
                 break missingId;
             }
 
             id = ResourceIds.payment_cc_item;
-            View paymentCcItem = a_2.a(rootView, id);
+            View paymentCcItem = ViewBindings.findChildViewById(rootView, id);
             if (paymentCcItem == null) {
                 break missingId;
             }
             CreditCardItemBinding binding_paymentCcItem = CreditCardItemBinding.bind(paymentCcItem);
 
             id = ResourceIds.payment_cc_title;
-            View paymentCcTitle = a_2.a(rootView, id);
+            View paymentCcTitle = ViewBindings.findChildViewById(rootView, id);
             if (paymentCcTitle == null) {
                 break missingId;
             }
             CreditCardTitleBinding binding_paymentCcTitle = CreditCardTitleBinding.bind(paymentCcTitle);
 
             id = ResourceIds.payment_layer_coupons_wrapper;
-            View paymentLayerCouponsWrapper = a_2.a(rootView, id);
+            View paymentLayerCouponsWrapper = ViewBindings.findChildViewById(rootView, id);
             if (paymentLayerCouponsWrapper == null) {
                 break missingId;
             }
             CouponItemBinding binding_paymentLayerCouponsWrapper = CouponItemBinding.bind(paymentLayerCouponsWrapper);
 
             id = ResourceIds.payment_layer_wrapper;
-            View paymentLayerWrapper = a_2.a(rootView, id);
+            View paymentLayerWrapper = ViewBindings.findChildViewById(rootView, id);
             if (paymentLayerWrapper == null) {
                 break missingId;
             }
             PaymentMethodsLayerBinding binding_paymentLayerWrapper = PaymentMethodsLayerBinding.bind(paymentLayerWrapper);
 
             id = ResourceIds.popup_container;
-            FrameLayout popupContainer = a_2.a(rootView, id);
+            FrameLayout popupContainer = ViewBindings.findChildViewById(rootView, id);
             if (popupContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.progress;
-            HOProgressAnimationViewWhiteBackground progressView = a_2.a(rootView, id);
+            HOProgressAnimationViewWhiteBackground progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = ResourceIds.purchase_action;
-            MaterialButton purchaseAction = a_2.a(rootView, id);
+            MaterialButton purchaseAction = ViewBindings.findChildViewById(rootView, id);
             if (purchaseAction == null) {
                 break missingId;
             }
 
             id = ResourceIds.rk_contract_date_info_container;
-            View rkContractDateInfoContainer = a_2.a(rootView, id);
+            View rkContractDateInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (rkContractDateInfoContainer == null) {
                 break missingId;
             }
             ContractDateInfoBinding binding_rkContractDateInfoContainer = ContractDateInfoBinding.bind(rkContractDateInfoContainer);
 
             id = ResourceIds.ticket_header;
-            View ticketHeader = a_2.a(rootView, id);
+            View ticketHeader = ViewBindings.findChildViewById(rootView, id);
             if (ticketHeader == null) {
                 break missingId;
             }
             PlanItemBinding binding_ticketHeader = PlanItemBinding.bind(ticketHeader);
 
             id = ResourceIds.webview_container;
-            FrameLayout webviewContainer = a_2.a(rootView, id);
+            FrameLayout webviewContainer = ViewBindings.findChildViewById(rootView, id);
             if (webviewContainer == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import co.evmetec.sdk.ui.hoponui.RoundedTextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlanCardBinding {
   @NonNull
@@ -54,37 +54,37 @@ public final class PlanCardBinding {
     int id;
     missingId: {
       id = ResourceIds.agency;
-      RoundedTextView agency = (RoundedTextView) a_2.a(rootView, id);
+      RoundedTextView agency = (RoundedTextView) ViewBindings.findChildViewById(rootView, id);
       if (agency == null) {
         break missingId;
       }
 
       id = ResourceIds.plan_balance_type;
-      AppCompatTextView planBalanceType = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView planBalanceType = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planBalanceType == null) {
         break missingId;
       }
 
       id = ResourceIds.plan_description;
-      AppCompatTextView planDescription = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView planDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planDescription == null) {
         break missingId;
       }
 
       id = ResourceIds.plan_price;
-      AppCompatTextView planPrice = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView planPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planPrice == null) {
         break missingId;
       }
 
       id = ResourceIds.plan_title;
-      AppCompatTextView planTitle = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView planTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.ticket_icon;
-      AppCompatImageView ticketIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ticketIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }

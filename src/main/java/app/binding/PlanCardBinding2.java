@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -31,13 +32,13 @@ public final class PlanCardBinding2 {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.plan_title;
-      final AppCompatTextView title = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.ticket_icon;
-      final AppCompatImageView ticketIcon = (AppCompatImageView) b1.a_2.a(rootView, id);
+      final AppCompatImageView ticketIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }

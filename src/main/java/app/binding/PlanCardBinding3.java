@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import b1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import co.evmetec.sdk.ResourceIds;
 
 public final class PlanCardBinding3 {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.ui.hoponui.RoundedTextView;
 
@@ -47,31 +47,31 @@ public final class PlanItemBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.agency;
-      RoundedTextView agencyName = (RoundedTextView) ViewFinder.findChildView(rootView, id);
+      RoundedTextView agencyName = (RoundedTextView) ViewBindings.findChildViewById(rootView, id);
       if (agencyName == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.plan_description;
-      AppCompatTextView planDescription = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView planDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planDescription == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.plan_price;
-      AppCompatTextView planPrice = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView planPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planPrice == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.plan_title;
-      AppCompatTextView planTitle = (AppCompatTextView) ViewFinder.findChildView(rootView, id);
+      AppCompatTextView planTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (planTitle == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.ticket_icon;
-      ImageView ticketIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ticketIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }

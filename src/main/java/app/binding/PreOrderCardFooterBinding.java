@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -49,13 +49,13 @@ public final class PreOrderCardFooterBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.add_action;
-      MaterialTextView addAction = (MaterialTextView) ViewFinder.findChildView(rootView, id);
+      MaterialTextView addAction = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (addAction == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.add_rk_title;
-      MaterialTextView addRkTitle = (MaterialTextView) ViewFinder.findChildView(rootView, id);
+      MaterialTextView addRkTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (addRkTitle == null) {
         break missingId;
       }

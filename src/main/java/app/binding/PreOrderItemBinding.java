@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
@@ -59,19 +59,19 @@ public final class PreOrderItemBinding {
         missingId:
         {
             id = ResourceIds.delete_action;
-            AppCompatImageView deleteAction = a_2.a(rootView, id);
+            AppCompatImageView deleteAction = ViewBindings.findChildViewById(rootView, id);
             if (deleteAction == null) {
                 break missingId;
             }
 
             id = ResourceIds.ravkavnumber;
-            AppCompatTextView mivaraNumber = a_2.a(rootView, id);
+            AppCompatTextView mivaraNumber = ViewBindings.findChildViewById(rootView, id);
             if (mivaraNumber == null) {
                 break missingId;
             }
 
             id = ResourceIds.ravkavnumber_container;
-            LinearLayoutCompat mivaraNumberContainer = a_2.a(rootView, id);
+            LinearLayoutCompat mivaraNumberContainer = ViewBindings.findChildViewById(rootView, id);
             if (mivaraNumberContainer == null) {
                 break missingId;
             }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 
@@ -32,13 +33,13 @@ public final class PrimaryGroupListBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.primary_group_list;
-      final ListView primaryGroupList = (ListView) b1.a_2.a(rootView, id);
+      final ListView primaryGroupList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (primaryGroupList == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      final HOProgressAnimationView progress = (HOProgressAnimationView) b1.a_2.a(rootView, id);
+      final HOProgressAnimationView progress = (HOProgressAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 
@@ -51,31 +52,31 @@ public final class ProfileCardBinding {
         int id;
         missingId: {
       id = co.evmetec.sdk.ResourceIds.profile_card;
-      final MaterialCardView profileCard = (MaterialCardView) b1.a_2.a(rootView, id);
+      final MaterialCardView profileCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (profileCard == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.profile_loading;
-      final AppCompatTextView profileLoading = (AppCompatTextView) b1.a_2.a(rootView, id);
+      final AppCompatTextView profileLoading = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileLoading == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.progress;
-      final HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) b1.a_2.a(rootView, id);
+      final HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.mivara_interaction_content;
-      final FrameLayout mivaraInteractionContent = (FrameLayout) b1.a_2.a(rootView, id);
+      final FrameLayout mivaraInteractionContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mivaraInteractionContent == null) {
         break missingId;
       }
 
       id = co.evmetec.sdk.ResourceIds.ticket_icon;
-      final AppCompatImageView ticketIcon = (AppCompatImageView) b1.a_2.a(rootView, id);
+      final AppCompatImageView ticketIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationViewWhiteBackground;
 import co.evmetec.sdk.ResourceIds;
@@ -171,86 +171,86 @@ public final class PurchaseLayerBinding {
     public static PurchaseLayerBinding bind(@NonNull View rootView) {
         int id;
         id = ResourceIds.areaNamesListView;
-        OpenExpandableList areaNamesList = (OpenExpandableList) a_2.a(rootView, id);
+        OpenExpandableList areaNamesList = (OpenExpandableList) ViewBindings.findChildViewById(rootView, id);
         if (areaNamesList != null) {
             id = ResourceIds.areas_list_container;
-            LinearLayoutCompat areasListContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+            LinearLayoutCompat areasListContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (areasListContainer != null) {
                 id = ResourceIds.cc_amount;
-                AppCompatTextView ccAmount = (AppCompatTextView) a_2.a(rootView, id);
+                AppCompatTextView ccAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (ccAmount != null) {
                     id = ResourceIds.cc_image;
-                    AppCompatImageView ccImage = (AppCompatImageView) a_2.a(rootView, id);
+                    AppCompatImageView ccImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ccImage != null) {
                         id = ResourceIds.cc_image_title;
-                        AppCompatImageView ccImageTitle = (AppCompatImageView) a_2.a(rootView, id);
+                        AppCompatImageView ccImageTitle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ccImageTitle != null) {
                             id = ResourceIds.cc_name;
-                            AppCompatTextView ccName = (AppCompatTextView) a_2.a(rootView, id);
+                            AppCompatTextView ccName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (ccName != null) {
                                 id = ResourceIds.cc_name_title;
-                                AppCompatTextView ccNameTitle = (AppCompatTextView) a_2.a(rootView, id);
+                                AppCompatTextView ccNameTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (ccNameTitle != null) {
                                     id = ResourceIds.change_payment_method;
-                                    AppCompatTextView changePaymentMethod = (AppCompatTextView) a_2.a(rootView, id);
+                                    AppCompatTextView changePaymentMethod = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (changePaymentMethod != null) {
                                         id = ResourceIds.compensation_amount;
-                                        MaterialTextView compensationAmount = (MaterialTextView) a_2.a(rootView, id);
+                                        MaterialTextView compensationAmount = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (compensationAmount != null) {
                                             id = ResourceIds.contract_details_info;
-                                            AppCompatTextView contractDetailsInfo = (AppCompatTextView) a_2.a(rootView, id);
+                                            AppCompatTextView contractDetailsInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (contractDetailsInfo != null) {
                                                 id = ResourceIds.extra_info_action;
-                                                View extraInfoActionView = a_2.a(rootView, id);
+                                                View extraInfoActionView = ViewBindings.findChildViewById(rootView, id);
                                                 if (extraInfoActionView != null) {
                                                     ExtraInfoBinding extraInfoAction = ExtraInfoBinding.bind(extraInfoActionView);
                                                     id = ResourceIds.extra_info_container;
-                                                    ScrollView extraInfoContainer = (ScrollView) a_2.a(rootView, id);
+                                                    ScrollView extraInfoContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                     if (extraInfoContainer != null) {
                                                         id = ResourceIds.header;
-                                                        View headerView = a_2.a(rootView, id);
+                                                        View headerView = ViewBindings.findChildViewById(rootView, id);
                                                         if (headerView != null) {
                                                             PlanCardBinding header = PlanCardBinding.bind(headerView);
                                                             id = ResourceIds.operators_recycler;
-                                                            RecyclerView operatorsRecycler = (RecyclerView) a_2.a(rootView, id);
+                                                            RecyclerView operatorsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                             if (operatorsRecycler != null) {
                                                                 id = ResourceIds.operators_title;
-                                                                AppCompatTextView operatorsTitle = (AppCompatTextView) a_2.a(rootView, id);
+                                                                AppCompatTextView operatorsTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (operatorsTitle != null) {
                                                                     id = ResourceIds.payment_layer_wrapper;
-                                                                    View paymentLayerWrapperView = a_2.a(rootView, id);
+                                                                    View paymentLayerWrapperView = ViewBindings.findChildViewById(rootView, id);
                                                                     if (paymentLayerWrapperView != null) {
                                                                         PaymentMethodsLayerBinding paymentLayerWrapper = PaymentMethodsLayerBinding.bind(paymentLayerWrapperView);
                                                                         id = ResourceIds.payment_method_cc;
-                                                                        ConstraintLayout paymentMethodCc = (ConstraintLayout) a_2.a(rootView, id);
+                                                                        ConstraintLayout paymentMethodCc = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (paymentMethodCc != null) {
                                                                             id = ResourceIds.payment_methods;
-                                                                            ConstraintLayout paymentMethods = (ConstraintLayout) a_2.a(rootView, id);
+                                                                            ConstraintLayout paymentMethods = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (paymentMethods != null) {
                                                                                 id = ResourceIds.payment_methods_title;
-                                                                                ConstraintLayout paymentMethodsTitle = (ConstraintLayout) a_2.a(rootView, id);
+                                                                                ConstraintLayout paymentMethodsTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (paymentMethodsTitle != null) {
                                                                                     id = ResourceIds.popup_container;
-                                                                                    FrameLayout popupContainer = (FrameLayout) a_2.a(rootView, id);
+                                                                                    FrameLayout popupContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (popupContainer != null) {
                                                                                         id = ResourceIds.progress;
-                                                                                        HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) a_2.a(rootView, id);
+                                                                                        HOProgressAnimationViewWhiteBackground progress = (HOProgressAnimationViewWhiteBackground) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (progress != null) {
                                                                                             id = ResourceIds.purchase_action;
-                                                                                            LinearLayoutCompat purchaseAction = (LinearLayoutCompat) a_2.a(rootView, id);
+                                                                                            LinearLayoutCompat purchaseAction = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (purchaseAction != null) {
                                                                                                 id = ResourceIds.purchase_action_text;
-                                                                                                AppCompatTextView purchaseActionText = (AppCompatTextView) a_2.a(rootView, id);
+                                                                                                AppCompatTextView purchaseActionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (purchaseActionText != null) {
                                                                                                     id = ResourceIds.purchase_credit_card_hint;
-                                                                                                    AppCompatTextView purchaseCreditCardHint = (AppCompatTextView) a_2.a(rootView, id);
+                                                                                                    AppCompatTextView purchaseCreditCardHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (purchaseCreditCardHint != null) {
                                                                                                         id = ResourceIds.rk_contract_date_info_container;
-                                                                                                        View rkContractDateInfoContainerView = a_2.a(rootView, id);
+                                                                                                        View rkContractDateInfoContainerView = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (rkContractDateInfoContainerView != null) {
                                                                                                             ContractDateInfoBinding rkContractDateInfoContainer = ContractDateInfoBinding.bind(rkContractDateInfoContainerView);
                                                                                                             id = ResourceIds.rk_contract_details_operator_holder;
-                                                                                                            LinearLayoutCompat rkContractDetailsOperatorHolder = (LinearLayoutCompat) a_2.a(rootView, id);
+                                                                                                            LinearLayoutCompat rkContractDetailsOperatorHolder = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (rkContractDetailsOperatorHolder != null) {
                                                                                                                 return new PurchaseLayerBinding((RelativeLayout) rootView, areaNamesList, areasListContainer, ccAmount, ccImage, ccImageTitle, ccName, ccNameTitle, changePaymentMethod, compensationAmount, contractDetailsInfo, extraInfoAction, extraInfoContainer, header, operatorsRecycler, operatorsTitle, paymentLayerWrapper, paymentMethodCc, paymentMethods, paymentMethodsTitle, popupContainer, progress, purchaseAction, purchaseActionText, purchaseCreditCardHint, rkContractDateInfoContainer, rkContractDetailsOperatorHolder);
                                                                                                             }

@@ -12,7 +12,7 @@ import co.evmetec.sdk.ResourceIds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class RequestApprovedBinding {
   @NonNull
@@ -46,25 +46,25 @@ public final class RequestApprovedBinding {
     int id;
     missingId: {
       id = ResourceIds.action_done;
-      MaterialButton actionDone = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton actionDone = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionDone == null) {
         break missingId;
       }
 
       id = ResourceIds.card;
-      MaterialCardView card = (MaterialCardView) a_2.a(rootView, id);
+      MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = ResourceIds.flow;
-      Flow flow = (Flow) a_2.a(rootView, id);
+      Flow flow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flow == null) {
         break missingId;
       }
 
       id = ResourceIds.request_approved_text;
-      AppCompatTextView requestApprovedText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView requestApprovedText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (requestApprovedText == null) {
         break missingId;
       }
