@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.accessibility.y_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public final class AccessibilityClickableSpan extends ClickableSpan {
     private final int actionId;
-    private final y_2 target;
+    private final AccessibilityNodeInfoCompat target;
     private final int spanId;
 
-    public AccessibilityClickableSpan(int spanId, y_2 target, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat target, int actionId) {
         this.spanId = spanId;
         this.target = target;
         this.actionId = actionId;
@@ -21,6 +21,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-        this.target.d0(this.actionId, bundle);
+        this.target.performAction(this.actionId, bundle);
     }
 }

@@ -34,7 +34,7 @@ object ProfileSdk {
 
 
     fun closeActivity(activity: AppCompatActivity) {
-        repo?.getUnauthorized()?.o(false)
+        repo?.getUnauthorized()?.setValue(false)
         repo = null
 
         activity.setResult(Activity.RESULT_CANCELED)

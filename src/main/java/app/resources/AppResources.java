@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.O;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import compat.ContextResources;
 
@@ -15,6 +15,6 @@ public final class AppResources {
     }
 
     public static Drawable getDrawable(@NonNull Context context, int i) {
-        return O.h().j(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, i);
     }
 }

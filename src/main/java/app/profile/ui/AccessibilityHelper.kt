@@ -36,7 +36,7 @@ object AccessibilityHelper {
                 info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(v, info)
-                info.G0("Button")
+                info.setRoleDescription("Button")
                 // Set accessibility focus once
                 view.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null)
                 // Ensure it remains an accessibility button
@@ -58,7 +58,7 @@ object AccessibilityHelper {
                 info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(v, info)
-                info.r0(text)
+                info.setContentDescription(text)
             }
         })
     }
@@ -96,8 +96,8 @@ object AccessibilityHelper {
                 info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(v, info)
-                info.G0("Button")
-                info.O0(label)
+                info.setRoleDescription("Button")
+                info.setText(label)
             }
         })
     }

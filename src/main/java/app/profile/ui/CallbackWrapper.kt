@@ -1,15 +1,16 @@
 package app.profile.ui
 
+import androidx.navigation.ui.AppBarConfiguration
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a function as an [M0.d_2.b_2] listener.
+ * Wraps a function as an [AppBarConfiguration.OnNavigateUpListener] listener.
  *
  * Equality and hashing follow the wrapped function, so two wrappers
  * around the same function are treated as the same listener.
  */
 class CallbackWrapper(private val function: Function0<*>) :
-    M0.d_2.b_2,
+    AppBarConfiguration.OnNavigateUpListener,
     FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
@@ -18,7 +19,7 @@ class CallbackWrapper(private val function: Function0<*>) :
      * Two wrappers are considered equal if their wrapped functions match.
      */
     override fun equals(other: Any?): Boolean =
-        other is M0.d_2.b_2 && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     /**
      * Hash code of the wrapped function, consistent with [equals].

@@ -27,7 +27,7 @@ class ProfileDatePickerDialog(context: Context) : AlertDialog(context), DialogIn
         val layoutInflater = LayoutInflater.from(this.context)
         val view = layoutInflater.inflate(LayoutIds.profile_lib_date_picker, null)
         datePicker = view.findViewById<View>(ViewIds.datePicker) as DatePicker?
-        r(view)
+        setView(view)
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {

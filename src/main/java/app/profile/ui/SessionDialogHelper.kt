@@ -18,7 +18,7 @@ object SessionDialogHelper {
                 if (activity.isFinishing) return@Observer
 
                 val builder = AlertDialog.Builder(activity)
-                    .s(R.string.sdk_logout_and_restart_auth_error_text)
+                    .setTitle(R.string.sdk_logout_and_restart_auth_error_text)
                     .setCancelable(false)
 
                 builder.setPositiveButton(R.string.sdk_logout_and_restart_auth_error_positive_button) { _, _ ->

@@ -1,5 +1,5 @@
 package co.evmetec.profilelibrary
 
-import b0.c_2
+import androidx.core.content.FileProvider
 
-internal class RKProfileLibFileProvider : c_2()
+internal class RKProfileLibFileProvider : FileProvider()

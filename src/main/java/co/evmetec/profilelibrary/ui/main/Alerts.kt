@@ -40,12 +40,12 @@ object Alerts {
             return
         }
         val builder = AlertDialog.Builder(activity)
-        builder.s(StringIds.generic_error_alert_title)
-        builder.h(StringIds.ravpass_generic_error_check_internet_connection)
-        builder.o(StringIds.ravpass_generic_error_button_try_again) { di, i -> dismissWithPositive(alertResult, di, i) }
-        builder.j(StringIds.button_cancel) { di, i -> dismissWithNegative(alertResult, di, i) }
-        builder.m { di -> invokeNegative(alertResult, di) }
-        val dialog = builder.a()
+        builder.setTitle(StringIds.generic_error_alert_title)
+        builder.setMessage(StringIds.ravpass_generic_error_check_internet_connection)
+        builder.setPositiveButton(StringIds.ravpass_generic_error_button_try_again) { di, i -> dismissWithPositive(alertResult, di, i) }
+        builder.setNegativeButton(StringIds.button_cancel) { di, i -> dismissWithNegative(alertResult, di, i) }
+        builder.setOnDismissListener { di -> invokeNegative(alertResult, di) }
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -58,16 +58,16 @@ object Alerts {
         cancelable: Boolean = true
     ) {
         val builder = AlertDialog.Builder(activity)
-        builder.t(title)
-        builder.i(message)
-        builder.o(StringIds.generic_error_alert_button) { di, i ->
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(StringIds.generic_error_alert_button) { di, i ->
             runPositiveAction(positiveAction, di, i)
         }
-        builder.m {
+        builder.setOnDismissListener {
             runDismissAction(dismissAction, it)
         }
-        builder.d(cancelable)
-        val dialog = builder.a()
+        builder.setCancelable(cancelable)
+        val dialog = builder.create()
         dialog.show()
     }
 }

@@ -17,8 +17,8 @@ class BNBProfileActivity : AppCompatActivity() {
     private lateinit var appBarConfiguration: TopBarConfig
     private lateinit var binding: ActivityProfileBinding
 
-    override fun j0(): Boolean {
-        f().l()
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
         return true
     }
     
@@ -35,9 +35,9 @@ class BNBProfileActivity : AppCompatActivity() {
         binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        val navHostFragment = Q().j0(ViewIds.nav_host_fragment_content_main) as NavHostFragment
-        val navController = navHostFragment.r()
-        appBarConfiguration = TopBarConfig.Builder(navController.E()).setDrawerLayout(null).setFallbackUpListener(Function0Observer { false }).build()
+        val navHostFragment = supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment_content_main) as NavHostFragment
+        val navController = navHostFragment.navController
+        appBarConfiguration = TopBarConfig.Builder(navController.graph).setDrawerLayout(null).setFallbackUpListener(Function0Observer { false }).build()
         NavBarSetup.setupActionBar(this, navController, appBarConfiguration)
         SessionDialogHelper.observeAuthErrors(this)
     }

@@ -340,7 +340,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
         val activity = activity
         if (activity is AppCompatActivity) {
             val actionBar = activity.supportActionBar
-            actionBar?.t(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 }

@@ -1,18 +1,17 @@
 package co.evmetec.profilelibrary.ui.main
 
-import I5.g_2
-import V5.m_2
 import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
-internal class ObserverWrapper(private val function: (Any?) -> Unit) : Observer<Any?>, m_2 {
+internal class ObserverWrapper(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function(value)
     }
 
-    override fun a(): g_2<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun equals(other: Any?): Boolean { 
-        return other is Observer<*> && other is m_2 && a() == other.a()
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
-    override fun hashCode(): Int = a().hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }
