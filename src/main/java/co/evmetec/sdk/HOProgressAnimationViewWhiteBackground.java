@@ -42,7 +42,7 @@ public class HOProgressAnimationViewWhiteBackground extends LinearLayoutCompat {
         if (!isInEditMode() && imageView != null) {
             Glide.with(getContext())
                     .load(DrawableIds.card_anim)
-                    .d()
+                    .centerInside()
                     .into(imageView);
         }
     }

@@ -114,7 +114,7 @@ public class CountriesListAdapter extends BaseAdapter {
         TextView label;
     }
 
-    private class CountryFilter implements P6.a_2<CountriesListAdapter.CountryEntry> {
+    private class CountryFilter implements predicate.Predicate<CountriesListAdapter.CountryEntry> {
 
         private final String pattern;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.U_2;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -634,7 +634,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
         private final TextInputLayout firstNameLayout;
         private final TextInputLayout lastNameLayout;
         private final TextInputLayout cvvLayout;
-        private final U_2 saveCardCheckbox;
+        private final SwitchCompat saveCardCheckbox;
         private final EditText idNumberInput;
         private final TextInputLayout idNumberLayout;
         final FrameLayout webViewContainer;
@@ -720,7 +720,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
             return cvvLayout;
         }
 
-        U_2 getSaveCardCheckbox() {
+        SwitchCompat getSaveCardCheckbox() {
             return saveCardCheckbox;
         }
 

@@ -1219,14 +1219,14 @@ import u1.PredefinedContractEntity;
                 case 3: {
                     viewHolder.ccImage.setVisibility(View.VISIBLE);
                     Glide.with(getActivity()).load(DrawableIds.rksdk_payment_layer_bit)
-                            .j()
+                            .fitCenter()
                             .into(viewHolder.ccImage);
                     break;
                 }
                 case 4: {
                     viewHolder.ccImage.setVisibility(View.VISIBLE);
                     Glide.with(getActivity()).load(DrawableIds.horksdk_google_pay_mark_800_cropped)
-                            .j()
+                            .fitCenter()
                             .into(viewHolder.ccImage);
                     break;
                 }
@@ -1234,11 +1234,11 @@ import u1.PredefinedContractEntity;
                     viewHolder.ccImage.setVisibility(View.INVISIBLE);
                     if (selected.iconUrl != null) {
                         Glide.with(getActivity()).load(selected.iconUrl)
-                                .j()
+                                .fitCenter()
                                 .into(viewHolder.ccImage);
                     } else {
                         Glide.with(getActivity()).load(DrawableIds.rksdk_ic_payment_layer_credit_card)
-                                .j()
+                                .fitCenter()
                                 .into(viewHolder.ccImage);
                     }
 

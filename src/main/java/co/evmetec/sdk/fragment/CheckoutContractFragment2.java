@@ -1401,26 +1401,26 @@ public class CheckoutContractFragment2 extends Fragment implements
                 if (item.iconUrl != null) {
                     Glide.with(getActivity())
                             .load(item.iconUrl)
-                            .j()
+                            .fitCenter()
                             .into(getBinding().paymentCcItem.icon);
                 } else
                     Glide.with(getActivity())
                             .load(DrawableIds.rksdk_ic_payment_layer_credit_card)
-                            .j()
+                            .fitCenter()
                             .into(getBinding().paymentCcItem.icon);
                 break;
             case 3:
                 getBinding().paymentCcItem.icon.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
                         .load(DrawableIds.rksdk_payment_layer_bit)
-                        .j()
+                        .fitCenter()
                         .into(getBinding().paymentCcItem.icon);
                 break;
             case 4: // google pay
                 getBinding().paymentCcItem.icon.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
                         .load(DrawableIds.horksdk_google_pay_mark_800_cropped)
-                        .j()
+                        .fitCenter()
                         .into(getBinding().paymentCcItem.icon);
                 break;
             default:

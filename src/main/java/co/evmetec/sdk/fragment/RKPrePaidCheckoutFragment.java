@@ -863,23 +863,23 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                 } else {
                     binding().selectedPaymentMethod.icon.setVisibility(0);
                     ((RequestBuilder) Glide.with(getActivity())
-                            .load(DrawableIds.horksdk_google_pay_mark_800_cropped).j())
+                            .load(DrawableIds.horksdk_google_pay_mark_800_cropped).fitCenter())
                             .into(binding().selectedPaymentMethod.icon);
                 }
             } else {
                 binding().selectedPaymentMethod.icon.setVisibility(0);
                 ((RequestBuilder) Glide.with(getActivity())
-                        .load(DrawableIds.rksdk_payment_layer_bit).j())
+                        .load(DrawableIds.rksdk_payment_layer_bit).fitCenter())
                         .into(binding().selectedPaymentMethod.icon);
             }
         } else {
             binding().selectedPaymentMethod.icon.setVisibility(4);
             if (item.logoUrl != null) {
-                ((RequestBuilder) Glide.with(getActivity()).load(item.logoUrl).j())
+                ((RequestBuilder) Glide.with(getActivity()).load(item.logoUrl).fitCenter())
                         .into(binding().selectedPaymentMethod.icon);
             } else {
                 ((RequestBuilder) Glide.with(getActivity())
-                        .load(DrawableIds.rksdk_ic_payment_layer_credit_card).j())
+                        .load(DrawableIds.rksdk_ic_payment_layer_credit_card).fitCenter())
                         .into(binding().selectedPaymentMethod.icon);
             }
         }

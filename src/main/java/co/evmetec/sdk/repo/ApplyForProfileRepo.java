@@ -245,7 +245,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         final DynamicUrlApi apiService = ApiFactory.createApi(getUrlBase(fullUploadUrl));
 
         final File toUpload = new File(writeDir + storageFileName);
-        RequestBody image = RequestBody.create(MediaType.f("image/jpeg"), toUpload);
+        RequestBody image = RequestBody.create(MediaType.parse("image/jpeg"), toUpload);
 
         // Convert query string to a hash map
         Uri uploadUrl = Uri.parse(fullUploadUrl);

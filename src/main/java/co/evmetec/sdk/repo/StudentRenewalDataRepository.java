@@ -264,7 +264,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     private boolean uploadDocumentSync(String uploadUrl, String fileName, String directory) {
         DynamicUrlApi api = ApiFactory.createApi(getBaseUrl(uploadUrl));
         File file = new File(directory + fileName);
-        RequestBody requestBody = RequestBody.create(MediaType.f("image/jpeg"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         Uri uri = Uri.parse(uploadUrl);
         if (uri.getEncodedQuery() == null) {
             DebugLog.error("DataRepository", "uploadStudentDocumentToAws:encodedQuery == null");

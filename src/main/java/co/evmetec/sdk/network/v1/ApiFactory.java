@@ -27,7 +27,7 @@ public final class ApiFactory {
 
         Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .c()
+                .disableHtmlEscaping()
                 .create();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
