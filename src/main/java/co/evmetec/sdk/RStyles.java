@@ -1,0 +1,6 @@
+package co.evmetec.sdk;
+
+// Style resource ids.
+public final class RStyles {
+    public static final int SpinnerDatePickerDialogTheme = R.style.SpinnerDatePickerDialogTheme;
+}
