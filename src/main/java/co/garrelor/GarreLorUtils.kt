@@ -5,7 +5,7 @@ import android.nfc.NfcAdapter
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import res.MenuItemIds
+import co.evmetec.sdk.ResourceIds
 
 @Keep
 abstract class GarreLorUtils {
@@ -70,24 +70,24 @@ abstract class GarreLorUtils {
         tabs: BottomTabs? = null,
     ) {
         if (isNotNFCDevice(activity)) {
-            navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_mivara)
+            navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_mivara)
         }
 
         when (tabs) {
             BottomTabs.TAB_PROFILE -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_profile)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_profile)
             }
 
             BottomTabs.TAB_MIVARA -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_mivara)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_mivara)
             }
 
             BottomTabs.TAB_ISRAPASS -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_israpass)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_israpass)
             }
 
             BottomTabs.TAB_BUS_NEARBUY -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_bnb)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_bnb)
             }
 
             null -> {}
@@ -104,24 +104,24 @@ abstract class GarreLorUtils {
         onBusNearby: (() -> Unit)? = null,
     ) {
         if (isNotNFCDevice(activity)) {
-            navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_mivara)
+            navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_mivara)
         }
 
         when (tabs) {
             BottomTabs.TAB_PROFILE -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_profile)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_profile)
             }
 
             BottomTabs.TAB_MIVARA -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_mivara)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_mivara)
             }
 
             BottomTabs.TAB_ISRAPASS -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_israpass)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_israpass)
             }
 
             BottomTabs.TAB_BUS_NEARBUY -> {
-                navView.menu.removeItem(MenuItemIds.rp_bottom_bar_item_bnb)
+                navView.menu.removeItem(ResourceIds.rp_bottom_bar_item_bnb)
             }
 
             null -> {}

@@ -3,7 +3,7 @@ package co.garrelor
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import res.MenuItemIds
+import co.evmetec.sdk.ResourceIds
 import settings.IconSettings
 
 @Keep
@@ -21,22 +21,22 @@ object IPTabUtils : GarreLorUtils() {
         }
         bottomNavigationView.setOnItemSelectedListener { item ->
             when (item.itemId) {
-                MenuItemIds.rp_bottom_bar_item_profile -> {
+                ResourceIds.rp_bottom_bar_item_profile -> {
                     getOnTabSelected()?.invoke(activity, BottomTabs.TAB_PROFILE)
                     onProfile?.invoke()
                 }
 
-                MenuItemIds.rp_bottom_bar_item_mivara -> {
+                ResourceIds.rp_bottom_bar_item_mivara -> {
                     getOnTabSelected()?.invoke(activity, BottomTabs.TAB_MIVARA)
                     getMivaraAction()?.invoke(activity)
                 }
 
-                MenuItemIds.rp_bottom_bar_item_bnb -> {
+                ResourceIds.rp_bottom_bar_item_bnb -> {
                     getOnTabSelected()?.invoke(activity, BottomTabs.TAB_BUS_NEARBUY)
                     onBusNearby?.invoke()
                 }
 
-                MenuItemIds.rp_bottom_bar_item_israpass -> {
+                ResourceIds.rp_bottom_bar_item_israpass -> {
                     getOnTabSelected()?.invoke(activity, BottomTabs.TAB_ISRAPASS)
                     onIsrapass?.invoke()
                 }

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.annotation.Keep
 import androidx.appcompat.app.d_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import l1.c_2
+import co.evmetec.sdk.ResourceIds
 
 @Keep
 object NBTabUtils : GarreLorUtils() {
@@ -23,19 +23,19 @@ object NBTabUtils : GarreLorUtils() {
     ): Boolean {
         var isHandled = false
         when (item.itemId) {
-            c_2.rp_bottom_bar_item_profile -> {
+            ResourceIds.rp_bottom_bar_item_profile -> {
                 c()?.invoke(activity)
                 // Check if a callback is set for opening Profile
                 // if is set, invoke the callback
                 isHandled = true
             }
-            c_2.rp_bottom_bar_item_mivara -> {
+            ResourceIds.rp_bottom_bar_item_mivara -> {
                 d()?.invoke(activity)
                 // Check if a callback is set for opening MivaRa
                 // if is set, invoke the callback
                 isHandled = true
             }
-            c_2.rp_bottom_bar_item_israpass -> {
+            ResourceIds.rp_bottom_bar_item_israpass -> {
                 b()?.invoke(activity)
                 // Check if a callback is set for opening IsraPass
                 // if is set, invoke the callback

@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 
 import common.HeaderWrapperSetup
-import common.R
+import co.evmetec.sdk.R
 
 @Keep
 object NBDrawerUtils : WelsaLioUtils() {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
 import ui.HeaderWrapperDecorator
-import ui.R
+import co.evmetec.sdk.R
 
 /**
  * Drawer utilities that set the drawer background, fill the SDK header entries from the

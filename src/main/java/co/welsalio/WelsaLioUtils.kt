@@ -27,7 +27,7 @@ import androidx.navigation.ui.NavigationUI
 import com.google.android.material.internal.NavigationMenuView
 import com.google.android.material.navigation.NavigationView
 
-import welsalio.R
+import co.evmetec.sdk.R
 
 @Keep
 abstract class WelsaLioUtils {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.DateUtils2
-import app.profile.R
+import co.evmetec.sdk.R
 import app.ui.binding.ProfileCardBinding
 import co.evmetec.profilelibrary.MyMivaraProfileD
 import co.evmetec.profilelibrary.network.EvmeTecCardDesc

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.profile.R
+import co.evmetec.sdk.R
 import app.ui.binding.AttachmentItemBinding
 import co.evmetec.profilelibrary.network.ProfilesResponse.Requirement
 

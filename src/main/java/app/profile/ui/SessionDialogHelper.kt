@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.profile.ProfileSdk
-import app.profile.R
+import co.evmetec.sdk.R
 
 object SessionDialogHelper {
 

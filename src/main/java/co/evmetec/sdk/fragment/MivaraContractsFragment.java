@@ -52,7 +52,7 @@ import java.util.Optional;
 
 import kotlin.Unit;
 
-import res.ResourceDrawables;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Card details screen that displays contracts only
@@ -125,7 +125,7 @@ public class MivaraContractsFragment extends Fragment {
         observePredefinedTopupStatus();
 
 
-        binding.listView.setDivider(ResourceDrawables.getDrawable(getResources(), DrawableIds.rksdk_bnb_list_divider_image, null));
+        binding.listView.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableIds.rksdk_bnb_list_divider_image, null));
         final SectionedAdapter sectionedAdapter = new SectionedAdapter();
 
         // set a listener for list item click

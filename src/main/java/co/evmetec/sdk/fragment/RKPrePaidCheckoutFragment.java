@@ -30,7 +30,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
-import co.evmetec.sdk.ColorIds;
+import co.evmetec.sdk.DrawableResources;
 import co.evmetec.sdk.ContractTitleFormatter;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.DrawableIds;
@@ -40,7 +40,7 @@ import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.PaymentLayerItem;
 import co.evmetec.sdk.RKSDKGooglePayActivityResult;
 import co.evmetec.sdk.SdkStringIds;
-import co.evmetec.sdk.ViewIds;
+import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.adapters.AreaExpandableAdapter;
 import co.evmetec.sdk.adapters.ContractAdapter;
 import co.evmetec.sdk.adapters.OperatorsAdapter;
@@ -327,11 +327,11 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         calendar.setTimeZone(utc);
         calendar.setTimeInMillis(startTime);
         int startDayOfYear = calendar.get(6);
-        viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), ColorIds.rksdk_text_color_primary, null));
+        viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
         if (todayDayOfYear == startDayOfYear) {
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
             if (currentHour >= repository().getTodayCutoffHour()) {
-                viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), ColorIds.rk_red, null));
+                viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
         } else {
             DebugLog.info("RKPrePaidCheckoutFrag", "updateContractStartDateView:" + calendar.get(11));
@@ -614,11 +614,11 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             calendar.setTimeZone(utc);
             calendar.setTime(now);
             calendar.add(14, offset);
-            viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), ColorIds.rksdk_text_color_primary,
+            viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary,
                     requireContext().getTheme()));
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
             if (Calendar.getInstance().get(11) >= repository().getTodayCutoffHour()) {
-                viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), ColorIds.rk_red, null));
+                viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
             buyProcess.startTime = calendar.getTime().getTime();
             updateDailyPassNote(buyProcess.startTime);
@@ -975,9 +975,9 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.extra_info_action) {
+        if (id == ResourceIds.extra_info_action) {
             viewHolder.toggleExtraInfoVisibility();
-        } else if (id == ViewIds.changeMivara) {
+        } else if (id == ResourceIds.changeMivara) {
             new CheckoutNavigator(getParentFragmentManager()).openChangeMivaRa();
         }
     }
@@ -1083,7 +1083,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         binding().scrollView.setVisibility(0);
         binding().purchaseButton.setOnClickListener(this::onPurchaseClicked);
         binding().changePaymentMethodButton.setOnClickListener(this::onChangePaymentMethodClicked);
-        view.findViewById(ViewIds.changeMivara).setOnClickListener(this);
+        view.findViewById(ResourceIds.changeMivara).setOnClickListener(this);
         if (getActivity() != null) {
             getActivity().setTitle(SdkStringIds.rk_contract_info);
         }
@@ -1104,9 +1104,9 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         public ViewHolder(View view, View.OnClickListener listener) {
             binding = PaymentScreenBinding.bind(view);
             binding.extraInfoAction.setOnClickListener(listener);
-            priceView = view.findViewById(ViewIds.plan_price);
-            mivaraNumber = view.findViewById(ViewIds.mivaraNumber);
-            areasContainer = view.findViewById(ViewIds.areas_list_container);
+            priceView = view.findViewById(ResourceIds.plan_price);
+            mivaraNumber = view.findViewById(ResourceIds.mivaraNumber);
+            areasContainer = view.findViewById(ResourceIds.areas_list_container);
         }
 
         private void toggleExtraInfoVisibility() {

@@ -22,8 +22,8 @@ import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.SdkHolder;
 import co.evmetec.sdk.SdkLogger;
 import co.evmetec.sdk.SkipBackPress;
-import co.evmetec.sdk.StringIds;
-import co.evmetec.sdk.ViewIds;
+import co.evmetec.sdk.SdkStringIds;
+import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.analytics2.HOAnalyticEvent;
 import co.evmetec.sdk.database.entity.ContractF;
 import co.evmetec.sdk.hravkav.RKParser;
@@ -78,7 +78,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
 
     private void showRetryCount() {
         if (views.errorCode != null) {
-            views.errorCode.setText(getString(StringIds.horksdk__mivara_write_error_with_retry__text3_format, resultCode));
+            views.errorCode.setText(getString(SdkStringIds.horksdk__mivara_write_error_with_retry__text3_format, resultCode));
         }
     }
 
@@ -87,14 +87,14 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             if (writeType == 4) {
                 String errorMessage;
                 if (getRepository().getWriteInfo().status == 13) { // coupon writing failed, no retry
-                    errorMessage = getString(StringIds.rk_fail_writing_coupon_no_retry_message);
+                    errorMessage = getString(SdkStringIds.rk_fail_writing_coupon_no_retry_message);
                 } else {
-                    errorMessage = getString(StringIds.horksdk__mivara_write_error_no_retry__text2_format, formatAmount());
+                    errorMessage = getString(SdkStringIds.horksdk__mivara_write_error_no_retry__text2_format, formatAmount());
                 }
                 views.errorText.setText(errorMessage);
             }
             if (writeType == 14) {
-                String string = this.getString(StringIds.rk_alert_pre_purchase_write_cancel_confirmed_message);
+                String string = this.getString(SdkStringIds.rk_alert_pre_purchase_write_cancel_confirmed_message);
                 views.errorText.setText(string);
             }
         }
@@ -115,10 +115,10 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
                 views.errorTitle.setText(message);
             } else {
                 if (writeType == 14)
-                    views.errorTitle.setText(StringIds.rk_pre_purchase_write_fail_generic);
+                    views.errorTitle.setText(SdkStringIds.rk_pre_purchase_write_fail_generic);
 
                 if (writeType == 4) {
-                    views.errorTitle.setText(StringIds.horksdk__mivara_write_error_no_retry__text1__generic);
+                    views.errorTitle.setText(SdkStringIds.horksdk__mivara_write_error_no_retry__text1__generic);
                 }
             }
         }
@@ -145,20 +145,20 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             parent.onCancelStarted();
 
 
-        String message = getString(StringIds.rk_alert_write_cancel_charging_refund_message);
+        String message = getString(SdkStringIds.rk_alert_write_cancel_charging_refund_message);
         new HODialogV2.Builder(getContext(), 0)
-                .setTitle(StringIds.rk_alert_write_cancel_charging_refund_title)
+                .setTitle(SdkStringIds.rk_alert_write_cancel_charging_refund_title)
                 .setMessage(message)
-                .setNegativeButton(StringIds.rk_alert_write_cancel_charging_refund_negative_button)
-                .setPositiveButton(StringIds.rk_alert_write_cancel_charging_refund_positive_button)
+                .setNegativeButton(SdkStringIds.rk_alert_write_cancel_charging_refund_negative_button)
+                .setPositiveButton(SdkStringIds.rk_alert_write_cancel_charging_refund_positive_button)
                 .show(getParentFragmentManager(), "cancelContractDialog", this, false);
     }
 
     private void showCancelConfirmedDialog() {
         new HODialogV2.Builder(getActivity(), 0)
-                .setTitle(StringIds.rk_alert_write_cancel_confirmed_title)
-                .setMessage(StringIds.horksdk__mivara_write__alert_write_cancel_confirmed__message)
-                .setPositiveButton(StringIds.rk_alert_write_cancel_confirmed_positive_button)
+                .setTitle(SdkStringIds.rk_alert_write_cancel_confirmed_title)
+                .setMessage(SdkStringIds.horksdk__mivara_write__alert_write_cancel_confirmed__message)
+                .setPositiveButton(SdkStringIds.rk_alert_write_cancel_confirmed_positive_button)
                 .show(getParentFragmentManager(), "cancelContractConfirmedDialog", this);
     }
 
@@ -171,20 +171,20 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.retry_button) {
+        if (v.getId() == ResourceIds.retry_button) {
             getRepository().logEvent(new HOAnalyticEvent("Try charging again"));
             WritingParentFragment parent = (WritingParentFragment) getParentFragment();
             if (parent != null)
                 parent.onRetryRequested();
-        } else if (v.getId() == ViewIds.cancelAndRefundAction)
+        } else if (v.getId() == ResourceIds.cancelAndRefundAction)
             showCancelRefundDialog();
-        else if (v.getId() == ViewIds.cancelAndRefundActionNoRetry) {
+        else if (v.getId() == ResourceIds.cancelAndRefundActionNoRetry) {
             if (getActivity() != null)
                 getActivity().finish();
-        } else if (v.getId() == ViewIds.close_button_write_finish) {
+        } else if (v.getId() == ResourceIds.close_button_write_finish) {
             if (getActivity() != null)
                 checkSpecialOffers(getActivity(), ettaId, reformAreas);
-        } else if (v.getId() == ViewIds.exit_pre_purchase_wait_write) {
+        } else if (v.getId() == ResourceIds.exit_pre_purchase_wait_write) {
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -395,29 +395,29 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
         private final View retryButtonView;
 
         WritingViewHolder(View view, View.OnClickListener listener) {
-            retryButtonView =  view.findViewById(ViewIds.retry_button);
-            progressText = view.findViewById(ViewIds.progressText);
-            errorTitle = view.findViewById(ViewIds.rk_write_error_title);
-            errorText = view.findViewById(ViewIds.error_text);
-            errorCode = view.findViewById(ViewIds.error_code);
-            subtitle = view.findViewById(ViewIds.subtitle);
-            cancelAction = view.findViewById(ViewIds.cancelAndRefundAction);
-            progress = view.findViewById(ViewIds.progress);
+            retryButtonView =  view.findViewById(ResourceIds.retry_button);
+            progressText = view.findViewById(ResourceIds.progressText);
+            errorTitle = view.findViewById(ResourceIds.rk_write_error_title);
+            errorText = view.findViewById(ResourceIds.error_text);
+            errorCode = view.findViewById(ResourceIds.error_code);
+            subtitle = view.findViewById(ResourceIds.subtitle);
+            cancelAction = view.findViewById(ResourceIds.cancelAndRefundAction);
+            progress = view.findViewById(ResourceIds.progress);
             if (retryButtonView != null)
                 retryButtonView.setOnClickListener(listener);
 
             if (cancelAction != null)
                 cancelAction.setOnClickListener(listener);
 
-            View vs = view.findViewById(ViewIds.cancelAndRefundActionNoRetry);
+            View vs = view.findViewById(ResourceIds.cancelAndRefundActionNoRetry);
             if (vs != null)
                 vs.setOnClickListener(listener);
 
-            vs = view.findViewById(ViewIds.close_button_write_finish);
+            vs = view.findViewById(ResourceIds.close_button_write_finish);
             if (vs != null)
                 vs.setOnClickListener(listener);
 
-            vs = view.findViewById(ViewIds.exit_pre_purchase_wait_write);
+            vs = view.findViewById(ResourceIds.exit_pre_purchase_wait_write);
             if (vs != null)
                 vs.setOnClickListener(listener);
         }

@@ -22,7 +22,7 @@ import co.evmetec.sdk.FeatureFlags;
 import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
-import co.evmetec.sdk.RawIds;
+import co.evmetec.sdk.StringResIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SkipBackPress;
 import co.evmetec.sdk.SdkStringIds;
@@ -276,8 +276,8 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
         }
 
         try {
-            successSound = MediaLoader.createPlayer(getResources(), RawIds.rk_confirm);
-            errorSound = MediaLoader.createPlayer(getResources(), RawIds.rk_error_bip);
+            successSound = MediaLoader.createPlayer(getResources(), StringResIds.rk_confirm);
+            errorSound = MediaLoader.createPlayer(getResources(), StringResIds.rk_error_bip);
         } catch (IOException | Resources.NotFoundException e) {
             DebugLog.warnWithThrowableOnly("CardWriteContainer", e);
         }

@@ -18,7 +18,7 @@ import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
-import co.evmetec.sdk.ViewIds;
+import co.evmetec.sdk.StringResIds;
 import co.evmetec.sdk.fragment.HODialogV2;
 import co.evmetec.sdk.fragment.RKNavigator;
 import co.evmetec.sdk.hravkav.HONativeNFCWrapper;
@@ -52,8 +52,8 @@ public class ContractDeleteFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         try {
-            successPlayer = MediaLoader.load(getResources(), ResourceIds.rk_confirm);
-            errorPlayer = MediaLoader.load(getResources(), ResourceIds.rk_error_bip);
+            successPlayer = MediaLoader.load(getResources(), StringResIds.rk_confirm);
+            errorPlayer = MediaLoader.load(getResources(), StringResIds.rk_error_bip);
         } catch (IOException | Resources.NotFoundException e) {
             DebugLog.warnWithThrowableOnly("ContractDelete", e);
         }
@@ -96,7 +96,7 @@ public class ContractDeleteFragment extends Fragment {
         }
 
         getChildFragmentManager().q()
-                .p(ViewIds.mivara_interaction_content, f)
+                .p(ResourceIds.mivara_interaction_content, f)
                 .i();
     }
 
@@ -255,7 +255,7 @@ public class ContractDeleteFragment extends Fragment {
     private void showWaitForWrite() {
         DebugLog.verbose("ContractDelete", "showWaitForWrite");
         getChildFragmentManager().q()
-                .p(ViewIds.mivara_interaction_content, new WaitForWriteFragment())
+                .p(ResourceIds.mivara_interaction_content, new WaitForWriteFragment())
                 .i();
     }
 
@@ -263,7 +263,7 @@ public class ContractDeleteFragment extends Fragment {
         DebugLog.verbose("ContractDelete", "showWriting");
 
         getChildFragmentManager().q()
-                .q(ViewIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
+                .q(ResourceIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
                 .i();
     }
 
@@ -313,7 +313,7 @@ public class ContractDeleteFragment extends Fragment {
         private View progressView;
 
         public ProgressHolder(View view) {
-            progressView = view.findViewById(ViewIds.progress);
+            progressView = view.findViewById(ResourceIds.progress);
         }
 
         public void hideProgress() {

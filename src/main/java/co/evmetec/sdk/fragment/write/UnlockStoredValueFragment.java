@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
-import co.evmetec.sdk.RawIds;
+import co.evmetec.sdk.StringResIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.activity.RKActivity;
@@ -49,8 +49,8 @@ public class UnlockStoredValueFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         try {
-            successSound = MediaLoader.createPlayer(getResources(), RawIds.rk_confirm);
-            errorSound = MediaLoader.createPlayer(getResources(), RawIds.rk_error_bip);
+            successSound = MediaLoader.createPlayer(getResources(), StringResIds.rk_confirm);
+            errorSound = MediaLoader.createPlayer(getResources(), StringResIds.rk_error_bip);
         } catch (IOException | Resources.NotFoundException e) {
             DebugLog.warnWithThrowableOnly("UnlockStoredValue", e);
         }
