@@ -18,7 +18,7 @@ import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
-import co.evmetec.sdk.ViewIds;
+import co.evmetec.sdk.StringResIds;
 import co.evmetec.sdk.fragment.HODialogV2;
 import co.evmetec.sdk.fragment.RKNavigator;
 import co.evmetec.sdk.hravkav.HONativeNFCWrapper;
@@ -51,8 +51,8 @@ public class ContractDeleteFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         try {
-            successPlayer = MediaLoader.load(getResources(), ResourceIds.rk_confirm);
-            errorPlayer = MediaLoader.load(getResources(), ResourceIds.rk_error_bip);
+            successPlayer = MediaLoader.load(getResources(), StringResIds.rk_confirm);
+            errorPlayer = MediaLoader.load(getResources(), StringResIds.rk_error_bip);
         } catch (IOException | Resources.NotFoundException e) {
             DebugLog.warnWithThrowableOnly("ContractDelete", e);
         }
@@ -95,7 +95,7 @@ public class ContractDeleteFragment extends Fragment {
         }
 
         getChildFragmentManager().beginTransaction()
-                .replace(ViewIds.mivara_interaction_content, f)
+                .replace(ResourceIds.mivara_interaction_content, f)
                 .commitAllowingStateLoss();
     }
 
@@ -254,7 +254,7 @@ public class ContractDeleteFragment extends Fragment {
     private void showWaitForWrite() {
         DebugLog.verbose("ContractDelete", "showWaitForWrite");
         getChildFragmentManager().beginTransaction()
-                .replace(ViewIds.mivara_interaction_content, new WaitForWriteFragment())
+                .replace(ResourceIds.mivara_interaction_content, new WaitForWriteFragment())
                 .commitAllowingStateLoss();
     }
 
@@ -262,7 +262,7 @@ public class ContractDeleteFragment extends Fragment {
         DebugLog.verbose("ContractDelete", "showWriting");
 
         getChildFragmentManager().beginTransaction()
-                .replace(ViewIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
+                .replace(ResourceIds.mivara_interaction_content, new TopupProgressNestedFragment(), "cardWriteFragmentWriting")
                 .commitAllowingStateLoss();
     }
 
@@ -312,7 +312,7 @@ public class ContractDeleteFragment extends Fragment {
         private View progressView;
 
         public ProgressHolder(View view) {
-            progressView = view.findViewById(ViewIds.progress);
+            progressView = view.findViewById(ResourceIds.progress);
         }
 
         public void hideProgress() {
