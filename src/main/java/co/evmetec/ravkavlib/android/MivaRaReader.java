@@ -6,9 +6,9 @@ import androidx.annotation.Keep;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.ravkavlib.core.MivaRaReadException;
+import co.evmetec.ravkavlib.core.RavKavCardReader;
 
 import common.CalypsoAppApi;
-import reader.RavKavCardReader;
 
 @Keep
 public class MivaRaReader {

@@ -8,9 +8,9 @@ import androidx.annotation.Keep;
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.ravkavlib.core.MivaRaRequests;
 import co.evmetec.ravkavlib.core.MivaRaSelectApplicationException;
+import co.evmetec.ravkavlib.core.WebServiceWriter;
 
 import common.CalypsoAppApi;
-import writer.WebServiceWriter;
 
 @Keep
 public class MivaRaWriter extends MivaRaRequests {

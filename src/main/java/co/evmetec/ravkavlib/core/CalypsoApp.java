@@ -3,12 +3,12 @@ package co.evmetec.ravkavlib.core;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import app.mivara.MivaRaRecord;
 import co.evmetec.ravkavlib.LogI;
 
 import common.CalypsoAppApi;
 import common.Logger;
 import model.RavKavEvent;
-import model.RavKavRecord;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class CalypsoApp implements CalypsoAppApi {
         if (mivaRaCardStorage.mivaraCardNumber == null) {
             return null;
         }
-        return mivaRaCardStorage.mivaraCardNumber.getValue();
+        return mivaRaCardStorage.mivaraCardNumber.getSerial();
     }
 
     /**
@@ -198,23 +198,23 @@ public class CalypsoApp implements CalypsoAppApi {
                     try {
                         Logger.logDebug("CalypsoApp", "postWriteUpdate decoding event");
                         RavKavEvent mivaRaEvent = (RavKavEvent) eventDecoder.decode(pendingRecord.index, pendingRecord.data);
-                        Logger.logDebug("CalypsoApp", "postWriteUpdate mivara event circumstance code:" + mivaRaEvent.eventCircumstances);
-                        if (mivaRaEvent.eventCircumstances == 9) {
+                        Logger.logDebug("CalypsoApp", "postWriteUpdate mivara event circumstance code:" + mivaRaEvent.circumstances);
+                        if (mivaRaEvent.circumstances == 9) {
                             cancelContractIndex = mivaRaEvent.contractPointer;
                             Logger.logDebug("CalypsoApp", "postWriteUpdate mivara event circumstance cancellation");
                         }
-                    } catch (CardDecodeException e) {
+                    } catch (MivaRaException e) {
                         Logger.logWarning("CalypsoApp", "postWriteUpdate decoding event fail", e);
                     }
 
                     break;
-                case 3:
+                case 5:
                     copy.setContractListEntry(pendingRecord.data, pendingRecord.index);
                     break;
                 case 4:
                     copy.setCounters(pendingRecord.data);
                     break;
-                case 5:
+                case 3:
                     copy.setSpecialEvent(pendingRecord.data);
                     break;
             }
@@ -222,7 +222,7 @@ public class CalypsoApp implements CalypsoAppApi {
         }
         try {
             getMivaRaCardStorage().decode();
-        } catch (CardDecodeException e) {
+        } catch (MivaRaException e) {
             Logger.logException("CalypsoApp", e);
         }
     }
@@ -297,15 +297,15 @@ public class CalypsoApp implements CalypsoAppApi {
         if (mivaRaCardStorage == null || mivaRaCardStorage.raw == null) {
             return null;
         }
-        ArrayList<RavKavRecord> records = new ArrayList<>();
+        ArrayList<MivaRaRecord> records = new ArrayList<>();
         records.addAll(mivaRaCardStorage.raw.environmentRecords);
         records.addAll(mivaRaCardStorage.raw.contractRecords);
         records.addAll(mivaRaCardStorage.raw.eventRecords);
         records.addAll(mivaRaCardStorage.raw.specialEventRecords);
         records.addAll(mivaRaCardStorage.raw.counterRecords);
         StringBuilder sb = new StringBuilder();
-        for (RavKavRecord item : records) {
-            sb.append(HexFormatter.toHex(item.getRawRecord().getBytes()));
+        for (MivaRaRecord item : records) {
+            sb.append(HexCodec.encode(item.getReader().toByteArray()));
         }
         return sb.toString();
     }
@@ -315,8 +315,8 @@ public class CalypsoApp implements CalypsoAppApi {
     public String contractListDump(int index) {
         if (getMivaRaCardStorage() == null) return null;
         if (getMivaRaCardStorage().raw == null) return null;
-        return HexFormatter.toHex(getMivaRaCardStorage().raw.contractListRecords.get(index - 1)
-                .getRawRecord().getBytes());
+        return HexCodec.encode(getMivaRaCardStorage().raw.contractListRecords.get(index - 1)
+                .getReader().toByteArray());
     }
 
 
@@ -325,8 +325,8 @@ public class CalypsoApp implements CalypsoAppApi {
         if (getMivaRaCardStorage() == null) return null;
         if (getMivaRaCardStorage().raw == null) return null;
         if (getMivaRaCardStorage().lastContractWriteIndex == null) return null;
-        return HexFormatter.toHex(getMivaRaCardStorage().raw.contractRecords.get(getMivaRaCardStorage().lastContractWriteIndex - 1)
-                .getRawRecord().getBytes());
+        return HexCodec.encode(getMivaRaCardStorage().raw.contractRecords.get(getMivaRaCardStorage().lastContractWriteIndex - 1)
+                .getReader().toByteArray());
     }
 
     @Keep

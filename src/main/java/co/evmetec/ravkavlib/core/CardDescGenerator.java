@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import logging.Logger;
+import common.Logger;
 
 public class CardDescGenerator {
 
@@ -60,7 +60,7 @@ public class CardDescGenerator {
             if (!contract.authenticated)  continue;
             EvmeTecCardDesc.Contract hopContract = new EvmeTecCardDesc.Contract();
 
-            hopContract.cardIndex = contract.getIndex();
+            hopContract.cardIndex = contract.getRecordNumber();
 
             hopContract.counterValue = getCounterValue(hopContract.cardIndex);
 
@@ -120,12 +120,12 @@ public class CardDescGenerator {
 
         ArrayList<EvmeTecCardDesc.Event> eventsDesc = null;
         for (model.RavKavEvent event: events) {
-           if(event.isInvalid()) continue; // invalid event
+           if(event.isEmpty()) continue; // invalid event
            
            if(event.provider <= 0) continue;
      
            EvmeTecCardDesc.Event eventDesc = new  EvmeTecCardDesc.Event();
-           eventDesc.cardIndex = event.getIndex();
+           eventDesc.cardIndex = event.getRecordNumber();
            eventDesc.eventCodeCircumstances = event.circumstances;
            eventDesc.eventCodeCircumstancesText = event.getCircumstancesText();
            eventDesc.eventCodeTransportMean = event.transportMean;

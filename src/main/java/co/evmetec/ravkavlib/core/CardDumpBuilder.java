@@ -13,27 +13,27 @@ public class CardDumpBuilder {
     }
 
     public String getCardContractList() {
-        return HexFormatter.toHexString(this.storage.contractListRecords.get(0).getData().toByteArray());
+        return HexCodec.encode(this.storage.contractListRecords.get(0).getReader().toByteArray());
     }
 
     public String getContract(int index) {
-        return BcdUtils.bytesToString(this.storage.contractRecords.get(index - 1).getData().toByteArray());
+        return HexCodec.encode(this.storage.contractRecords.get(index - 1).getReader().toByteArray());
     }
 
     public String getCounters() {
-        return BcdUtils.bytesToString(this.storage.counterRecords.get(0).getData().toByteArray());
+        return HexCodec.encode(this.storage.counterRecords.get(0).getReader().toByteArray());
     }
 
     public String getEvent(int index) {
-        return BcdUtils.bytesToString(this.storage.eventRecords.get(index - 1).getData().toByteArray());
+        return HexCodec.encode(this.storage.eventRecords.get(index - 1).getReader().toByteArray());
     }
 
     public String getEnvironment() {
-        return BcdUtils.bytesToString(this.storage.environmentRecords.get(0).getData().toByteArray());
+        return HexCodec.encode(this.storage.environmentRecords.get(0).getReader().toByteArray());
     }
 
     public String getSpecialEvent(int index) {
-        return BcdUtils.bytesToString(this.storage.specialEventRecords.get(index - 1).getData().toByteArray());
+        return HexCodec.encode(this.storage.specialEventRecords.get(index - 1).getReader().toByteArray());
     }
 
     public EvmeTecCardDump buildEvmeTecDump() {

@@ -4,8 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import logging.Logger;
-import model.CardReadResult;
+import app.mivara.CardReadResult;
+import common.Logger;
 import model.RavKavContract;
 
 public class ContractDecoder extends AbstractMivaRaCommand {

@@ -2,8 +2,8 @@ package co.evmetec.ravkavlib.core;
 
 import java.nio.ByteBuffer;
 
-import model.CardReadResult;
-import model.RavKavCounters;
+import app.mivara.CardReadResult;
+import app.mivara.CounterSet;
 
 public class CounterDecoder extends AbstractMivaRaCommand {
 
@@ -18,10 +18,10 @@ public class CounterDecoder extends AbstractMivaRaCommand {
 	}
 
 	public CardReadResult decode(int index, byte[] response) throws MivaRaException {
-		RavKavCounters epsData = new RavKavCounters(index);
+		CounterSet epsData = new CounterSet(index);
 		try {
 
-			epsData.reset();
+			epsData.clearCounters();
 			
 			for (int val = 0; val < 9; val++) {
 				// each counter takes 3 bytes, read as a big-endian int

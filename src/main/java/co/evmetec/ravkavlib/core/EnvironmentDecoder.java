@@ -1,6 +1,6 @@
 package co.evmetec.ravkavlib.core;
 
-import model.CardReadResult;
+import app.mivara.CardReadResult;
 import model.RavKavEnvironment;
 
 public class EnvironmentDecoder extends AbstractMivaRaCommand {

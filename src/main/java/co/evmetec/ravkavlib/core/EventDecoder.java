@@ -1,6 +1,6 @@
 package co.evmetec.ravkavlib.core;
 
-import model.CardReadResult;
+import app.mivara.CardReadResult;
 import model.RavKavEvent;
 
 public class EventDecoder extends AbstractMivaRaCommand {

@@ -92,9 +92,9 @@ public class OpenTransaction {
             throw new RemoteSamWsException("failed to send open transaction");
         }
         calypsoAppI.setWsResponse(wsResponse);
-        final ResponseParser parser = new ResponseParser();
+        final XmlApduParser parser = new XmlApduParser();
         try {
-            final ResponseParser.ParsedResponse parsed = parser.parseRow(wsResponse.response, 1);
+            final XmlApduParser.ParseResult parsed = parser.parseRow(wsResponse.response, 1);
             calypsoAppI.setOpenTransactionStatus(parsed.channelId);
             Logger.logInfo(TAG, "openTransactionCall:" + parsed.toString());
             if (parsed.channelId == -1) {

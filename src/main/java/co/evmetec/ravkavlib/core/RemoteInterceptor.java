@@ -37,7 +37,7 @@ public class RemoteInterceptor {
         if (!this.sessionActive || this.commandBuffer == null) {
             str = "\tapplyPending fail";
         } else {
-            this.callback.applyCommands(this.commandBuffer);
+            this.callback.postWriteUpdate(this.commandBuffer);
             clearSession();
             str = "\tapplyPending success";
         }
@@ -213,7 +213,7 @@ public class RemoteInterceptor {
                     this.payload = datacopy;
                     StringBuilder sb = new StringBuilder();
                     sb.append("\tpayload:");
-                    sb.append(HexFormatter.toHexString(datacopy));
+                    sb.append(HexCodec.encode(datacopy));
                     Logger.verbose(str, sb.toString());
                 }
             }
