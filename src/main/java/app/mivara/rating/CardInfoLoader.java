@@ -4,6 +4,7 @@ import android.content.Context;
 import android.nfc.Tag;
 import android.text.SpannableStringBuilder;
 
+import app.mivara.CounterSet;
 import co.evmetec.ravkavlib.android.MivaRaReader;
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.ravkavlib.core.MivaRaCardStorage;
@@ -20,10 +21,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.CardEnvironment;
-import model.ContractBalances;
 import model.EventFare;
 import model.RavKavContract;
+import model.RavKavEnvironment;
 import model.RavKavEvent;
 
 public class CardInfoLoader {
@@ -63,83 +63,83 @@ public class CardInfoLoader {
     private Boolean loadCardData(final long cardSerialNumber) throws IOException {
         this.state.serialNumber = cardSerialNumber;
         MivaRaCardStorage data = CalypsoApp.getInstance().getMivaRaCardStorage();
-        CardEnvironment card = data.getEnvironment();
+        RavKavEnvironment card = data.getEnvironment();
         if (card != null) {
             final CardState state = this.state;
-            final int n = card.ownerId;
+            final int n = card.holderNumber;
             state.ownerId = n;
             if (n > 0) {
                 if (n > 999999) {
-                    this.state.details.add(this.context.getString(SdkStringIds.owner_id) + card.ownerId);
+                    this.state.details.add(this.context.getString(SdkStringIds.owner_id) + card.holderNumber);
                 }
                 if (card.birthDate != null) {
                     Date bday = new Date(card.birthDate);
                     String bdayStr = this.dateFormat.format(bday);
                     this.state.details.add(this.context.getString(SdkStringIds.owner_birthdate) + bdayStr);
                 }
-                this.addProfileEntry(card.profile1, card.profile1Validity);
-                this.addProfileEntry(card.profile2, card.profile2Validity);
+                this.addProfileEntry(card.profile1Code, card.profile1Date);
+                this.addProfileEntry(card.profile2Code, card.profile2Date);
             } else {
                 this.state.details.add(this.context.getString(SdkStringIds.anonymous_mivara));
             }
-            final String cardAgency = getStringByName(this.context, "agency_" + card.issuer);
-            if (card.issuer == 250) {
+            final String cardAgency = getStringByName(this.context, "agency_" + card.issuerId);
+            if (card.issuerId == 250) {
                 this.state.usesRail = true;
             }
             if (cardAgency != null && !cardAgency.isEmpty()) {
                 this.state.details.add(this.context.getString(SdkStringIds.card_issuer) + cardAgency);
             }
-            if (card.issuingDate > 0L) {
-                String issued = this.dateFormat.format(new Date(card.issuingDate));
+            if (card.issueDate > 0L) {
+                String issued = this.dateFormat.format(new Date(card.issueDate));
                 this.state.details.add(this.context.getString(SdkStringIds.card_issueing_date) + issued);
             }
-            if (card.expiryDate > 0L) {
-                String issued = this.dateFormat.format(new Date(card.expiryDate));
+            if (card.endDate > 0L) {
+                String issued = this.dateFormat.format(new Date(card.endDate));
                 this.state.details.add(this.context.getString(SdkStringIds.card_expiry_date) + issued);
             }
             this.state.details.add(this.context.getString(SdkStringIds.card_serial_number) + cardSerialNumber);
         }
         for (RavKavEvent event : data.getEventsAndSpecialEvents()) {
-            if (event.operator == 0 || event.isEmpty()) continue;
+            if (event.provider == 0 || event.isEmpty()) continue;
 
-            String contractNumber = "" + event.contractNumber;
+            String contractNumber = "" + event.contractPointer;
             if (!this.eventsByContract.containsKey(contractNumber)) {
                 this.eventsByContract.put(contractNumber, event);
             }
-            if (1 == event.getIndex()) {
-                if (9 != event.eventType) {
-                    this.lastEventContract = event.contractNumber;
+            if (1 == event.getRecordNumber()) {
+                if (9 != event.circumstances) {
+                    this.lastEventContract = event.contractPointer;
                     this.state.lastContract = this.lastEventContract;
-                    if (13 == event.eventType) {
+                    if (13 == event.circumstances) {
                         this.state.forgiven = true;
                     }
                 }
-                if (15 == event.eventType) {
+                if (15 == event.circumstances) {
                     this.state.usesRail = true;
                 }
             }
-            if (9 == event.eventType && -1 == this.state.refundContract) {
-                this.state.refundContract = event.contractNumber;
+            if (9 == event.circumstances && -1 == this.state.refundContract) {
+                this.state.refundContract = event.contractPointer;
             }
             HashMap<String, Object> eventEntry = new HashMap<String, Object>();
-            eventEntry.put("contract", "" + event.contractNumber);
-            eventEntry.put("operator", "" + event.operator);
+            eventEntry.put("contract", "" + event.contractPointer);
+            eventEntry.put("operator", "" + event.provider);
 
-            String agency = getStringByName(this.context, "agency_" + (int) event.operator);
+            String agency = getStringByName(this.context, "agency_" + (int) event.provider);
             if (agency == null || agency.isEmpty()) {
-                agency = this.context.getString(SdkStringIds.event_agency) + event.operator;
+                agency = this.context.getString(SdkStringIds.event_agency) + event.provider;
             }
             String dateTime = "";
-            if (event.dateTime > 0) {
-                dateTime = "" + this.timeFormat.format(new Date(event.dateTime));
+            if (event.timeStamp > 0) {
+                dateTime = "" + this.timeFormat.format(new Date(event.timeStamp));
             }
-            if (event.interchangeTime > 0 && this.state.interchangeTime == null) {
+            if (event.firstTimeStamp > 0 && this.state.interchangeTime == null) {
                 Calendar last = Calendar.getInstance();
-                last.setTimeInMillis(event.interchangeTime);
+                last.setTimeInMillis(event.firstTimeStamp);
                 this.state.interchangeTime = last;
             }
-            if (event.getIndex() == 1) {
-                this.state.contractStatuses = event.contractStatuses;
+            if (event.getRecordNumber() == 1) {
+                this.state.contractStatuses = event.bcpValues;
             }
             String osmPointName = null;
             int stop = event.location;
@@ -147,7 +147,7 @@ public class CardInfoLoader {
                 stop = stop & 0xffff;
             }
             if (stop > 0) {
-                if (2 == event.operator) {
+                if (2 == event.provider) {
                     if (stop > 0 && stop > 7000) {
                         stop = stop - 7000;
                     }
@@ -166,7 +166,7 @@ public class CardInfoLoader {
                 }
             }
             String route = "";
-            if (event.line > 0 && event.operator != 2) {
+            if (event.line > 0 && event.provider != 2) {
                 route = "" + event.line;
                 if (event.line > 999) {
                     route = route.substring(route.length() - 3);
@@ -174,24 +174,24 @@ public class CardInfoLoader {
                 route = this.context.getString(SdkStringIds.route, route);
             }
             if (event.interchangeRights > 0) {
-                if (-1 == this.state.interchangeRights && this.state.refundContract != event.contractNumber) {
+                if (-1 == this.state.interchangeRights && this.state.refundContract != event.contractPointer) {
                     this.state.interchangeRights = event.interchangeRights;
-                    this.state.interchangeContract = event.contractNumber;
-                    this.state.interchangeEventIndex = event.getIndex() - 1;
+                    this.state.interchangeContract = event.contractPointer;
+                    this.state.interchangeEventIndex = event.getRecordNumber() - 1;
                 } else if (-1 == this.state.interchangeRights) {
                     this.state.interchangeTime = null;
                 }
             }
-            EventFare rc = event.fare;
-            short cluster = rc.cluster;
+            EventFare rc = event.fareInfo;
+            short cluster = rc.routeSystem;
             short fareCode = rc.fareCode;
-            int amountInRides = rc.amount;
+            int amountInRides = rc.debitAmount;
             short passengers = event.passengers;
             if (fareCode > 0 && this.state.interchangeRights > -1 && -1 == this.state.interchangeFareCode) {
                 this.state.interchangeFareCode = fareCode;
             }
             if (cluster > 0) {
-                if (event.operator == 15 && route.indexOf("" + cluster) == 4) {
+                if (event.provider == 15 && route.indexOf("" + cluster) == 4) {
                     route = route.replaceFirst("" + cluster, "");
                     route = route.substring(0, Math.min(7, route.length()));
                 }
@@ -200,28 +200,28 @@ public class CardInfoLoader {
                     route += ", " + this.context.getString(SdkStringIds.cluster) + clusterName;
                 }
             }
-            String eventName = getStringByName(this.context, "event_" + event.eventType);
+            String eventName = getStringByName(this.context, "event_" + event.circumstances);
             if (eventName == null) {
                 eventName = "";
             }
-            String contract = this.context.getString(SdkStringIds.contract) + event.contractNumber;
-            if (event.contractNumber == 0) {
+            String contract = this.context.getString(SdkStringIds.contract) + event.contractPointer;
+            if (event.contractPointer == 0) {
                 contract = "";
             }
-            if (event.contractNumber > 0 && event.contractNumber < 9) {
+            if (event.contractPointer > 0 && event.contractPointer < 9) {
                 if (amountInRides > 0) {
-                    if (1 == event.eventType) {
+                    if (1 == event.circumstances) {
                         eventName = "";
                     }
                     if (amountInRides < 51) {
-                        if (event.eventType == 9) {
+                        if (event.circumstances == 9) {
                             contract = contract + this.context.getString(SdkStringIds.refund_rides, amountInRides);
                         } else {
                             contract = contract + this.context.getString(SdkStringIds.charged_rides, amountInRides);
                         }
-                    } else if (4 == event.eventType) {
+                    } else if (4 == event.circumstances) {
                         contract = contract + this.context.getString(SdkStringIds.preboard, amountInRides / 100D);
-                    } else if (event.eventType == 9) {
+                    } else if (event.circumstances == 9) {
                         contract = contract + this.context.getString(SdkStringIds.refund_amount, amountInRides / 100D);
                     } else {
                         contract = contract + this.context.getString(SdkStringIds.charged_amount, amountInRides / 100D);
@@ -254,12 +254,12 @@ public class CardInfoLoader {
     }
 
     private void addContractEntry(RavKavContract contract) {
-        if (contract.operator <= 0) {
+        if (contract.provider <= 0) {
             return;
         }
 
         int usable = 0;
-        int contractNumber = contract.getNumber();
+        int contractNumber = contract.getRecordNumber();
         if (this.state.contractStatuses != null) {
             if (this.state.contractStatuses[contractNumber - 1] >= 13) {
                 usable = 0;
@@ -269,27 +269,27 @@ public class CardInfoLoader {
         }
         Date bday = null;
         String bdayStr = "";
-        if (contract.validityStart > 852076800000L) {
+        if (contract.startDate > 852076800000L) {
             bdayStr = "\n" + this.context.getString(SdkStringIds.validityStart);
-            bday = new Date(contract.validityStart);
+            bday = new Date(contract.startDate);
         }
         HashMap<String, Object> contractEntry = new HashMap<String, Object>();
         contractEntry.put("contract", "" + contractNumber);
-        contractEntry.put("operator", "" + contract.operator);
+        contractEntry.put("operator", "" + contract.provider);
 
         String contractOperator = "";
-        if (contract.operator > 0) {
-            String operatorName = getStringByName(this.context, "agency_" + contract.operator);
+        if (contract.provider > 0) {
+            String operatorName = getStringByName(this.context, "agency_" + contract.provider);
             if (operatorName != null && !operatorName.isEmpty()) {
                 contractOperator = "\n" + this.context.getString(SdkStringIds.seller_format, operatorName);
-                if (contract.saleChannel == this.appSaleChannel) {
+                if (contract.saleDevice == this.appSaleChannel) {
                     contractOperator += this.context.getString(SdkStringIds.through_evmetec);
-                } else if (contract.saleChannel == this.resellerSaleChannel) {
+                } else if (contract.saleDevice == this.resellerSaleChannel) {
                     contractOperator += this.context.getString(SdkStringIds.through_pcentra);
                 }
             }
         }
-        short contractType = contract.type;
+        short contractType = contract.tariffType;
         Date issued = null;
         if (contract.saleDate > 0) {
             issued = new Date(contract.saleDate);
@@ -298,7 +298,7 @@ public class CardInfoLoader {
         if (1 == contractType ||
                 6 == contractType ||
                 7 == contractType) {
-            int calculatedRides = ContractBalances.getBalance(contractNumber - 1);
+            int calculatedRides = CounterSet.getCounterValue(contractNumber - 1);
             if (calculatedRides == 0) {
                 usable = 0;
             }
@@ -312,8 +312,8 @@ public class CardInfoLoader {
             }
         }
 
-        short unit = contract.interchangeUnit;
-        short duration = contract.interchangeDuration;
+        short unit = contract.restrictCode;
+        short duration = contract.restrictDuration;
         int minutes;
 
         // 62 and 63 mean a full day of interchange
@@ -329,7 +329,7 @@ public class CardInfoLoader {
         String name = "";
 
         if (contractType > 0) {
-            name = getStringByName(this.context, "contract_description_" + contract.descriptionCode);
+            name = getStringByName(this.context, "contract_description_" + contract.tariffType);
             if (name == null || name.isEmpty()) {
                 name = "";
             }
@@ -338,12 +338,12 @@ public class CardInfoLoader {
         String subtitle = this.context.getString(SdkStringIds.contract) + contractNumber + " • ";
         // Line 2
         String desc = null;
-        if (contract.predefinedCode > 0) {
-            desc = getStringByName(this.context, "predefined_" + contract.predefinedCode);
-            subtitle += String.format(this.context.getString(SdkStringIds.predefined_code), contract.predefinedCode) + " ";
+        if (contract.predefinedLow > 0) {
+            desc = getStringByName(this.context, "predefined_" + contract.predefinedLow);
+            subtitle += String.format(this.context.getString(SdkStringIds.predefined_code), contract.predefinedLow) + " ";
         }
         String preloadId = "";
-        if (1 == contract.interchange) {
+        if (1 == contract.interoperable) {
             preloadId = "\n" + this.context.getString(SdkStringIds.including_interchange);
         }
         if (minutes == 24 * 60) {
@@ -353,13 +353,13 @@ public class CardInfoLoader {
         } else if (minutes > 0 && minutes < 500) {
             preloadId = "\n" + this.context.getString(SdkStringIds.interchange_m, minutes);
         }
-        if (!preloadId.isEmpty() && contract.predefinedCode == 200) {
+        if (!preloadId.isEmpty() && contract.predefinedLow == 200) {
             preloadId += this.context.getString(SdkStringIds.interchange_reform);
         }
         // Line 3
         String stations = "";
-        if (contract.originStation > 0) {
-            long stationFrom = contract.originStation;
+        if (contract.middleCode > 0) {
+            long stationFrom = contract.middleCode;
             if (stationFrom > 0 && stationFrom > 7000) {
                 stationFrom = stationFrom - 7000;
             }
@@ -368,8 +368,8 @@ public class CardInfoLoader {
                 stations += "" + getCode;
             }
         }
-        if (contract.destinationStation > 0) {
-            long stationTo = contract.destinationStation;
+        if (contract.lowCode > 0) {
+            long stationTo = contract.lowCode;
             if (stationTo > 0 && stationTo > 7000) {
                 stationTo = stationTo - 7000;
             }
@@ -385,17 +385,17 @@ public class CardInfoLoader {
             subtitle += stations;
         }
         // Line 4
-        if (contract.cluster > 0) {
-            String clusterName = getStringByName(this.context, "cluster_" + contract.cluster);
+        if (contract.type2Values[0] > 0) {
+            String clusterName = getStringByName(this.context, "cluster_" + contract.type2Values[0]);
             if (clusterName != null && !clusterName.isEmpty()) {
                 subtitle += this.context.getString(SdkStringIds.cluster) + clusterName;
             }
-            final int[] tariffCodes = contract.tariffCodes;
+            final int[] tariffCodes = contract.freeRideCodes;
             if (tariffCodes != null && tariffCodes[0] != 0) {
                 if (!subtitle.isEmpty()) {
                     subtitle += ", ";
                 }
-                subtitle += this.context.getString(SdkStringIds.tariff_code_title) + contract.tariffCodes[0];
+                subtitle += this.context.getString(SdkStringIds.tariff_code_title) + contract.freeRideCodes[0];
             }
         }
         subtitle += preloadId;
@@ -440,15 +440,15 @@ public class CardInfoLoader {
             title += " - " + rides;
         }
         String validityEnd = "";
-        if (contract.validityEnd != null) {
-            validityEnd = this.context.getString(SdkStringIds.validityEnd) + " " + this.dateFormat.format(new Date(contract.validityEnd));
+        if (contract.endDate != null) {
+            validityEnd = this.context.getString(SdkStringIds.validityEnd) + " " + this.dateFormat.format(new Date(contract.endDate));
         }
         Date now = new Date();
         if (usable == 0) {
             usable = 0;
         } else {
-            if (contract.validityEnd != null) {
-                if (new Date(contract.validityEnd).after(now)) {
+            if (contract.endDate != null) {
+                if (new Date(contract.endDate).after(now)) {
                     usable = 1;
                 } else {
                     usable = 0;

@@ -78,23 +78,23 @@ public class RatePrompt {
     }
 
     private static void showFeedbackPrompt(final Context context, final SharedPreferences sharedPreferences) {
-        new AlertDialog.Builder(context).d(false).s(SdkStringIds.rateus_tell_us_why_title).h(SdkStringIds.rateus_tell_us_why_message).o(SdkStringIds.rateus_sure, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setTitle(SdkStringIds.rateus_tell_us_why_title).setMessage(SdkStringIds.rateus_tell_us_why_message).setPositiveButton(SdkStringIds.rateus_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 RatePrompt.sendFeedbackEmail(context);
             }
-        }).j(SdkStringIds.rateus_not_now, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(SdkStringIds.rateus_not_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
-        }).v();
+        }).show();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean("dontshowagain", true);
         edit.commit();
     }
 
     private static void showRatingQuestionPrompt(final Context context, final SharedPreferences sharedPreferences) {
-        new AlertDialog.Builder(context).d(false).s(SdkStringIds.rateus_its_mutual).h(SdkStringIds.rateus_wanna_rate_us).o(SdkStringIds.rateus_sure, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setTitle(SdkStringIds.rateus_its_mutual).setMessage(SdkStringIds.rateus_wanna_rate_us).setPositiveButton(SdkStringIds.rateus_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -102,7 +102,7 @@ public class RatePrompt {
                 edit.commit();
                 RatePrompt.openAppStore(context);
             }
-        }).j(SdkStringIds.rateus_not_now, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(SdkStringIds.rateus_not_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -110,7 +110,7 @@ public class RatePrompt {
                 edit.putLong("successful_topups", 0L);
                 edit.commit();
             }
-        }).v();
+        }).show();
     }
 
     public static void maybeShowRatePrompt(Context context) {
@@ -125,16 +125,16 @@ public class RatePrompt {
     }
 
     private static void showQuickQuestionDialog(final Context context, final SharedPreferences sharedPreferences) {
-        new AlertDialog.Builder(context).d(false).s(SdkStringIds.rateus_quick_question).h(SdkStringIds.rateus_do_you_like).o(SdkStringIds.generic_button_yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setTitle(SdkStringIds.rateus_quick_question).setMessage(SdkStringIds.rateus_do_you_like).setPositiveButton(SdkStringIds.generic_button_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 RatePrompt.showMutualRatePrompt(context, sharedPreferences);
             }
-        }).j(SdkStringIds.generic_button_no, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(SdkStringIds.generic_button_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 RatePrompt.showFirstRatePrompt(context, sharedPreferences);
             }
-        }).v();
+        }).show();
     }
 }
