@@ -32,7 +32,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import model.Transaction;
+import app.mivara.CardReadResult;
 
 public class HOMainDrawerActivity extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
                 .h();
     }
 
-    private void onCardRead(ArrayList<Transaction> transactions) {
+    private void onCardRead(ArrayList<CardReadResult> transactions) {
         readCardAndStart();
     }
 

@@ -37,7 +37,7 @@ import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import cardread.CardReadResult;
+import app.mivara.CardReadResult;
 
 @Keep
 public class CardReadFragment2 extends Fragment implements View.OnClickListener {

@@ -12,9 +12,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import cardmodel.RavKavContract;
-import cardmodel.RavKavEnvironment;
-import cardmodel.RavKavEvent;
+import model.RavKavContract;
+import model.RavKavEnvironment;
+import model.RavKavEvent;
 
 @Keep
 public class HMivaraCard {
@@ -72,7 +72,7 @@ public class HMivaraCard {
             HOCrashManager.getInstance().logException(new Exception("getCardExpire:mivaRaEnvironment == null"));
             return null;
         }
-        return env.birthDateInstant;
+        return env.birthDate;
     }
 
     public Date getCardExpire() {
@@ -82,7 +82,7 @@ public class HMivaraCard {
             HOCrashManager.getInstance().logException(new Exception("getCardExpire:mivaRaEnvironment == null"));
             return null;
         }
-        return new Date(env.cardExpireDate);
+        return new Date(env.endDate);
     }
 
     public Integer getEnvironmentOperator() {
@@ -93,7 +93,7 @@ public class HMivaraCard {
         if(rks.getEnvironment() == null) {
             return null;
         }
-        return (int) rks.getEnvironment().operator;
+        return (int) rks.getEnvironment().issuerId;
     }
 
     public ArrayList<HORKProfileDate> getExpiredProfileDates() {
@@ -109,7 +109,7 @@ public class HMivaraCard {
         if(time == null) {
             return null;
         }
-        return (long)time.cardNumber;
+        return (long)time.holderNumber;
     }
 
     public ArrayList<HORKProfileDate> getProfileIds() {
@@ -142,63 +142,29 @@ public class HMivaraCard {
         }
 
         for (RavKavContract rkContract: mivaRaContracts){
-            if(rkContract.indexCode <= 0){
+            if(rkContract.provider <= 0){
                 continue;
             }
 
-            byte status = ctrCalResp.contractStatuses[rkContract.getPointer()-1];
+            byte status = ctrCalResp.bcpValues[rkContract.getRecordNumber()-1];
 
-            int counter = CalypsoApp.getInstance().getMivaRaCardStorage().mivaRaCounter.getCounterValue(rkContract.getPointer());
+            int counter = CalypsoApp.getInstance().getMivaRaCardStorage().mivaRaCounter.readCounter(rkContract.getRecordNumber());
             if(status > 13){
                 counter = 0;
             }
 
 
-            ArrayList<RavKavEvent> events = new ArrayList<>();
+            ArrayList<TransferContract.Event> events = new ArrayList<>();
             for (RavKavEvent ev: events_tmp){
-                if (rkContract.getPointer() == ev.contractPointer){
-                    events.add(ev);
+                if (rkContract.getRecordNumber() == ev.contractPointer){
+                    events.add(new TransferContract.Event(ev));
                     if(( ev.eventCode ==  13) ||(ev.eventCode == 12)){
                         break;
                     }
                 }
             }
 
-            // the index code holds the application index in its tens and the sub index in its units
-            TransferContract.Builder builder = new TransferContract.Builder()
-                    .priority(rkContract.priority)
-                    .appIndex(rkContract.indexCode / 10)
-                    .appSubIndex(rkContract.indexCode % 10)
-                    .saleDate(rkContract.saleDate)
-                    .validityCode(rkContract.validityCode)
-                    .contractCode(rkContract.getCode())
-                    .saleAgency(rkContract.saleAgency)
-                    .ticketsBought(rkContract.ticketsBought)
-                    .counter(counter)
-                    .active(status < 13)
-                    .pointer(rkContract.getPointer())
-                    .validityDay(rkContract.validityDay)
-                    .testContract(rkContract.testContract);
-
-            ArrayList eventContracts = new ArrayList<>();
-            for (RavKavEvent e : events) {
-                eventContracts.add(new TransferContract.EventBuilder()
-                        .location(e.location)
-                        .locationType(e.locationType)
-                        .eventNumber(e.eventNumber)
-                        .eventCode(e.eventCode)
-                        .result(e.result)
-                        .processDayTime(e.processDayTime)
-                        .serviceProvider(e.getServiceProvider())
-                        .weekDate(e.timeStamp.weekDate)
-                        .timeOfDay(e.timeStamp.timeOfDay)
-                        .processDayDate(e.processDayDate)
-                        .processDayCode(e.processDayCode)
-                        .build());
-            }
-            builder.events(eventContracts);
-
-            result.add(builder.build());
+            result.add(new TransferContract(rkContract, counter, status < 13, events));
         }
 
         return result;
@@ -244,6 +210,6 @@ public class HMivaraCard {
         if(rks.getEnvironment() == null) {
             return false;
         }
-        return rks.getEnvironment().cardNumber == 999999999;
+        return rks.getEnvironment().holderNumber == 999999999;
     }
 }

@@ -182,12 +182,12 @@ public class RKContractHelper {
                 return false;
 
             }
-            if (con.getLastEvent().c != 0x0FFA) {
-                DebugLog.verbose(TAG, "isCancelable not our event." + "device:" + con.getLastEvent().c);
+            if (con.getLastEvent().eventTypeevice != 0x0FFA) {
+                DebugLog.verbose(TAG, "isCancelable not our event." + "device:" + con.getLastEvent().eventTypeevice);
                 return false;
             }
-            if (con.getLastEvent().d != 0xD) {
-                DebugLog.verbose(TAG, "isCancelable last event not charging event code :" + con.getLastEvent().d);
+            if (con.getLastEvent().eventType != 0xD) {
+                DebugLog.verbose(TAG, "isCancelable last event not charging event code :" + con.getLastEvent().eventType);
                 return false;
             }
 

@@ -23,9 +23,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import carddata.CardReadResult;
-import carddata.RavKavEnvironment;
-import carddata.RavKavEvent;
+import app.mivara.CardReadResult;
+import model.RavKavEnvironment;
+import model.RavKavEvent;
 
 /**
  * RAV KAV
@@ -490,12 +490,12 @@ public class RKParser {
         ArrayList<HORKProfileDate> arr = new ArrayList<>();
         if (mivaRaEnvironment.profile1Date > 0 && mivaRaEnvironment.profile1Date <= System.currentTimeMillis()) {
             Date date = new Date(mivaRaEnvironment.profile1Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Code, date);
             arr.add(profileDate);
         }
         if (mivaRaEnvironment.profile2Date > 0 && mivaRaEnvironment.profile2Date <= System.currentTimeMillis()) {
             Date date = new Date(mivaRaEnvironment.profile2Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Code, date);
             arr.add(profileDate);
         }
         if (arr.size() > 0) {
@@ -509,12 +509,12 @@ public class RKParser {
         ArrayList<HORKProfileDate> arr = new ArrayList<>();
         if (mivaRaEnvironment.profile1Date > 0) {
             Date date = new Date(mivaRaEnvironment.profile1Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Code, date);
             arr.add(profileDate);
         }
         if (mivaRaEnvironment.profile2Date > 0) {
             Date date = new Date(mivaRaEnvironment.profile2Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Code, date);
             arr.add(profileDate);
         }
         if (arr.size() > 0) {
@@ -528,12 +528,12 @@ public class RKParser {
         ArrayList<HORKProfileDate> arr = new ArrayList<>();
         if (mivaRaEnvironment.profile1Date > System.currentTimeMillis()) {
             Date date = new Date(mivaRaEnvironment.profile1Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile1Code, date);
             arr.add(profileDate);
         }
         if (mivaRaEnvironment.profile2Date > System.currentTimeMillis()) {
             Date date = new Date(mivaRaEnvironment.profile2Date);
-            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Id, date);
+            HORKProfileDate profileDate = new HORKProfileDate(mivaRaEnvironment.profile2Code, date);
             arr.add(profileDate);
         }
         if (arr.size() > 0) {
@@ -596,6 +596,8 @@ public class RKParser {
 
 
         validateCardStatus(mivaRaEvent);
+
+        validateCardExpire(mivaRaEnvironment.endDate);
 
         if (!FeatureFlags.getInstance().isBitEnabled() && CalypsoApp.getInstance().getMivaRaCardStorage().mivaraCardNumber == null) {
             throw new RKParseException("mivaraCardNumber not set");
