@@ -1,0 +1,20 @@
+/*
+ * Stand-in for org.ksoap2.transport.HttpResponseException (ksoap2-android, not served by any registry):
+ * the service answered with an HTTP error status.
+ */
+package org.ksoap2.transport;
+
+import java.io.IOException;
+
+public class HttpResponseException extends IOException {
+    private final int statusCode;
+
+    public HttpResponseException(String message, int statusCode) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
