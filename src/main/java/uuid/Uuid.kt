@@ -52,19 +52,19 @@ public class Uuid(
 
         public fun parse(uuidString: String): Uuid {
             require(uuidString.length == 36) { "Expected a 36-char string in the standard uuid format." }
-            val part1 = kotlin.text.d_2.f(uuidString, 0, 8, null, 4, null)
+            val part1 = uuidString.hexToLong(0, 8)
 
             UuidFormatter.expectHyphenAt(uuidString, 8)
-            val part2 = kotlin.text.d_2.f(uuidString, 9, 13, null, 4, null)
+            val part2 = uuidString.hexToLong(9, 13)
 
             UuidFormatter.expectHyphenAt(uuidString, 13)
-            val part3 = kotlin.text.d_2.f(uuidString, 14, 18, null, 4, null)
+            val part3 = uuidString.hexToLong(14, 18)
 
             UuidFormatter.expectHyphenAt(uuidString, 18)
-            val part4 = kotlin.text.d_2.f(uuidString, 19, 23, null, 4, null)
+            val part4 = uuidString.hexToLong(19, 23)
 
             UuidFormatter.expectHyphenAt(uuidString, 23)
-            val part5 = kotlin.text.d_2.f(uuidString, 24, 36, null, 4, null) or (part4 shl 48)
+            val part5 = uuidString.hexToLong(24, 36) or (part4 shl 48)
 
             return fromLongs(
                 mostSignificantBits = (part1 shl 32) or (part2 shl 16) or part3,

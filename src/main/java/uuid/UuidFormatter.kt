@@ -10,7 +10,7 @@ internal object UuidFormatter : UuidHelperBase() {
         var long = long
         var i = offset + byteCount * 2
         repeat(byteCount) {
-            val byte = kotlin.text.d_2.d()[(long and 0xFF).toInt()]
+            val byte = BYTE_TO_LOWER_CASE_HEX_DIGITS[(long and 0xFF).toInt()]
             bytes[--i] = byte.toByte()
             bytes[--i] = (byte shr 8).toByte()
             long = long shr 8
