@@ -26,6 +26,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" \
   -I "$FW" -J "$GEN" --extra-packages "$extra" -F "$OUT/resources.ap_"
+python3 tools/r_lstar.py "$GEN" "$OUT/lstar-styleables.txt"
 cat > "$TCFG/test_config.properties" <<P
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$BASE/$OUT/resources.ap_
