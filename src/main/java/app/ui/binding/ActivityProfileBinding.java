@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.profile.LayoutIds;
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityProfileBinding {
     @NonNull
@@ -27,7 +27,7 @@ public final class ActivityProfileBinding {
     @NonNull
     public static ActivityProfileBinding bind(@NonNull View view) {
         int id = ViewIds.toolbar;
-        MaterialToolbar materialToolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, id);
+        MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
         if (materialToolbar != null) {
             return new ActivityProfileBinding((CoordinatorLayout) view, materialToolbar);
         }

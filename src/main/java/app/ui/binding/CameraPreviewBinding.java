@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class CameraPreviewBinding {
     @NonNull
@@ -48,28 +48,28 @@ public final class CameraPreviewBinding {
     @NonNull
     public static CameraPreviewBinding bind(@NonNull View view) {
         int id = ViewIds.approve_retry_buttons;
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewLookup.findChildViewById(view, id);
+        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
         if (linearLayoutCompat != null) {
             id = ViewIds.button_approve;
-            MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton != null) {
                 id = ViewIds.button_retry;
-                MaterialButton materialButton2 = (MaterialButton) ViewLookup.findChildViewById(view, id);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (materialButton2 != null) {
                     id = ViewIds.camera_controls;
-                    LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) ViewLookup.findChildViewById(view, id);
+                    LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
                     if (linearLayoutCompat2 != null) {
                         id = ViewIds.flipCamera;
-                        MaterialButton materialButton3 = (MaterialButton) ViewLookup.findChildViewById(view, id);
+                        MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                         if (materialButton3 != null) {
                             id = ViewIds.image_capture_button;
-                            MaterialButton materialButton4 = (MaterialButton) ViewLookup.findChildViewById(view, id);
+                            MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                             if (materialButton4 != null) {
                                 id = ViewIds.uploaded_image_view;
-                                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(view, id);
+                                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView != null) {
                                     id = ViewIds.viewFinder;
-                                    PreviewView previewView = (PreviewView) ViewLookup.findChildViewById(view, id);
+                                    PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(view, id);
                                     if (previewView != null) {
                                         return new CameraPreviewBinding((ConstraintLayout) view, linearLayoutCompat, materialButton, materialButton2, linearLayoutCompat2, materialButton3, materialButton4, appCompatImageView, previewView);
                                     }

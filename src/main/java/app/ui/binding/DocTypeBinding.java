@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DocTypeBinding {
     @NonNull
@@ -53,31 +53,31 @@ public final class DocTypeBinding {
     @NonNull
     public static DocTypeBinding bind(@NonNull View view) {
         int id = ViewIds.add_doc_progress;
-        ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             id = ViewIds.continue_wrapper;
-            MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (materialButton != null) {
                 id = ViewIds.doc_title;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView != null) {
                     id = ViewIds.docs_recycler;
-                    RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, id);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (recyclerView != null) {
                         id = ViewIds.type_card;
-                        MaterialCardView materialCardView = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+                        MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
                         if (materialCardView != null) {
                             id = ViewIds.type_card_color;
-                            ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, id);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView != null) {
                                 id = ViewIds.type_details;
-                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatTextView2 != null) {
                                     id = ViewIds.type_name;
-                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView3 != null) {
                                         id = ViewIds.type_name_title;
-                                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView4 != null) {
                                             return new DocTypeBinding((ConstraintLayout) view, progressBar, materialButton, appCompatTextView, recyclerView, materialCardView, imageView, appCompatTextView2, appCompatTextView3, appCompatTextView4);
                                         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class EditDetailsBinding {
     @NonNull
@@ -35,13 +35,13 @@ public final class EditDetailsBinding {
     @NonNull
     public static EditDetailsBinding bind(@NonNull View view) {
         int id = ViewIds.continue_wrapper;
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = ViewIds.edit_details_recycler;
-            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 id = ViewIds.progress;
-                ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, id);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                 if (progressBar != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                     return new EditDetailsBinding(constraintLayout, materialButton, recyclerView, progressBar, constraintLayout);

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class IdentificationBinding {
     @NonNull
@@ -51,28 +51,28 @@ public final class IdentificationBinding {
     @NonNull
     public static IdentificationBinding bind(@NonNull View view) {
         int id = ViewIds.action_continue;
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = ViewIds.details_field_input;
-            TextInputEditText textInputEditText = (TextInputEditText) ViewLookup.findChildViewById(view, id);
+            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
             if (textInputEditText != null) {
                 id = ViewIds.details_field_input_layout;
-                TextInputLayout textInputLayout = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                 if (textInputLayout != null) {
                     id = ViewIds.israel_id_pass_port_chooser_container;
-                    LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         id = ViewIds.progress;
-                        ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, id);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                         if (progressBar != null) {
                             id = ViewIds.radio_group_identification;
-                            RadioGroup radioGroup = (RadioGroup) ViewLookup.findChildViewById(view, id);
+                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, id);
                             if (radioGroup != null) {
                                 id = ViewIds.radio_israeli_id;
-                                MaterialRadioButton materialRadioButton = (MaterialRadioButton) ViewLookup.findChildViewById(view, id);
+                                MaterialRadioButton materialRadioButton = (MaterialRadioButton) ViewBindings.findChildViewById(view, id);
                                 if (materialRadioButton != null) {
                                     id = ViewIds.radio_passport;
-                                    MaterialRadioButton materialRadioButton2 = (MaterialRadioButton) ViewLookup.findChildViewById(view, id);
+                                    MaterialRadioButton materialRadioButton2 = (MaterialRadioButton) ViewBindings.findChildViewById(view, id);
                                     if (materialRadioButton2 != null) {
                                         return new IdentificationBinding((ConstraintLayout) view, materialButton, textInputEditText, textInputLayout, linearLayout, progressBar, radioGroup, materialRadioButton, materialRadioButton2);
                                     }

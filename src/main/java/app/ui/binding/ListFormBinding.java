@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ListFormBinding {
     @NonNull
@@ -36,16 +36,16 @@ public final class ListFormBinding {
     @NonNull
     public static ListFormBinding bind(@NonNull View view) {
         int id = ViewIds.details_field_input;
-        TextInputEditText textInputEditText = (TextInputEditText) ViewLookup.findChildViewById(view, id);
+        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (textInputEditText != null) {
             id = ViewIds.details_field_input_layout;
-            TextInputLayout textInputLayout = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
             if (textInputLayout != null) {
                 id = ViewIds.list;
-                ListView listView = (ListView) ViewLookup.findChildViewById(view, id);
+                ListView listView = (ListView) ViewBindings.findChildViewById(view, id);
                 if (listView != null) {
                     id = ViewIds.progress;
-                    CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewLookup.findChildViewById(view, id);
+                    CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
                     if (circularProgressIndicator != null) {
                         return new ListFormBinding((ConstraintLayout) view, textInputEditText, textInputLayout, listView, circularProgressIndicator);
                     }

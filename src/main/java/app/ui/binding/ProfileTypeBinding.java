@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ProfileTypeBinding {
     @NonNull
@@ -52,31 +52,31 @@ public final class ProfileTypeBinding {
     @NonNull
     public static ProfileTypeBinding bind(@NonNull View view) {
         int id = ViewIds.discount_eligibility_progress;
-        ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             id = ViewIds.popup_container;
-            FrameLayout frameLayout = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (frameLayout != null) {
                 id = ViewIds.profile_type_title;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView != null) {
                     id = ViewIds.profiles_recycler;
-                    RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, id);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (recyclerView != null) {
                         id = ViewIds.submit_request_icon;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(view, id);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView != null) {
                             id = ViewIds.submit_request_title;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView2 != null) {
                                 id = ViewIds.submit_request_wrapper;
-                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                 if (constraintLayout != null) {
                                     id = ViewIds.who_is_eligible;
-                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView3 != null) {
                                         id = ViewIds.who_is_eligible_wrapper;
-                                        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewLookup.findChildViewById(view, id);
+                                        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
                                         if (linearLayoutCompat != null) {
                                             return new ProfileTypeBinding((ConstraintLayout) view, progressBar, frameLayout, appCompatTextView, recyclerView, appCompatImageView, appCompatTextView2, constraintLayout, appCompatTextView3, linearLayoutCompat);
                                         }

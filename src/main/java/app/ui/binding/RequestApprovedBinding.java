@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class RequestApprovedBinding {
     @NonNull
@@ -36,16 +36,16 @@ public final class RequestApprovedBinding {
     @NonNull
     public static RequestApprovedBinding bind(@NonNull View view) {
         int id = ViewIds.card;
-        MaterialCardView materialCardView = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+        MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
         if (materialCardView != null) {
             id = ViewIds.flow;
-            Flow flow = (Flow) ViewLookup.findChildViewById(view, id);
+            Flow flow = (Flow) ViewBindings.findChildViewById(view, id);
             if (flow != null) {
                 id = ViewIds.profile_request_confirm_action_done;
-                MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (materialButton != null) {
                     id = ViewIds.request_approved_text;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView != null) {
                         return new RequestApprovedBinding((ConstraintLayout) view, materialCardView, flow, materialButton, appCompatTextView);
                     }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.button.MaterialButton;
 
 import app.profile.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class RequestConfirmBinding {
     @NonNull
@@ -35,16 +35,16 @@ public final class RequestConfirmBinding {
     @NonNull
     public static RequestConfirmBinding bind(@NonNull View view) {
         int id = ViewIds.profile_request_confirm_action_done;
-        MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, id);
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
             id = ViewIds.request_confirm_scroll;
-            NestedScrollView nestedScrollView = (NestedScrollView) ViewLookup.findChildViewById(view, id);
+            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
             if (nestedScrollView != null) {
                 id = ViewIds.request_confirm_text1;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView != null) {
                     id = ViewIds.request_confirm_title;
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView2 != null) {
                         return new RequestConfirmBinding((ConstraintLayout) view, materialButton, nestedScrollView, appCompatTextView, appCompatTextView2);
                     }
