@@ -120,7 +120,7 @@ public class RKActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         HOMivaRaSdk.getInstance().sendEnterScreen("mivara_scan");
-        Locale locale = localization.ConfigurationLocales.getLocales(getResources().getConfiguration()).get(0);
+        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0);
         if (locale != null) {
             DebugLog.verbose("RKActivity", "current Locale lang" + locale.getLanguage());
         }

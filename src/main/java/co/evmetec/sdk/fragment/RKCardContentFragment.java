@@ -129,9 +129,9 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ScreenTracker.INSTANCE.trackScreen(this, "mivara_content");
+        ScreenTracker.INSTANCE.report(this, "mivara_content");
         binding = ContractsStoreBinding.bind(view);
-        binding.contractStoreButton.setOnClickListener(this::contractStoreButtonClicked);
+        binding.contractsStoreButton.setOnClickListener(this::contractStoreButtonClicked);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setTitle(SdkStringIds.ho_main_activity_title);
@@ -142,28 +142,28 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
         Boolean isAnonymous = hMivaraCard.isAnonymous();
         if (Boolean.TRUE.equals(isAnonymous)) {
-            binding.cardHeader.profile.setText(getString(SdkStringIds.horksdk__card_content__personal_info__profile_anonymous));
-            binding.cardHeader.profile.setVisibility(View.GONE);
+            binding.header.cardContentProfile1.setText(getString(SdkStringIds.horksdk__card_content__personal_info__profile_anonymous));
+            binding.header.cardContentProfile1.setVisibility(View.GONE);
         }
         String cardId = String.valueOf(hMivaraCard.getTagId());
-        binding.cardHeader.cardNumber.setText(cardId);
+        binding.header.cardContentId.setText(cardId);
         String readCardIdText = getString(SdkStringIds.rk_read_mivara_title_mivara_number) +
                 " " +
                 cardId.replaceAll(".(?!$)", "$0 ");
-        binding.cardHeader.cardNumber.setContentDescription(readCardIdText);
+        binding.header.cardContentId.setContentDescription(readCardIdText);
 
         validContractsAdapter.setListener(this);
         invalidContractsAdapter.setListener(this);
 
-        RALinearLayout validView = binding.validContracts;
+        RALinearLayout validView = binding.validContractsRecycler;
         validView.setDividerLayout(LayoutIds.rk_gray_blue_divider);
         validView.setAdapter(validContractsAdapter);
-        RALinearLayout invalidView = binding.invalidContracts;
+        RALinearLayout invalidView = binding.invalidContractsRecycler;
         invalidView.setDividerLayout(LayoutIds.rk_gray_blue_divider);
         invalidView.setAdapter(invalidContractsAdapter);
 
-        binding.messages.setAdapter(messageAdapter);
-        binding.messages.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.messagesRecycler.setAdapter(messageAdapter);
+        binding.messagesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         if (getRepository().isSmsVerified()) {
             addMessageCardAboutToExpire();
@@ -179,7 +179,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void fetchAndSubscribe() {
         if(!getRepository().isLoggedIn()){
-            binding.contractStoreButton.setEnabled(true);
+            binding.contractsStoreButton.setEnabled(true);
             if (getRepository().shouldOpenDiscountProfile()) {
                 getRepository().setShouldOpenDiscountProfile(false);
                 discountProfileClicked();
@@ -200,7 +200,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
 
         fetchCardStatus(() -> {
-            binding.contractStoreButton.setEnabled(true);
+            binding.contractsStoreButton.setEnabled(true);
             //navigate to discount
             if (getRepository().shouldOpenDiscountProfile() && !getRepository().isUpgradeRequired() && Boolean.FALSE.equals(getRepository().isCardBlocked())) {
                 getRepository().setShouldOpenDiscountProfile(false);
@@ -291,8 +291,8 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             DebugLog.debug(TAG, "showDiscountProfileInHeader disabled - aborting");
             return;
         }
-        binding.cardHeader.discountProfileButton.setVisibility(View.VISIBLE);
-        binding.cardHeader.discountProfileButton.setOnClickListener((view) -> {
+        binding.header.discountProfileAction.setVisibility(View.VISIBLE);
+        binding.header.discountProfileAction.setOnClickListener((view) -> {
             discountProfileClicked();
         });
     }
@@ -316,16 +316,16 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == 2) {
-            binding.progress.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             getRepository().observeProfileTopup(true).observe(getViewLifecycleOwner(), (repoResponse -> {
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 switch (repoResponse.error) {
                     case 0:
                         RKNavigator navigator = new RKNavigator(getParentFragmentManager());
                         navigator.navigateToMivaraPredefinedWriting();
                         break;
                     case 121:
-                        new DialogHelper(getActivity()).showProfileLimitReached();
+                        new ErrorDialog(getActivity()).showProfileLimitReached();
                         break;
                     case 2:
                         showTopupFail(repoResponse.serverError);
@@ -342,9 +342,9 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     });
 
     private void fetchCardStatus(Runnable callback) {
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observeTermsShown().observe(this.getViewLifecycleOwner(), (aBoolean -> {
-            binding.progress.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
             if(callback != null) callback.run();
             if (showMivaraMivaraStatusIfNeeded()) return;
             if (Boolean.TRUE.equals(getRepository().isCardBlocked())) {
@@ -442,17 +442,17 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void preDefinedClicked() {
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observePredefinedTopup()
                 .observe(getViewLifecycleOwner(), (repoResponse -> {
-                    binding.progress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     switch (repoResponse.error) {
                         case 0:
                             RKNavigator navigator = new RKNavigator(getParentFragmentManager());
                             navigator.navigateToMivaraPredefinedWriting();
                             break;
                         case 121:
-                            new DialogHelper(getActivity()).showProfileLimitReached();
+                            new ErrorDialog(getActivity()).showProfileLimitReached();
                             break;
                         case 2:
                             showTopupFail(repoResponse.serverError);
@@ -584,10 +584,10 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         preOrderContractHolder.contract = contract;
 
 
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observeTopupRequest(preOrderContractHolder)
                 .observe(getViewLifecycleOwner(), purchaseResponse -> {
-                    binding.progress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     if (purchaseResponse == null) {
                         DebugLog.warn(TAG, "purchaseResponse == null");
                         return;
@@ -631,10 +631,10 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             DebugLog.warn(TAG, "cardRenewalClicked");
             return;
         }
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observeHasSale()
                 .observe(getViewLifecycleOwner(), aBoolean -> {
-                    binding.progress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "cardRenewalClicked aBoolean == null");
                         return;
@@ -661,11 +661,11 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         }
         Boolean isAnonymous = hMivaraCard.isAnonymous();
         if (Boolean.TRUE.equals(isAnonymous) || hMivaraCard.isPersonalNonList()) {
-            binding.progress.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             DataRepository repository = getRepository();
             StringBooleanPair stringBooleanPair = new StringBooleanPair();
             repository.convertMivara(stringBooleanPair).observe(getViewLifecycleOwner(), repoResponse -> {
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 if (repoResponse == null) {
                     return;
                 }
@@ -735,9 +735,9 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         calendar.add(Calendar.MONTH, 2);
 
         if (calendar.after(Calendar.getInstance())) {//Two months ago still valid, display profile
-            setProfile(list, binding.cardHeader.profile, hrKProfileDate);
+            setProfile(list, binding.header.cardContentProfile1, hrKProfileDate);
         } else {
-            binding.cardHeader.profile.setText(ContractAdapter.getProfileDescription(list, 0));
+            binding.header.cardContentProfile1.setText(ContractAdapter.getProfileDescription(list, 0));
         }
 
         if (hMivaraCard.getExpiredProfileDates().size() > 1) {
@@ -746,21 +746,21 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             calendar.setTime(date2.date);
             calendar.add(Calendar.MONTH, 2);
             if (calendar.after(Calendar.getInstance())) {//Two months ago still valid, display profile
-                binding.cardHeader.secondProfile.setVisibility(View.VISIBLE);
-                setProfile(list, binding.cardHeader.secondProfile, date2);
+                binding.header.cardContentProfile2.setVisibility(View.VISIBLE);
+                setProfile(list, binding.header.cardContentProfile2, date2);
             }
         } else {
-            binding.cardHeader.secondProfile.setVisibility(View.GONE);
+            binding.header.cardContentProfile2.setVisibility(View.GONE);
         }
     }
 
     private void onMivaRaProfilesCardHaveProfiles(List<HOMivaraProfileNameV1> list) {
         HORKProfileDate hrKProfileDate = hMivaraCard.getProfileIds().get(0);
-        setProfile(list, binding.cardHeader.profile, hrKProfileDate);
+        setProfile(list, binding.header.cardContentProfile1, hrKProfileDate);
         if (hMivaraCard.getProfileIds().size() > 1) {
             HORKProfileDate date2 = hMivaraCard.getProfileIds().get(1);
-            setProfile(list, binding.cardHeader.secondProfile, date2);
-            binding.cardHeader.secondProfile.setVisibility(View.VISIBLE);
+            setProfile(list, binding.header.cardContentProfile2, date2);
+            binding.header.cardContentProfile2.setVisibility(View.VISIBLE);
         } else {
             if (hMivaraCard.getExpiredProfileDates() != null && hMivaraCard.getExpiredProfileDates().size() > 0) {
                 HORKProfileDate hrkProfileDate2 = hMivaraCard.getExpiredProfileDates().get(0);
@@ -770,20 +770,20 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                 calendar.add(Calendar.MONTH, 2);
 
                 if (calendar.after(Calendar.getInstance())) {//Two months ago still valid, display profile
-                    binding.cardHeader.secondProfile.setVisibility(View.VISIBLE);
-                    setProfile(list, binding.cardHeader.secondProfile, hrkProfileDate2);
+                    binding.header.cardContentProfile2.setVisibility(View.VISIBLE);
+                    setProfile(list, binding.header.cardContentProfile2, hrkProfileDate2);
                 } else {
-                    binding.cardHeader.secondProfile.setVisibility(View.GONE);
+                    binding.header.cardContentProfile2.setVisibility(View.GONE);
                 }
             } else {
-                binding.cardHeader.secondProfile.setVisibility(View.GONE);
+                binding.header.cardContentProfile2.setVisibility(View.GONE);
             }
         }
     }
 
     private void onMivaRaProfilesCardHaveNoProfiles(List<HOMivaraProfileNameV1> mivaraProfiles) {
-        binding.cardHeader.profile.setText(ContractAdapter.getProfileDescription(mivaraProfiles, 0));
-        binding.cardHeader.secondProfile.setVisibility(View.GONE);
+        binding.header.cardContentProfile1.setText(ContractAdapter.getProfileDescription(mivaraProfiles, 0));
+        binding.header.cardContentProfile2.setVisibility(View.GONE);
     }
 
     private void setProfile(List<HOMivaraProfileNameV1> livMivaRaProfiles, TextView textView, HORKProfileDate hrkProfileDate) {
@@ -809,8 +809,8 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             DebugLog.verbose(TAG, "getCardDisplayContracts:observe:result");
             invalidContractsAdapter.setContracts(ContractAdapter.getMivaRaCardDisplayContracts(list, false));
             validContractsAdapter.setContracts(ContractAdapter.getMivaRaCardDisplayContracts(list, true));
-            binding.validContractsTitle.setVisibility(validContractsAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
-            binding.invalidContractsTitle.setVisibility(invalidContractsAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.validPlansCardContainer.setVisibility(validContractsAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+            binding.invalidPlansCardContainer.setVisibility(invalidContractsAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
             showMonthlyAboutToExpire(list);
         });
     }
@@ -894,10 +894,10 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             DebugLog.warn(TAG, "storedValueUnlockOrConvertClicked");
             return;
         }
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observeNetworkConnected()
                 .observe(getViewLifecycleOwner(), aBoolean -> {
-                    binding.progress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "storedValueUnlockOrConvertClicked aBoolean == null");
                         return;
@@ -951,10 +951,10 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             DebugLog.warn(TAG, "storedValueUnlockOrConvertClicked");
             return;
         }
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         getRepository().observeContractsRefresh()
                 .observe(getViewLifecycleOwner(), repoResponse -> {
-                    binding.progress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                     if (repoResponse == null) {
                         DebugLog.warn(TAG, "zahavKavRefundClicked repoResponse == null");
                         return;
