@@ -35,7 +35,7 @@ internal class ProfileRepository(context: Context, baseUrl: String, authToken: S
         return service.updateProfile(requestBody, profileID)
     }
 
-    override fun fetchMivaraEntityProfile(cardSerialNum: Long): Call<MivaraEntityProfile> {
+    override fun fetchMivaraEntityProfile(cardSerialNum: Long): Call<RequirementsResponse> {
         return service.getMivaraEntityProfile(cardSerialNum)
     }
 

@@ -14,7 +14,7 @@ internal interface ProfileService {
     fun updateProfile(@Body requestBody: Map<String, Any>, @Path("profileId") id: String): Call<ProfileStatus>
 
     @GET("mivara/entity_profiles/{cardSerial}")
-    fun getMivaraEntityProfile(@Path("cardSerial") cardSerialNum: Long): Call<MivaraEntityProfile>
+    fun getMivaraEntityProfile(@Path("cardSerial") cardSerialNum: Long): Call<RequirementsResponse>
 
     @GET("profiles/academicInstitutes")
     fun getAcademicInstitutes(): Call<AcademicInstitutesResponse>

@@ -1594,7 +1594,7 @@ import u1.PredefinedContractEntity;
                 return;
             }
 
-            if (status.errorCode == 83) {
+            if (status.code == 83) {
                 showBitError(getString(SdkStringIds.rk_payment_method_not_supported_title), getString(SdkStringIds.rk_payment_method_not_supported_subtitle));
                 return;
             }

@@ -259,7 +259,7 @@ internal class MivaraPaymentRepositoryImpl(
                 val message = "http response code:" + response.code()
                 throw MivaraCreateTokenException(message)
             } else {
-                when (responseStatus.errorCode) {
+                when (responseStatus.code) {
                     0 ->{
                         HOMivaRaSdkInternal.getInstance().logHOEvent(
                             context,
@@ -289,13 +289,13 @@ internal class MivaraPaymentRepositoryImpl(
                             context,
                             AnalyticsEvents.PurchaseAttemptEvent(
                                 ContractAdapter.getAnalyticsId(contractI),
-                                responseStatus.errorMsg
+                                responseStatus.message
                             )
                         )
                         val ccErrorCode = topupToken?.ccErrorCode ?: 0
                         throw CreditCardChargeException(
                             null,
-                            responseStatus.errorCode,
+                            responseStatus.code,
                             ccErrorCode
                         )
                     }
@@ -306,7 +306,7 @@ internal class MivaraPaymentRepositoryImpl(
                     else -> {
                         val error = String.format(
                             "buyContractRequest:mivaRaKeyResponse:%s",
-                            responseStatus.errorMsg
+                            responseStatus.message
                         )
                         HOCrashManager.getInstance()
                             .log(0, TAG, error)
@@ -314,7 +314,7 @@ internal class MivaraPaymentRepositoryImpl(
                             context,
                             AnalyticsEvents.PurchaseAttemptEvent(
                                 ContractAdapter.getAnalyticsId(contractI),
-                                responseStatus.errorMsg
+                                responseStatus.message
                             )
                         )
                         DebugLog.error(TAG, error)

@@ -25,12 +25,12 @@ object RepoUtils {
 
     @JvmStatic
     fun isSuccessResponse(r: ResponseBodyV1<*>?): Boolean {
-        return (r?.status?.errorCode == 1)
+        return (r?.status?.code == 1)
     }
 
     @JvmStatic
     fun isGenericSuccess(r: GenericResponseBodyV1?): Boolean {
-        return (r?.status?.errorCode == 1)
+        return (r?.status?.code == 1)
     }
 
     @JvmStatic

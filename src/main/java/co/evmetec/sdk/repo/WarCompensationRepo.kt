@@ -267,7 +267,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					throw CheckForRefundEligibiltyException("http response code:" + r.code())
 				}
 			} else {
-				when (responseBody.status?.errorCode) {
+				when (responseBody.status?.code) {
 					0 -> {
 						val data = responseBody.data
 						eligibility = data
@@ -281,7 +281,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 						throw CheckForRefundEligibiltyException(responseBody.badParams)
 					}
 					else -> {
-						val msg = String.format("checkForRefundEligibilitySync:%s", responseBody.status?.errorMsg)
+						val msg = String.format("checkForRefundEligibilitySync:%s", responseBody.status?.message)
 
 						HOCrashManager.getInstance().log(0, logTag, msg)
 						DebugLog.error(logTag, msg)
@@ -333,7 +333,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 				?: throw MivaraCreateTokenException("responseBody == null")
 			val status = responseBody.status
 				?: throw MivaraCreateTokenException("responseBody.status == null")
-			when (status.errorCode) {
+			when (status.code) {
 				0 -> {
 					return responseBody.data
 						?: throw MivaraCreateTokenException("topupToken == null")
@@ -343,7 +343,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 				}
 				else -> {
 					val errorMsg =
-						"buyContractRequest:mivaRaKeyResponse:${responseBody.status?.errorMsg}"
+						"buyContractRequest:mivaRaKeyResponse:${responseBody.status?.message}"
 
 					HOCrashManager.getInstance().log(0, logTag, errorMsg)
 					DebugLog.error(logTag, errorMsg)

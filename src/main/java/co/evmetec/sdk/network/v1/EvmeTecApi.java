@@ -58,12 +58,12 @@ import co.evmetec.sdk.network.v1.responses.Token3dsResponseBody;
 import co.evmetec.sdk.network.v1.responses.TopupTokenResponseBody;
 import co.evmetec.sdk.network.v1.responses.UploadLinksResponseBodyV1;
 
-import motservices.CloseMivaraAccountRequestBody;
-import motservices.InaccessibleStoredValueRefundRequestBody;
-import motservices.InaccessibleStoredValueRefundResponseBody;
-import motservices.OpenMivaraAccountRequestBody;
-import motservices.PredefinedMivaraTopupRequestBody;
-import motservices.MivaraProfileResponseBody;
+import account.CloseAccountRequest;
+import account.CreatePredefinedRequest;
+import account.OpenAccountRequest;
+import account.RefundZahavkavRequest;
+import account.RefundZahavkavResponse;
+import account.RemoteProfilesResponse;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -133,10 +133,10 @@ public interface EvmeTecApi {
     Call<RavkKavParametersResponseBodyV1> getTopupParameters();
 
     @POST("services/mot/mivara/accounts/open")
-    Call<ResponseBody> openMivaraAccount(@Body @NonNull OpenMivaraAccountRequestBody body);
+    Call<ResponseBody> openMivaraAccount(@Body @NonNull OpenAccountRequest body);
 
     @POST("services/mot/mivara/accounts/close")
-    Call<ResponseBody> closeMivaraAccount(@Body @NonNull CloseMivaraAccountRequestBody body);
+    Call<ResponseBody> closeMivaraAccount(@Body @NonNull CloseAccountRequest body);
 
     @POST("phone")
     Call<DashStatusResponse> updatePhone(@Body PhoneUpdate parameters);
@@ -164,6 +164,9 @@ public interface EvmeTecApi {
 
     @POST("users/me/mivara_passenger")
     Call<GenericResponseBodyV1> addMivaraPassenger(@Body AddPreOrderMivaraRequestBody parameters);
+
+    @GET("checkMivara")
+    Call<GenericResponseBodyV1> checkMivara(@Query("card_serial") String cardSerial);
 
     @DELETE("users/me/mivara_passenger/{card_id}")
     Call<GenericResponseBodyV1> deleteMivaraPassenger(@Path("card_id") String cardId);
@@ -244,12 +247,12 @@ public interface EvmeTecApi {
     Call<DashCredentials> confirmPhone(@Body UpdatePhoneTokenParameters parameters);
 
     @POST("services/mot/mivara_charges/predefinedTopup")
-    Call<Object> predefinedMivaraTopup(@Body PredefinedMivaraTopupRequestBody body);
+    Call<Object> predefinedMivaraTopup(@Body CreatePredefinedRequest body);
 
     @POST("services/mot/mivara_charges/checkInaccessibleStoredValueRefund")
-    Call<InaccessibleStoredValueRefundResponseBody> checkInaccessibleStoredValueRefundCharges(@Body InaccessibleStoredValueRefundRequestBody body);
+    Call<RefundZahavkavResponse> checkInaccessibleStoredValueRefundCharges(@Body RefundZahavkavRequest body);
 
     @GET("services/mot/mivara_profiles/{cardSerial}")
-    Call<MivaraProfileResponseBody> getMivaraProfile(@Path("cardSerial") @NonNull String cardSerial);
+    Call<RemoteProfilesResponse> getMivaraProfile(@Path("cardSerial") @NonNull String cardSerial);
 
 }

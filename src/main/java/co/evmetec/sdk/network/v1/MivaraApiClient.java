@@ -9,8 +9,12 @@ import android.content.Context;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.network.CredentialsV1;
 
+import account.AccountError;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.time.LocalDate;
+import java.time.ZonedDateTime;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -21,6 +25,7 @@ import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 public abstract class MivaraApiClient {
 
@@ -65,7 +70,12 @@ public abstract class MivaraApiClient {
     }
 
     public static Gson createGson() {
-        return y1.b_2.a(new GsonBuilder()).create();
+        return new GsonBuilder()
+                .registerTypeAdapter(LocalDate.class,
+                        (JsonDeserializer<LocalDate>) (json, type, context) -> LocalDate.parse(json.getAsString()))
+                .registerTypeAdapter(ZonedDateTime.class,
+                        (JsonDeserializer<ZonedDateTime>) (json, type, context) -> ZonedDateTime.parse(json.getAsString()))
+                .create();
     }
 
     private static void logBody(String message) {
@@ -87,15 +97,15 @@ public abstract class MivaraApiClient {
     }
 
     /**
-     * Converts a raw response body into a {@link B1.e_2}.
+     * Converts a raw response body into a {@link AccountError}.
      *
      * @param response The body to convert
      * @return the converted object, or null if the body could not be read
      */
-    public B1.e_2 parseResponse(ResponseBody response) {
-        Converter errorConverter = retrofit.responseBodyConverter(B1.e_2.class, new Annotation[0]);
+    public AccountError parseResponse(ResponseBody response) {
+        Converter errorConverter = retrofit.responseBodyConverter(AccountError.class, new Annotation[0]);
         try {
-            return (B1.e_2) errorConverter.convert(response);
+            return (AccountError) errorConverter.convert(response);
         } catch (IOException e) {
             return null;
         }

@@ -7,18 +7,18 @@ import androidx.annotation.Keep;
 @Keep
 public class ResponseBodyV1<T> {
 
-    public static class ResponseStatusV1 {
+    public static class ResponseStatus {
 
         @SerializedName("errorCode")
-        public int errorCode;
+        public int code;
 
         @SerializedName("errorMsg")
-        public String errorMsg;
+        public String message;
 
     }
 
     @SerializedName("status")
-    public ResponseStatusV1 status;
+    public ResponseStatus status;
 
     @SerializedName("data")
     public T data;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class DashStatusResponse {
     public static class Status2 {
         @SerializedName("errorCode")
-        public int errorCode;
+        public int code;
 
         @SerializedName("errorMsg")
         public String errorMessage;

@@ -11,7 +11,7 @@ public class GenericResponseBodyV1 {
 
     public static class ErrorStatus {
         @SerializedName("errorCode")
-        public int errorCode;
+        public int code;
 
         @SerializedName("errorMsg")
         public String errorMessage;

@@ -1,0 +1,7 @@
+package account
+
+import com.google.gson.annotations.SerializedName
+
+class CloseAccountRequest(
+    @SerializedName("short_account_id") private val shortAccountId: String?
+)

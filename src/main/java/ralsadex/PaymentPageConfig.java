@@ -1,0 +1,5 @@
+package ralsadex;
+
+/** The hosted payment page's settings, sent as JSON inside doDeal (ppsJSONConfig) */
+public class PaymentPageConfig {
+}
