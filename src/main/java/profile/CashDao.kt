@@ -6,7 +6,7 @@ import retrofit2.Call
 
 /** The profile backend as the profile library's repository sees it */
 internal interface CashDao {
-    fun requestProfileUpdate(requestBody: Map<String, Any>, profileID: String): Call<ProfileStatus>
+    fun requestProfileUpdate(requestBody: Map<String, Any?>, profileID: String): Call<ProfileStatus>
     fun fetchMivaraEntityProfile(cardSerialNum: Long): Call<RequirementsResponse>
     fun fetchAcademicInstitutes(): Call<AcademicInstitutesResponse>
     fun fetchSuburbanResidentCities(): Call<ProfileOptions>

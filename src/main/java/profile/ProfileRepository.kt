@@ -31,7 +31,7 @@ internal class ProfileRepository(context: Context, baseUrl: String, authToken: S
         .build()
     private val service = retrofit.create(ProfileService::class.java)
 
-    override fun requestProfileUpdate(requestBody: Map<String, Any>, profileID: String): Call<ProfileStatus> {
+    override fun requestProfileUpdate(requestBody: Map<String, Any?>, profileID: String): Call<ProfileStatus> {
         return service.updateProfile(requestBody, profileID)
     }
 

@@ -114,7 +114,7 @@ internal class PLDataRepository(
         if (requirementGroup?.isNonResident == true) profileData?.formValues?.put("is_passport", true)
     }
 
-    private fun getMivaraInfo(errorBody: okhttp3.ResponseBody?) = restClient.parseError(errorBody)
+    private fun getMivaraInfo(errorBody: okhttp3.ResponseBody?) = restClient.parseErrorResponse(errorBody)
 
     private fun toResult(errorBody: okhttp3.ResponseBody?): RepoResponse {
         val info = getMivaraInfo(errorBody)
@@ -137,7 +137,7 @@ internal class PLDataRepository(
         }
 
         val response = try {
-            restClient.requestNewProfile(allDataList, profileId).execute()
+            restClient.requestProfileUpdate(allDataList, profileId).execute()
         } catch (e: Exception) {
             AppLog.error(logTag, "requestNewProfileSync", e)
             return RepoResponse(success = false)
@@ -198,7 +198,7 @@ internal class PLDataRepository(
         }
 
         val response = try {
-            restClient.requestNewProfile(allDataList, profileId).execute()
+            restClient.requestProfileUpdate(allDataList, profileId).execute()
         } catch (e: Exception) {
             return RepoResponse(success = false)
         }
@@ -246,7 +246,7 @@ internal class PLDataRepository(
 
     private fun fetchStoredRefundCall(): RepoResponse {
         val response = try {
-            restClient.fetchStoredRefund(CardProfileRequest(cardDesc)).execute()
+            restClient.requestStoredValueRefundCheck(CardProfileRequest(cardDesc)).execute()
         } catch (e: Exception) {
             AppLog.error(logTag, "fetchInaccessibleStoredValueRefundSync", e)
             return RepoResponse(success = false)
@@ -275,7 +275,7 @@ internal class PLDataRepository(
 
     private fun fetchNextRequirementCall(fieldName: String, field: NextRequirementResponse.NextRequirementField?): RepoResponse {
         val response = try {
-            restClient.fetchNextRequirement(fieldName, field).execute()
+            restClient.requestNextRequirement(fieldName, field).execute()
         } catch (e: Exception) {
             AppLog.error(logTag, "fetchNextRequirementSync", e)
             return RepoResponse(success = false)
@@ -303,7 +303,7 @@ internal class PLDataRepository(
         storedValues = null
         val cardSerial = cardDesc.cardSerial
         val response = try {
-            restClient.fetchRequirements(cardSerial).execute()
+            restClient.fetchMivaraEntityProfile(cardSerial).execute()
         }catch (e: Exception){
             return RepoResponse(success = false)
         }
@@ -323,7 +323,7 @@ internal class PLDataRepository(
 
     private fun fetchProfilesCall(): RepoResponse {
         val response = try {
-            restClient.fetchProfiles().execute()
+            restClient.fetchGroupedProfiles("mivara").execute()
         } catch (e: Exception) {
             return RepoResponse(success = false)
         }
@@ -346,7 +346,7 @@ internal class PLDataRepository(
     private fun fetchSettlementsCall(): RepoResponse {
         if (profileData?.selectedOption != null) return RepoResponse(success = true)
         val response = try {
-            restClient.fetchProfileOptions().execute()
+            restClient.fetchSuburbanResidentCities().execute()
         } catch (e: Exception) {
             return RepoResponse(success = false)
         }

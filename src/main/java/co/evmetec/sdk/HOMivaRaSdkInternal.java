@@ -100,7 +100,7 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     private void createRestClientBusNearBy() {
-        restClientBusnear = new BusNearbyRestClient(this.mApplication, "https://busnearby.co.il");
+        restClientBusnear = new BusNearbyRestClient(this.mApplication, getFlavorSettings().getBusNearbyUrl());
     }
 
     private void createRestEAVClient() {

@@ -68,7 +68,7 @@ public class AcademySelectionFragment extends Fragment {
         if (academiesCall != null)
             academiesCall.cancel();
 
-        academiesCall = HOMivaRaSdkInternal.getInstance().getRestClient().academiesApi.getAcademies();
+        academiesCall = HOMivaRaSdkInternal.getInstance().getRestClient().api.getUniversities();
         academiesCall.enqueue(new Callback<AcademiesResponseBodyV1>() {
             @Override
             public void onResponse(Call<AcademiesResponseBodyV1> call, Response<AcademiesResponseBodyV1> response) {

@@ -95,7 +95,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         body.requestedProfileId = this.profileId;
         body.validCardContracts = validCardContracts;
         try {
-            Response<CheckRefundForProfilePersonalizationResponseBody> refundResponse = this.cardSource.getApiClient().service.checkRefundForProfilePersonalization(body).execute();
+            Response<CheckRefundForProfilePersonalizationResponseBody> refundResponse = this.cardSource.getApiClient().api.checkInaccessibleStoredValueRefund(body).execute();
             if (refundResponse.isSuccessful() && refundResponse.body() != null && refundResponse.body().status != null) {
                 if (refundResponse.body().status.code == 0) {
                     CheckRefundForProfilePersonalizationRepoResponse check = new CheckRefundForProfilePersonalizationRepoResponse();
@@ -397,7 +397,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         assert serial != null;
         @SuppressWarnings("UnusedAssignment") Response<AwsProfileUploadLinksDocsResponseBody> uploadLinksResponse = null;
         try {
-            uploadLinksResponse = this.cardSource.getApiClient().service.getProfileUploadLinks(serial, 1).execute();
+            uploadLinksResponse = this.cardSource.getApiClient().api.getAwsProfileUploadLinks(serial, 1).execute();
 
             if (uploadLinksResponse.isSuccessful() && uploadLinksResponse.body() != null) {
                 if (uploadLinksResponse.body().status != null && uploadLinksResponse.body().status.code == 0) {
@@ -456,7 +456,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         try {
             @SuppressWarnings("ConstantConditions")
-            Response<ApplyForProfileResponseBody> applyForProfileResponse = this.cardSource.getApiClient().service.applyForProfile(requestBody).execute();
+            Response<ApplyForProfileResponseBody> applyForProfileResponse = this.cardSource.getApiClient().api.createPredefinedTopup(requestBody).execute();
             if (applyForProfileResponse.isSuccessful() && applyForProfileResponse.body() != null && applyForProfileResponse.body().status.code == 0)
                 return;
         } catch (IOException e) {

@@ -309,7 +309,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             postCreditRequestBody.setVerified3DS(true);
         }
         try {
-            Response<AddCreditCardResponseBodyV1> response = commonRepository.getApiClient().service.postCreditCard(postCreditRequestBody).execute();
+            Response<AddCreditCardResponseBodyV1> response = commonRepository.getApiClient().api.addCreditCard(postCreditRequestBody).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.code != 0) {
                     if (response.body().status.code == 1)
@@ -376,7 +376,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     public String createRalsaDexSessionId() throws CreateRalsaDexSessionException,AuthException {
         DebugLog.info("DataRepositoryPaymentM", "createRalsaDexSessionId");
         try {
-            Response<RalsaDexSessionResponseBody> response = commonRepository.getApiClient().service.createRalsaDexSession().execute();
+            Response<RalsaDexSessionResponseBody> response = commonRepository.getApiClient().api.getRalsaDexSession().execute();
             if (response.isSuccessful() && response.body() != null) {
                 if(RepoUtils.isSuccessResponse(response.body())) {
                     throw new AuthException();
@@ -426,7 +426,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 .setMivaraCardStatus(commonRepository.getCardStatus())
                 .build();
 
-        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithCodeCoupon(body);
+        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().api.buyContractWithCodeCoupon(body);
         commonRepository.observeIsDataReady().postValue(false);
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), mivaraIdLong);
         DebugLog.debug("DataRepositoryPaymentM", msg);
@@ -530,7 +530,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             builder.setStartDateMillis(contractStartTime);
         }
 
-        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithGooglePay(builder.build());
+        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().api.buyContract(builder.build());
         commonRepository.observeIsDataReady().postValue(false);
 
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), tagId);
@@ -635,7 +635,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     private PaymentMethodState fetchLocalPaymentMethodsSync() throws AuthException {
         PaymentMethodState value = new PaymentMethodState();
         try {
-            Response<CreditCardsResponseBodyV1> response = commonRepository.getApiClient().service.getCreditCards().execute();
+            Response<CreditCardsResponseBodyV1> response = commonRepository.getApiClient().api.getCreditCards().execute();
             commonRepository.observeIsDataReady().postValue(false);
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (RepoUtils.isSuccessResponse(response.body())) {
@@ -678,7 +678,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         }
 
         try {
-            Response<MivaraCouponResponseBodyV1> response = commonRepository.getApiClient().service.getMivaraCoupons(cardSerial).execute();
+            Response<MivaraCouponResponseBodyV1> response = commonRepository.getApiClient().api.getMivaraCoupon(cardSerial).execute();
             commonRepository.observeIsDataReady().postValue(false);
             if (response.body() != null && response.isSuccessful()) {
                 if (response.body().data != null) {
@@ -862,9 +862,9 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     private void fetchCouponsAndCodeCouponsInternal(long validUntil, MutableLiveData<MultiCoupons> result) {
         try {
             Response<MivaraCouponResponseBodyV1> responseCoupons =
-                    commonRepository.getApiClient().service.getMivaraCoupons(validUntil).execute();
+                    commonRepository.getApiClient().api.getMivaraCoupon(validUntil).execute();
             Response<CodeCouponsResponseBodyV1> responseCodeCoupons =
-                    commonRepository.getApiClient().service.getCodeCoupons(validUntil).execute();
+                    commonRepository.getApiClient().api.getCodeCoupons(validUntil).execute();
             commonRepository.observeIsDataReady().postValue(false);
             if (responseCoupons.body() != null && responseCoupons.isSuccessful() &&
                     responseCodeCoupons.body() != null && responseCodeCoupons.isSuccessful()) {
@@ -923,7 +923,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
     private void fetchBitPaymentLinkInternal(BuyContractRequestBody.RequestBuilder buyContractRequest, PurchaseMivara purchaseMivara, MutableLiveData<BitPaymentLinkResponseBodyV1> result) {
         try {
-            Response<BitPaymentLinkResponseBodyV1> responseBodyCall = commonRepository.getApiClient().service.getBitPaymentLink(buyContractRequest.build()).execute();
+            Response<BitPaymentLinkResponseBodyV1> responseBodyCall = commonRepository.getApiClient().api.requestBitPaymentLink(buyContractRequest.build()).execute();
 
             if (responseBodyCall.isSuccessful() && responseBodyCall.body() != null && responseBodyCall.body().status != null &&
                     responseBodyCall.body().data != null) {
@@ -941,7 +941,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
     private void postDefaultCreditCardInternal(String id, MutableLiveData<Boolean> result) {
         try {
-            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.setDefaultCreditCard(
+            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().api.updateCreditCard(
                     id,
                     new DefaultCardBodyV1()
             ).execute();
@@ -963,7 +963,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
     private void postDeleteCreditCardInternal(String id, MutableLiveData<Boolean> result) {
         try {
-            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.deleteCreditCard(id).execute();
+            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().api.deleteCreditCard(id).execute();
             if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 0) {
                 result.postValue(true);
@@ -985,7 +985,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             StatusHolder resultStatus = new StatusHolder();
             commonRepository.observeIsDataReady().postValue(false);
             TwoFactorAuthRequestBody body = new TwoFactorAuthRequestBody(otpCode);
-            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.verifyTwoFactorAuth(body).execute();
+            Response<GenericResponseBodyV1> response = commonRepository.getApiClient().api.verifyCcAuthCode(body).execute();
             if (response.isSuccessful() && response.body() != null &&
                     response.body().status != null && response.body().status.code == 0) {
                 resultStatus.enabled = true;
@@ -1039,7 +1039,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         DebugLog.info("DataRepositoryPaymentM", "sendCreditCardError");
         CreditCardErrorRequestBody request = new CreditCardErrorRequestBody(errorMessage, errorTitle);
         try {
-            commonRepository.getApiClient().service.sendCreditCardError(request).execute();
+            commonRepository.getApiClient().api.postFailedCreditCardToken(request).execute();
         } catch (IOException e) {
             DebugLog.error("DataRepositoryPaymentM", "sendCreditCardError error: " + e.toString());
         }

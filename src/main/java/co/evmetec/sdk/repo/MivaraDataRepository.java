@@ -345,7 +345,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         try {
             Response<GenericResponseBodyV1> response =
-                    networkClient.api.postPreOrderStatus(status).execute();
+                    networkClient.api.getPreOrderContractsStatus(status).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
                 if (RepoUtils.isAuthFailureGeneric(response.body())) {
@@ -461,7 +461,7 @@ public class MivaraDataRepository implements DataRepository {
         boolean hebrew = isHebrewLanguage();
         Integer one = 1;
         Integer hebrewFlag = hebrew ? one : null;
-        Call<ContractsResponseBodyV1> call = networkClient.api.getContracts(Build.MANUFACTURER, Build.DEVICE,
+        Call<ContractsResponseBodyV1> call = networkClient.api.getMivaraContracts(Build.MANUFACTURER, Build.DEVICE,
                 Build.MODEL, one, nfcSupported ? 1 : 0, hebrewFlag);
         loadingMutable.postValue(Boolean.FALSE);
         try {
@@ -817,7 +817,7 @@ public class MivaraDataRepository implements DataRepository {
             MutableLiveData<SmsLoginRequestCodeResponse> repoTask) {
         try {
             Response<DashStatusResponse> response =
-                    dashApi.api.requestSmsLoginCode(new DashPhone(phone, getUserIdentifier(), countryCode)).execute();
+                    dashApi.dashApi.postUsers(new DashPhone(phone, getUserIdentifier(), countryCode)).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.code == 0) {
                     result.isSuccessful = true;
@@ -853,8 +853,8 @@ public class MivaraDataRepository implements DataRepository {
             MutableLiveData<SmsLoginSendCodeResponse> repoTask) {
         SmsLoginSendCodeResponse result = new SmsLoginSendCodeResponse();
         try {
-            Response<DashCredentials> response = dashApi.api
-                    .loginWithSmsCode(new DashTokenParameters(phone, countryCode, code, getUserIdentifier())).execute();
+            Response<DashCredentials> response = dashApi.dashApi
+                    .postTokens(new DashTokenParameters(phone, countryCode, code, getUserIdentifier())).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.errorCode == 0) {
                     DashCredentials dashCredentials = response.body();
@@ -1014,7 +1014,7 @@ public class MivaraDataRepository implements DataRepository {
         try {
             mivaraActions = null;
             Response<CheckForMivaraActionsResponseBody> response =
-                    getApiClient().api.checkMivaraActions(new CheckForMivaraActionsRequestBody(cardDesc)).execute();
+                    getApiClient().api.checkForMivaraActions(new CheckForMivaraActionsRequestBody(cardDesc)).execute();
             if (response.body() != null && response.isSuccessful()) {
                 int statusCode = response.body().status.code;
                 if (statusCode == 0) {
@@ -1283,7 +1283,7 @@ public class MivaraDataRepository implements DataRepository {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
-                            this.networkClient.api.postCancellationStatus(requestBody).execute();
+                            this.networkClient.api.cancelMivaraChargingState(requestBody).execute();
                     if (response.body() != null && response.isSuccessful()) {
                         if (response.body().status.code == 0) {
                             DebugLog.info(TAG, "postChargingStatusCancelSync extraCardDumpsEvmeTec Successful");
@@ -1306,7 +1306,7 @@ public class MivaraDataRepository implements DataRepository {
                 requestBody.setCardDump(getCardDump());
             }
             Response<GenericResponseBodyV1> response =
-                    this.networkClient.api.postCancellationStatus(requestBody).execute();
+                    this.networkClient.api.cancelMivaraChargingState(requestBody).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
                 if (response.body().status.code == 0) {
@@ -1329,7 +1329,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         try {
             Response<RefundZahavkavResponse> response =
-                    getMivaraApi().checkRefundZahavkav(new RefundZahavkavRequest(getCardDesc())).execute();
+                    getMivaraApi().checkInaccessibleStoredValueRefundCharges(new RefundZahavkavRequest(getCardDesc())).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (response.body().getData() != null) {
                     getPredefinedFetcher().setInaccessibleCreditValue(
@@ -1362,7 +1362,7 @@ public class MivaraDataRepository implements DataRepository {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
-                            this.networkClient.api.postChargingStatus(requestBody).execute();
+                            this.networkClient.api.postMivaraChargingState(requestBody).execute();
                     if (response.body() != null && response.isSuccessful()) {
                         if (response.body().status.code == 0) {
                             DebugLog.info(TAG, "postChargingStatusRegularSync extraCardDumpsEvmeTec Successful");
@@ -1386,7 +1386,7 @@ public class MivaraDataRepository implements DataRepository {
                 requestBody.setCardDump(getCardDump());
             }
             Response<GenericResponseBodyV1> response =
-                    this.networkClient.api.postChargingStatus(requestBody).execute();
+                    this.networkClient.api.postMivaraChargingState(requestBody).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
                 if (response.body().status.code == 0) {
@@ -1456,7 +1456,7 @@ public class MivaraDataRepository implements DataRepository {
         Topup3ds2faRequestBody request = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
                 holderNumber, params.getCouponInstituteCode(), params.getStartDate());
         try {
-            Response<Token3dsResponseBody> response = getApiClient().api.checkTopup3ds2fa(request).execute();
+            Response<Token3dsResponseBody> response = getApiClient().api.getSecureTopupToken(request).execute();
             if (response.body() != null && response.isSuccessful()) {
                 int status = response.body().status.code;
                 switch (status) {
@@ -1503,7 +1503,7 @@ public class MivaraDataRepository implements DataRepository {
         SmsLoginSendCodeResponse result = new SmsLoginSendCodeResponse();
         try {
             Response<DashCredentials> response = networkClient.api
-                    .confirmPhoneUpdate(new UpdatePhoneTokenParameters(phone, countryCode, code)).execute();
+                    .confirmPhone(new UpdatePhoneTokenParameters(phone, countryCode, code)).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.errorCode == 0) {
                     String validatedIdentifier = String.format(Locale.ENGLISH, "%s-%s", countryCode, phone);
@@ -1730,7 +1730,7 @@ public class MivaraDataRepository implements DataRepository {
         try {
             IdentityRequestBody identityRequestBody = new IdentityRequestBody(getCardDump(), getCardDesc(),
                     source.getFirst(), source.getSecond());
-            Response<TopupTokenResponseBody> response = networkClient.api.convertMivara(identityRequestBody).execute();
+            Response<TopupTokenResponseBody> response = networkClient.api.convertMivaraToMamash(identityRequestBody).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 int statusCode = response.body().status.code;
                 switch (statusCode) {
@@ -1827,7 +1827,7 @@ public class MivaraDataRepository implements DataRepository {
                 DebugLog.warn(TAG, "fetchPreorders:cardSerial == null");
                 return;
             }
-            Response<PreOrderContractResponseBodyV1> response = networkClient.api.getPreOrders(serial).execute();
+            Response<PreOrderContractResponseBodyV1> response = networkClient.api.getPreOrderContracts(serial).execute();
             if (RepoUtils.isAuthFailure(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
@@ -1846,7 +1846,7 @@ public class MivaraDataRepository implements DataRepository {
             throws MivaraCreateTokenException {
         try {
             FlexibleValueRequestBody body = new FlexibleValueRequestBody(getCardDump(), mivaraNumber, profileId, price);
-            Response<TopupTokenResponseBody> response = networkClient.api.convertStoredValue(body).execute();
+            Response<TopupTokenResponseBody> response = networkClient.api.convertStoredValueTopup(body).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.code == 0 && response.body().data != null
                         && response.body().data.topupToken != null) {
@@ -1875,7 +1875,7 @@ public class MivaraDataRepository implements DataRepository {
             MutableLiveData<ContractFlags> repoTask) {
         try {
             Response<PreOrderContractResponseBodyV1> response =
-                    this.networkClient.api.getPreOrders(card.getTagId()).execute();
+                    this.networkClient.api.getPreOrderContracts(card.getTagId()).execute();
             if (RepoUtils.isAuthFailure(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
@@ -1894,7 +1894,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         try {
             Response<PredefinedTopupStatusResponseBody> response =
-                    this.networkClient.api.getPredefinedTopupStatus(card.getTagId().longValue()).execute();
+                    this.networkClient.api.getPredefinedTopups(card.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (RepoUtils.isAuthFailure(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
@@ -1957,7 +1957,7 @@ public class MivaraDataRepository implements DataRepository {
         Topup3ds2faRequestBody body = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
                 holderNumber, params.getCouponInstituteCode(), params.getStartDate());
         try {
-            Response<Token3dsResponseBody> response = getApiClient().api.checkTopup3ds2fa(body).execute();
+            Response<Token3dsResponseBody> response = getApiClient().api.getSecureTopupToken(body).execute();
             if (response.body() != null && response.isSuccessful()) {
                 int status = response.body().status.code;
                 switch (status) {
@@ -1994,7 +1994,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private void fetchReformAreasSync(int contractId, MutableLiveData<MivaraReformAreaV1> result) {
         try {
-            Response<MivaraReformAreaResponseBodyV1> response = networkClient.api.getReformAreas(contractId).execute();
+            Response<MivaraReformAreaResponseBodyV1> response = networkClient.api.getMivaraReformAreas(contractId).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
                 if (RepoUtils.isAuthFailure(response.body())) {
@@ -2046,7 +2046,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.debug(TAG, "fetchPredefinedSync ");
         try {
             Response<PredefinedTopupStatusResponseBody> response =
-                    this.networkClient.api.getPredefinedTopupStatus(mivaraCard.getTagId().longValue()).execute();
+                    this.networkClient.api.getPredefinedTopups(mivaraCard.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (RepoUtils.isAuthFailure(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
@@ -2187,7 +2187,7 @@ public class MivaraDataRepository implements DataRepository {
                 return new RkRepoResponse(false, null, null, false);
             }
             String serial = String.valueOf(mivaraCard.getTagId());
-            Response<RemoteProfilesResponse> response = getMivaraApi().getRemoteMivaraProfiles(serial).execute();
+            Response<RemoteProfilesResponse> response = getMivaraApi().getMivaraProfile(serial).execute();
             if (response.isSuccessful() && response.body() != null) {
                 remoteProfilesData = response.body().getData();
                 return new RkRepoResponse(true, null, null, false);
@@ -2206,7 +2206,7 @@ public class MivaraDataRepository implements DataRepository {
     private void fetchAgenciesAsync(MutableLiveData<AgencyResponseBodyV1> repoTask) {
         try {
             Response<AgencyResponseBodyV1> response =
-                    dashApi.api.getAgencies(getLanguageName(getContext())).execute();
+                    dashApi.dashApi.getAgencies(getLanguageName(getContext())).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.isSuccessful() && response.body() != null && response.body().data != null
                     && response.body().data.agencies != null) {
@@ -2395,7 +2395,7 @@ public class MivaraDataRepository implements DataRepository {
     private void loginExternalSync(MutableLiveData<Boolean> registrationState) {
         try {
             Response<DashCredentials> response =
-                    dashApi.api.createExternalUser(new CreateExternalUserRequestBody(loginUserId, userIdentifier)).execute();
+                    dashApi.dashApi.postExternalUsers(new CreateExternalUserRequestBody(loginUserId, userIdentifier)).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null
                     && response.body().status.errorCode == 0) {
                 DebugLog.info(TAG, "loginExternal Successful");
@@ -2436,7 +2436,7 @@ public class MivaraDataRepository implements DataRepository {
     private void loginExternalWithSettings(MutableLiveData<Boolean> registrationState) {
         try {
             Response<DashCredentials> response =
-                    dashApi.api.createExternalUser(new CreateExternalUserRequestBody(loginUserId, userIdentifier)).execute();
+                    dashApi.dashApi.postExternalUsers(new CreateExternalUserRequestBody(loginUserId, userIdentifier)).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null
                     && response.body().status.errorCode == 0) {
                 DebugLog.info(TAG, "loginExternal Successful");
@@ -2457,7 +2457,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private AccountError parseAccountError(ResponseBody errorBody) {
-        return getApiClient().parseAccountError(errorBody);
+        return getApiClient().parseResponse(errorBody);
     }
 
     private void openMivaraTransactionSync(MutableLiveData<Boolean> repoTask) {
@@ -2600,7 +2600,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public void setDeviceToken(String deviceToken) {
         this.deviceToken = deviceToken;
-        dashApi.setDeviceToken(deviceToken);
+        dashApi.loginWithToken(deviceToken);
     }
 
     @Override
@@ -2616,7 +2616,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             long tagId = card.getTagId();
             Response<PredefinedTopupStatusResponseBody> response =
-                    this.networkClient.api.getPredefinedTopupStatus(tagId).execute();
+                    this.networkClient.api.getPredefinedTopups(tagId).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (RepoUtils.isAuthFailure(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
@@ -3301,7 +3301,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         try {
             Response<GenericResponseBodyV1> response =
-                    networkClient.api.confirmToken(new TokenConfirmationRequestBody(holder.token)).execute();
+                    networkClient.api.confirmSdkAppToken(new TokenConfirmationRequestBody(holder.token)).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful() && response.body().status.code == 0) {
                 DebugLog.info(TAG, "confirmSdkAppToken Successful");
@@ -3330,7 +3330,7 @@ public class MivaraDataRepository implements DataRepository {
         long mivaraNumber = card.getTagId();
         try {
             Response<TopupTokenResponseBody> response = networkClient.api
-                    .topupPredefined(new TopupPredefinedRequestBody(mivaraNumber, getCardDump(), getCardDesc()))
+                    .postPredefinedTopup(new TopupPredefinedRequestBody(mivaraNumber, getCardDump(), getCardDesc()))
                     .execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 int error = response.body().status.code;
@@ -3424,7 +3424,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.debug(TAG, "createZahavKavRefundPredefinedSync");
         try {
             Response<Object> response = networkClient.api
-                    .createZahavKavRefundPredefined(new CreatePredefinedRequest(getCardDesc())).execute();
+                    .predefinedMivaraTopup(new CreatePredefinedRequest(getCardDesc())).execute();
             if (response.isSuccessful()) {
                 return new RkRepoResponse(true, null, null, false);
             }

@@ -237,7 +237,7 @@ internal class MivaraPaymentRepositoryImpl(
         }
         val body = requestBodyBuilder.build()
         val topupTokenCall: Call<TopupTokenResponseBody> =
-            dataRepository.apiClient.service.requestTopupToken(body)
+            dataRepository.apiClient.api.buyContract(body)
         dataRepository.observeIsDataReady().postValue(false)
         val log = String.format(
             Locale.ENGLISH,

@@ -111,7 +111,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
                 Long.parseLong(prepaidMivara.mivaraNumber));
 
         try {
-            Response<Token3dsResponseBody> response = getApi().api.checkTopup3ds(body).execute();
+            Response<Token3dsResponseBody> response = getApi().api.getSecureTopupToken(body).execute();
             if (response.body() != null && response.isSuccessful()) {
                 switch (response.body().status.code) {
                     default:
@@ -193,7 +193,7 @@ public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
     private void addPrepaidMivaraSync(String url, androidx.lifecycle.MutableLiveData<PaymentInfo> liveData) {
         PaymentInfo paymentInfo = new PaymentInfo();
         try {
-            Response<GenericResponseBodyV1> response = getApi().api.addPreOrderMivara(new AddPreOrderMivaraRequestBody(url)).execute();
+            Response<GenericResponseBodyV1> response = getApi().api.addMivaraPassenger(new AddPreOrderMivaraRequestBody(url)).execute();
             if (response.isSuccessful() && response.body() != null) {
                 paymentInfo.code = response.body().status.code;
                 paymentInfo.message = response.body().status.message;

@@ -112,7 +112,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return null;
         }
         try {
-            HttpResponse<UploadLinksResponseBodyV1> response = sdkContext.getApiClient().service.getUploadLinks(tagId, academicSchoolYear).execute();
+            HttpResponse<UploadLinksResponseBodyV1> response = sdkContext.getApiClient().api.getTopupProfileUploadLinks(tagId, academicSchoolYear).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.code == 0 && response.body().data != null) {
                     return response.body().data.uploadLinks;
@@ -140,7 +140,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return;
         }
         try {
-            HttpResponse<RavkKavParametersResponseBodyV1> response = sdkContext.getApiClient().service.getMivaraParameters().execute();
+            HttpResponse<RavkKavParametersResponseBodyV1> response = sdkContext.getApiClient().api.getTopupParameters().execute();
             sdkContext.observeIsDataReady().postValue(Boolean.FALSE);
             if (response.isSuccessful() && response.body() != null && response.body().data != null) {
                 MivaraParametersV1 fetchedParameters = response.body().data.topupParameters;
@@ -308,7 +308,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             cardDumpRequestBody.cardDescription = sdkContext.getCardDesc();
             cardDumpRequestBody.cardDump = sdkContext.getCardDump();
             cardDumpRequestBody.personalId = personalId;
-            HttpResponse<TopupTokenResponseBody> response = sdkContext.getApiClient().service.createStudentTopupToken(cardDumpRequestBody).execute();
+            HttpResponse<TopupTokenResponseBody> response = sdkContext.getApiClient().api.autoApprovedTopup(cardDumpRequestBody).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 if (response.code() != 401) {
                     throw new MivaraCreateTokenException("http response code:" + response.code());

@@ -257,7 +257,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		try {
 			val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 
-			val call = dataRepository.apiClient.service.checkForCompensationEligibility(CardDescriptionBody(cardDesc))
+			val call = dataRepository.apiClient.api.checkForCompensationEligibility(CardDescriptionBody(cardDesc))
 			val r = call.execute()
 			val responseBody = r.body()
 			if (!r.isSuccessful() || responseBody == null) {
@@ -310,7 +310,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 		val cardDump = dataRepository.cardDump ?: throw CheckForRefundEligibiltyException("cardDump == null")
 
-		val call = dataRepository.apiClient.service.createCompensationTopupToken(CompensationRequestBody(type = type,
+		val call = dataRepository.apiClient.api.compensationTopup(CompensationRequestBody(type = type,
 			validityStart = validityStart,
 			contractId = contractId,
 			cardDesc = cardDesc,
