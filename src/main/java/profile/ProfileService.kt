@@ -11,7 +11,7 @@ import co.evmetec.profilelibrary.network.ProfilesResponse
 
 internal interface ProfileService {
     @PUT("passengers/me/profiles/{profileId}")
-    fun updateProfile(@Body requestBody: Map<String, Any?>, @Path("profileId") id: String): Call<ProfileStatus>
+    fun updateProfile(@Body requestBody: @JvmSuppressWildcards Map<String, Any?>, @Path("profileId") id: String): Call<ProfileStatus>
 
     @GET("mivara/entity_profiles/{cardSerial}")
     fun getMivaraEntityProfile(@Path("cardSerial") cardSerialNum: Long): Call<RequirementsResponse>

@@ -15,7 +15,7 @@ public class ResponsePayloadTest {
                 + "\"isDefault\":\"t\",\"creditCardFirstName\":\"Dana\",\"creditCardLastName\":\"Levi\","
                 + "\"twoFactorAutRequired\":true}]}}";
         CreditCardsResponseBodyV1 body = new Gson().fromJson(json, CreditCardsResponseBodyV1.class);
-        assertEquals(7, body.status.errorCode);
+        assertEquals(7, body.status.code);
         CreditCardV1 card = body.data.creditCards.get(0);
         assertEquals("31", card.passengersCreditCardId);
         assertEquals("9876", card.getLast4Digits());

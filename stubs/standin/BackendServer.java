@@ -1,0 +1,453 @@
+/*
+ * Stand-in for the EvmeTec backend REST API as the SDK's Retrofit interfaces declare it: EvmeTecApi
+ * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
+ * cancellations, coupons, pre-orders, upload links), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
+ * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
+ * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
+ * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
+ * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued.
+ * Start: new BackendServer(port) (0 for a free port), or `standin.BackendServer [port]` with sample data.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class BackendServer {
+    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, JsonObject> cards = new LinkedHashMap<>();        // serial -> card status
+    private final Map<Integer, JsonObject> catalogue = new LinkedHashMap<>();   // contract id -> contract
+    private final Map<String, JsonObject> purchases = new LinkedHashMap<>();    // topup token -> purchase
+    private final Map<String, JsonObject> cancellations = new HashMap<>();      // refund token -> purchase
+    private final Map<String, JsonArray> coupons = new HashMap<>();             // serial -> coupons
+    private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
+    private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
+    private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
+    private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
+    private final Map<String, byte[]> uploads = new HashMap<>();                // path -> bytes
+    private final Map<String, String> uploadLinks = new HashMap<>();            // path -> signature
+    private final JsonObject settings = new JsonObject();
+    private final Map<Integer, JsonObject> agencies = new LinkedHashMap<>(); // id -> names by language
+    private final JsonArray stations = new JsonArray();
+    private boolean paid;
+    private int serial;
+
+    public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        backend.addCard("1000001", "Personal");
+        backend.addContract(101, 1, 1, 590, 1, "Single ride");
+        backend.addContract(102, 6, 5, 0, 1, "Stored value");
+        backend.addAgency(3, 0xFF00A651L, "en", "Egged");
+        backend.setSetting("mivara_contract_cancellation_days_allowed", 14);
+        backend.addProfile("p45", "45", "Senior citizen", "mivara", "id_number", "date_of_birth");
+        System.out.println("EvmeTec backend stand-in at " + backend.url());
+    }
+
+    /** the base URL of every family, ending with '/' */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** points FlavorSettings (backend and BusNearby URLs) at this server */
+    public BackendServer setAsBackend() {
+        System.setProperty("mivara.baseUrl", url());
+        System.setProperty("mivara.busNearbyUrl", url());
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    public synchronized void addCard(String cardSerial, String smartCardType) {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardSerial", cardSerial);
+        card.addProperty("inBlackList", 0);
+        card.addProperty("smartCardType", smartCardType);
+        card.addProperty("accountExists", false);
+        cards.put(cardSerial, card);
+    }
+
+    /** a contract of the catalogue; price 0 is a flexible value the buyer chooses */
+    public synchronized void addContract(int id, int ettA, int ettB, int priceCents, int profileId, String name) {
+        JsonObject predefined = new JsonObject();
+        predefined.addProperty("id", id);
+        predefined.addProperty("name", name);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", profileId);
+        JsonObject contract = new JsonObject();
+        contract.addProperty("id", id);
+        contract.addProperty("etta_id", ettA);
+        contract.addProperty("ettb_id", ettB);
+        contract.addProperty("price", priceCents);
+        contract.add("predefined_contract", predefined);
+        contract.add("customer_profile", profile);
+        catalogue.put(id, contract);
+    }
+
+    public synchronized void addCoupon(String cardSerial, int instituteCode, long value, String instituteName) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponInstituteCode", instituteCode);
+        coupon.addProperty("couponValue", value);
+        coupon.addProperty("couponInstituteName", instituteName);
+        coupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
+    }
+
+    public synchronized void setSetting(String name, Number value) {
+        settings.addProperty(name, value);
+    }
+
+    /** an agency's name in one language (called once for each language) */
+    public synchronized void addAgency(int id, long color, String language, String name) {
+        JsonObject agency = agencies.computeIfAbsent(id, k -> new JsonObject());
+        agency.addProperty("agencyId", id);
+        agency.addProperty("isSupported", true);
+        agency.addProperty("color", color);
+        agency.addProperty("name_" + language, name);
+    }
+
+    /** a discount profile; a request for it is approved at once when it carries every field named here */
+    public synchronized void addProfile(String id, String externalId, String name, String entityType,
+                                        String... requiredFields) {
+        JsonArray requirements = new JsonArray();
+        for (String field : requiredFields) {
+            JsonObject requirement = new JsonObject();
+            requirement.addProperty("field_name", field);
+            requirement.addProperty("is_mandatory", true);
+            requirements.add(requirement);
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", id);
+        profile.addProperty("external_id", externalId);
+        profile.addProperty("name", name);
+        profile.addProperty("entity_type", entityType);
+        profile.add("basic_requirements", requirements);
+        profiles.put(id, profile);
+    }
+
+    public synchronized void addTrainStation(String name, int railCode, long calypsoCode) {
+        JsonObject station = new JsonObject();
+        station.addProperty("name", name);
+        station.addProperty("rail_code", railCode);
+        station.addProperty("calypso_code", calypsoCode);
+        stations.add(station);
+    }
+
+    /** the SMS that a sign-in sent to the phone */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** what was uploaded to a link that this server handed out (path without query) */
+    public synchronized byte[] upload(String path) {
+        return uploads.get(path);
+    }
+
+    public synchronized String purchaseState(String topupToken) {
+        JsonObject purchase = purchases.get(topupToken);
+        return purchase == null ? null : purchase.get("state").getAsString();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String method = exchange.getRequestMethod();
+        JsonElement answer;
+        synchronized (this) {
+            if (path.startsWith("upload/")) {
+                boolean signed = query.containsKey("sig") && query.get("sig").equals(uploadLinks.get(path));
+                if (signed) {
+                    uploads.put(path, bytes);
+                }
+                reply(exchange, signed ? 200 : 403, "");
+                return;
+            }
+            JsonObject body = bytes.length == 0 ? new JsonObject()
+                    : JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+            answer = route(method + " " + path, query, body);
+        }
+        if (answer == null) {
+            reply(exchange, 404, "{}");
+        } else {
+            reply(exchange, 200, gson.toJson(answer));
+        }
+    }
+
+    private JsonElement route(String request, Map<String, String> query, JsonObject body) {
+        String[] parts = request.split(" ", 2)[1].split("/");
+        String last = parts[parts.length - 1];
+        if (request.equals("GET mivaraContracts")) {
+            JsonArray contracts = new JsonArray();
+            boolean flexible = "1".equals(query.get("addFlexibleCreditContracts"));
+            for (JsonObject contract : catalogue.values()) {
+                if (flexible || contract.get("price").getAsInt() != 0) {
+                    contracts.add(contract);
+                }
+            }
+            return ok(object("contracts", contracts));
+        } else if (request.startsWith("GET services/mot/mivara/mivara_status/")) {
+            JsonObject card = cards.get(last);
+            return card != null ? ok(card) : error(BAD_PARAMS, "card not found");
+        } else if (request.equals("GET settings")) {
+            return ok(settings);
+        } else if (request.equals("POST topupToken")) {
+            return topupToken(body);
+        } else if (request.equals("POST mivaraChargingState")) {
+            JsonObject purchase = purchases.get(string(body, "topup_token"));
+            if (purchase == null) {
+                return error(BAD_PARAMS, "unknown topup_token");
+            }
+            purchase.addProperty("state", body.get("topup_status").getAsInt() == 0 ? "written" : "failed");
+            return ok(null);
+        } else if (request.equals("POST checkForRefundEligibility") || request.equals("POST cancelTopup")) {
+            return cancellation(request.endsWith("cancelTopup"), body);
+        } else if (request.equals("POST mivaraCancellationChargingState")) {
+            JsonObject purchase = cancellations.get(string(body, "refund_topup_token"));
+            if (purchase == null) {
+                return error(BAD_PARAMS, "unknown refund_topup_token");
+            }
+            purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 0 ? "cancelled" : "written");
+            return ok(null);
+        } else if (request.equals("GET mivaRaCoupon")) {
+            return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));
+        } else if (request.startsWith("GET charging_stations/pre_order_contracts/")) {
+            return ok(object("preorders", preOrders.getOrDefault(last, new JsonArray())));
+        } else if (request.equals("POST charging_stations/pre_order_contracts")) {
+            return preOrder(body);
+        } else if (request.equals("GET topupProfileUploadLinks")) {
+            JsonObject urls = new JsonObject();
+            for (String doc : new String[]{"mivaRaDoc", "studentDoc", "idDoc", "academicDoc"}) {
+                String link = "upload/" + query.get("card_serial") + "/" + query.get("academicSchoolYear") + "/" + doc;
+                String signature = Integer.toHexString(random.nextInt());
+                uploadLinks.put(link, signature);
+                urls.addProperty(doc, url() + link + "?sig=" + signature);
+            }
+            return ok(object("urls", urls));
+        } else if (request.equals("POST users")) {
+            String code = String.format("%04d", random.nextInt(10000));
+            smsCodes.put(string(body, "phone"), code);
+            return ok(null);
+        } else if (request.equals("POST tokens")) {
+            String code = smsCodes.get(string(body, "phone"));
+            if (code == null || !code.equals(string(body, "verificationCode"))) {
+                return error(WRONG_CODE, "wrong verification code");
+            }
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("token", "user-" + string(body, "phone"));
+            credentials.addProperty("userSecret", Integer.toHexString(random.nextInt()));
+            return ok(credentials);
+        } else if (request.equals("GET agencies")) {
+            JsonArray found = new JsonArray();
+            for (JsonObject agency : agencies.values()) {
+                JsonObject named = new JsonObject();
+                for (Map.Entry<String, JsonElement> entry : agency.entrySet()) {
+                    if (!entry.getKey().startsWith("name_")) {
+                        named.add(entry.getKey(), entry.getValue());
+                    }
+                }
+                JsonElement name = agency.get("name_" + query.get("language"));
+                named.add("agencyName", name != null ? name : agency.get("name_en"));
+                found.add(named);
+            }
+            return ok(object("agencies", found));
+        } else if (request.equals("GET trainStations")) {
+            return object("stations", stations);
+        } else if (request.equals("GET profiles/grouped")) {
+            JsonArray found = new JsonArray();
+            for (JsonObject profile : profiles.values()) {
+                if (profile.get("entity_type").getAsString().equals(query.get("entity_type"))) {
+                    found.add(profile);
+                }
+            }
+            return object("data", found);
+        } else if (request.startsWith("PUT passengers/me/profiles/")) {
+            return profileRequest(profiles.get(last), body);
+        } else if (request.startsWith("GET mivara/entity_profiles/")) {
+            return object("data", object("requests", profileRequests.getOrDefault(last, new JsonArray())));
+        }
+        return null;
+    }
+
+    private JsonElement topupToken(JsonObject body) {
+        JsonObject contract = catalogue.get(body.get("contract_id").getAsInt());
+        String cardSerial = string(body, "card_serial");
+        if (contract == null) {
+            return error(BAD_PARAMS, "contract was not found or is not sold");
+        } else if (!cards.containsKey(cardSerial)) {
+            return error(BAD_PARAMS, "card not found");
+        }
+        int price = contract.get("price").getAsInt();
+        if (price == 0 && body.has("flexible_credit_value_price")) {
+            price = body.get("flexible_credit_value_price").getAsInt();
+        }
+        for (JsonElement coupon : coupons.getOrDefault(cardSerial, new JsonArray())) {
+            JsonObject c = coupon.getAsJsonObject();
+            if (c.get("couponInstituteCode").toString().equals(string(body, "couponInstituteCode"))) {
+                price = Math.max(0, price - c.get("couponValue").getAsInt());
+            }
+        }
+        if (!paid && price > 0) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("cc_error_code", CHARGE_REFUSED);
+            JsonObject answer = error(CHARGE_REFUSED, "charge refused: not paid");
+            answer.add("data", refused);
+            return answer;
+        }
+        String token = "topup-" + (++serial);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.add("contract", contract);
+        purchase.addProperty("price", price);
+        purchase.addProperty("state", "open");
+        purchases.put(token, purchase);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", 5);
+        return ok(data);
+    }
+
+    /** the card's last purchase that is still on it: whether it can be refunded, or its cancellation token */
+    private JsonElement cancellation(boolean cancel, JsonObject body) {
+        String cardSerial = body.getAsJsonObject("card_description").get("card_serial").getAsString();
+        JsonObject purchase = null;
+        for (JsonObject p : purchases.values()) {
+            if (p.get("card_serial").getAsString().equals(cardSerial) && p.get("state").getAsString().equals("written")) {
+                purchase = p;
+            }
+        }
+        if (purchase == null) {
+            return error(BAD_PARAMS, "no refundable contract");
+        }
+        JsonObject contract = purchase.getAsJsonObject("contract");
+        JsonObject data = new JsonObject();
+        if (cancel) {
+            String token = "refund-" + (++serial);
+            cancellations.put(token, purchase);
+            purchase.addProperty("state", "cancelling");
+            data.addProperty("topupToken", token);
+            data.addProperty("transaction_code", 9);
+        } else {
+            data.addProperty("amount", purchase.get("price").getAsString());
+            data.addProperty("rk_contract_id", contract.get("id").getAsString());
+            data.addProperty("cancel_method", contract.get("etta_id").getAsInt() == 6 ? "stored_value" : "credit_card");
+        }
+        return ok(data);
+    }
+
+    private JsonElement preOrder(JsonObject body) {
+        JsonObject contract = catalogue.get(body.get("contract_id").getAsInt());
+        if (contract == null) {
+            return error(BAD_PARAMS, "contract was not found or is not sold");
+        } else if (!paid) {
+            return error(CHARGE_REFUSED, "charge refused: not paid");
+        }
+        String cardSerial = string(body, "passengers_ravkavs_id");
+        String name = contract.getAsJsonObject("predefined_contract").get("name").getAsString();
+        JsonObject order = new JsonObject();
+        order.addProperty("pre_order_id", String.valueOf(++serial));
+        order.addProperty("card_serial_number", cardSerial);
+        order.addProperty("title", name);
+        order.addProperty("contract_name", name);
+        order.addProperty("contract_type", contract.get("etta_id").getAsString());
+        order.addProperty("offer_price", contract.get("price").getAsString());
+        order.addProperty("paid_date", LocalDate.now().toString());
+        preOrders.computeIfAbsent(cardSerial, k -> new JsonArray()).add(order);
+        return ok(null);
+    }
+
+    private JsonElement profileRequest(JsonObject profile, JsonObject body) {
+        if (profile == null) {
+            return null;
+        }
+        boolean complete = true;
+        for (JsonElement requirement : profile.getAsJsonArray("basic_requirements")) {
+            String field = requirement.getAsJsonObject().get("field_name").getAsString();
+            complete &= body.has(field) && !body.get(field).isJsonNull();
+        }
+        String statusCode = complete ? "approved" : "pending";
+        JsonObject status = new JsonObject();
+        status.addProperty("code", statusCode);
+        status.addProperty("description", String.valueOf(++serial));
+        JsonObject request = new JsonObject();
+        request.addProperty("name", profile.get("name").getAsString());
+        request.add("status", status);
+        request.addProperty("date", LocalDate.now().toString());
+        profileRequests.computeIfAbsent(string(body, "mivara_number"), k -> new JsonArray()).add(request);
+        return object("data", object("status", gson.toJsonTree(statusCode)));
+    }
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject object(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = error(OK, null);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject status = new JsonObject();
+        status.addProperty("errorCode", code);
+        status.addProperty("errorMsg", message);
+        JsonObject answer = object("status", status);
+        if (code == BAD_PARAMS) {
+            answer.addProperty("badParams", message);
+        }
+        return answer;
+    }
+
+    private static void reply(HttpExchange exchange, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
