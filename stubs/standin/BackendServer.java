@@ -50,7 +50,7 @@ public class BackendServer {
     private final Map<Integer, JsonObject> agencies = new LinkedHashMap<>(); // id -> names by language
     private final JsonArray stations = new JsonArray();
     private boolean paid;
-    private int serial;
+    private int sequence;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -331,7 +331,7 @@ public class BackendServer {
             answer.add("data", refused);
             return answer;
         }
-        String token = "topup-" + (++serial);
+        String token = "topup-" + (++sequence);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("card_serial", cardSerial);
         purchase.add("contract", contract);
@@ -359,7 +359,7 @@ public class BackendServer {
         JsonObject contract = purchase.getAsJsonObject("contract");
         JsonObject data = new JsonObject();
         if (cancel) {
-            String token = "refund-" + (++serial);
+            String token = "refund-" + (++sequence);
             cancellations.put(token, purchase);
             purchase.addProperty("state", "cancelling");
             data.addProperty("topupToken", token);
@@ -382,7 +382,7 @@ public class BackendServer {
         String cardSerial = string(body, "passengers_ravkavs_id");
         String name = contract.getAsJsonObject("predefined_contract").get("name").getAsString();
         JsonObject order = new JsonObject();
-        order.addProperty("pre_order_id", String.valueOf(++serial));
+        order.addProperty("pre_order_id", String.valueOf(++sequence));
         order.addProperty("card_serial_number", cardSerial);
         order.addProperty("title", name);
         order.addProperty("contract_name", name);
@@ -405,7 +405,7 @@ public class BackendServer {
         String statusCode = complete ? "approved" : "pending";
         JsonObject status = new JsonObject();
         status.addProperty("code", statusCode);
-        status.addProperty("description", String.valueOf(++serial));
+        status.addProperty("description", String.valueOf(++sequence));
         JsonObject request = new JsonObject();
         request.addProperty("name", profile.get("name").getAsString());
         request.add("status", status);
