@@ -4,6 +4,8 @@
  * append record, close secure session) from a card image of records, and applies the records written
  * in a secure session when the session closes. A test or a run makes the image (see CardRecords) and
  * lays the card on the reader with tag(); under Robolectric a shadow of IsoDep hands each APDU to of(tag).
+ * A card image can also be a text file (read(), image()): "serial <hex>", then one line per file, its READ
+ * RECORD P2 and its records, all hex.
  */
 package standin;
 
@@ -11,12 +13,16 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class CalypsoCard {
     /** files by the P2 of their READ RECORD (short file id << 3 | 4) */
@@ -56,6 +62,51 @@ public class CalypsoCard {
         byte[] id = ByteBuffer.allocate(8).putLong(serial).array();
         CARDS.put(Arrays.toString(id), this);
         return Tag.createMockTag(id, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0);
+    }
+
+    /** the card of a card image file */
+    public static CalypsoCard read(Path image) throws IOException {
+        CalypsoCard card = null;
+        for (String line : Files.readAllLines(image)) {
+            String[] words = line.trim().split("\\s+");
+            if (words[0].isEmpty() || words[0].startsWith("#")) {
+                continue;
+            }
+            if (words[0].equals("serial")) {
+                card = new CalypsoCard(Long.parseLong(words[1], 16));
+                continue;
+            }
+            byte[][] records = new byte[words.length - 1][];
+            for (int i = 1; i < words.length; i++) {
+                records[i - 1] = hex(words[i]);
+            }
+            card.file(Integer.parseInt(words[0], 16), records);
+        }
+        return card;
+    }
+
+    /** the card as a card image file's text */
+    public String image() {
+        StringBuilder text = new StringBuilder(String.format("serial %x%n", serial));
+        for (Map.Entry<Integer, List<byte[]>> file : new TreeMap<>(files).entrySet()) {
+            text.append(String.format("%02X", file.getKey()));
+            for (byte[] record : file.getValue()) {
+                text.append(' ');
+                for (byte b : record) {
+                    text.append(String.format("%02X", b));
+                }
+            }
+            text.append(System.lineSeparator());
+        }
+        return text.toString();
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     public static CalypsoCard of(Tag tag) {

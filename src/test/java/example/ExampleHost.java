@@ -1,0 +1,157 @@
+package example;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+
+import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
+import co.evmetec.sdk.HOMakePayment;
+import co.evmetec.sdk.HOMivaRaSdk;
+import co.evmetec.sdk.HORKSDKEvmeTecInterface;
+import co.evmetec.sdk.MakePaymentConfirm;
+import co.evmetec.sdk.MakePaymentException;
+import co.evmetec.sdk.RKSDKInAppMessage;
+import co.evmetec.sdk.analytics2.HOAnalyticEvent;
+import co.evmetec.sdk.repo.AppPaymentMethodRepo;
+import co.evmetec.sdk.repo.ChargingStatusRepo;
+import co.evmetec.sdk.repo.HOReportError;
+
+/**
+ * The example host: an app's screen that starts the SDK with its StartParams and opens the SDK's start screen
+ * (the card scan screen in the bottom tabs). It hands what the SDK tells it on to the log; it has no payment
+ * means of its own, no profile library and no coupons.
+ */
+public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInterface {
+    private static final String TAG = "ExampleHost";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HOMivaRaSdk.StartParams params = new HOMivaRaSdk.StartParams();
+        params.customerId = "1001";
+        params.clientKey = "example-client";
+        params.papiToken = "example-papi-token";
+        params.isEnableSSLPinning = false;
+        HOMivaRaSdk.getInstance().start(getApplication(), params, this);
+        startActivity(HOMivaRaSdk.getInstance().createRKWithGarreLorIntent(this));
+    }
+
+    @Override
+    public void configurationChanged() {
+        Log.i(TAG, "configurationChanged");
+    }
+
+    @Override
+    public void loginResponse(boolean success) {
+        Log.i(TAG, "loginResponse " + success);
+    }
+
+    @Override
+    public void goToHomeScreen() {
+        finish();
+    }
+
+    @Override
+    public void orderCompleted(Activity activity, int orderStatus) {
+        Log.i(TAG, "orderCompleted " + orderStatus);
+    }
+
+    @Override
+    public void orderCompleted(String gUid, String hoError, Double paidTotalDouble, String paymentUid, Boolean payOnDelivery,
+                               String payPal, Integer orderId, Activity activity) {
+        Log.i(TAG, "orderCompleted " + orderId + " " + hoError);
+    }
+
+    @Override
+    public void reportEventToHostApp(@NonNull HOAnalyticEvent event) {
+        Log.i(TAG, "event " + event);
+    }
+
+    @Override
+    public void sendInAppMessage(@NonNull RKSDKInAppMessage message) {
+        Log.i(TAG, "inAppMessage " + message);
+    }
+
+    @Override
+    public void sendEnterScreen(@NonNull String screenName) {
+        Log.i(TAG, "screen " + screenName);
+    }
+
+    @Override
+    public void makePayment(@NonNull AppCompatActivity activity, @NonNull HOMakePayment paymentInformation,
+                            MakePaymentConfirm confirmPayment) {
+        Log.i(TAG, "makePayment: the example host cannot pay");
+    }
+
+    @Override
+    public AppPaymentMethodRepo syncFetchAppPaymentMethod() {
+        return null;
+    }
+
+    @Override
+    public void reportErrorToHostApp(@NonNull HOReportError error) {
+        Log.w(TAG, "error " + error);
+    }
+
+    @Override
+    public LiveData<Boolean> isRPCouponsAvailable(LifecycleOwner lifecycleOwner) {
+        return new MutableLiveData<>(false);
+    }
+
+    @Override
+    public LiveData<Boolean> isSuggestSpecialOffer(FragmentActivity lifecycleOwner, int groupUID, ArrayList<Integer> arrayList) {
+        return new MutableLiveData<>(false);
+    }
+
+    @Override
+    public void mivaraChargeResult(@NonNull ChargingStatusRepo chargingStatus) {
+        Log.i(TAG, "chargeResult " + chargingStatus);
+    }
+
+    @Override
+    public Intent startProfileLibrary(String token, @NonNull String evmeTecToken, Integer applicationId, String deviceId,
+                                      String pushToken) {
+        return null;
+    }
+
+    @Override
+    public Intent startProfileLibrary(String token, @NonNull String evmeTecToken, String applicationId, String pushToken) {
+        return null;
+    }
+
+    @Override
+    public Intent createAddPMIntent(@NonNull Context context) {
+        return null;
+    }
+
+    @Override
+    public String purchaseMivaraStart3dsSync(HOMakePayment makePayment) throws MakePaymentException {
+        throw new MakePaymentException("the example host cannot pay");
+    }
+
+    @Override
+    public boolean syncCheckStudentRenewal(int linkID, long appUserID) {
+        return false;
+    }
+
+    @Override
+    public AppPaymentMethodsInfoResponse fetchAppPaymentMethodsInfoSync(double amount, long appUserId) {
+        return null;
+    }
+
+    @Override
+    public void syncMakePayment(@NonNull HOMakePayment paymentInformation) throws MakePaymentException {
+        throw new MakePaymentException("the example host cannot pay");
+    }
+}
