@@ -102,8 +102,8 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.CacheEntry;
-import u1.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
     public class CheckoutContractFragment extends Fragment implements View.OnClickListener, DatePickerFragment.DateSelectionListener, HODialogV2.HoDialogListener, AskCouponsDialogFragment.CouponSelectionListener, BitListener, RKSDKGooglePayActivityResult {
         private static final String TAG = "RKCheckoutContract";

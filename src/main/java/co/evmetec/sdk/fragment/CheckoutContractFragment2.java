@@ -92,8 +92,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.CacheEntry;
-import model.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 import resources.ResourcesHelper;
 import tasks.GmsTask;
 import viewmodel.AgenciesViewModel;

@@ -51,8 +51,8 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 
-import model.CacheEntry;
-import model.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

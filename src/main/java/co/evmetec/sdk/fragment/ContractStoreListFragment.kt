@@ -9,7 +9,7 @@ import co.evmetec.sdk.LayoutIds
 import co.evmetec.sdk.adapters.ContractStoreAdapter
 import co.evmetec.sdk.repo.DataRepository
 import app.binding.PrimaryGroupListBinding
-import model.ContractItem2
+import co.evmetec.sdk.database.entity.ContractItem2
 
 internal class ContractStoreListFragment :
     Fragment(LayoutIds.horksdk_contract_store_main) {

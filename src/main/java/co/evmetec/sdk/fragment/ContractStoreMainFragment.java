@@ -20,7 +20,7 @@ import co.evmetec.sdk.repo.DataRepository;
 
 import java.util.List;
 
-import model.ContractItem2;
+import co.evmetec.sdk.database.entity.ContractItem2;
 
 /**
  * Main screen of the contract store: lists the primary contract groups.

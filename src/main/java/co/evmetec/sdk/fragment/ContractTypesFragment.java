@@ -24,7 +24,7 @@ import co.evmetec.sdk.repo.DataRepository;
 
 import java.util.List;
 
-import models.ContractItem2;
+import co.evmetec.sdk.database.entity.ContractItem2;
 import models.ContractTitleData;
 
 import app.binding.ContractTypesListBinding;

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 
-import model.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
 @Deprecated
 public class MapFragment extends Fragment {

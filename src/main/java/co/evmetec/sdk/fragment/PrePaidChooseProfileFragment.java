@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import model.ContractTitleData;
-import model.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 
 import app.binding.CustomerListBinding;
 

@@ -3,7 +3,7 @@ package co.evmetec.sdk.fragment;
 import java.util.List;
 import java.util.function.Predicate;
 
-import profile.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 
 public final class ProfileAllowedPredicate implements Predicate {
     public final List profiles;

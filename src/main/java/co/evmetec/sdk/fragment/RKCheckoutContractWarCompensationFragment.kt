@@ -39,7 +39,7 @@ import co.evmetec.sdk.repo.PaymentMethodState
 import co.evmetec.sdk.repo.WarCompensationRepo
 import co.evmetec.sdk.ui.common.HOCrashManager
 import app.binding.PurchaseLayerBinding
-import entities.PredefinedContractEntity
+import co.evmetec.sdk.database.entity.PredefinedContractEntity
 import viewmodels.AgencyViewModel
 import viewmodels.CardWriteViewModel
 import java.math.BigDecimal

@@ -34,11 +34,11 @@ import co.evmetec.sdk.network.v1.responses.PredefinedTopupStatusResponseBody;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CacheEntry;
-import model.ContractItem2;
-import model.CustomerProfileEntity;
-import model.PredefinedContractEntity;
-import model.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.ContractItem2;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 
 public interface DataRepositoryCommonAbs {
     @Deprecated

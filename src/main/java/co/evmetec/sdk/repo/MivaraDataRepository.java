@@ -109,12 +109,12 @@ import com.google.gson.JsonSyntaxException;
 
 import credentials.CredentialsManager;
 
-import dbentity.CacheEntry;
-import dbentity.ContractItem2;
-import dbentity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.ContractItem2;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 import dbentity.OperatorEntity;
-import dbentity.PredefinedContractEntity;
-import dbentity.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 
 import flavor.FlavorSettings;
 

@@ -37,11 +37,11 @@ import co.evmetec.sdk.network.v1.responses.PredefinedTopupStatusResponseBody;
 import java.util.ArrayList;
 import java.util.List;
 
-import entities.CacheEntry;
+import co.evmetec.sdk.database.entity.CacheEntry;
 import entities.ContractTitleData;
-import entities.CustomerProfileEntity;
-import entities.PredefinedContractEntity;
-import entities.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 import entities.TopupEntity;
 import payment.PaymentOptions;
 import storage.SecureStore;

@@ -6,7 +6,7 @@ import co.evmetec.sdk.hravkav.HORKProfileDate
 import co.evmetec.sdk.network.v1.AgencyV1
 import co.evmetec.sdk.network.v1.ResponseBodyV1
 import co.evmetec.sdk.network.v1.responses.GenericResponseBodyV1
-import model.AgencyInfo
+import co.evmetec.sdk.database.entity.AgencyInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
