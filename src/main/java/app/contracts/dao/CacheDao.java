@@ -2,7 +2,7 @@ package app.contracts.dao;
 
 import androidx.lifecycle.LiveData;
 
-import u1.CacheEntry;
+import co.evmetec.sdk.database.entity.CacheEntry;
 
 public interface CacheDao {
 

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import u1.CacheEntry;
+import co.evmetec.sdk.database.entity.CacheEntry;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CacheDaoImpl implements CacheDao {

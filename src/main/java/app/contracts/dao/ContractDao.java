@@ -7,12 +7,12 @@ import co.evmetec.sdk.database.entity.ContractF;
 
 import java.util.List;
 
-import u1.ContractItem;
-import u1.ContractItem2;
-import u1.CustomerProfileEntity;
-import u1.PredefinedContractLink;
-import u1.PrimaryGroupEntity;
-import u1.SubGroupEntity;
+import co.evmetec.sdk.database.entity.ContractItem;
+import co.evmetec.sdk.database.entity.ContractItem2;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.SubGroupEntity;
 
 public abstract class ContractDao {
 
@@ -74,7 +74,7 @@ public abstract class ContractDao {
 
     public abstract void deleteAllContracts();
 
-    public abstract void insertProfiles(List<PredefinedContractLink> entities);
+    public abstract void insertProfiles(List<PredefinedContractEntity> entities);
 
     public abstract void insertNfcSupports(List<CustomerProfileEntity> supports);
 

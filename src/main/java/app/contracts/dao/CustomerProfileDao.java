@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import u1.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 
 public abstract class CustomerProfileDao {
     public abstract LiveData<List<CustomerProfileEntity>> observeProfiles();

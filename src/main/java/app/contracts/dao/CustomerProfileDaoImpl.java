@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import u1.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CustomerProfileDaoImpl extends CustomerProfileDao {

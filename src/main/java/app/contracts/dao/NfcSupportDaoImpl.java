@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-import u1.NfcSupport;
+import co.evmetec.sdk.database.entity.NfcSupport;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NfcSupportDaoImpl extends NfcSupportDao  {

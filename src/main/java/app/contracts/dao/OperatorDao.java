@@ -2,7 +2,7 @@ package app.contracts.dao;
 
 import java.util.List;
 
-import u1.AgencyInfo;
+import co.evmetec.sdk.database.entity.AgencyInfo;
 
 public abstract class OperatorDao {
     public abstract void insert(List<AgencyInfo> operators);

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-import u1.AgencyInfo;
+import co.evmetec.sdk.database.entity.AgencyInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OperatorDaoImpl extends OperatorDao {

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import s1.ContractConverters;
-import u1.PrePaidStations;
+import co.evmetec.sdk.database.entity.PrePaidStations;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PrePaidStationsDaoImpl extends PrePaidStationsDao2 {

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import u1.PredefinedContractLink;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
 public abstract class PredefinedContractDao {
-    public abstract LiveData<List<PredefinedContractLink>> observePredefinedContracts();
+    public abstract LiveData<List<PredefinedContractEntity>> observePredefinedContracts();
 
-    public abstract PredefinedContractLink findPredefinedContract(int id);
+    public abstract PredefinedContractEntity findPredefinedContract(int id);
 
-    public abstract LiveData<PredefinedContractLink> observePredefinedContract(int id);
+    public abstract LiveData<PredefinedContractEntity> observePredefinedContract(int id);
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import s1.ContractConverters;
-import u1.PredefinedContractLink;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PredefinedContractDaoImpl extends PredefinedContractDao {
@@ -31,12 +31,12 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
     }
 
     @Override
-    public LiveData<List<PredefinedContractLink>> observePredefinedContracts() {
+    public LiveData<List<PredefinedContractEntity>> observePredefinedContracts() {
         final String _sql = "SELECT * FROM predefined_contract";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return this.db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<List<PredefinedContractLink>>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<List<PredefinedContractEntity>>() {
             @Override
-            public List<PredefinedContractLink> call() throws Exception {
+            public List<PredefinedContractEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -44,10 +44,10 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
                     final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
                     final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
                     final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
-                    final List<PredefinedContractLink> _result = new ArrayList<PredefinedContractLink>(_cursor.getCount());
+                    final List<PredefinedContractEntity> _result = new ArrayList<PredefinedContractEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final PredefinedContractLink _item;
-                        _item = new PredefinedContractLink();
+                        final PredefinedContractEntity _item;
+                        _item = new PredefinedContractEntity();
                         _item.id = _cursor.getInt(_cursorIndexOfId);
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _item.name = null;
@@ -89,12 +89,12 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
     }
 
     @Override
-    public PredefinedContractLink findPredefinedContract(int id) {
+    public PredefinedContractEntity findPredefinedContract(int id) {
         final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
         db.assertNotSuspendingTransaction();
-        final PredefinedContractLink _result;
+        final PredefinedContractEntity _result;
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -103,7 +103,7 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
             final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
             final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
             if (_cursor.moveToFirst()) {
-                _result = new PredefinedContractLink();
+                _result = new PredefinedContractEntity();
                 _result.id = _cursor.getInt(_cursorIndexOfId);
                 if (_cursor.isNull(_cursorIndexOfName)) {
                     _result.name = null;
@@ -140,13 +140,13 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
     }
 
     @Override
-    public LiveData<PredefinedContractLink> observePredefinedContract(int id) {
+    public LiveData<PredefinedContractEntity> observePredefinedContract(int id) {
         final String _sql = "SELECT * FROM predefined_contract WHERE id =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
-        return db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<PredefinedContractLink>() {
+        return db.getInvalidationTracker().createLiveData(new String[]{"predefined_contract"}, false, new Callable<PredefinedContractEntity>() {
             @Override
-            public PredefinedContractLink call() throws Exception {
+            public PredefinedContractEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -154,9 +154,9 @@ public final class PredefinedContractDaoImpl extends PredefinedContractDao {
                     final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
                     final int _cursorIndexOfOperators = CursorUtil.getColumnIndexOrThrow(_cursor, "operators");
                     final int _cursorIndexOfReformAreas = CursorUtil.getColumnIndexOrThrow(_cursor, "reform_areas");
-                    final PredefinedContractLink _result;
+                    final PredefinedContractEntity _result;
                     if (_cursor.moveToFirst()) {
-                        _result = new PredefinedContractLink();
+                        _result = new PredefinedContractEntity();
                         _result.id = _cursor.getInt(_cursorIndexOfId);
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _result.name = null;

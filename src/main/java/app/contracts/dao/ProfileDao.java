@@ -1,6 +1,6 @@
 package app.contracts.dao;
 
-import u1.ProfileHolder;
+import co.evmetec.sdk.database.entity.ProfileHolder;
 
 public interface ProfileDao {
 

@@ -5,6 +5,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -14,14 +15,14 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.contracts.dao.CacheDao;
 import app.contracts.dao.CacheDaoImpl;
 import app.contracts.dao.ContractDao;
-import dao.ContractDaoImpl;
-import dao.ContractGroupDaoImpl;
+import app.contracts.dao.ContractDaoImpl;
+import app.contracts.dao.ContractGroupDaoImpl;
 import app.contracts.dao.CustomerProfileDao;
 import app.contracts.dao.CustomerProfileDaoImpl;
-import dao.NfcSupportDao;
+import app.contracts.dao.NfcSupportDao;
 import app.contracts.dao.NfcSupportDaoImpl;
-import dao.OperatorDao;
-import dao.OperatorDaoImpl;
+import app.contracts.dao.OperatorDao;
+import app.contracts.dao.OperatorDaoImpl;
 import app.contracts.dao.PrePaidStationsDao;
 import app.contracts.dao.PrePaidStationsDao2;
 import app.contracts.dao.PrePaidStationsDaoImpl;
@@ -30,7 +31,7 @@ import app.contracts.dao.PredefinedContractDaoImpl;
 import app.contracts.dao.ProfileDao;
 import app.contracts.dao.ReformAreaDaoImpl;
 import app.contracts.dao.RemoteSettingsDao;
-import dao.RemoteSettingsDaoImpl;
+import app.contracts.dao.RemoteSettingsDaoImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +174,7 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
-  public ProfileDao getContractGroupDao() {
+  public ProfileDao getProfilesDao() {
     if (contractGroupDao != null) {
       return contractGroupDao;
     } else {
@@ -494,16 +495,46 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `contracts`");
+      _db.execSQL("DELETE FROM `customer_profile`");
+      _db.execSQL("DELETE FROM `predefined_contract`");
+      _db.execSQL("DELETE FROM `cache`");
+      _db.execSQL("DELETE FROM `nfc_support`");
+      _db.execSQL("DELETE FROM `pre_paid_stations`");
+      _db.execSQL("DELETE FROM `operators`");
+      _db.execSQL("DELETE FROM `contract_types`");
+      _db.execSQL("DELETE FROM `cash`");
+      _db.execSQL("DELETE FROM `remote_settings`");
+      _db.execSQL("DELETE FROM `selected_academy`");
+      _db.execSQL("DELETE FROM `contract_primary_group`");
+      _db.execSQL("DELETE FROM `contract_sub_group`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return new ArrayList<Migration>();
   }
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _requiredAutoMigrationSpecs = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _requiredAutoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _requiredAutoMigrationSpecs;
   }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import contractmodel.ValidityPeriod;
+import co.evmetec.sdk.database.entity.ValidityPeriod;
 
 @Keep
 public interface ContractI extends Serializable {

@@ -9,7 +9,7 @@ import co.evmetec.sdk.network.v1.ContractV1;
 import java.util.ArrayList;
 import java.util.List;
 
-import entities.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
 public class InsertContractToDbHelper {
     private static final String TAG = "InsertContractToDBHelper";

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.ValidityPeriod;
 
 @Keep
 public class ContractEntity implements Serializable {

@@ -13,11 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import model.CustomerProfileEntity;
-import model.PredefinedContractEntity;
-import model.PrimaryGroupEntity;
-import model.SubGroupEntity;
-import model.ValidityPeriod;
 
 @Keep
 public class ContractF implements ContractI, Comparable<ContractF>, Serializable {

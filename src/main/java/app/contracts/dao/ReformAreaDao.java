@@ -1,0 +1,4 @@
+package app.contracts.dao;
+
+public interface ReformAreaDao extends PrePaidStationsDao {
+}
