@@ -3,7 +3,13 @@ package co.evmetec.sdk.repo;
 import co.evmetec.sdk.AppExecutors;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.database.HODatabase;
+import co.evmetec.sdk.database.entity.CacheEntry;
 import co.evmetec.sdk.database.entity.ContractEntity;
+import co.evmetec.sdk.database.entity.ContractItem;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.SubGroupEntity;
+import co.evmetec.sdk.database.entity.ValidityPeriod;
 import co.evmetec.sdk.network.v1.ContractV1;
 
 import java.util.ArrayList;
@@ -18,15 +24,15 @@ public class InsertContractToDbHelper {
     public ArrayList<ContractV1> contracts;
     public androidx.lifecycle.MutableLiveData<Boolean> syncComplete;
     private List<ContractEntity> contractEntities = new ArrayList<>();
-    private List<entities.PrimaryGroupEntity> primaryGroups;
-    private List<entities.SubGroupEntity> subGroups;
+    private List<PrimaryGroupEntity> primaryGroups;
+    private List<SubGroupEntity> subGroups;
     public String etag;
     public Runnable onComplete;
 
     private int primaryGroupCounter;
     private int subGroupCounter;
 
-    private void addContractEntity(ContractV1 contract, Integer subGroupId) {
+    private void addContractEntity(ContractV1 contract, Integer groupId, Integer subGroupId) {
         ContractEntity entity = new ContractEntity();
         entity.id = contract.id;
         entity.priceCents = contract.priceCents;
@@ -40,7 +46,7 @@ public class InsertContractToDbHelper {
         entity.customerId = contract.passengerProfile.id;
         entity.predefinedContractId = contract.predefinedContract.id;
         if (contract.validity_period != null) {
-            entity.validity_period = new entities.ValidityPeriod();
+            entity.validity_period = new ValidityPeriod();
             entity.validity_period.isActive = contract.validity_period.is_active;
             entity.validity_period.startDate = contract.validity_period.validity_start_date;
             entity.validity_period.endDate = contract.validity_period.validity_end_date;
@@ -48,7 +54,7 @@ public class InsertContractToDbHelper {
         entity.metropolin = contract.metropolin;
         entity.priority = contract.priority;
         entity.barcode = contract.barcode;
-        entity.primaryGroup = contract.getPrimaryGroupOrder();
+        entity.primaryGroup = groupId;
         entity.subGroup = contract.getSubGroupOrder();
         entity.subGroupId = subGroupId;
 
@@ -65,7 +71,7 @@ public class InsertContractToDbHelper {
     private void assignGroups(ContractV1 contract) {
         Integer primaryOrder = contract.getPrimaryGroupOrder();
         if (primaryOrder == null) {
-            addContractEntity(contract, null);
+            addContractEntity(contract, null, null);
             return;
         }
 
@@ -75,7 +81,7 @@ public class InsertContractToDbHelper {
         String primaryName = contract.getPrimaryGroupName();
         Integer subGroupId = null;
 
-        entities.PrimaryGroupEntity linkCandidate = new entities.PrimaryGroupEntity(primaryName, primaryOrder, profileId);
+        PrimaryGroupEntity linkCandidate = new PrimaryGroupEntity(primaryName, primaryOrder, profileId);
         int groupId = 0;
         if (!primaryGroups.contains(linkCandidate)) {
             linkCandidate.setId(++primaryGroupCounter);
@@ -90,7 +96,7 @@ public class InsertContractToDbHelper {
         if(contract.isForAnonymous) linkCandidate.isForAnonymous = true;
 
         if (subOrder != null) {
-            entities.SubGroupEntity subGroupLinkCandidate = new entities.SubGroupEntity(subName, subOrder, groupId);
+            SubGroupEntity subGroupLinkCandidate = new SubGroupEntity(subName, subOrder, groupId);
             if (!subGroups.contains(subGroupLinkCandidate)) {
                 subGroupCounter ++;
                 subGroupLinkCandidate.id = subGroupCounter;
@@ -102,13 +108,13 @@ public class InsertContractToDbHelper {
             }
         }
 
-        addContractEntity(contract, subGroupId);
+        addContractEntity(contract, groupId, subGroupId);
 
     }
 
 
     private void insertEntities() {
-        database.getPrimaryDao().insertContracts(contractEntities, primaryGroups, subGroups);
+        database.getPrimaryDao().replaceAll(contractEntities, primaryGroups, subGroups);
 
         DebugLog.verbose(TAG, "insertContractEntities: done");
     }
@@ -116,7 +122,7 @@ public class InsertContractToDbHelper {
 
     @Deprecated
     private void insertContractSummaries() {
-        List<entities.ContractItem> items = new ArrayList<>();
+        List<ContractItem> items = new ArrayList<>();
         for (ContractV1 contract : contracts) {
             boolean isActive;
             if (contract.validity_period != null) {
@@ -129,29 +135,29 @@ public class InsertContractToDbHelper {
                 isActive = true;
             }
 
-            entities.ContractItem item = new entities.ContractItem(contract.etta_id, contract.ettb_id, contract.passengerProfile.id, isActive, contract.isForAnonymous, contract.predefinedContract.id, contract.operators);
+            ContractItem item = new ContractItem(contract.etta_id, contract.ettb_id, contract.passengerProfile.id, isActive, contract.isForAnonymous, contract.predefinedContract.id, contract.operators);
             if (!items.contains(item)) {
                 items.add(item);
             }
 
         }
 
-        database.getPrimaryDao().insertContractItems(items);
+        database.getPrimaryDao().insertItems(items);
     }
 
 
     private void insertProfiles() {
-        List<entities.CustomerProfileEntity> profiles = new ArrayList<>();
+        List<CustomerProfileEntity> profiles = new ArrayList<>();
         for (ContractV1 contract : contracts) {
             if (contract.passengerProfile != null) {
-                entities.CustomerProfileEntity profile = new entities.CustomerProfileEntity(contract.passengerProfile.id,
+                CustomerProfileEntity profile = new CustomerProfileEntity(contract.passengerProfile.id,
                         contract.passengerProfile.name);
                 if (!profiles.contains(profile)) {
                     profiles.add(profile);
                 }
             }
         }
-        database.getPrimaryDao().insertCustomerProfiles(profiles);
+        database.getPrimaryDao().insertNfcSupports(profiles);
     }
 
     private void insertPredefinedContracts() {
@@ -170,7 +176,7 @@ public class InsertContractToDbHelper {
             }
         }
 
-        database.getPrimaryDao().insertPredefinedContracts(predefinedContracts);
+        database.getPrimaryDao().insertProfiles(predefinedContracts);
     }
 
     private void runSync() {
@@ -184,10 +190,10 @@ public class InsertContractToDbHelper {
         insertEntities();
         insertContractSummaries();
         if (this.etag != null) {
-            entities.CacheEntry entry = new entities.CacheEntry("contracts.json");
+            CacheEntry entry = new CacheEntry("contracts.json");
             entry.etag = this.etag;
-            entry.timestamp = System.currentTimeMillis();
-            database.getContractDao().insertCacheEntry(entry);
+            entry.updatedMs = System.currentTimeMillis();
+            database.getContractDao().insert(entry);
         } else {
             DebugLog.warn(TAG, "insertContractsToDB:missing etag");
         }
@@ -198,7 +204,7 @@ public class InsertContractToDbHelper {
     }
 
     public void startSync() {
-        entities.CacheEntry cacheEntry = database.getContractDao().getCacheEntry("contracts.json");
+        CacheEntry cacheEntry = database.getContractDao().findByIdentifier("contracts.json");
         if (this.etag == null || cacheEntry == null || !etag.equals(cacheEntry.etag)) {
             executors.getDiskIO().execute(this::runSync);
         } else {
