@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cache.AgencyCache;
+import cache.CacheManager;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.ravkavlib.core.EvmeTecCardDesc;
@@ -195,7 +195,7 @@ public class MivaraDataRepository implements DataRepository {
     private final EvmeTecClient networkClient;
     private final DashClient dashApi;
     private final Storage storage;
-    private final AgencyCache agencyCache;
+    private final CacheManager agencyCache;
     private final WeakReference<Context> contextRef;
     private final Handler mainHandler;
     private CredentialsManager credentialsManager;
@@ -215,7 +215,7 @@ public class MivaraDataRepository implements DataRepository {
     private final HMivaraCard mivaraCard;
 
     public MivaraDataRepository(HODatabase database, AppExecutors executors, EvmeTecClient networkClient,
-            AgencyCache agencyCache, Context context, DashClient dashApi, Storage storage) {
+            CacheManager agencyCache, Context context, DashClient dashApi, Storage storage) {
         this.database = database;
         this.executors = executors;
         this.networkClient = networkClient;
@@ -1139,7 +1139,7 @@ public class MivaraDataRepository implements DataRepository {
         if (db != null) {
             db.clearAll(context);
         }
-        AgencyCache cache = agencyCache;
+        CacheManager cache = agencyCache;
         if (cache != null) {
             cache.clear(context);
         }

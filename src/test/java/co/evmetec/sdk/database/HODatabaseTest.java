@@ -1,9 +1,11 @@
 package co.evmetec.sdk.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cache.CacheManager;
 import co.evmetec.sdk.AppExecutors;
 import co.evmetec.sdk.database.entity.CacheEntry;
 import co.evmetec.sdk.database.entity.ContractEntity;
@@ -15,10 +17,13 @@ import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 import co.evmetec.sdk.database.entity.RemoteSettingsEntity;
 import co.evmetec.sdk.database.entity.SubGroupEntity;
 import co.evmetec.sdk.database.entity.ValidityPeriod;
+import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.junit.After;
@@ -133,5 +138,13 @@ public class HODatabaseTest {
             db.getContractDao().clear();
             assertNull(db.getContractDao().findByIdentifier("agencies2.json"));
         });
+
+        // the agencies download itself: a file that is read back until it expires
+        CacheManager files = CacheManager.get(RuntimeEnvironment.getApplication(), new Gson());
+        files.save("agencies2.json", new Date(System.currentTimeMillis() + 60_000), Collections.singletonMap("agency", "Dan"));
+        assertEquals("Dan", ((Map<?, ?>) files.read("agencies2.json", true, Map.class)).get("agency"));
+        files.save("agencies2.json", new Date(System.currentTimeMillis() - 1), Collections.singletonMap("agency", "Dan"));
+        assertFalse(files.isValid("agencies2.json", true));
+        assertNull(files.read("agencies2.json", true, Map.class));
     }
 }
