@@ -45,8 +45,8 @@ object RepoUtils {
 
     fun toAgencyInfo(agencyV1: AgencyV1): AgencyInfo {
         val info = AgencyInfo()
-        info.agencyId = agencyV1.agencyId
-        info.agencyName = agencyV1.agencyName
+        info.id = agencyV1.agencyId
+        info.name = agencyV1.agencyName
         info.color = agencyV1.getColor()
         return info
     }
