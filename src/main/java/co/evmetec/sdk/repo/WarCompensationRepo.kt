@@ -257,7 +257,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		try {
 			val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 
-			val call = dataRepository.apiClient.service.checkForCompensationEligibility(CardDescriptionBody(cardDesc))
+			val call = dataRepository.apiClient.api.checkForCompensationEligibility(CardDescriptionBody(cardDesc))
 			val r = call.execute()
 			val responseBody = r.body()
 			if (!r.isSuccessful() || responseBody == null) {
@@ -267,7 +267,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					throw CheckForRefundEligibiltyException("http response code:" + r.code())
 				}
 			} else {
-				when (responseBody.status?.errorCode) {
+				when (responseBody.status?.code) {
 					0 -> {
 						val data = responseBody.data
 						eligibility = data
@@ -281,7 +281,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 						throw CheckForRefundEligibiltyException(responseBody.badParams)
 					}
 					else -> {
-						val msg = String.format("checkForRefundEligibilitySync:%s", responseBody.status?.errorMsg)
+						val msg = String.format("checkForRefundEligibilitySync:%s", responseBody.status?.message)
 
 						HOCrashManager.getInstance().log(0, logTag, msg)
 						DebugLog.error(logTag, msg)
@@ -310,7 +310,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 		val cardDump = dataRepository.cardDump ?: throw CheckForRefundEligibiltyException("cardDump == null")
 
-		val call = dataRepository.apiClient.service.createCompensationTopupToken(CompensationRequestBody(type = type,
+		val call = dataRepository.apiClient.api.compensationTopup(CompensationRequestBody(type = type,
 			validityStart = validityStart,
 			contractId = contractId,
 			cardDesc = cardDesc,
@@ -333,7 +333,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 				?: throw MivaraCreateTokenException("responseBody == null")
 			val status = responseBody.status
 				?: throw MivaraCreateTokenException("responseBody.status == null")
-			when (status.errorCode) {
+			when (status.code) {
 				0 -> {
 					return responseBody.data
 						?: throw MivaraCreateTokenException("topupToken == null")
@@ -343,7 +343,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 				}
 				else -> {
 					val errorMsg =
-						"buyContractRequest:mivaRaKeyResponse:${responseBody.status?.errorMsg}"
+						"buyContractRequest:mivaRaKeyResponse:${responseBody.status?.message}"
 
 					HOCrashManager.getInstance().log(0, logTag, errorMsg)
 					DebugLog.error(logTag, errorMsg)
