@@ -3,8 +3,9 @@ package co.evmetec.sdk;
 /**
  * The addresses of a build flavour, held as settings (system properties) that a run or a test sets:
  * {@code mivara.baseUrl} (the EvmeTec backend, ending with '/'), {@code mivara.samUrl} (the remote SAM
- * service, handed to the card library as applicationId), {@code mivara.busNearbyUrl} and
- * {@code mivara.deleteAccountUrl}. No address is fixed here.
+ * service, handed to the card library as applicationId), {@code mivara.busNearbyUrl},
+ * {@code mivara.deleteAccountUrl} and {@code mivara.orderMivaraUrl} (where a new card is ordered). No address
+ * is fixed here.
  */
 public class FlavorSettings {
 
@@ -20,5 +21,9 @@ public class FlavorSettings {
 
     public String getDeleteAccountUrl() {
         return System.getProperty("mivara.deleteAccountUrl");
+    }
+
+    public String getOrderMivaraUrl() {
+        return System.getProperty("mivara.orderMivaraUrl");
     }
 }

@@ -188,7 +188,7 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
     }
 
     private CardContractDisplay getContractDisplay() {
-        return getRepository().getCardContractDisplay();
+        return getRepository().getSelectedContract();
     }
 
     private void setTitleRes(int resId) {

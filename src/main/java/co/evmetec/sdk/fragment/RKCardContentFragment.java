@@ -108,7 +108,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             }
             return;
         }
-        hMivaraCard = getRepository().getMivaraCard();
+        hMivaraCard = getRepository().getCard();
 
         Boolean isNfcEnabled = getRepository().isNfcEnabled();
         boolean enableNfcContract = Boolean.TRUE.equals(isNfcEnabled);
@@ -180,8 +180,8 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     private void fetchAndSubscribe() {
         if(!getRepository().isLoggedIn()){
             binding.contractsStoreButton.setEnabled(true);
-            if (getRepository().shouldOpenDiscountProfile()) {
-                getRepository().setShouldOpenDiscountProfile(false);
+            if (getRepository().isCardLoaded()) {
+                getRepository().setOfflineMode(false);
                 discountProfileClicked();
                 return;
             }
@@ -202,8 +202,8 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         fetchCardStatus(() -> {
             binding.contractsStoreButton.setEnabled(true);
             //navigate to discount
-            if (getRepository().shouldOpenDiscountProfile() && !getRepository().isUpgradeRequired() && Boolean.FALSE.equals(getRepository().isCardBlocked())) {
-                getRepository().setShouldOpenDiscountProfile(false);
+            if (getRepository().isCardLoaded() && !getRepository().isUpgradeRequired() && Boolean.FALSE.equals(getRepository().isCardBlocked())) {
+                getRepository().setOfflineMode(false);
                 discountProfileClicked();
                 return;
             }
@@ -224,7 +224,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void loadPreOrders() {
-        getRepository().observeRefreshing().observe(getViewLifecycleOwner(), (flags)->{
+        getRepository().observeCardEvents().observe(getViewLifecycleOwner(), (flags)->{
             if (flags.valid) {
                 PredefinedTopupStatusResponseBody.Data predefinedTopupStatus = getRepository().getPredefinedTopupStatus();
                 if (predefinedTopupStatus != null) {
@@ -301,23 +301,23 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         if (showMivaraMivaraStatusIfNeeded()) return;
         if (showDialogBlockedIfNeeded()) return;
         if (showMivaraNeedUpgradeIfNeeded()) return;
-        HMivaraCard hr = getRepository().getMivaraCard();
+        HMivaraCard hr = getRepository().getCard();
         if (hr == null) return;
         Boolean isAnonymous = hr.isAnonymous();
         if (Boolean.TRUE.equals(isAnonymous) ||
-                Boolean.TRUE.equals(getRepository().isAnonymousUser())) {
+                Boolean.TRUE.equals(getRepository().isTermsAccepted())) {
             showDiscountProfileNotForAnonymous();
             return;
         }
         DataRepository dataRepository = getRepository();
-        Intent intent = dataRepository.createDiscountProfileIntent();
+        Intent intent = dataRepository.createLoginIntent();
         activityResultLauncher.launch(intent);
     }
 
     ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == 2) {
             binding.progressBar.setVisibility(View.VISIBLE);
-            getRepository().observeProfileTopup(true).observe(getViewLifecycleOwner(), (repoResponse -> {
+            getRepository().observePredefinedTopupFiltered(true).observe(getViewLifecycleOwner(), (repoResponse -> {
                 binding.progressBar.setVisibility(View.GONE);
                 switch (repoResponse.error) {
                     case 0:
@@ -500,7 +500,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         suburbanCalendar.set(2024, Calendar.APRIL, 30);
         Calendar today = Calendar.getInstance();
         if (today.after(suburbanCalendar)) return;
-        HMivaraCard card = getRepository().getMivaraCard();
+        HMivaraCard card = getRepository().getCard();
         if(card == null){
             return;
         }
@@ -536,7 +536,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void suburbanResidentClicked() {
-        HMivaraCard card = getRepository().getMivaraCard();
+        HMivaraCard card = getRepository().getCard();
         if(card == null) return;
         Boolean isAnonymous = card.isAnonymous();
         if (Boolean.TRUE.equals(isAnonymous)) {
@@ -669,7 +669,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                 if (repoResponse == null) {
                     return;
                 }
-                if (repoResponse.isSuccess()) {
+                if (repoResponse.getSuccess()) {
                     RKNavigator navigator = new RKNavigator(getParentFragmentManager());
                     navigator.navigateToConvertMivaraCard();
                 } else {
@@ -919,7 +919,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
 
     private void subscribeWarCompensations() {
         DataRepository dataRepository = getRepository();
-        dataRepository.getCardUtils().isWarCompensationAvailable().observe(getViewLifecycleOwner(), (isEnabled) -> {
+        dataRepository.getCardUtils().checkForWarCompensation().observe(getViewLifecycleOwner(), (isEnabled) -> {
             if (isEnabled) {
                 addOrUpdateWarCompensationsMessages();
             }
@@ -1188,7 +1188,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         @Override
         public void onPrepareMenu(@NonNull Menu menu) {
             MenuProvider.super.onPrepareMenu(menu);
-            if (Boolean.TRUE.equals(hMivaraCard.isAnonymous()) || Boolean.TRUE.equals(getRepository().isAnonymousUser())){
+            if (Boolean.TRUE.equals(hMivaraCard.isAnonymous()) || Boolean.TRUE.equals(getRepository().isTermsAccepted())){
                 return;
             }
             if(getRepository().hasPermission()){
@@ -1202,7 +1202,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             MenuItem openAccount = menu.findItem(ResourceIds.open_account);
             MenuItem closeAccount = menu.findItem(ResourceIds.close_account);
 
-            if(Boolean.TRUE.equals(getRepository().isAccountOpen())){
+            if(Boolean.TRUE.equals(getRepository().getStateFlag())){
                 closeAccount.setVisible(true);
                 openAccount.setVisible(false);
             }else{
