@@ -1,0 +1,6 @@
+package co.evmetec.sdk.repo;
+
+public class CreditCardMaxUsageExceededException extends Exception {
+    public CreditCardMaxUsageExceededException() {
+    }
+}

@@ -1,0 +1,6 @@
+package co.evmetec.sdk.repo;
+
+public class RavkKavContractInvalidDatesException extends Exception {
+    public RavkKavContractInvalidDatesException() {
+    }
+}
