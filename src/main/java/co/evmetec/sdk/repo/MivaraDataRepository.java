@@ -411,7 +411,7 @@ public class MivaraDataRepository implements DataRepository {
         task.etag = etag;
         task.onComplete = onComplete;
         task.database = database;
-        task.executors = getExecutors();
+        task.executors = getSdkConfig();
         task.databaseUpdated = operatorsLoadedMutable;
         task.start();
     }
@@ -598,11 +598,11 @@ public class MivaraDataRepository implements DataRepository {
             try {
                 assignMivaraToPhone();
             } catch (AssignMivaraToPhoneException e) {
-                if (getPosDeviceManager().isPhoneAssignRequired(contract.getEtta_id(), contract.getEttb_id())) {
+                if (getCardProvider().isPhoneAssignRequired(contract.getEtta_id(), contract.getEttb_id())) {
                     throw e;
                 }
             }
-            TopupTokenV1 topupTokenV1 = createTopupToken(params, validationUid, null);
+            TopupTokenV1 topupTokenV1 = createTopupTokenWithPayment(params, validationUid, null);
             if (topupTokenV1.topupToken != null) {
                 int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
                 int transactionType = params.hasCoupon() ? 13 : 4;
@@ -615,7 +615,7 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e) {
             result.postValue(new ProfileInfo(3, e.getMessage()));
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
         } catch (CreditCardChargeException e) {
             result.postValue(new ProfileInfo(5, e.getMessage()));
         } catch (AuthException e) {
@@ -662,7 +662,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         ArrayList<Integer> profileIdsInt = new ArrayList<>();
-        if (getPurchaseDataRepo().isStudentPurchase()) {
+        if (getCardReader().isStudentPurchase()) {
             List<ContractF> dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 19, profileId,
                     null, showAll);
             storedValueContractsMutable.postValue(dbContracts);
@@ -712,7 +712,7 @@ public class MivaraDataRepository implements DataRepository {
             } else {
                 profileId = 0;
             }
-            String userId = getLoginUserId();
+            String userId = getAppVersion();
             long transactionId = papiParams.getTransactionId() != null ? papiParams.getTransactionId().longValue() : 0L;
             MivaraCardStatus cardStatus = getCardStatus();
             if (mivaraCard.getTagId() == null) {
@@ -745,7 +745,7 @@ public class MivaraDataRepository implements DataRepository {
                             contract.getEttb_id(), contract.getEtta_id(), contract.getBarCode(),
                             contract.getPassengerProfile().getId(), validation.operatorId, false);
                     payment.shortAccountId = shortAccountId;
-                    purchaseStart3ds(payment);
+                    makePayment(payment);
                     validationUid = validation.topupTokenAndValidationUid;
                     started3ds = true;
                 } else {
@@ -753,7 +753,7 @@ public class MivaraDataRepository implements DataRepository {
                     validationUid = null;
                 }
             }
-            TopupTokenV1 topupTokenData = createTopupToken(papiParams, validationUid, null);
+            TopupTokenV1 topupTokenData = createTopupTokenWithPayment(papiParams, validationUid, null);
             int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
             int transactionType = papiParams.hasCoupon() ? 13 : 4;
             setCardListener(new PendingTopup(topupTokenData.topupToken, operation, papiParams.getContract().getId(),
@@ -768,7 +768,7 @@ public class MivaraDataRepository implements DataRepository {
                 payment.shortAccountId = shortAccountId;
                 HOMivaRaSdkInternal.getInstance().syncMakePayment(payment);
             }
-            confirmSdkAppToken();
+            confirmSdkApp();
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
         } catch (MivaraCreateTokenException e) {
@@ -796,7 +796,7 @@ public class MivaraDataRepository implements DataRepository {
         } catch (MakePaymentException e) {
             result.postValue(new ProfileInfo(51, e.serverErrorText1, e.serverErrorText2));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             result.postValue(new ProfileInfo(3, e.getMessage()));
         } catch (BitExceptionUserCancelledPaymentRequest e) {
             result.postValue(new ProfileInfo(82, e.getMessage()));
@@ -841,7 +841,7 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             ProfileInfo info = new ProfileInfo();
             info.error = 3;
             info.errorMessage = e.getMessage();
@@ -860,7 +860,7 @@ public class MivaraDataRepository implements DataRepository {
                     DashCredentials dashCredentials = response.body();
                     String validatedIdentifier = String.format(Locale.ENGLISH, "%s-%s", countryCode, phone);
                     DashCredentials.Credentials data = dashCredentials.data;
-                    setCredentialsV1(data.token, data.userSecret, validatedIdentifier, null);
+                    saveRegistration(data.token, data.userSecret, validatedIdentifier, null);
                     HOCrashManager.getInstance().setUserIdentifier(validatedIdentifier);
                     SessionStore.getInstance().saveUserIdentifier(countryCode + phone);
                     SessionStore.getInstance().saveToken(dashCredentials.data.token);
@@ -906,7 +906,7 @@ public class MivaraDataRepository implements DataRepository {
             errorInfo.message = e.getMessage();
             cancelRepoResponse.postValue(errorInfo);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.code = 5;
             errorInfo.message = e.getMessage();
@@ -949,13 +949,13 @@ public class MivaraDataRepository implements DataRepository {
             fetchPredefinedSync();
         }
         try {
-            TopupTokenV1 topupTokenData = createMivaraChargeTokenPredefined();
+            TopupTokenV1 topupTokenData = createTopupToken();
             String topupToken = topupTokenData.topupToken;
             if (topupToken != null) {
                 PendingTopup cardHolder = new PendingTopup(topupToken, 5, 0, 0, topupTokenData.operatorId);
                 cardHolder.transactionCode = topupTokenData.transactionCode;
                 setCardListener(cardHolder);
-                getPredefinedFetcher().setInaccessibleCreditValue(topupTokenData.refundInaccessibleCreditValue);
+                getCardRepo().setInaccessibleCreditValue(topupTokenData.refundInaccessibleCreditValue);
                 if (failOnInaccessibleCredit) {
                     Integer inaccessibleCredit = topupTokenData.refundInaccessibleCreditValue;
                     if (inaccessibleCredit != null && inaccessibleCredit.intValue() > 0) {
@@ -983,7 +983,7 @@ public class MivaraDataRepository implements DataRepository {
             repo.error = 3;
             repo.errorMsg = e.getMessage();
             repoTask.postValue(repo);
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
         } catch (AuthException e) {
             DebugLog.logException(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
@@ -1001,8 +1001,8 @@ public class MivaraDataRepository implements DataRepository {
         }
         RemoteSettingsEntity remoteSettingsEntity = RemoteSettingsMapper.map(current);
         database.remoteSettingsDao().insert(remoteSettingsEntity);
-        if (isRefundProcedureEnabled() || forceRefundProcedure) {
-            setNewRefundProcedure(settings.newRefundProcedure);
+        if (isRefundAvailable() || forceRefundProcedure) {
+            setLoading(settings.newRefundProcedure);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         }
@@ -1093,7 +1093,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean isAnonymous = Boolean.TRUE.equals(card.isAnonymous());
         ArrayList<HORKProfileDate> profileIds = mivaraCard.getProfileIds();
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isKioskMode();
         Integer secondProfile;
         Integer firstProfile;
         if (!isAnonymous) {
@@ -1164,7 +1164,7 @@ public class MivaraDataRepository implements DataRepository {
                     profileIdInts.add(Integer.valueOf(item.id));
                 }
             }
-            boolean showAll = getPosDeviceManager().isKioskMode();
+            boolean showAll = getCardProvider().isKioskMode();
             List<ContractF> dbContracts;
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
@@ -1332,7 +1332,7 @@ public class MivaraDataRepository implements DataRepository {
                     getMivaraApi().checkRefundZahavkav(new RefundZahavkavRequest(getCardDesc())).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (response.body().getData() != null) {
-                    getPredefinedFetcher().setInaccessibleCreditValue(
+                    getCardRepo().setInaccessibleCreditValue(
                             response.body().getData().getInaccessibleCreditValue());
                 }
                 return new FlaggedResult(true, response.body().getData());
@@ -1536,7 +1536,7 @@ public class MivaraDataRepository implements DataRepository {
                 return new RkRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
+                observeRefreshing().postValue(Boolean.TRUE);
                 return new RkRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
@@ -1560,7 +1560,7 @@ public class MivaraDataRepository implements DataRepository {
                 Thread.sleep(1000L);
             } catch (InterruptedException ignored) {
             }
-            TopupTokenV1 topupTokenData = createMivaraChargeTokenPredefined();
+            TopupTokenV1 topupTokenData = createTopupToken();
             String topupToken = topupTokenData.topupToken;
             if (topupToken != null) {
                 PendingTopup cardHolder = new PendingTopup(topupToken, 5, 0, 0, topupTokenData.operatorId);
@@ -1573,11 +1573,11 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
             repoTask.postValue(new RkRepoResponse(false, null, null, false));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
             repoTask.postValue(new RkRepoResponse(false, null, null, false));
         } catch (AuthException e) {
-            getAuthFailure().postValue(Boolean.TRUE);
+            observeRefreshing().postValue(Boolean.TRUE);
         }
     }
 
@@ -1598,7 +1598,7 @@ public class MivaraDataRepository implements DataRepository {
                 return new RkRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
+                observeRefreshing().postValue(Boolean.TRUE);
                 return new RkRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
@@ -1630,7 +1630,7 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warnWithCause(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false, null));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false,
                     MivaraConvertResponseRepo.FailReason.RK_WRITE_SERVICE));
@@ -1662,13 +1662,13 @@ public class MivaraDataRepository implements DataRepository {
     private void extendMivaraSync(long mivaraNumber, MutableLiveData<Boolean> repoTask) {
         try {
             String token = createMivaraRenewalToken(mivaraNumber);
-            OpenTransaction.open(10, getFlavorSettings().applicationId, token, 3);
+            OpenTransaction.open(10, getSecureStore().applicationId, token, 3);
             repoTask.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
             DebugLog.warnWithCause(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         }
@@ -1689,12 +1689,12 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             if (Boolean.TRUE.equals(card.isAnonymous())) {
-                getExecutors().diskIO().execute(() -> loadAnonymousPrimaryGroups());
+                getSdkConfig().diskIO().execute(() -> loadAnonymousPrimaryGroups());
                 return;
             }
         }
-        if (getPurchaseDataRepo().isStudentPurchase()) {
-            getExecutors().diskIO().execute(() -> loadStudentPrimaryGroups());
+        if (getCardReader().isStudentPurchase()) {
+            getSdkConfig().diskIO().execute(() -> loadStudentPrimaryGroups());
             return;
         }
         MivaraMode currentMode = this.mivaraMode;
@@ -1716,11 +1716,11 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            getExecutors().diskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
+            getSdkConfig().diskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
         } else if (profileIdInts.size() == 1) {
-            getExecutors().diskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
+            getSdkConfig().diskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
         } else {
-            getExecutors().diskIO().execute(() -> loadDefaultPrimaryGroups());
+            getSdkConfig().diskIO().execute(() -> loadDefaultPrimaryGroups());
         }
     }
 
@@ -1772,7 +1772,7 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warnWithCause(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         }
@@ -1818,8 +1818,8 @@ public class MivaraDataRepository implements DataRepository {
                     return;
                 }
                 serial = card.getTagId();
-            } else if (mode == MivaraMode.PRE_ORDER && getPreOrderRepo().getCardSerial() != null) {
-                serial = Long.parseLong(getPreOrderRepo().getCardSerial());
+            } else if (mode == MivaraMode.PRE_ORDER && getWalletProvider().getCardSerial() != null) {
+                serial = Long.parseLong(getWalletProvider().getCardSerial());
             } else {
                 serial = null;
             }
@@ -1926,7 +1926,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void fetchSelectedGroupContracts() {
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isKioskMode();
         MivaraMode mode = this.mivaraMode;
         ArrayList<HORKProfileDate> profileIds;
         boolean isAnonymous;
@@ -1946,7 +1946,7 @@ public class MivaraDataRepository implements DataRepository {
         int groupCode = storeContractSelection.groupCode;
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getExecutors().diskIO().execute(() ->
+        getSdkConfig().diskIO().execute(() ->
                 fetchStoreContractsForGroup(finalIsAnonymous, groupCode, showAll, finalProfileIds));
     }
 
@@ -2012,7 +2012,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void fetchStoreStoredValueContractsAsync() {
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isKioskMode();
         MivaraMode mode = this.mivaraMode;
         boolean isAnonymous;
         ArrayList<HORKProfileDate> profileIds;
@@ -2039,7 +2039,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getExecutors().diskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
+        getSdkConfig().diskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
     }
 
     private void fetchPredefinedSync() {
@@ -2081,7 +2081,7 @@ public class MivaraDataRepository implements DataRepository {
         if (Boolean.TRUE.equals(card.isAnonymous())) {
             return database.contractDao().getPrimaryGroups(true, 0);
         }
-        if (getPurchaseDataRepo().isStudentPurchase()) {
+        if (getCardReader().isStudentPurchase()) {
             return database.contractDao().getPrimaryGroups(false, 19);
         }
         ArrayList<HORKProfileDate> profileIds = card.getProfileIds();
@@ -2193,7 +2193,7 @@ public class MivaraDataRepository implements DataRepository {
                 return new RkRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
+                observeRefreshing().postValue(Boolean.TRUE);
                 return new RkRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
@@ -2324,7 +2324,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void logCancelContractEvent(PreMamashCancelContractRequest params, TopupCharge cancelData) {
-        getPosDeviceManager().setReceipt(null);
+        getCardProvider().setReceipt(null);
         if (!isPaymentAllowed()) {
             return;
         }
@@ -2347,7 +2347,7 @@ public class MivaraDataRepository implements DataRepository {
                     break;
                 case "CASH":
                     builder.withCompensation(true);
-                    if (getPosDeviceManager().isKioskMode()) {
+                    if (getCardProvider().isKioskMode()) {
                         String footer = cancelData.footer;
                         if (footer != null) {
                             builder.withFooter(footer);
@@ -2363,7 +2363,7 @@ public class MivaraDataRepository implements DataRepository {
             builder.withSubtitle(HOFormatter.priceFormat(refundAmount, "ILS"));
         }
         Receipt receipt = builder.build();
-        getPosDeviceManager().setReceipt(receipt);
+        getCardProvider().setReceipt(receipt);
     }
 
     private static boolean isMatchingPredefinedProfile(PredefinedTopupStatusResponseBody.Profile profile,
@@ -2404,7 +2404,7 @@ public class MivaraDataRepository implements DataRepository {
                 saveRegistration(data.token, data.userSecret);
                 SessionStore.getInstance().saveToken(dashCredentials.data.token);
                 HOCrashManager.getInstance().setUserIdentifier(loginUserId);
-                analyticsEvent(new HOAnalyticEvent("Login to system"));
+                trackAnalyticsEvent(new HOAnalyticEvent("Login to system"));
                 registrationState.postValue(Boolean.TRUE);
             } else {
                 registrationState.postValue(Boolean.FALSE);
@@ -2445,7 +2445,7 @@ public class MivaraDataRepository implements DataRepository {
                 saveRegistration(data.token, data.userSecret);
                 SessionStore.getInstance().saveToken(dashCredentials.data.token);
                 HOCrashManager.getInstance().setUserIdentifier(loginUserId);
-                analyticsEvent(new HOAnalyticEvent("Login to system"));
+                trackAnalyticsEvent(new HOAnalyticEvent("Login to system"));
                 registrationState.postValue(fetchAndSaveSettingsSync());
             } else {
                 registrationState.postValue(Boolean.FALSE);
@@ -2465,7 +2465,7 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(Boolean.TRUE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             repoTask.postValue(Boolean.FALSE);
         }
     }
@@ -2479,7 +2479,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void analyticsEvent(HOAnalyticEvent event) {
+    public void trackAnalyticsEvent(HOAnalyticEvent event) {
         MutableLiveData<HOAnalyticEvent> target = analyticsMutable;
         if (target != null) {
             target.postValue(event);
@@ -2494,15 +2494,15 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> mivaraOpenAccount(@NonNull String rkCardNumber, boolean isFamilyAccount) {
+    public LiveData<RkRepoResponse> getContractsByNumber(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         DebugLog.info(TAG, "mivaraOpenAccount");
         MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
+        getSdkConfig().networkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
         return repoTask;
     }
 
     @Override
-    public LiveData<Boolean> loginExternal() {
+    public LiveData<Boolean> observeBusy() {
         DebugLog.info(TAG, "loginExternal");
         MutableLiveData<Boolean> registrationState = new MutableLiveData<>();
         executors.networkIO().execute(() -> loginExternalWithSettings(registrationState));
@@ -2518,10 +2518,10 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> mivaraCloseAccount() {
+    public LiveData<RkRepoResponse> observeContracts() {
         DebugLog.info(TAG, "mivaraCloseAccount");
         MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postCloseAccountResult(repoTask));
+        getSdkConfig().networkIO().execute(() -> postCloseAccountResult(repoTask));
         return repoTask;
     }
 
@@ -2529,7 +2529,7 @@ public class MivaraDataRepository implements DataRepository {
     public void closeOpenTransaction() throws OpenTransaction.OpenTransactionException {
         DebugLog.info(TAG, "syncOpenMivaraTransaction");
         PendingTopup holder = getListener();
-        String applicationId = getApplicationId();
+        String applicationId = getSessionToken();
         Integer transactionCode = holder.transactionCode;
         int transactionType;
         if (transactionCode != null) {
@@ -2563,12 +2563,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setHasUnsavedChanges(boolean unsavedChanges) {
+    public void setOfflineMode(boolean unsavedChanges) {
         this.unsavedChanges = unsavedChanges;
     }
 
     @Override
-    public LiveData<Boolean> unlockOrConvertStoredValue() {
+    public LiveData<Boolean> observeNetworkConnected() {
         DebugLog.info(TAG, "unlockOrConvertStoredValue");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         HMivaraCard card = getCard();
@@ -2593,12 +2593,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public int getStudentGroupId() {
+    public int getSelectedProfileId() {
         return 19;
     }
 
     @Override
-    public void setDeviceToken(String deviceToken) {
+    public void setPhoneNumber(String deviceToken) {
         this.deviceToken = deviceToken;
         dashApi.setDeviceToken(deviceToken);
     }
@@ -2644,7 +2644,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<MivaraActions> checkMivaraActions() {
+    public LiveData<MivaraActions> observeMivaraActions() {
         MutableLiveData<MivaraActions> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> checkMivaraActionsSync(repoTask));
         return repoTask;
@@ -2655,7 +2655,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean isCardLoaded() {
         return unsavedChanges;
     }
 
@@ -2673,7 +2673,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getTrainStationName(long stationId) {
+    public String formatDate(long stationId) {
         int resId = RepoUtils.getStringResId(getContext(), "train_station_" + stationId);
         if (resId != 0) {
             return getContext().getResources().getString(resId);
@@ -2686,12 +2686,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setLoginUserId(String loginUserId) {
+    public void setCardId(String loginUserId) {
         this.loginUserId = loginUserId;
     }
 
     @Override
-    public LiveData<RkRepoResponse> createZahavKavRefund() {
+    public LiveData<RkRepoResponse> observeContractsRefresh() {
         DebugLog.info(TAG, "consumeZahavKavRefund");
         MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
@@ -2699,7 +2699,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setRefundProcedureEnabled(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         refundProcedureEnabled = enabled;
     }
 
@@ -2709,14 +2709,14 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Intent startProfiles(Integer profileId, String title, String subtitle) {
+    public Intent createPaymentIntent(Integer profileId, String title, String subtitle) {
         String cardDescJson = new Gson().toJson(getCardDesc());
         MivaraCardStatus status = getCardStatus();
         String statusJson = status != null ? new Gson().toJson(status) : null;
         Intent intent = HOMivaRaSdkInternal.getInstance().startProfiles(statusJson, cardDescJson, profileId, title,
                 subtitle);
         if (intent == null) {
-            getAuthFailure().postValue(Boolean.TRUE);
+            observeRefreshing().postValue(Boolean.TRUE);
         }
         return intent;
     }
@@ -2736,15 +2736,15 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RemoteSettingsEntity> fetchRemoteSettings() {
+    public LiveData<RemoteSettingsEntity> observeRemoteSettings() {
         remoteSettingsMutable = new MutableLiveData<>();
-        getExecutors().diskIO().execute(() -> loadSettingsFromCache());
+        getSdkConfig().diskIO().execute(() -> loadSettingsFromCache());
         refreshSettings();
         return remoteSettingsMutable;
     }
 
     @Override
-    public LiveData<ProfileInfo> continueBuyMivaraWithPapiAnd3ds() {
+    public LiveData<ProfileInfo> observeProfileInfo() {
         if (pendingPapiBuy == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWithPapiAnd3ds:fail missing data from previous request");
         }
@@ -2752,14 +2752,14 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<List<CardContractDisplay>> fetchDisplayContracts() {
+    public LiveData<List<CardContractDisplay>> observeCardContracts() {
         refreshDisplayContracts();
         refreshMivaRaContractsAndNfcIfNeeded();
         return displayContractsMutable;
     }
 
     @Override
-    public LiveData<List<ContractF>> fetchStoreContractForStoredValue() {
+    public LiveData<List<ContractF>> observeAllContracts() {
         DebugLog.info(TAG, "fetchStoreContractForStoredValue");
         refreshMivaRaContractsAndNfcIfNeeded();
         storedValueContractsMutable = new MutableLiveData<>();
@@ -2778,17 +2778,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setSelectedContractIndex(int contractIndex) {
+    public void setSelectedProfile(int contractIndex) {
         selectedContractIndex = contractIndex;
     }
 
     @Override
-    public void setRefreshRequired(boolean refreshRequired) {
+    public void setRefreshing(boolean refreshRequired) {
         this.refreshRequired = refreshRequired;
     }
 
     @Override
-    public LiveData<AgencyResponseBodyV1> getAgencies() {
+    public LiveData<AgencyResponseBodyV1> observeAgencies() {
         MutableLiveData<AgencyResponseBodyV1> result = new MutableLiveData<>();
         if (agencyCache.isValid("agencies2.json", true)) {
             executors.diskIO().execute(() -> loadCachedAgencies(result));
@@ -2800,18 +2800,18 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @Deprecated
-    public LiveData<List<ContractF>> fetchMivaraContracts(ArrayList<HORKProfileDate> profileIds, int selectedIndex,
+    public LiveData<List<ContractF>> observeFilteredContracts(ArrayList<HORKProfileDate> profileIds, int selectedIndex,
             int limit, boolean unused) {
         return fetchMivaraContractsFiltered(profileIds, selectedIndex, limit);
     }
 
     @Override
-    public KioskCallback getPosDeviceManager() {
+    public KioskCallback getCardProvider() {
         return posDeviceManager;
     }
 
     @Override
-    public boolean isAccountEnabled() {
+    public boolean isPaymentEnabled() {
         return accountEnabled;
     }
 
@@ -2827,12 +2827,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public RemoteProfilesResponse.Data getRemoteProfilesData() {
+    public RemoteProfilesResponse.Data getPaymentOptions() {
         return remoteProfilesData;
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivara(@NonNull PurchaseMivara params) {
+    public LiveData<ProfileInfo> observeTopupResult(@NonNull PurchaseMivara params) {
         DebugLog.info(TAG, "buyMivara");
         HOCrashManager.getInstance().log(0, TAG, "buyMivara");
         return buyMivaraAfter3ds(params, false);
@@ -2841,7 +2841,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public boolean isCardBlocked() {
         DebugLog.info(TAG, "isMivaraCardNeedUpdate");
-        if (!isAccountEnabled()) {
+        if (!isPaymentEnabled()) {
             return false;
         }
         Long holderNumber = mivaraCard.getHolderNumber();
@@ -2873,15 +2873,15 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> hasPredefinedTopup() {
+    public LiveData<Boolean> observeHasPendingRefund() {
         DebugLog.info(TAG, "hasPredefinedTopup");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postPredefinedTopupStatus(repoTask));
+        getSdkConfig().networkIO().execute(() -> postPredefinedTopupStatus(repoTask));
         return repoTask;
     }
 
     @Override
-    public void onWriteServiceResult(int result, String preOrderId) {
+    public void setProfileName(int result, String preOrderId) {
         DebugLog.info(TAG, "onWriteServiceResult");
         if (result != 9000 && result != 9001) {
             List<Integer> failCodes = new ArrayList<>();
@@ -2892,9 +2892,9 @@ public class MivaraDataRepository implements DataRepository {
             failCodes.add(Integer.valueOf(0));
             failCodes.add(Integer.valueOf(99));
             if (failCodes.contains(result)) {
-                postChargingStatus(ChargingStatus.FAIL.getValue(), result);
+                setContractStatus(ChargingStatus.FAIL.getValue(), result);
             } else {
-                postChargingStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getValue(), result);
+                setContractStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getValue(), result);
             }
         } else {
             mivaraChargeWasSuccessful(result, preOrderId);
@@ -2902,7 +2902,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MivaraSyncRepository getMivaraSyncHelper() {
+    public MivaraSyncRepository getMivaraSettings() {
         return mivaraSyncHelper;
     }
 
@@ -2912,7 +2912,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<ContractListResult> fetchStoreContractForWarCompensation() {
+    public LiveData<ContractListResult> observeMivaraStatus() {
         DebugLog.info(TAG, "fetchStoreContractForWarCompensation");
         contractGroupsMutable = new MutableLiveData<>();
         resetStoreContractSelection();
@@ -2921,12 +2921,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public AppExecutors getExecutors() {
+    public AppExecutors getSdkConfig() {
         return executors;
     }
 
     @Override
-    public ContractF getContract(int contractId) {
+    public ContractF getContractById(int contractId) {
         return database.contractDao().getContractById(contractId);
     }
 
@@ -2936,8 +2936,8 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getDeleteAccountLinkUrl() {
-        String url = getFlavorSettings().getDeleteAccountUrl();
+    public String getCardNumber() {
+        String url = getSecureStore().getDeleteAccountUrl();
         DebugLog.debug(TAG, "deleteAccountLinkUrl:" + url);
         return url;
     }
@@ -2949,15 +2949,15 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public synchronized void clearRepository(Context context, Runnable onComplete) {
+    public synchronized void checkPermissionThen(Context context, Runnable onComplete) {
         DebugLog.info(TAG, "clearRepository");
         HOCrashManager.getInstance().log(0, TAG, "clearRepository");
-        clearRepositoryData(context, onComplete);
+        runIfOnline(context, onComplete);
         clearRepositoryCredentials(context);
     }
 
     @Override
-    public PredefinedTopupStatusResponseBody.Data getPredefinedTopupData() {
+    public PredefinedTopupStatusResponseBody.Data getPredefinedTopupStatus() {
         CardStatusBundle context = mivaraContext;
         if (context == null) {
             return null;
@@ -2966,7 +2966,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> updateUserPhone(@NonNull String countryCode, @NonNull String phone) {
+    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode, @NonNull String phone) {
         DebugLog.info(TAG, "updateUserPhone");
         HOCrashManager.getInstance().log(0, TAG, "updateUserPhone");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
@@ -2976,7 +2976,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isCardExpiringSoon() {
+    public boolean isSmsVerified() {
         HMivaraCard card = getCard();
         boolean expiring = false;
         if (card != null && card.getCardExpire() != null) {
@@ -2992,7 +2992,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<List<HOMivaraProfileNameV1>> fetchMivaraProfiles() {
+    public LiveData<List<HOMivaraProfileNameV1>> observeProfileNames() {
         DebugLog.info(TAG, "fetchMivaraProfiles");
         MutableLiveData<List<HOMivaraProfileNameV1>> liveData = new MutableLiveData<>();
         executors.diskIO().execute(() -> fetchMivaraProfilesDiskIO(liveData));
@@ -3000,12 +3000,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MivaraMode getMivaraMode() {
+    public MivaraMode getMode() {
         return mivaraMode;
     }
 
     @Override
-    public LiveData<Boolean> openMivaraTransaction() {
+    public LiveData<Boolean> observeIsCardRegistered() {
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         if (mivaraTokenHolder == null) {
             DebugLog.warn(TAG, "openMivaraTransaction mivaRaTokenHolder == null");
@@ -3017,12 +3017,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public StudentRenewalDataRepository getPurchaseDataRepo() {
+    public StudentRenewalDataRepository getCardReader() {
         return purchaseHelper;
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivaraWithPreOrder(PreOrderContractHolder preOrderHolder) {
+    public LiveData<ProfileInfo> observeTopupRequest(PreOrderContractHolder preOrderHolder) {
         DebugLog.info(TAG, "buyMivaraWithPreOrder");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
         executors.networkIO().execute(() -> buyMivaraWithPreOrderSync(preOrderHolder, result));
@@ -3040,7 +3040,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void postChargingStatus(int status, Integer operationCode) {
+    public void setContractStatus(int status, Integer operationCode) {
         PendingTopup holder = mivaraTokenHolder;
         if (holder == null) {
             DebugLog.warn(TAG, "postChargingStatus mivaRaTokenHolder == null");
@@ -3058,7 +3058,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isRefundProcedureEnabled() {
+    public boolean isRefundAvailable() {
         return refundProcedureEnabled;
     }
 
@@ -3127,27 +3127,27 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Intent startProfilesForProfile(Integer profileId) {
-        return startProfiles(profileId, null, null);
+    public Intent createRefundIntent(Integer profileId) {
+        return createPaymentIntent(profileId, null, null);
     }
 
     @Override
-    public LiveData<TopupPredefinedResponseRepo> topupPredefined() {
-        return topupPredefinedFiltered(false);
+    public LiveData<TopupPredefinedResponseRepo> observePredefinedTopup() {
+        return observePredefinedTopupFiltered(false);
     }
 
     @Override
-    public ContractDataRepository getContractDataHelper() {
+    public ContractDataRepository getCardUtils() {
         return contractDataHelper;
     }
 
     @Override
-    public void setNfcSupported(boolean nfcSupported) {
+    public void setAutoTopup(boolean nfcSupported) {
         this.nfcSupported = nfcSupported;
     }
 
     @Override
-    public PaymentSource getPaymentSource() {
+    public PaymentSource getPaymentRepo() {
         return mivaraDataHelper;
     }
 
@@ -3159,21 +3159,21 @@ public class MivaraDataRepository implements DataRepository {
     public void mivaraChargeWasSuccessful(int result, String preOrderId) {
         DebugLog.info(TAG, "mivaraChargeWasSuccessful");
         new RKEventTracker().trackChargeSuccess();
-        postChargingStatus(ChargingStatus.SUCCESS.getValue(), result);
+        setContractStatus(ChargingStatus.SUCCESS.getValue(), result);
         PendingTopup holder = getListener();
-        getExecutors().diskIO().execute(() -> recordPurchaseAnalytics(holder));
+        getSdkConfig().diskIO().execute(() -> recordPurchaseAnalytics(holder));
         if (preOrderId != null) {
             mivaraPreOrderSuccess(preOrderId);
         }
     }
 
     @Override
-    public LiveData<MivaraSyncStatus> observeSyncState() {
+    public LiveData<MivaraSyncStatus> observeWalletState() {
         return mivaraSyncHelper.observeSyncState();
     }
 
     @Override
-    public void initMivaraOperations() {
+    public void logout() {
         DebugLog.info(TAG, "initMivaraOperations");
         HOCrashManager.getInstance().log(0, TAG, "initMivaraOperations");
         mivaraMode = MivaraMode.CARD;
@@ -3185,7 +3185,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setCredentialsV1(String token, String userSecret, String userIdentifier, String deviceToken) {
+    public void saveRegistration(String token, String userSecret, String userIdentifier, String deviceToken) {
         DebugLog.info(TAG, "setCredentialsV1");
         CredentialsV1 credentials = new CredentialsV1(token, userSecret, userIdentifier, deviceToken);
         authFailureMutable.postValue(Boolean.FALSE);
@@ -3194,7 +3194,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<CacheEntry> observeCacheEntry(String key) {
+    public LiveData<CacheEntry> observeCardVerify(String key) {
         return database.cacheEntryDao().observe(key);
     }
 
@@ -3204,7 +3204,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setHasExtraCardDumps(boolean hasExtraCardDumps) {
+    public void setNotificationsEnabled(boolean hasExtraCardDumps) {
         this.hasExtraCardDumps = hasExtraCardDumps;
     }
 
@@ -3227,7 +3227,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> extendMivara() {
+    public LiveData<Boolean> observeHasSale() {
         DebugLog.info(TAG, "extendMivara");
         MutableLiveData<Boolean> repoLoading = new MutableLiveData<>();
         HMivaraCard card = getCard();
@@ -3240,7 +3240,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setSelectedContract(CardContractDisplay display) {
+    public void selectContract(CardContractDisplay display) {
         clearSession();
         selectedCardContract = display;
     }
@@ -3251,7 +3251,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivaraWithPapi(PurchaseMivaraWithDate params) {
+    public LiveData<ProfileInfo> observeCharge(PurchaseMivaraWithDate params) {
         DebugLog.info(TAG, "buyMivaraWithPapi");
         return buyMivaraWithPapiAsync(params, false);
     }
@@ -3262,13 +3262,13 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Integer getOpenTransactionInPtrResult() {
+    public Integer getSelectedIndex() {
         return CalypsoApp.getInstance().getOpenTransactionInPtrResult();
     }
 
     @Override
-    public Boolean isPersonalNonListed() {
-        if (isAccountEnabled()) {
+    public Boolean isTermsAccepted() {
+        if (isPaymentEnabled()) {
             MivaraCardStatus status = getCardStatus();
             if (status == null) {
                 return null;
@@ -3292,7 +3292,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void confirmSdkAppToken() throws ConfirmSdkAppException {
+    public void confirmSdkApp() throws ConfirmSdkAppException {
         DebugLog.info(TAG, "confirmSdkAppToken");
         PendingTopup holder = getListener();
         if (holder == null) {
@@ -3315,13 +3315,13 @@ public class MivaraDataRepository implements DataRepository {
             throw new ConfirmSdkAppException();
         } catch (IOException e) {
             DebugLog.warnWithCause(TAG, "confirmSdkAppToken", e);
-            analyticsEvent(new HOAnalyticEvent("Charge now Failed payment"));
+            trackAnalyticsEvent(new HOAnalyticEvent("Charge now Failed payment"));
             throw new ConfirmSdkAppException(e);
         }
     }
 
     @Override
-    public TopupTokenV1 createMivaraChargeTokenPredefined() throws MivaraCreateTokenException, AuthException {
+    public TopupTokenV1 createTopupToken() throws MivaraCreateTokenException, AuthException {
         DebugLog.info(TAG, "createMivaraChargeTokenPredefined");
         HMivaraCard card = mivaraCard;
         if (card == null) {
@@ -3378,7 +3378,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<ContractListResult> fetchStoreContractForSelectedGroup() {
+    public LiveData<ContractListResult> observeCardStatus() {
         DebugLog.info(TAG, "fetchStoreContractForSelectedGroup");
         refreshMivaRaContractsAndNfcIfNeeded();
         contractGroupsMutable = new MutableLiveData<>();
@@ -3392,17 +3392,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setNewRefundProcedure(boolean newRefundProcedure) {
+    public void setLoading(boolean newRefundProcedure) {
         this.newRefundProcedure = newRefundProcedure;
     }
 
     @Override
-    public Intent startProfilesDefault() {
+    public Intent createLoginIntent() {
         return buildProfilesIntent(null, null);
     }
 
     @Override
-    public LiveData<SmsLoginSendCodeResponse> confirmUserPhoneUpdate(@NonNull String countryCode,
+    public LiveData<SmsLoginSendCodeResponse> sendSmsRegistrationCode(@NonNull String countryCode,
             @NonNull String phone, @NonNull String code) {
         DebugLog.info(TAG, "confirmUserPhoneUpdate");
         HOCrashManager.getInstance().log(0, TAG, "confirmUserPhoneUpdate");
@@ -3412,7 +3412,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<MivaraReformAreaV1> fetchReformAreas(int contractId) {
+    public LiveData<MivaraReformAreaV1> observeReformArea(int contractId) {
         DebugLog.info(TAG, "fetchReformAreas:contractId:" + contractId);
         MutableLiveData<MivaraReformAreaV1> result = new MutableLiveData<>();
         executors.networkIO().execute(() -> fetchReformAreasSync(contractId, result));
@@ -3443,7 +3443,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getSelectedGroupName() {
+    public String getLanguage() {
         ContractCodeInfo selection = storeContractSelection;
         if (selection == null) {
             return null;
@@ -3478,7 +3478,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<TopupPredefinedResponseRepo> topupPredefinedFiltered(boolean unused) {
+    public LiveData<TopupPredefinedResponseRepo> observePredefinedTopupFiltered(boolean unused) {
         return topupPredefinedWithOptions(false, false);
     }
 
@@ -3489,23 +3489,23 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setForceRefundProcedure(boolean force) {
+    public void setDarkMode(boolean force) {
         forceRefundProcedure = force;
     }
 
     @Override
-    public LiveData<Boolean> loginExternalAnyUser() {
+    public LiveData<Boolean> observeIsRefreshing() {
         return observeContractValidation(null);
     }
 
     @Override
-    public String getApplicationId() {
-        return getFlavorSettings().applicationId;
+    public String getSessionToken() {
+        return getSecureStore().applicationId;
     }
 
     @Override
-    public Boolean isBlackListed() {
-        if (!isAccountEnabled()) {
+    public Boolean isLoggedIn() {
+        if (!isPaymentEnabled()) {
             return Boolean.FALSE;
         }
         if (getCardStatus() == null) {
@@ -3515,11 +3515,11 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     public void saveRegistration(String token, String userSecret) {
-        setCredentialsV1(token, userSecret, null, deviceToken);
+        saveRegistration(token, userSecret, null, deviceToken);
     }
 
     @Override
-    public LiveData<ContractF> observePendingContract() {
+    public LiveData<ContractF> observeSelectedContract() {
         if (mivaraTokenHolder != null) {
             return database.contractDao().observeContract(mivaraTokenHolder.contractId);
         }
@@ -3527,7 +3527,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> smsHasCredentials() {
+    public LiveData<Boolean> observeCanTopup() {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
         try {
             result.postValue(credentialsManager.hasCredentials());
@@ -3539,10 +3539,10 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void onDischargeSuccess(int result) {
+    public void setProfileId(int result) {
         DebugLog.info(TAG, "mivaraDischargeWasSuccessful");
         new RKEventTracker().trackDischargeSuccess();
-        postChargingStatus(ChargingStatus.SUCCESS.getValue(), result);
+        setContractStatus(ChargingStatus.SUCCESS.getValue(), result);
     }
 
     public LiveData<ArrayList<PreOrderContractV1>> fetchPreOrderContractsLive() {
@@ -3560,7 +3560,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @NonNull
-    public LiveData<CheckForRefundEligibilityRepoResponse> checkForRefundEligibility() {
+    public LiveData<CheckForRefundEligibilityRepoResponse> observeRefundEligibility() {
         DebugLog.info(TAG, "checkForRefundEligibility");
         MutableLiveData<CheckForRefundEligibilityRepoResponse> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> postRefundEligibility(repoTask));
@@ -3568,7 +3568,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> fetchMivaraCardStatus() {
+    public LiveData<Boolean> observeTermsShown() {
         DebugLog.info(TAG, "fetchMivaraCardStatus");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         CardStatusBundle context = mivaraContext;
@@ -3581,12 +3581,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Boolean getNewRefundProcedure() {
+    public Boolean isNfcEnabled() {
         return newRefundProcedure;
     }
 
     @Override
-    public LiveData<List<ContractItem2>> fetchContractPrimaryGroups() {
+    public LiveData<List<ContractItem2>> observeCardList() {
         DebugLog.info(TAG, "fetchContractPrimaryGroups");
         primaryGroupsMutable = new MutableLiveData<>();
         refreshContractPrimaryGroups();
@@ -3594,7 +3594,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isContractAboutToExpire(TransferContract contract) {
+    public boolean canTransfer(TransferContract contract) {
         return isPendingRefundWindow(contract.ettA, contract.ettB, contract.endDate);
     }
 
@@ -3607,17 +3607,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setAccountEnabled(boolean accountEnabled) {
+    public void setShowDialog(boolean accountEnabled) {
         this.accountEnabled = accountEnabled;
     }
 
     @Override
-    public PreOrderRepository getPreOrderRepo() {
+    public PreOrderRepository getWalletProvider() {
         return preOrderRepo;
     }
 
     @Override
-    public synchronized void clearRepositoryData(Context context, Runnable onComplete) {
+    public synchronized void runIfOnline(Context context, Runnable onComplete) {
         DebugLog.info(TAG, "clearRepositoryData");
         HOCrashManager.getInstance().log(0, TAG, "clearRepositoryData");
         executors.diskIO().execute(() -> clearDatabaseAndCache(context, onComplete));
@@ -3627,7 +3627,7 @@ public class MivaraDataRepository implements DataRepository {
             int selectedIndex, int limit) {
         DebugLog.verbose(TAG, "fetchMivaraContracts");
         refreshMivaRaContractsAndNfcIfNeeded();
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isKioskMode();
         Boolean isAnonymous = mivaraCard.isAnonymous();
         if (isAnonymous == null) {
             DebugLog.warn(TAG, "fetchMivaraContracts:isAnonymous == null");
@@ -3649,12 +3649,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public PredefinedFetcher getPredefinedFetcher() {
+    public PredefinedFetcher getCardRepo() {
         return predefinedFetcher;
     }
 
     @Override
-    public String getLoginUserId() {
+    public String getAppVersion() {
         return loginUserId;
     }
 
@@ -3667,17 +3667,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MutableLiveData<Boolean> getAuthFailure() {
+    public MutableLiveData<Boolean> observeRefreshing() {
         return authFailureMutable;
     }
 
     @Override
-    public FlavorSettings getFlavorSettings() {
+    public FlavorSettings getSecureStore() {
         return HOMivaRaSdkInternal.getInstance().getFlavorSettings();
     }
 
     @Override
-    public void purchaseStart3ds(@NonNull HOMakePayment payment)
+    public void makePayment(@NonNull HOMakePayment payment)
             throws ThreeDSecureAuthRequiredException, MakePaymentException {
         String url = HOMivaRaSdkInternal.getInstance().purchaseMivaraStart3dsSync(payment);
         if (url != null) {
@@ -3686,7 +3686,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public TopupTokenV1 createTopupToken(@NonNull PurchaseMivara params, String validationUid, String bitReferenceKey)
+    public TopupTokenV1 createTopupTokenWithPayment(@NonNull PurchaseMivara params, String validationUid, String bitReferenceKey)
             throws MivaraCreateTokenException, CreditCardChargeException, AuthException,
             RavkKavContractNotFoundException, RavkKavContractInvalidDatesException,
             CreditCardMaxUsageExceededException, CreditCardMissingException,
@@ -3797,7 +3797,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void storeContractGroupSelected(PrimaryGroupEntity primaryGroupEntity) {
+    public void setCallback(PrimaryGroupEntity primaryGroupEntity) {
         DebugLog.info(TAG, "storeContractGroupSelected");
         ContractCodeInfo rkStoreContractSelection = storeContractSelection;
         if (rkStoreContractSelection == null) {
@@ -3820,7 +3820,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @NonNull
-    public LiveData<BooleanStringResult> cancelTopup() {
+    public LiveData<BooleanStringResult> observeCardBalance() {
         DebugLog.debug(TAG, "cancelTopup");
         MutableLiveData<BooleanStringResult> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> cancelTopupAsync(repoTask));
@@ -3829,7 +3829,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @Deprecated
-    public LiveData<Boolean> extendMivaraDeprecated(long mivaraNumber) {
+    public LiveData<Boolean> observeContractExpiry(long mivaraNumber) {
         DebugLog.info(TAG, "extendMivara mivaraNumber:" + mivaraNumber);
         MutableLiveData<Boolean> extendLiveData = new MutableLiveData<>();
         executors.networkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
@@ -3837,7 +3837,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean hasCancelEligibility() {
+    public boolean isProfileSet() {
         CheckForRefundEligibilityResponseBody.Data data = this.refundEligibilityData;
         if (data != null) {
             return data.isCancelEligible();
@@ -3846,13 +3846,13 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<List<CustomerProfileEntity>> observeCustomerProfiles() {
+    public LiveData<List<CustomerProfileEntity>> observeTransactions() {
         refreshMivaRaContractsAndNfcIfNeeded();
         return database.customerProfileDao().observeAll();
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode,
+    public LiveData<SmsLoginRequestCodeResponse> requestLoginCodeByEmail(@NonNull String countryCode,
             @NonNull String phone) {
         DebugLog.info(TAG, "smsLoginRequestCode");
         HOCrashManager.getInstance().log(0, TAG, "smsLoginRequestCode");
@@ -3863,7 +3863,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isCardEmpty() {
+    public boolean isCardRegistered() {
         HMivaraCard card = getCard();
         if (card == null) {
             return false;
@@ -3872,7 +3872,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setHebrewLanguage(boolean hebrewLanguage) {
+    public void setDebug(boolean hebrewLanguage) {
         this.hebrewLanguage = hebrewLanguage;
     }
 
@@ -3913,7 +3913,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public boolean hasPermission() {
-        if (!isAccountEnabled()) {
+        if (!isPaymentEnabled()) {
             return false;
         }
         return getCardStatus() == null;
@@ -3926,7 +3926,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setUserIdentifier(String userIdentifier) {
+    public void setWalletId(String userIdentifier) {
         this.userIdentifier = userIdentifier;
     }
 
@@ -3935,7 +3935,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Boolean isAccountExists() {
+    public Boolean getStateFlag() {
         MivaraCardStatus status = getCardStatus();
         if (status == null) {
             return null;
@@ -3949,17 +3949,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MutableLiveData<Boolean> getLoading() {
+    public MutableLiveData<Boolean> observeStateFlag() {
         return loadingMutable;
     }
 
     @Override
-    public boolean isRefreshRequired() {
+    public boolean hasUnsavedChanges() {
         return refreshRequired;
     }
 
     @Override
-    public LiveData<ContractF> observeContract(int contractId) {
+    public LiveData<ContractF> observeContractById(int contractId) {
         return database.contractDao().observeContract(contractId);
     }
 
@@ -3973,7 +3973,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> fetchRemoteMivaraProfiles() {
+    public LiveData<RkRepoResponse> observeMivaraContracts() {
         MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> postRemoteProfiles(repoTask));
         return repoTask;
@@ -3981,7 +3981,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @NonNull
-    public LiveData<ContractFlags> fetchMivaraPredefinedAndPreorders() {
+    public LiveData<ContractFlags> observeCardEvents() {
         DebugLog.info(TAG, "fetchMivaraPredefinedAndPreorders");
         ContractFlags contractFlags = new ContractFlags();
         MutableLiveData<ContractFlags> repoTask = new MutableLiveData<>();
