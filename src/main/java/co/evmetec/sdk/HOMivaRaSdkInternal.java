@@ -149,7 +149,7 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     public void setPosType(int providerId) {
-        dataRepository.getCardProvider().setPosType(providerId);
+        dataRepository.getCardProvider().onCode(providerId);
     }
 
     public void setUserId(String cardId) {

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.adapters;
 
-import filter.FilterPredicate;
+import predicate.Predicate;
 
 import android.content.Context;
 
@@ -478,12 +478,12 @@ public class ContractAdapter {
 
 
     @Keep
-    static class ProfileContractMatchPredicate implements FilterPredicate<ContractF> {
+    public static class ProfileContractMatchPredicate implements Predicate<ContractF> {
 
         private ArrayList<HORKProfileDate> mUserProfilesList;
         private Integer profileId;
 
-        ProfileContractMatchPredicate(ArrayList<HORKProfileDate> userProfilesList) {
+        public ProfileContractMatchPredicate(ArrayList<HORKProfileDate> userProfilesList) {
             this.mUserProfilesList = userProfilesList;
         }
 

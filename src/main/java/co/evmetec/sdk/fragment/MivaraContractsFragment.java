@@ -42,7 +42,7 @@ import co.evmetec.sdk.repo.ContractFlags;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.FlaggedResult;
 import co.evmetec.sdk.repo.MultiCoupons;
-import co.evmetec.sdk.repo.RkRepoResponse;
+import co.evmetec.sdk.repo.RKRepoResponse;
 import co.evmetec.sdk.repo.TopupPredefinedResponseRepo;
 
 import java.util.ArrayList;
@@ -452,7 +452,7 @@ public class MivaraContractsFragment extends Fragment {
         rkNavigator.navigateToPreProfile(profileId);
     }
 
-    private void checkGoldProfileSuggestion(RkRepoResponse repoResponse) {
+    private void checkGoldProfileSuggestion(RKRepoResponse repoResponse) {
         // if the user has no gold profile, suggest one
         PaymentOptionsResponse.PaymentOptions paymentOptions = getRepository().getPaymentOptions();
         boolean hasGoldProfile = paymentOptions != null && paymentOptions.hasProfile((String.valueOf(45)));
@@ -691,7 +691,7 @@ public class MivaraContractsFragment extends Fragment {
         return null;
     }
 
-    private void handleRefundCreditResponse(RkRepoResponse repoResponse) {
+    private void handleRefundCreditResponse(RKRepoResponse repoResponse) {
 
         if (getParentFragment() == null) return;
 

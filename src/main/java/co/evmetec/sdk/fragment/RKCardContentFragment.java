@@ -52,7 +52,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.HOReportError;
 import co.evmetec.sdk.repo.MultiCoupons;
 import co.evmetec.sdk.repo.PreOrderContractHolder;
-import co.evmetec.sdk.repo.RkRepoResponse;
+import co.evmetec.sdk.repo.RKRepoResponse;
 import co.evmetec.sdk.repo.StringBooleanPair;
 import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 
@@ -1063,7 +1063,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                 });
     }
 
-    private void showServerError(RkRepoResponse repoResponse) {
+    private void showServerError(RKRepoResponse repoResponse) {
         new HODialogV2.Builder(getContext(), 0)
                 .setTitle(repoResponse.getTitle())
                 .setMessage(repoResponse.getMessage())

@@ -19,7 +19,7 @@ import co.evmetec.sdk.IdValidator
 import co.evmetec.sdk.LayoutIds
 import co.evmetec.sdk.ResourceIds
 import co.evmetec.sdk.SdkStringIds
-import co.evmetec.sdk.repo.RkRepoResponse
+import co.evmetec.sdk.repo.RKRepoResponse
 import app.binding.IdentificationBinding
 import filter.PassportInputFilter
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ internal class RKOpenAccountFragment : Fragment(LayoutIds.rksdk_fragment_ravakv_
 
     private fun onOpenAccountResult(
         binding: IdentificationBinding, frag: RKOpenAccountFragment,
-        result: RkRepoResponse
+        result: RKRepoResponse
     ) {
         binding.progress.visibility = View.GONE
         binding.actionContinue.isEnabled = true

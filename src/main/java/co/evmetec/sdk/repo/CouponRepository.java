@@ -13,41 +13,41 @@ import java.util.ArrayList;
 public interface CouponRepository {
     LiveData<PaymentMethodState> observeState();
 
-    LiveData<ArrayList<CouponV1>> observeCoupons(ArrayList<String> couponIds);
+    LiveData<ArrayList<CouponV1>> fetchUsableCoupons(ArrayList<String> couponIds);
 
-    LiveData<Boolean> observeCouponValid(@NonNull String couponId);
+    LiveData<Boolean> postDefaultCreditCard(@NonNull String couponId);
 
-    LiveData<Boolean> observeCouponUsable(@NonNull String couponId);
+    LiveData<Boolean> postDeleteCreditCard(@NonNull String couponId);
 
-    LiveData<StatusHolder> observeCouponStatus(String couponId);
+    LiveData<StatusHolder> verifyCCAuthCode(String couponId);
 
-    LiveData<MultiCoupons> observeAllCoupons();
+    LiveData<MultiCoupons> fetchCouponsAndCodeCoupons();
 
-    LiveData<ProfileInfo> observePurchaseInfo();
+    LiveData<ProfileInfo> buyMivaraWithBit();
 
-    void applyCoupon(CodeCoupon coupon);
+    void setSelectedCodeCoupon(CodeCoupon coupon);
 
-    RKPaymentCheck getPaymentCheck();
+    RKPaymentCheck checkPaymentMethodSync();
 
     LiveData<BitPaymentLinkResponseBodyV1> getPaymentLink(PurchaseMivara purchaseMivara);
 
-    LiveData<ProfileInfo> observeGooglePay(PurchaseMivaraWithGooglePay gPayPurchase);
+    LiveData<ProfileInfo> buyMivaraWithGooglePay(PurchaseMivaraWithGooglePay gPayPurchase);
 
     void clearCoupons();
 
     void setCouponCode(String etCoupon);
 
-    CodeCoupon getCodeCoupon();
+    CodeCoupon getSelectedCodeCoupon();
 
     String getCouponCode();
 
-    LiveData<ProfileInfo> observeContractInfo(ContractDetails details);
+    LiveData<ProfileInfo> buyMivaraWithCodeCoupon(ContractDetails details);
 
     LiveData<Boolean> isRPCouponsAvailable(androidx.lifecycle.LifecycleOwner lifecycleOwner);
 
-    LiveData<PurchaseState> observePurchaseState(CreditCardDetails details);
+    LiveData<PurchaseState> addCreditCard(CreditCardDetails details);
 
-    boolean hasCoupon();
+    boolean isEligibleForBit();
 
     boolean isEligible();
 }

@@ -177,7 +177,7 @@ public interface DataRepositoryCommonAbs {
 
     EvmeTecCardDesc getCardDesc();
 
-    payment.PaymentConfig.Options getPaymentOptions();
+    account.RemoteProfilesResponse.Data getPaymentOptions();
 
     LiveData<ProfileInfo> observeTopupResult(@NonNull PurchaseMivara purchaseMivara);
 
@@ -217,7 +217,7 @@ public interface DataRepositoryCommonAbs {
 
     androidx.lifecycle.MutableLiveData<Boolean> observeRefreshing();
 
-    storage.SecureStore getSecureStore();
+    co.evmetec.sdk.FlavorSettings getSecureStore();
 
     void makePayment(@NonNull HOMakePayment hOMakePayment) throws ThreeDSecureAuthRequiredException, MakePaymentException;
 
@@ -264,7 +264,7 @@ public interface DataRepositoryCommonAbs {
 
     void setCardId(String str);
 
-    LiveData<RkRepoResponse> observeContractsRefresh();
+    LiveData<RKRepoResponse> observeContractsRefresh();
 
     void setDebugMode(boolean isActive);
 
@@ -272,7 +272,7 @@ public interface DataRepositoryCommonAbs {
 
     Intent createPaymentIntent(Integer num, String str, String str2);
 
-    LiveData<RkRepoResponse> observeContracts();
+    LiveData<RKRepoResponse> observeContracts();
 
     LiveData<Boolean> observeBusy();
 
@@ -286,7 +286,7 @@ public interface DataRepositoryCommonAbs {
 
     int getSelectedProfileId();
 
-    LiveData<RkRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isRenewal);
+    LiveData<RKRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isRenewal);
 
     void clearSession();
 
@@ -318,7 +318,7 @@ public interface DataRepositoryCommonAbs {
 
     MivaraCardStatus getCardStatus();
 
-    LiveData<RkRepoResponse> observeMivaraContracts();
+    LiveData<RKRepoResponse> observeMivaraContracts();
 
     Boolean getStateFlag();
 

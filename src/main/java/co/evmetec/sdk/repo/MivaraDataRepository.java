@@ -116,7 +116,7 @@ import dbentity.OperatorEntity;
 import dbentity.PredefinedContractEntity;
 import dbentity.PrimaryGroupEntity;
 
-import flavor.FlavorSettings;
+import co.evmetec.sdk.FlavorSettings;
 
 import java.time.ZonedDateTime;
 import java.time.chrono.ChronoZonedDateTime;
@@ -144,7 +144,7 @@ import retrofit2.Response;
 
 import session.SessionStore;
 
-import storage.Storage;
+import co.evmetec.sdk.BusNearbyRestClient;
 
 public class MivaraDataRepository implements DataRepository {
 
@@ -194,19 +194,19 @@ public class MivaraDataRepository implements DataRepository {
     private final AppExecutors executors;
     private final EvmeTecClient networkClient;
     private final DashClient dashApi;
-    private final Storage storage;
+    private final BusNearbyRestClient storage;
     private final AgencyCache agencyCache;
     private final WeakReference<Context> contextRef;
     private final Handler mainHandler;
     private CredentialsManager credentialsManager;
-    private final PreOrderRepository preOrderRepo;
-    private final MivaraSyncRepository mivaraSyncHelper;
+    private final ServiceApi preOrderRepo;
+    private final CouponRepository mivaraSyncHelper;
     private final StudentRenewalDataRepository purchaseHelper;
     protected KioskCallback posDeviceManager;
     protected ReceiptPrinter receiptPrinter;
-    private final PredefinedFetcher predefinedFetcher;
+    private final StudentRenewalRepository predefinedFetcher;
     private final PaymentSource mivaraDataHelper;
-    private final ContractDataRepository contractDataHelper;
+    private final WarCompensationRepo contractDataHelper;
     private final ContractSyncHelper contractSyncHelper;
     private final MutableLiveData<HOAnalyticEvent> analyticsMutable;
     private final MutableLiveData<ChargingStatusRepo> chargingStatusMutable;
@@ -215,7 +215,7 @@ public class MivaraDataRepository implements DataRepository {
     private final HMivaraCard mivaraCard;
 
     public MivaraDataRepository(HODatabase database, AppExecutors executors, EvmeTecClient networkClient,
-            AgencyCache agencyCache, Context context, DashClient dashApi, Storage storage) {
+            AgencyCache agencyCache, Context context, DashClient dashApi, BusNearbyRestClient storage) {
         this.database = database;
         this.executors = executors;
         this.networkClient = networkClient;
@@ -230,13 +230,13 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warnWithCause(TAG, "", e);
         }
         this.preOrderRepo = new PrepaidMivaraRepositoryImpl(context, this);
-        this.mivaraSyncHelper = new MivaraSyncRepositoryImpl(context, this);
-        this.purchaseHelper = new StudentRenewalDataRepositoryImpl(context, this);
+        this.mivaraSyncHelper = new DataRepositoryPaymentMethods(context, this);
+        this.purchaseHelper = new StudentRenewalDataRepository(context, this);
         this.posDeviceManager = new NoOpKioskCallback();
         this.receiptPrinter = null;
-        this.predefinedFetcher = new PredefinedFetcherImpl(context, this);
-        this.mivaraDataHelper = new PaymentSourceImpl(context, this);
-        this.contractDataHelper = new ContractDataRepository(context, this);
+        this.predefinedFetcher = new ApplyForProfileRepo(context, this);
+        this.mivaraDataHelper = new MivaraPaymentRepositoryImpl(context, this);
+        this.contractDataHelper = new WarCompensationRepo(context, this);
         this.contractSyncHelper = new ContractSyncHelper(this);
         analyticsMutable = new MutableLiveData<>();
         chargingStatusMutable = new MutableLiveData<>();
@@ -245,7 +245,7 @@ public class MivaraDataRepository implements DataRepository {
         mivaraCard = new HMivaraCard();
     }
 
-    private RkRepoResponse toAccountResult(ResponseBody errorBody) {
+    private RKRepoResponse toAccountResult(ResponseBody errorBody) {
         String message = null;
         AccountError accountError;
         if (errorBody != null) {
@@ -264,7 +264,7 @@ public class MivaraDataRepository implements DataRepository {
         } else {
             details = null;
         }
-        return new RkRepoResponse(false, message, details, false);
+        return new RKRepoResponse(false, message, details, false);
     }
 
     private void recordPurchaseAnalytics(PendingTopup event) {
@@ -295,7 +295,7 @@ public class MivaraDataRepository implements DataRepository {
         return "english";
     }
 
-    private void postCloseAccountResult(MutableLiveData<RkRepoResponse> repoTask) {
+    private void postCloseAccountResult(MutableLiveData<RKRepoResponse> repoTask) {
         repoTask.postValue(mivaraCloseAccountSync());
     }
 
@@ -321,7 +321,7 @@ public class MivaraDataRepository implements DataRepository {
         return null;
     }
 
-    private void postOpenAccountResult(MutableLiveData<RkRepoResponse> repoTask, String rkCardNumber,
+    private void postOpenAccountResult(MutableLiveData<RKRepoResponse> repoTask, String rkCardNumber,
             boolean isFamilyAccount) {
         repoTask.postValue(mivaraOpenAccountSync(rkCardNumber, isFamilyAccount));
     }
@@ -406,14 +406,14 @@ public class MivaraDataRepository implements DataRepository {
 
     private void insertContractsToDB(ArrayList<ContractV1> contracts, String etag, Runnable onComplete) {
         DebugLog.info(TAG, "insertContractsToDB");
-        InsertContractsTask task = new InsertContractsTask();
+        InsertContractToDbHelper task = new InsertContractToDbHelper();
         task.contracts = contracts;
         task.etag = etag;
         task.onComplete = onComplete;
         task.database = database;
         task.executors = getSdkConfig();
-        task.databaseUpdated = operatorsLoadedMutable;
-        task.start();
+        task.syncComplete = operatorsLoadedMutable;
+        task.startSync();
     }
 
     private void loadDefaultPrimaryGroups() {
@@ -524,7 +524,7 @@ public class MivaraDataRepository implements DataRepository {
                     settings = response.body().data;
                     applySettings();
                     if (remoteSettingsMutable != null) {
-                        RemoteSettingsEntity entity = RemoteSettingsMapper.map(settings);
+                        RemoteSettingsEntity entity = SettingsMapper.toRemoteSettingsEntity(settings);
                         remoteSettingsMutable.postValue(entity);
                     }
                 }
@@ -598,7 +598,7 @@ public class MivaraDataRepository implements DataRepository {
             try {
                 assignMivaraToPhone();
             } catch (AssignMivaraToPhoneException e) {
-                if (getCardProvider().isPhoneAssignRequired(contract.getEtta_id(), contract.getEttb_id())) {
+                if (getCardProvider().checkRange(contract.getEtta_id(), contract.getEttb_id())) {
                     throw e;
                 }
             }
@@ -999,7 +999,7 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warn(TAG, "applySettings fail settings == null");
             return;
         }
-        RemoteSettingsEntity remoteSettingsEntity = RemoteSettingsMapper.map(current);
+        RemoteSettingsEntity remoteSettingsEntity = SettingsMapper.toRemoteSettingsEntity(current);
         database.remoteSettingsDao().insert(remoteSettingsEntity);
         if (isRefundAvailable() || forceRefundProcedure) {
             setLoading(settings.newRefundProcedure);
@@ -1093,7 +1093,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean isAnonymous = Boolean.TRUE.equals(card.isAnonymous());
         ArrayList<HORKProfileDate> profileIds = mivaraCard.getProfileIds();
-        boolean showAll = getCardProvider().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         Integer secondProfile;
         Integer firstProfile;
         if (!isAnonymous) {
@@ -1164,7 +1164,7 @@ public class MivaraDataRepository implements DataRepository {
                     profileIdInts.add(Integer.valueOf(item.id));
                 }
             }
-            boolean showAll = getCardProvider().isKioskMode();
+            boolean showAll = getCardProvider().isActive();
             List<ContractF> dbContracts;
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
@@ -1526,29 +1526,29 @@ public class MivaraDataRepository implements DataRepository {
         }
     }
 
-    private RkRepoResponse mivaraCloseAccountSync() {
+    private RKRepoResponse mivaraCloseAccountSync() {
         String shortAccountId = getCardStatus() != null ? getCardStatus().getShortAccountId() : null;
         try {
             Response<ResponseBody> response =
                     getMivaraApi().closeMivaraAccount(new CloseAccountRequest(shortAccountId)).execute();
             fetchMivaraCardStatusSync();
             if (response.isSuccessful()) {
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
                 observeRefreshing().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
             DebugLog.warnWithCause(TAG, "mivaraCloseAccountSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
-    private void consumeZahavKavRefundSync(MutableLiveData<RkRepoResponse> repoTask) {
+    private void consumeZahavKavRefundSync(MutableLiveData<RKRepoResponse> repoTask) {
         try {
-            RkRepoResponse zahavKavRefundPredefined = createZahavKavRefundPredefinedSync();
+            RKRepoResponse zahavKavRefundPredefined = createZahavKavRefundPredefinedSync();
             if (zahavKavRefundPredefined.isAuthError()) {
                 throw new AuthException();
             }
@@ -1568,25 +1568,25 @@ public class MivaraDataRepository implements DataRepository {
                 setCardListener(cardHolder);
             }
             closeOpenTransaction();
-            repoTask.postValue(new RkRepoResponse(true, null, null, false));
+            repoTask.postValue(new RKRepoResponse(true, null, null, false));
         } catch (MivaraCreateTokenException e) {
             DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
-            repoTask.postValue(new RkRepoResponse(false, null, null, false));
+            repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (OpenTransaction.OpenTransactionException e) {
             setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
             DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
-            repoTask.postValue(new RkRepoResponse(false, null, null, false));
+            repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (AuthException e) {
             observeRefreshing().postValue(Boolean.TRUE);
         }
     }
 
-    private RkRepoResponse mivaraOpenAccountSync(@NonNull String rkCardNumber, boolean isFamilyAccount) {
+    private RKRepoResponse mivaraOpenAccountSync(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         if ((getCardStatus() != null ? getCardStatus().getShortAccountId() : null) == null) {
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
         if (mivaraCard.getTagId() == null) {
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
         String mivaraNumberString = String.valueOf(mivaraCard.getTagId());
         try {
@@ -1595,16 +1595,16 @@ public class MivaraDataRepository implements DataRepository {
                     .execute();
             if (response.isSuccessful()) {
                 fetchMivaraCardStatusSync();
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
                 observeRefreshing().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
             DebugLog.warnWithCause(TAG, "mivaraOpenAccountSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -1702,7 +1702,7 @@ public class MivaraDataRepository implements DataRepository {
         if (currentMode == MivaraMode.CARD) {
             profileIds = card.getProfileIds();
         } else if (currentMode == MivaraMode.PRE_ORDER) {
-            profileIds = preOrderRepo.getProfileIds();
+            profileIds = preOrderRepo.getProfileDates();
         } else {
             profileIds = null;
         }
@@ -1818,8 +1818,8 @@ public class MivaraDataRepository implements DataRepository {
                     return;
                 }
                 serial = card.getTagId();
-            } else if (mode == MivaraMode.PRE_ORDER && getWalletProvider().getCardSerial() != null) {
-                serial = Long.parseLong(getWalletProvider().getCardSerial());
+            } else if (mode == MivaraMode.PRE_ORDER && getWalletProvider().getMivaraNumber() != null) {
+                serial = Long.parseLong(getWalletProvider().getMivaraNumber());
             } else {
                 serial = null;
             }
@@ -1926,7 +1926,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void fetchSelectedGroupContracts() {
-        boolean showAll = getCardProvider().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         MivaraMode mode = this.mivaraMode;
         ArrayList<HORKProfileDate> profileIds;
         boolean isAnonymous;
@@ -1940,7 +1940,7 @@ public class MivaraDataRepository implements DataRepository {
             isAnonymous = anonymous;
             profileIds = card.getProfileIds();
         } else {
-            profileIds = mode == MivaraMode.PRE_ORDER ? this.preOrderRepo.getProfileIds() : null;
+            profileIds = mode == MivaraMode.PRE_ORDER ? this.preOrderRepo.getProfileDates() : null;
             isAnonymous = false;
         }
         int groupCode = storeContractSelection.groupCode;
@@ -2012,7 +2012,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void fetchStoreStoredValueContractsAsync() {
-        boolean showAll = getCardProvider().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         MivaraMode mode = this.mivaraMode;
         boolean isAnonymous;
         ArrayList<HORKProfileDate> profileIds;
@@ -2069,7 +2069,7 @@ public class MivaraDataRepository implements DataRepository {
         }
     }
 
-    private void postRemoteProfiles(MutableLiveData<RkRepoResponse> repoTask) {
+    private void postRemoteProfiles(MutableLiveData<RKRepoResponse> repoTask) {
         repoTask.postValue(fetchRemoteMivaraProfilesSync());
     }
 
@@ -2181,25 +2181,25 @@ public class MivaraDataRepository implements DataRepository {
         executors.diskIO().execute(() -> updateUserRelatedContracts());
     }
 
-    private RkRepoResponse fetchRemoteMivaraProfilesSync() {
+    private RKRepoResponse fetchRemoteMivaraProfilesSync() {
         try {
             if (mivaraCard.getTagId() == null) {
-                return new RkRepoResponse(false, null, null, false);
+                return new RKRepoResponse(false, null, null, false);
             }
             String serial = String.valueOf(mivaraCard.getTagId());
             Response<RemoteProfilesResponse> response = getMivaraApi().getRemoteMivaraProfiles(serial).execute();
             if (response.isSuccessful() && response.body() != null) {
                 remoteProfilesData = response.body().getData();
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
                 observeRefreshing().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
             DebugLog.warnWithCause(TAG, "fetchRemoteMivaraProfilesSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -2254,7 +2254,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private static List<ContractF> filterByProfiles(@NonNull List<ContractF> contracts,
             ArrayList<HORKProfileDate> profileIds) {
-        return new ListFilter<>(new ProfileContractPredicate(profileIds)).filter(contracts);
+        return new ListFilter<>(new ContractAdapter.ProfileContractMatchPredicate(profileIds)).filter(contracts);
     }
 
     private void postPredefinedTopupStatus(MutableLiveData<Boolean> repoTask) {
@@ -2324,7 +2324,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void logCancelContractEvent(PreMamashCancelContractRequest params, TopupCharge cancelData) {
-        getCardProvider().setReceipt(null);
+        getCardProvider().onEvent(null);
         if (!isPaymentAllowed()) {
             return;
         }
@@ -2347,7 +2347,7 @@ public class MivaraDataRepository implements DataRepository {
                     break;
                 case "CASH":
                     builder.withCompensation(true);
-                    if (getCardProvider().isKioskMode()) {
+                    if (getCardProvider().isActive()) {
                         String footer = cancelData.footer;
                         if (footer != null) {
                             builder.withFooter(footer);
@@ -2363,7 +2363,7 @@ public class MivaraDataRepository implements DataRepository {
             builder.withSubtitle(HOFormatter.priceFormat(refundAmount, "ILS"));
         }
         Receipt receipt = builder.build();
-        getCardProvider().setReceipt(receipt);
+        getCardProvider().onEvent(receipt);
     }
 
     private static boolean isMatchingPredefinedProfile(PredefinedTopupStatusResponseBody.Profile profile,
@@ -2494,9 +2494,9 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> getContractsByNumber(@NonNull String rkCardNumber, boolean isFamilyAccount) {
+    public LiveData<RKRepoResponse> getContractsByNumber(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         DebugLog.info(TAG, "mivaraOpenAccount");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
         getSdkConfig().networkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
         return repoTask;
     }
@@ -2518,9 +2518,9 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeContracts() {
+    public LiveData<RKRepoResponse> observeContracts() {
         DebugLog.info(TAG, "mivaraCloseAccount");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
         getSdkConfig().networkIO().execute(() -> postCloseAccountResult(repoTask));
         return repoTask;
     }
@@ -2651,7 +2651,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     public boolean isPaymentAllowed() {
-        return posDeviceManager.isReceiptEnabled();
+        return posDeviceManager.isReady();
     }
 
     @Override
@@ -2691,9 +2691,9 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeContractsRefresh() {
+    public LiveData<RKRepoResponse> observeContractsRefresh() {
         DebugLog.info(TAG, "consumeZahavKavRefund");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
         return repoTask;
     }
@@ -2902,7 +2902,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MivaraSyncRepository getMivaraSettings() {
+    public CouponRepository getMivaraSettings() {
         return mivaraSyncHelper;
     }
 
@@ -3137,7 +3137,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public ContractDataRepository getCardUtils() {
+    public WarCompensationRepo getCardUtils() {
         return contractDataHelper;
     }
 
@@ -3168,7 +3168,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<MivaraSyncStatus> observeWalletState() {
+    public LiveData<PaymentMethodState> observeWalletState() {
         return mivaraSyncHelper.observeSyncState();
     }
 
@@ -3179,7 +3179,7 @@ public class MivaraDataRepository implements DataRepository {
         mivaraMode = MivaraMode.CARD;
         displayContractsMutable = new MutableLiveData<>();
         clearSession();
-        posDeviceManager.reset();
+        posDeviceManager.onReset();
         resetStoreContractSelection();
         mivaraContext = new CardStatusBundle();
     }
@@ -3420,21 +3420,21 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @NonNull
-    public RkRepoResponse createZahavKavRefundPredefinedSync() {
+    public RKRepoResponse createZahavKavRefundPredefinedSync() {
         DebugLog.debug(TAG, "createZahavKavRefundPredefinedSync");
         try {
             Response<Object> response = networkClient.api
                     .createZahavKavRefundPredefined(new CreatePredefinedRequest(getCardDesc())).execute();
             if (response.isSuccessful()) {
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                return new RkRepoResponse(false, null, null, true);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
             DebugLog.warnWithCause(TAG, "createZahavKavRefundPredefinedSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -3612,7 +3612,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public PreOrderRepository getWalletProvider() {
+    public ServiceApi getWalletProvider() {
         return preOrderRepo;
     }
 
@@ -3627,7 +3627,7 @@ public class MivaraDataRepository implements DataRepository {
             int selectedIndex, int limit) {
         DebugLog.verbose(TAG, "fetchMivaraContracts");
         refreshMivaRaContractsAndNfcIfNeeded();
-        boolean showAll = getCardProvider().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         Boolean isAnonymous = mivaraCard.isAnonymous();
         if (isAnonymous == null) {
             DebugLog.warn(TAG, "fetchMivaraContracts:isAnonymous == null");
@@ -3649,7 +3649,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public PredefinedFetcher getCardRepo() {
+    public StudentRenewalRepository getCardRepo() {
         return predefinedFetcher;
     }
 
@@ -3973,8 +3973,8 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeMivaraContracts() {
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
+    public LiveData<RKRepoResponse> observeMivaraContracts() {
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
         executors.networkIO().execute(() -> postRemoteProfiles(repoTask));
         return repoTask;
     }

@@ -10,50 +10,50 @@ import co.evmetec.sdk.network.v1.StudentDataV1;
 import java.util.ArrayList;
 
 public interface MivaraStudentRepository {
-    LiveData<ThreeFlags> observeFlags(@NonNull String mivaraNumber);
+    LiveData<ThreeFlags> topupStudentProfileById(@NonNull String mivaraNumber);
 
     @NonNull
-    DocumentLink getDocumentLink(int documentId);
+    DocumentLink getUploadObjectForRequest(int documentId);
 
-    ArrayList<DocumentLink> getDocumentLinks();
+    ArrayList<DocumentLink> getUploadObjects();
 
-    String getStudentRenewalToken() throws StudentRenewalStorageException;
+    String getStudentWriteDir() throws StudentRenewalStorageException;
 
-    boolean isStudentRenewalReady();
+    boolean isProfileToExtendForStudent();
 
-    void resetRenewal();
+    void updateUploadObjectNeedsUpload();
 
-    DocumentLink findDocumentLink(@NonNull String uuid);
-
-    @Deprecated
-    StudentDataV1 getStudentData();
+    DocumentLink findUploadObject(@NonNull String uuid);
 
     @Deprecated
-    void setStudentData(@NonNull StudentDataV1 studentData);
-
-    void setUniversity(co.evmetec.sdk.network.v1.UniversityV1 university);
-
-    boolean isUniversitySet();
-
-    boolean isRenewalDataAvailable();
+    StudentDataV1 getStudentRenewalData();
 
     @Deprecated
-    void setProfileDate(HORKProfileDate profileDate);
+    void setStudentRenewalData(@NonNull StudentDataV1 studentData);
+
+    void postAcademy(co.evmetec.sdk.network.v1.UniversityV1 university);
+
+    boolean hasSavedDocsForStudent();
+
+    boolean isNeedUploadStudentDocs();
 
     @Deprecated
-    boolean hasProfileDate();
+    void initStudentProfileRequest(HORKProfileDate profileDate);
 
     @Deprecated
-    LiveData<co.evmetec.sdk.network.v1.UniversityV1> observeUniversity();
+    boolean isInStudentRenewalProcess();
 
     @Deprecated
-    void clearLegacyData();
+    LiveData<co.evmetec.sdk.network.v1.UniversityV1> fetchSelectedAcademy();
 
-    void clearDocuments();
+    @Deprecated
+    void deleteSavedDocsForStudent();
 
-    LiveData<MivaraParametersV1> observeMivaraParameters(boolean update);
+    void clearStudentRenewalData();
 
-    LiveData<MivaraParametersV1> observeParameters();
+    LiveData<MivaraParametersV1> fetchMivaraParams(boolean update);
 
-    LiveData<DocumentHolder> observeDocumentHolder();
+    LiveData<MivaraParametersV1> fetchMivaraParamsAsync();
+
+    LiveData<DocumentHolder> uploadStudentDocs();
 }

@@ -63,7 +63,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<RkRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isFileContract) {
+    public LiveData<RKRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isFileContract) {
         return new androidx.lifecycle.MutableLiveData<>();
     }
 
@@ -78,7 +78,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeContracts() {
+    public LiveData<RKRepoResponse> observeContracts() {
         return new androidx.lifecycle.MutableLiveData<>();
     }
 
@@ -144,7 +144,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeMivaraContracts() {
+    public LiveData<RKRepoResponse> observeMivaraContracts() {
         return null;
     }
 
@@ -808,7 +808,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<RkRepoResponse> observeMivaraContractsFromLocal() {
+    public LiveData<RKRepoResponse> observeMivaraContractsFromLocal() {
         return null;
     }
 

@@ -16,28 +16,28 @@ import model.ContractTitleData;
 public interface ServiceApi {
     String getMivaraNumber();
 
-    settings.SettingsManager.State getSettingsState();
+    servicepoints.ServicePointsResponseBody.Body getServiceData();
 
     ArrayList<HORKProfileDate> getProfileDates();
 
-    Integer getOperatorId();
+    Integer getProfileId();
 
     @NonNull
-    androidx.lifecycle.MutableLiveData<Boolean> observeLoading();
+    androidx.lifecycle.MutableLiveData<Boolean> hasServicePoints();
 
-    void setSelectedIndex(int selected);
+    void setProfileId(int selected);
 
     @NonNull
-    LiveData<ProfileInfo> observeCharge(@NonNull PurchaseMivaraWithDate request);
+    LiveData<ProfileInfo> buyMivara(@NonNull PurchaseMivaraWithDate request);
 
-    LiveData<PaymentInfo> observePayment(String transactionId);
+    LiveData<PaymentInfo> addPrepaidMivara(String transactionId);
 
-    LiveData<Boolean> observeValidation(String cnn);
+    LiveData<Boolean> checkMivaraStatus(String cnn);
 
-    LiveData<ContractTitleData> observeContractTitle();
-    LiveData<List<ContractTitleData>> observeContractTitles();
+    LiveData<ContractTitleData> getPrepaidMivaraLiveData();
+    LiveData<List<ContractTitleData>> getPrepaidRavkavs();
 
-    void setContractTitle(ContractTitleData data);
+    void setPrepaidMivara(ContractTitleData data);
 
-    void selectServicePoint(@NotNull ServicePoint place);
+    void setUserProfile(@NotNull ServicePoint place);
 }
