@@ -28,7 +28,7 @@ internal class MivaraPaymentRepositoryImpl(
 
     override fun reset() {
         if (isReady()) {
-            setCardToken(getGooglePayOption())
+            setCardToken(getGooglePayMethodName())
             return
         }
 
@@ -37,9 +37,9 @@ internal class MivaraPaymentRepositoryImpl(
         }
 
         if (isGooglePaySupported()) {
-            setCardToken(getCreditCardOption())
+            setCardToken(getCreditCardMethodName())
         } else {
-            setCardToken(getGooglePayOption())
+            setCardToken(getGooglePayMethodName())
         }
     }
 
@@ -335,7 +335,7 @@ internal class MivaraPaymentRepositoryImpl(
                 dataRepository.card?.tagId
             }
             MivaraMode.PRE_ORDER -> {
-                dataRepository.walletProvider.preOrderTagId?.toLongOrNull()
+                dataRepository.walletProvider.mivaraNumber?.toLongOrNull()
             }
             else -> null
         } ?: return false

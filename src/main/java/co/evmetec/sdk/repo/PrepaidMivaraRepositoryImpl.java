@@ -43,7 +43,7 @@ import java.util.Locale;
 import mivara.ContractTitleData;
 import servicepoints.ServicePointsResponseBody;
 
-public class PrepaidMivaraRepositoryImpl implements PrepaidRepository {
+public class PrepaidMivaraRepositoryImpl implements ServiceApi {
     private final DataRepository sdk;
     public ContractTitleData prepaidMivara;
     private Integer profileId;
