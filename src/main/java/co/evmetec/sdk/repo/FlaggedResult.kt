@@ -1,5 +1,5 @@
 package co.evmetec.sdk.repo
 
-import reference.Reference
+import account.RefundZahavkavResponse
 
-class FlaggedResult(val enabled: Boolean, val result: Reference.Result?)
+class FlaggedResult(val enabled: Boolean, val result: RefundZahavkavResponse.Data?)

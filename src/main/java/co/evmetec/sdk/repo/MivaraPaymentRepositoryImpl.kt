@@ -62,7 +62,7 @@ internal class MivaraPaymentRepositoryImpl(
 
     override fun checkPaymentAmount(amount: Double): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        executorService.networkIO().execute {
+        executorService.networkIO.execute {
             postPaymentMethodsInfo(result, this, amount)
         }
         return result
@@ -97,14 +97,14 @@ internal class MivaraPaymentRepositoryImpl(
         DebugLog.info(TAG, "buyMivaraWithGooglePayAndPapi")
         val result = MutableLiveData<ProfileInfo>()
         val contract = purchaseMivaraWithGooglePay.contract
-        executorService.networkIO().execute {
+        executorService.networkIO.execute {
             // buy product
             try {
                 val hMivaraCard = dataRepository.card ?: return@execute
                 val tagId: Long = hMivaraCard.tagId ?: return@execute
 
                 val passageProfileId = hMivaraCard.profileIds?.single()?.id ?: 0
-                val hoUserId = dataRepository.userId
+                val hoUserId = dataRepository.appVersion
                 val useGooglePay = false
                 val refundDate = purchaseMivaraWithGooglePay.refundDate ?: 0L
                 val shortAccountId = dataRepository.cardStatus?.shortAccountId
@@ -112,26 +112,26 @@ internal class MivaraPaymentRepositoryImpl(
                 val topupTokenResponseBody = createMivaraChargeToken(purchaseMivaraWithGooglePay)
                 val discount =
                     if (purchaseMivaraWithGooglePay.hasDiscount()) 13 else 4
-                dataRepository.cardListener = PendingTopup(
+                dataRepository.setCardListener(PendingTopup(
                     topupTokenResponseBody.topupToken,
                     0,
                     purchaseMivaraWithGooglePay.contract.id,
                     discount,
                     topupTokenResponseBody.operatorId,
                     purchaseMivaraWithGooglePay.price
-                )
+                ))
 
                 val hoMakePayment = HOMakePayment(
                     tagId.toString(),
                     passageProfileId,
                     contract.id,
-                    refundDate,
+                    refundDate.toDouble(),
                     hoUserId,
                     useGooglePay,
                     purchaseMivaraWithGooglePay.hasDiscount(),
                     false,
                     topupTokenResponseBody.topupToken,
-                    purchaseMivaraWithGooglePay.price,
+                    purchaseMivaraWithGooglePay.price.toDouble(),
                     purchaseMivaraWithGooglePay.formatDate(),
                     contract.predefinedContract.id,
                     contract.ettb_id,
@@ -238,7 +238,7 @@ internal class MivaraPaymentRepositoryImpl(
         val body = requestBodyBuilder.build()
         val topupTokenCall: Call<TopupTokenResponseBody> =
             dataRepository.apiClient.service.requestTopupToken(body)
-        dataRepository.observeIsDataReady().postValue(false)
+        dataRepository.observeStateFlag().postValue(false)
         val log = String.format(
             Locale.ENGLISH,
             "buyContractRequest:contractId=%d,tagId=%d",

@@ -38,7 +38,7 @@ internal class PaymentMethodState {
 
     private fun findDefaultCard(): CreditCardV1? {
         for (card in savedCards!!) {
-            if (card.isDefault)
+            if (card.isDefault())
                 return card
         }
 

@@ -8,7 +8,7 @@ interface PaymentSource {
 	fun getLastTransactionId():Long?
 	fun getCardLabel(): String?
 	fun isGooglePaySupported(): Boolean
-	fun startPayment(googlePayPurchase: GooglePayPurchaseMivara): LiveData<ProfileInfo?>
+	fun startPayment(googlePayPurchase: GooglePayPurchaseMivara): LiveData<ProfileInfo>
 	fun checkPaymentAmount(purchaseAmount:Double):LiveData<Boolean>
 	fun setGooglePayEnabled(enabled:Boolean)
 	fun getPaymentMethodInfo():AppPaymentMethodsInfoResponse.PaymentMethodInfo?

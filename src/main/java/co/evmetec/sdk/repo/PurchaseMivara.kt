@@ -12,8 +12,7 @@ open class PurchaseMivara(
         val discount: Int?,
         val priceOverride: Int?
 ) {
-    val formatDate: String?
-    get(){
+    fun formatDate(): String? {
         if (date != null) {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
             return dateFormat.format(date!!)
@@ -21,8 +20,7 @@ open class PurchaseMivara(
         return null
     }
 
-    val hasDiscount: Boolean
-    get(){
+    fun hasDiscount(): Boolean {
         return discount != null
     }
 

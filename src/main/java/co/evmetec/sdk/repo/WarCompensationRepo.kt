@@ -24,7 +24,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
         DebugLog.debug(logTag, "checkForWarCompensationLD")
 
         val liveData = MutableLiveData<Boolean>()
-        dataRepository.sdkConfig.backgroundExecutor().execute {
+        dataRepository.sdkConfig.networkIO.execute {
 			try {
 				val result = checkRefundEligibility()
 				liveData.postValue(result)
@@ -39,7 +39,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
         DebugLog.info(logTag, "compensationTopupWithRefund")
 
         val liveData = MutableLiveData<Boolean>()
-		dataRepository.sdkConfig.backgroundExecutor().execute {
+		dataRepository.sdkConfig.networkIO.execute {
 
 			try {
 				val responseBody = createTopupToken(type = "refund")
@@ -49,10 +49,10 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					return@execute
 				}
 
-				dataRepository.cardListener = PendingTopup(topupToken = topupToken,
+				dataRepository.setCardListener(PendingTopup(topupToken = topupToken,
 					topupOpType = 1).apply {
 					transactionCode = responseBody.transactionCode
-				}
+				})
 
 				dataRepository.closeOpenTransaction()
 
@@ -69,7 +69,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		DebugLog.info(logTag, "compensationTopupWithStoredValueLD")
 
 		val liveData = MutableLiveData<Boolean>()
-		dataRepository.sdkConfig.backgroundExecutor().execute {
+		dataRepository.sdkConfig.networkIO.execute {
 
 			try {
 				val responseBody = createTopupToken(type = "stored_value")
@@ -79,10 +79,10 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					return@execute
 				}
 
-				dataRepository.cardListener = PendingTopup(topupToken = topupToken,
+				dataRepository.setCardListener(PendingTopup(topupToken = topupToken,
 					topupOpType = 0).apply {
 					transactionCode = responseBody.transactionCode
-				}
+				})
 
 				dataRepository.closeOpenTransaction()
 
@@ -108,7 +108,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		DebugLog.debug(logTag, "compensationTopupWithDiscountLocalPayment")
 
 		val liveData = MutableLiveData<Boolean>()
-		dataRepository.sdkConfig.backgroundExecutor().execute {
+		dataRepository.sdkConfig.networkIO.execute {
 
 			try {
 				val responseBody = createTopupToken(
@@ -122,10 +122,10 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					return@execute
 				}
 
-				dataRepository.cardListener = PendingTopup(topupToken = topupToken,
+				dataRepository.setCardListener(PendingTopup(topupToken = topupToken,
 					topupOpType = 0).apply {
 					transactionCode = responseBody.transactionCode
-				}
+				})
 
 				dataRepository.closeOpenTransaction()
 
@@ -147,7 +147,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		val predefinedContractId = contractId.toIntOrNull() ?: return liveData
 		val compensationAmount = getEligibility()?.compensationAmount ?: return liveData
 
-		dataRepository.sdkConfig.backgroundExecutor().execute {
+		dataRepository.sdkConfig.networkIO.execute {
 			try {
 				var ktProfileInfoId = 0
 				if ((dataRepository.card?.profileIds?.size ?: 0) > 0) {
@@ -157,7 +157,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					}
 				}
 
-				val userId = dataRepository.userId
+				val userId = dataRepository.appVersion
 
 				val responseBody = createTopupToken(
 					validityStart = validityStartText,
@@ -178,32 +178,32 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 				val rawPrice = contract.priceCents - compensationAmount.times(100)
 
 				val oMakePayment = HOMakePayment(
-					cardNetworkId = tagId,
-					ktProfileInfoId = ktProfileInfoId,
-					localContractId = predefinedContractId,
-					amount = 0.0,
-					userId = userId,
-					sdkSigned = false,
-					googlePayUsed = false,
-					storedValueUsed = false,
-					topUpToken = responseBody.topupToken,
-					contractPriceCents = rawPrice,
-					validityStart = validityStartText,
-					remoteContractId = predefinedContractInt,
-					ettbId = contract.ettb_id,
-					rkContractId = contract.etta_id,
-					barCode = contract.barCode,
-					iccPassengerProfileId = contract.passengerProfile.id,
-					operatorId = responseBody.operatorId,
-					addMetroTransferNow = true
+					tagId,
+					ktProfileInfoId,
+					predefinedContractId,
+					0.0,
+					userId,
+					false,
+					false,
+					false,
+					responseBody.topupToken,
+					rawPrice.toDouble(),
+					validityStartText,
+					predefinedContractInt,
+					contract.ettb_id,
+					contract.etta_id,
+					contract.barCode,
+					contract.passengerProfile.id,
+					responseBody.operatorId,
+					true
 				)
 
 				HOMivaRaSdkInternal.getInstance().syncMakePayment(oMakePayment)
 
-				dataRepository.cardListener = PendingTopup(topupToken = responseBody.topupToken,
+				dataRepository.setCardListener(PendingTopup(topupToken = responseBody.topupToken,
 					topupOpType = 0).apply {
 					transactionCode = responseBody.transactionCode
-				}
+				})
 
 				dataRepository.confirmSdkApp()
 
@@ -222,7 +222,7 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		DebugLog.info(logTag, "compensationTopupWithDaysLD")
 
 		val liveData = MutableLiveData<Boolean>()
-		dataRepository.sdkConfig.backgroundExecutor().execute {
+		dataRepository.sdkConfig.networkIO.execute {
 
 			try {
 				val responseBody = createTopupToken(
@@ -235,10 +235,10 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 					return@execute
 				}
 
-				dataRepository.cardListener = PendingTopup(topupToken = topupToken,
+				dataRepository.setCardListener(PendingTopup(topupToken = topupToken,
 					topupOpType = 0).apply {
 					transactionCode = responseBody.transactionCode
-				}
+				})
 
 				dataRepository.closeOpenTransaction()
 
@@ -310,11 +310,11 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		val cardDesc = dataRepository.cardDesc ?: throw CheckForRefundEligibiltyException("cardDesc == null")
 		val cardDump = dataRepository.cardDump ?: throw CheckForRefundEligibiltyException("cardDump == null")
 
-		val call = dataRepository.apiClient.service.createCompensationTopupToken(CompensationRequestBody(type = type,
+		val call = dataRepository.apiClient.service.createCompensationTopupToken(CompensationRequestBody(compensationType = type,
 			validityStart = validityStart,
 			contractId = contractId,
 			cardDesc = cardDesc,
-			cardDump = cardDump,
+			evmeTecCardDump = cardDump,
 			cashTransaction = cashTransaction,
 			ccToken = ccToken,
 			ccExpDate = ccExpDate,
