@@ -1,6 +1,8 @@
 package co.evmetec.sdk.repo;
 
 public class MivaraCreateTokenException extends Exception {
+    public Integer serverErrorCode;
+
     public MivaraCreateTokenException() {
     }
 
@@ -10,5 +12,10 @@ public class MivaraCreateTokenException extends Exception {
 
     public MivaraCreateTokenException(Throwable th) {
         super(th);
+    }
+
+    public MivaraCreateTokenException(String str, int serverErrorCode) {
+        super(str);
+        this.serverErrorCode = Integer.valueOf(serverErrorCode);
     }
 }

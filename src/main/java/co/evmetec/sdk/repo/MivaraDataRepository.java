@@ -112,7 +112,7 @@ import credentials.CredentialsManager;
 import dbentity.CacheEntry;
 import dbentity.ContractItem2;
 import dbentity.CustomerProfileEntity;
-import dbentity.OperatorEntity;
+import co.evmetec.sdk.database.entity.AgencyInfo;
 import dbentity.PredefinedContractEntity;
 import dbentity.PrimaryGroupEntity;
 
@@ -227,7 +227,7 @@ public class MivaraDataRepository implements DataRepository {
         try {
             this.credentialsManager = CredentialsManager.create(context);
         } catch (CredentialException e) {
-            DebugLog.warnWithCause(TAG, "", e);
+            DebugLog.warnWithThrowable(TAG, "", e);
         }
         this.preOrderRepo = new PrepaidMivaraRepositoryImpl(context, this);
         this.mivaraSyncHelper = new DataRepositoryPaymentMethods(context, this);
@@ -268,7 +268,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void recordPurchaseAnalytics(PendingTopup event) {
-        ContractF contract = database.contractDao().getContractById(event.contractId);
+        ContractF contract = database.getPrimaryDao().getContractById(event.contractId);
         if (contract == null) {
             return;
         }
@@ -362,12 +362,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadAnonymousPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(true, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(true, 0);
         primaryGroupsMutable.postValue(groups);
     }
 
     private void loadStudentPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 19);
+        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 19);
         primaryGroupsMutable.postValue(groups);
     }
 
@@ -388,7 +388,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForTwoProfiles(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.contractDao()
+        List<ContractItem2> groups = database.getPrimaryDao()
                 .getPrimaryGroupsForTwoProfiles(false, 0, profileIds.get(0), profileIds.get(1));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
@@ -399,7 +399,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForProfile(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroupsForProfile(false, 0, profileIds.get(0));
+        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroupsForProfile(false, 0, profileIds.get(0));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -417,14 +417,14 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadDefaultPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 0);
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
 
-    private void insertOperatorsToDB(List<OperatorEntity> operators) {
+    private void insertOperatorsToDB(List<AgencyInfo> operators) {
         DebugLog.info(TAG, "insertOperatorsToDB");
-        executors.diskIO().execute(() -> saveOperators(operators));
+        executors.getDiskIO().execute(() -> saveOperators(operators));
     }
 
     private void onContractsInserted() {
@@ -502,7 +502,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshMivaRaContracts", e);
+            DebugLog.warnWithThrowable(TAG, "refreshMivaRaContracts", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -533,14 +533,14 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshSettings", e);
+            DebugLog.warnWithThrowable(TAG, "refreshSettings", e);
         }
     }
 
     private void fetchStoreContractsForGroup(boolean isAnonymous, int groupCode, boolean showAll,
             ArrayList<HORKProfileDate> profileIds) {
         if (isAnonymous) {
-            List<ContractF> result = database.contractDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            List<ContractF> result = database.getPrimaryDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
             if (result == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
                 return;
@@ -555,17 +555,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                result = database.contractDao().getGroupContractsForProfile(isAnonymous, 0, profileIdsInt.get(0),
+                result = database.getPrimaryDao().getGroupContractsForProfile(isAnonymous, 0, profileIdsInt.get(0),
                         groupCode, showAll);
             } else {
                 result = null;
             }
             if (profileIdsInt.size() >= 2) {
-                result = database.contractDao().getGroupContractsForTwoProfiles(isAnonymous, 0,
+                result = database.getPrimaryDao().getGroupContractsForTwoProfiles(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), groupCode, showAll);
             }
         } else {
-            result = database.contractDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            result = database.getPrimaryDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
         }
         if (result == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -588,11 +588,11 @@ public class MivaraDataRepository implements DataRepository {
             String validationUid;
             if (!alreadyAuthorized) {
                 pendingBuyRequest = new ResponseHolder();
-                pendingBuyRequest.request = params;
+                pendingBuyRequest.response = params;
                 checkNeed3dsOr2faSync(params);
                 validationUid = null;
             } else {
-                validationUid = pendingBuyRequest.validationUid;
+                validationUid = pendingBuyRequest.message;
                 pendingBuyRequest = null;
             }
             try {
@@ -604,10 +604,10 @@ public class MivaraDataRepository implements DataRepository {
             }
             TopupTokenV1 topupTokenV1 = createTopupTokenWithPayment(params, validationUid, null);
             if (topupTokenV1.topupToken != null) {
-                int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
-                int transactionType = params.hasCoupon() ? 13 : 4;
+                int operation = purchaseHelper.isInStudentRenewalProcess() ? 2 : 0;
+                int transactionType = params.hasDiscount() ? 13 : 4;
                 setCardListener(new PendingTopup(topupTokenV1.topupToken, operation, contract.getId(),
-                        transactionType, topupTokenV1.operatorId, Integer.valueOf(params.getPriceCents())));
+                        transactionType, topupTokenV1.operatorId, Integer.valueOf(params.getPrice())));
             }
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
@@ -615,11 +615,11 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e) {
             result.postValue(new ProfileInfo(3, e.getMessage()));
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (CreditCardChargeException e) {
             result.postValue(new ProfileInfo(5, e.getMessage()));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (RavkKavContractNotFoundException e) {
             result.postValue(new ProfileInfo(11));
@@ -637,12 +637,12 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(new ProfileInfo(98));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo info = new ProfileInfo();
-            String url = e.url;
+            String url = e.authData;
             if (url != null) {
-                info.error = 99;
-                info.url = url;
+                info.profileId = 99;
+                info.profileName = url;
             } else {
-                info.error = 91;
+                info.profileId = 91;
             }
             result.postValue(info);
         }
@@ -652,7 +652,7 @@ public class MivaraDataRepository implements DataRepository {
             ArrayList<HORKProfileDate> profileIds) {
         Integer profileId = 6;
         if (isAnonymous) {
-            List<ContractF> dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 0, profileId,
+            List<ContractF> dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 0, profileId,
                     null, showAll);
             if (dbContracts == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -662,8 +662,8 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         ArrayList<Integer> profileIdsInt = new ArrayList<>();
-        if (getCardReader().isStudentPurchase()) {
-            List<ContractF> dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 19, profileId,
+        if (getCardReader().isInStudentRenewalProcess()) {
+            List<ContractF> dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 19, profileId,
                     null, showAll);
             storedValueContractsMutable.postValue(dbContracts);
             return;
@@ -674,17 +674,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                dbContracts = database.contractDao().getStoredValueContractsForProfile(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().getStoredValueContractsForProfile(isAnonymous, 0,
                         profileIdsInt.get(0), profileId, null, showAll);
             } else {
                 dbContracts = null;
             }
             if (profileIdsInt.size() >= 2) {
-                dbContracts = database.contractDao().getStoredValueContractsForTwoProfiles(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().getStoredValueContractsForTwoProfiles(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), profileId, null, showAll);
             }
         } else {
-            dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 0, profileId, null, showAll);
+            dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 0, profileId, null, showAll);
         }
         if (dbContracts == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -713,7 +713,7 @@ public class MivaraDataRepository implements DataRepository {
                 profileId = 0;
             }
             String userId = getAppVersion();
-            long transactionId = papiParams.getTransactionId() != null ? papiParams.getTransactionId().longValue() : 0L;
+            long transactionId = papiParams.getRefundDate() != null ? papiParams.getRefundDate().longValue() : 0L;
             MivaraCardStatus cardStatus = getCardStatus();
             if (mivaraCard.getTagId() == null) {
                 return;
@@ -728,20 +728,20 @@ public class MivaraDataRepository implements DataRepository {
             boolean started3ds;
             if (after3ds) {
                 RequestHolder holder = pendingPapiBuy;
-                validationUid = holder != null ? holder.validationUid : null;
+                validationUid = holder != null ? holder.message : null;
                 pendingPapiBuy = null;
                 started3ds = false;
             } else {
                 pendingPapiBuy = new RequestHolder(papiParams);
                 Token3dsResponseBody.Body validation = fetchNeedFor3dsForPapiSync(papiParams);
                 if (validation != null && validation.threeDSecureRequired) {
-                    pendingPapiBuy.validationUid = validation.topupTokenAndValidationUid;
+                    pendingPapiBuy.message = validation.topupTokenAndValidationUid;
                     Integer contractPrice = validation.contractPrice;
                     int price = contractPrice != null ? contractPrice.intValue() : contract.getPriceCents();
                     HOMakePayment payment = new HOMakePayment(Long.toString(mivaraCard.getTagId().longValue()),
-                            profileId, contract.getId(), transactionId, userId, purchaseHelper.isStudentPurchase(),
-                            papiParams.hasCoupon(), false, validation.topupTokenAndValidationUid, price,
-                            papiParams.getCouponToken(), contract.getPredefinedContract().getId(),
+                            profileId, contract.getId(), transactionId, userId, purchaseHelper.isInStudentRenewalProcess(),
+                            papiParams.hasDiscount(), false, validation.topupTokenAndValidationUid, price,
+                            papiParams.formatDate(), contract.getPredefinedContract().getId(),
                             contract.getEttb_id(), contract.getEtta_id(), contract.getBarCode(),
                             contract.getPassengerProfile().getId(), validation.operatorId, false);
                     payment.shortAccountId = shortAccountId;
@@ -754,15 +754,15 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
             TopupTokenV1 topupTokenData = createTopupTokenWithPayment(papiParams, validationUid, null);
-            int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
-            int transactionType = papiParams.hasCoupon() ? 13 : 4;
+            int operation = purchaseHelper.isInStudentRenewalProcess() ? 2 : 0;
+            int transactionType = papiParams.hasDiscount() ? 13 : 4;
             setCardListener(new PendingTopup(topupTokenData.topupToken, operation, papiParams.getContract().getId(),
-                    transactionType, topupTokenData.operatorId, Integer.valueOf(papiParams.getPriceCents())));
+                    transactionType, topupTokenData.operatorId, Integer.valueOf(papiParams.getPrice())));
             if (!after3ds && !started3ds) {
                 HOMakePayment payment = new HOMakePayment(Long.toString(mivaraCard.getTagId().longValue()),
-                        profileId, contract.getId(), transactionId, userId, purchaseHelper.isStudentPurchase(),
-                        papiParams.hasCoupon(), false, topupTokenData.topupToken, papiParams.getPriceCents(),
-                        papiParams.getCouponToken(), contract.getPredefinedContract().getId(),
+                        profileId, contract.getId(), transactionId, userId, purchaseHelper.isInStudentRenewalProcess(),
+                        papiParams.hasDiscount(), false, topupTokenData.topupToken, papiParams.getPrice(),
+                        papiParams.formatDate(), contract.getPredefinedContract().getId(),
                         contract.getEttb_id(), contract.getEtta_id(), contract.getBarCode(),
                         contract.getPassengerProfile().getId(), Integer.valueOf(topupTokenData.operatorId), false);
                 payment.shortAccountId = shortAccountId;
@@ -774,14 +774,14 @@ public class MivaraDataRepository implements DataRepository {
         } catch (MivaraCreateTokenException e) {
             result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (CreditCardChargeException e) {
-            Integer errorCode = e.ccErrorCode;
+            Integer errorCode = e.subCode;
             if ((errorCode == null ? 0 : errorCode.intValue()) != 4) {
                 result.postValue(new ProfileInfo(5, e.getMessage()));
             } else {
                 result.postValue(new ProfileInfo(31, e.getMessage()));
             }
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (RavkKavContractNotFoundException e) {
             result.postValue(new ProfileInfo(11));
@@ -796,18 +796,18 @@ public class MivaraDataRepository implements DataRepository {
         } catch (MakePaymentException e) {
             result.postValue(new ProfileInfo(51, e.serverErrorText1, e.serverErrorText2));
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             result.postValue(new ProfileInfo(3, e.getMessage()));
         } catch (BitExceptionUserCancelledPaymentRequest e) {
             result.postValue(new ProfileInfo(82, e.getMessage()));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo info = new ProfileInfo();
-            String url = e.url;
+            String url = e.authData;
             if (url != null) {
-                info.error = 99;
-                info.url = url;
+                info.profileId = 99;
+                info.profileName = url;
             } else {
-                info.error = 91;
+                info.profileId = 91;
             }
             result.postValue(info);
         }
@@ -834,17 +834,17 @@ public class MivaraDataRepository implements DataRepository {
     private void buyMivaraWithPreOrderSync(PreOrderContractHolder preOrderHolder,
             MutableLiveData<ProfileInfo> result) {
         try {
-            PreOrderContractV1 preOrder = preOrderHolder.preOrder;
+            PreOrderContractV1 preOrder = preOrderHolder.contract;
             String topupToken = preOrder.topupToken;
             int operation = preOrder.isReload() ? 2 : 0;
-            setCardListener(new PendingTopup(topupToken, operation, Integer.parseInt(preOrderHolder.preOrder.contractId)));
+            setCardListener(new PendingTopup(topupToken, operation, Integer.parseInt(preOrderHolder.contract.contractId)));
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ProfileInfo info = new ProfileInfo();
-            info.error = 3;
-            info.errorMessage = e.getMessage();
+            info.profileId = 3;
+            info.profileName = e.getMessage();
             result.postValue(info);
         }
     }
@@ -906,14 +906,14 @@ public class MivaraDataRepository implements DataRepository {
             errorInfo.message = e.getMessage();
             cancelRepoResponse.postValue(errorInfo);
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.code = 5;
             errorInfo.message = e.getMessage();
             cancelRepoResponse.postValue(errorInfo);
         } catch (AuthException e) {
             reportErrorToHostApp(new HOReportError("error auth", e));
-            DebugLog.warnWithCause(TAG, "cancelContract", e);
+            DebugLog.warnWithThrowable(TAG, "cancelContract", e);
             authFailureMutable.postValue(Boolean.TRUE);
         }
     }
@@ -928,13 +928,13 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getMessage()));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (CancelTopupException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
         }
     }
@@ -983,9 +983,9 @@ public class MivaraDataRepository implements DataRepository {
             repo.error = 3;
             repo.errorMsg = e.getMessage();
             repoTask.postValue(repo);
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
             TopupPredefinedResponseRepo repo = new TopupPredefinedResponseRepo();
             repo.error = 1;
@@ -1000,7 +1000,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         RemoteSettingsEntity remoteSettingsEntity = SettingsMapper.toRemoteSettingsEntity(current);
-        database.remoteSettingsDao().insert(remoteSettingsEntity);
+        database.getTransactionDao().insert(remoteSettingsEntity);
         if (isRefundAvailable() || forceRefundProcedure) {
             setLoading(settings.newRefundProcedure);
         }
@@ -1033,7 +1033,7 @@ public class MivaraDataRepository implements DataRepository {
                 throw new AuthException();
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1045,11 +1045,11 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             convertRepoLiveData.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
+            DebugLog.warnWithThrowable(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         }
     }
@@ -1057,7 +1057,7 @@ public class MivaraDataRepository implements DataRepository {
     private LiveData<ProfileInfo> buyMivaraAfter3ds(PurchaseMivara params, boolean alreadyAuthorized) {
         DebugLog.info(TAG, "buyMivara:after3dsOr2fa:" + alreadyAuthorized);
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> buyMivaraSync(params, alreadyAuthorized, result));
+        executors.getNetworkIO().execute(() -> buyMivaraSync(params, alreadyAuthorized, result));
         return result;
     }
 
@@ -1068,7 +1068,7 @@ public class MivaraDataRepository implements DataRepository {
         } catch (AuthException e) {
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (CheckForRefundEligibiltyException e) {
-            Integer errorCode = e.errorCode;
+            Integer errorCode = e.resultCode;
             CheckForRefundEligibilityRepoResponse repoResponse;
             if (errorCode != null) {
                 int code = errorCode;
@@ -1117,7 +1117,7 @@ public class MivaraDataRepository implements DataRepository {
             firstProfile = null;
             secondProfile = null;
         }
-        List<ContractF> contracts = database.contractDao()
+        List<ContractF> contracts = database.getPrimaryDao()
                 .observeContractsForProfiles(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
                 .getValue();
         MutableLiveData<List<ContractF>> target = this.userRelatedContractsMutable;
@@ -1130,14 +1130,14 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "buyMivaraWithPapi");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
         ContractI contract = params.getContract();
-        executors.networkIO().execute(() -> buyMivaraWithPapiSync(params, after3ds, contract, result));
+        executors.getNetworkIO().execute(() -> buyMivaraWithPapiSync(params, after3ds, contract, result));
         return result;
     }
 
     private void clearDatabaseAndCache(Context context, Runnable onComplete) {
         HODatabase db = database;
         if (db != null) {
-            db.clearAll(context);
+            db.clearTables(context);
         }
         AgencyCache cache = agencyCache;
         if (cache != null) {
@@ -1169,16 +1169,16 @@ public class MivaraDataRepository implements DataRepository {
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
                 int profileId0 = profileIdInts.get(0);
-                dbContracts = database.contractDao().getMatchingContractsForTwoProfiles(
+                dbContracts = database.getPrimaryDao().getMatchingContractsForTwoProfiles(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId0, profileId1, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else if (profileIdInts.size() > 0) {
                 int profileId = profileIdInts.get(0);
-                dbContracts = database.contractDao().getMatchingContractsForProfile(
+                dbContracts = database.getPrimaryDao().getMatchingContractsForProfile(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else {
-                dbContracts = database.contractDao().getMatchingContracts(
+                dbContracts = database.getPrimaryDao().getMatchingContracts(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             }
@@ -1279,7 +1279,7 @@ public class MivaraDataRepository implements DataRepository {
                 for (EvmeTecCardDump cardDump : dumpList) {
                     CancellationStatusRequestBody requestBody =
                             new CancellationStatusRequestBody(mivaRaToken, state, kioskCode);
-                    if (state == ChargingStatus.SUCCESS.getValue()) {
+                    if (state == ChargingStatus.SUCCESS.getCode()) {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
@@ -1301,7 +1301,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
             CancellationStatusRequestBody requestBody = new CancellationStatusRequestBody(mivaRaToken, state, kioskCode);
-            if (state == ChargingStatus.SUCCESS.getValue()) {
+            if (state == ChargingStatus.SUCCESS.getCode()) {
                 requestBody.setCardBinarySnapshot(buildCardBinarySnapshot());
                 requestBody.setCardDump(getCardDump());
             }
@@ -1318,7 +1318,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.errorWithCause(TAG, "checkAndFetchRefundZahavkavSync", e);
+            DebugLog.errorWithThrowable(TAG, "checkAndFetchRefundZahavkavSync", e);
         }
         return new FlaggedResult(false, null);
     }
@@ -1358,7 +1358,7 @@ public class MivaraDataRepository implements DataRepository {
                 for (EvmeTecCardDump cardDump : dumpList) {
                     ChargingStatusRequestBody requestBody =
                             new ChargingStatusRequestBody(mivaRaToken, state, kioskCode, getUserIdentifier());
-                    if (state == ChargingStatus.SUCCESS.getValue()) {
+                    if (state == ChargingStatus.SUCCESS.getCode()) {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
@@ -1381,7 +1381,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             ChargingStatusRequestBody requestBody =
                     new ChargingStatusRequestBody(mivaRaToken, state, kioskCode, getUserIdentifier());
-            if (state == ChargingStatus.SUCCESS.getValue()) {
+            if (state == ChargingStatus.SUCCESS.getCode()) {
                 requestBody.setCardBinarySnapshot(buildCardBinarySnapshot());
                 requestBody.setCardDump(getCardDump());
             }
@@ -1398,7 +1398,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class MivaraDataRepository implements DataRepository {
         HMivaraCard card = getCard();
         Long holderNumber = (card != null) ? card.getHolderNumber() : null;
         Topup3ds2faRequestBody request = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
-                holderNumber, params.getCouponInstituteCode(), params.getStartDate());
+                holderNumber, params.getDiscount(), params.getPriceOverride());
         try {
             Response<Token3dsResponseBody> response = getApiClient().api.checkTopup3ds2fa(request).execute();
             if (response.body() != null && response.isSuccessful()) {
@@ -1464,11 +1464,11 @@ public class MivaraDataRepository implements DataRepository {
                         if (response.body().data != null) {
                             Token3dsResponseBody.Body responseData = response.body().data;
                             if (responseData.threeDSecureRequired) {
-                                pendingBuyRequest.validationUid = responseData.validationUid;
+                                pendingBuyRequest.message = responseData.validationUid;
                                 throw new ThreeDSecureAuthRequiredException(responseData.mpiHostedPageUrl);
                             }
                             if (responseData.twoFactorAuthRequired) {
-                                pendingBuyRequest.validationUid = responseData.validationUid;
+                                pendingBuyRequest.message = responseData.validationUid;
                                 throw new TwoFactorAuthRequiredException();
                             }
                             return;
@@ -1493,7 +1493,7 @@ public class MivaraDataRepository implements DataRepository {
                 throw new AuthException();
             }
         } catch (IOException | JsonSyntaxException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         throw new ThreeDSecureAuthRequiredException();
     }
@@ -1541,7 +1541,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "mivaraCloseAccountSync", e);
+            DebugLog.warnWithThrowable(TAG, "mivaraCloseAccountSync", e);
             return new RKRepoResponse(false, null, null, false);
         }
     }
@@ -1552,7 +1552,7 @@ public class MivaraDataRepository implements DataRepository {
             if (zahavKavRefundPredefined.isAuthError()) {
                 throw new AuthException();
             }
-            if (!zahavKavRefundPredefined.isSuccessful()) {
+            if (!zahavKavRefundPredefined.isSuccess()) {
                 repoTask.postValue(zahavKavRefundPredefined);
                 return;
             }
@@ -1570,11 +1570,11 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(new RKRepoResponse(true, null, null, false));
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
+            DebugLog.warnWithThrowable(TAG, "consumeZahavKavRefund", e);
             repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "consumeZahavKavRefund", e);
             repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (AuthException e) {
             observeRefreshing().postValue(Boolean.TRUE);
@@ -1603,7 +1603,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "mivaraOpenAccountSync", e);
+            DebugLog.warnWithThrowable(TAG, "mivaraOpenAccountSync", e);
             return new RKRepoResponse(false, null, null, false);
         }
     }
@@ -1627,20 +1627,20 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(new MivaraConvertResponseRepo(true, null));
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false, null));
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false,
                     MivaraConvertResponseRepo.FailReason.RK_WRITE_SERVICE));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             authFailureMutable.postValue(Boolean.TRUE);
             repoTask.postValue(new MivaraConvertResponseRepo(false, null));
         } catch (IDNumberAssociated e) {
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false,
                     MivaraConvertResponseRepo.FailReason.ID_NUMBER_ASSOCIATED));
         }
@@ -1665,11 +1665,11 @@ public class MivaraDataRepository implements DataRepository {
             OpenTransaction.open(10, getSecureStore().applicationId, token, 3);
             repoTask.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         }
     }
@@ -1689,12 +1689,12 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             if (Boolean.TRUE.equals(card.isAnonymous())) {
-                getSdkConfig().diskIO().execute(() -> loadAnonymousPrimaryGroups());
+                getSdkConfig().getDiskIO().execute(() -> loadAnonymousPrimaryGroups());
                 return;
             }
         }
-        if (getCardReader().isStudentPurchase()) {
-            getSdkConfig().diskIO().execute(() -> loadStudentPrimaryGroups());
+        if (getCardReader().isInStudentRenewalProcess()) {
+            getSdkConfig().getDiskIO().execute(() -> loadStudentPrimaryGroups());
             return;
         }
         MivaraMode currentMode = this.mivaraMode;
@@ -1716,11 +1716,11 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            getSdkConfig().diskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
+            getSdkConfig().getDiskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
         } else if (profileIdInts.size() == 1) {
-            getSdkConfig().diskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
+            getSdkConfig().getDiskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
         } else {
-            getSdkConfig().diskIO().execute(() -> loadDefaultPrimaryGroups());
+            getSdkConfig().getDiskIO().execute(() -> loadDefaultPrimaryGroups());
         }
     }
 
@@ -1729,7 +1729,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "createMivaraConvertToken");
         try {
             IdentityRequestBody identityRequestBody = new IdentityRequestBody(getCardDump(), getCardDesc(),
-                    source.getFirst(), source.getSecond());
+                    source.getText(), source.getFlag());
             Response<TopupTokenResponseBody> response = networkClient.api.convertMivara(identityRequestBody).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 int statusCode = response.body().status.code;
@@ -1769,11 +1769,11 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoLoading.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         }
     }
@@ -1785,7 +1785,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         lastContractRefreshTime = System.currentTimeMillis();
-        executors.networkIO().execute(() -> refreshMivaRaContractsSync());
+        executors.getNetworkIO().execute(() -> refreshMivaRaContractsSync());
     }
 
     private String createMivaraRenewalToken(long mivaraNumber) throws MivaraCreateTokenException {
@@ -1802,7 +1802,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createMivaraRenewalToken", e);
+            DebugLog.warnWithThrowable(TAG, "createMivaraRenewalToken", e);
         }
         throw new MivaraCreateTokenException();
     }
@@ -1837,7 +1837,7 @@ public class MivaraDataRepository implements DataRepository {
                 result.postValue(response.body().data.preOrders);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchPreorders", e);
+            DebugLog.warnWithThrowable(TAG, "fetchPreorders", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -1857,7 +1857,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createMivaraRenewalToken", e);
+            DebugLog.warnWithThrowable(TAG, "createMivaraRenewalToken", e);
         }
         throw new MivaraCreateTokenException();
     }
@@ -1868,7 +1868,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private void refreshSettingsAsync() {
         DebugLog.info(TAG, "refreshSettings");
-        executors.networkIO().execute(() -> refreshSettingsSync());
+        executors.getNetworkIO().execute(() -> refreshSettingsSync());
     }
 
     private void fetchPredefinedAndPreorders(HMivaraCard card, ContractFlags contractFlags,
@@ -1882,14 +1882,14 @@ public class MivaraDataRepository implements DataRepository {
             }
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                contractFlags.hasPreOrders = true;
+                contractFlags.available = true;
                 CardStatusBundle context = mivaraContext;
                 if (context != null) {
-                    context.preOrders = response.body().data.preOrders;
+                    context.contracts = response.body().data.preOrders;
                 }
             }
         } catch (Exception e) {
-            DebugLog.warnWithCause(TAG, "fetchPreorders", e);
+            DebugLog.warnWithThrowable(TAG, "fetchPreorders", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
         try {
@@ -1907,13 +1907,13 @@ public class MivaraDataRepository implements DataRepository {
                         || !hasPredefinedProfile(response.body().data.getProfileData()))) {
                     CardStatusBundle context = mivaraContext;
                     if (context != null) {
-                        contractFlags.hasPredefinedTopup = true;
-                        context.predefinedTopup = response.body().data;
+                        contractFlags.valid = true;
+                        context.data = response.body().data;
                     }
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             loadingMutable.postValue(Boolean.TRUE);
         }
         repoTask.postValue(contractFlags);
@@ -1943,10 +1943,10 @@ public class MivaraDataRepository implements DataRepository {
             profileIds = mode == MivaraMode.PRE_ORDER ? this.preOrderRepo.getProfileDates() : null;
             isAnonymous = false;
         }
-        int groupCode = storeContractSelection.groupCode;
+        int groupCode = storeContractSelection.count;
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getSdkConfig().diskIO().execute(() ->
+        getSdkConfig().getDiskIO().execute(() ->
                 fetchStoreContractsForGroup(finalIsAnonymous, groupCode, showAll, finalProfileIds));
     }
 
@@ -1955,7 +1955,7 @@ public class MivaraDataRepository implements DataRepository {
         HMivaraCard card = getCard();
         Long holderNumber = (card != null) ? card.getHolderNumber() : null;
         Topup3ds2faRequestBody body = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
-                holderNumber, params.getCouponInstituteCode(), params.getStartDate());
+                holderNumber, params.getDiscount(), params.getPriceOverride());
         try {
             Response<Token3dsResponseBody> response = getApiClient().api.checkTopup3ds2fa(body).execute();
             if (response.body() != null && response.isSuccessful()) {
@@ -1987,7 +1987,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return null;
         } catch (IOException | JsonSyntaxException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return null;
     }
@@ -2006,7 +2006,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchReformAreas", e);
+            DebugLog.warnWithThrowable(TAG, "fetchReformAreas", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -2039,7 +2039,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getSdkConfig().diskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
+        getSdkConfig().getDiskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
     }
 
     private void fetchPredefinedSync() {
@@ -2059,12 +2059,12 @@ public class MivaraDataRepository implements DataRepository {
                         || !hasPredefinedProfile(response.body().data.getProfileData()))) {
                     CardStatusBundle context = mivaraContext;
                     if (context != null) {
-                        context.predefinedTopup = response.body().data;
+                        context.data = response.body().data;
                     }
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -2079,10 +2079,10 @@ public class MivaraDataRepository implements DataRepository {
             return new ArrayList<>();
         }
         if (Boolean.TRUE.equals(card.isAnonymous())) {
-            return database.contractDao().getPrimaryGroups(true, 0);
+            return database.getPrimaryDao().getPrimaryGroups(true, 0);
         }
-        if (getCardReader().isStudentPurchase()) {
-            return database.contractDao().getPrimaryGroups(false, 19);
+        if (getCardReader().isInStudentRenewalProcess()) {
+            return database.getPrimaryDao().getPrimaryGroups(false, 19);
         }
         ArrayList<HORKProfileDate> profileIds = card.getProfileIds();
         ArrayList<Integer> profileIdInts = new ArrayList<>();
@@ -2095,17 +2095,17 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            List<ContractItem2> groups = database.contractDao()
+            List<ContractItem2> groups = database.getPrimaryDao()
                     .getPrimaryGroupsForTwoProfiles(false, 0, profileIdInts.get(0), profileIdInts.get(1));
             removeDuplicateGroups(groups);
             return groups;
         }
         if (profileIdInts.size() == 1) {
-            List<ContractItem2> groups = database.contractDao().getPrimaryGroupsForProfile(false, 0, profileIdInts.get(0));
+            List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroupsForProfile(false, 0, profileIdInts.get(0));
             removeDuplicateGroups(groups);
             return groups;
         }
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 0);
         removeDuplicateGroups(groups);
         return groups;
     }
@@ -2114,12 +2114,12 @@ public class MivaraDataRepository implements DataRepository {
         List<ContractItem2> groups = loadPrimaryGroupsSync();
         if (groups != null) {
             ContractItem2 warGroup = groups.stream()
-                    .filter(item -> item.primaryGroup.groupId == 3).findFirst().orElse(null);
+                    .filter(item -> item.primaryGroup.id == 3).findFirst().orElse(null);
             ContractCodeInfo selection = storeContractSelection;
             if (selection != null && warGroup != null) {
                 PrimaryGroupEntity group = warGroup.primaryGroup;
-                selection.groupCode = group.groupId;
-                selection.groupName = group.name;
+                selection.count = group.id;
+                selection.name = group.name;
             }
         }
         refreshMivaRaContractsAndNfcIfNeeded();
@@ -2144,12 +2144,12 @@ public class MivaraDataRepository implements DataRepository {
             if (response.isSuccessful() && response.body() != null) {
                 CardStatusBundle context = mivaraContext;
                 if (context != null) {
-                    context.cardStatus = response.body().data;
+                    context.status = response.body().data;
                 }
                 return Boolean.TRUE;
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return Boolean.FALSE;
     }
@@ -2178,7 +2178,7 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.verbose(TAG, "updateMivaraContractsUserRelatedMutable()");
             return;
         }
-        executors.diskIO().execute(() -> updateUserRelatedContracts());
+        executors.getDiskIO().execute(() -> updateUserRelatedContracts());
     }
 
     private RKRepoResponse fetchRemoteMivaraProfilesSync() {
@@ -2198,7 +2198,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchRemoteMivaraProfilesSync", e);
+            DebugLog.warnWithThrowable(TAG, "fetchRemoteMivaraProfilesSync", e);
             return new RKRepoResponse(false, null, null, false);
         }
     }
@@ -2212,10 +2212,10 @@ public class MivaraDataRepository implements DataRepository {
                     && response.body().data.agencies != null) {
                 AgencyResponseBodyV1 agencyResponse = response.body();
                 repoTask.postValue(agencyResponse);
-                executors.diskIO().execute(() -> storeAgenciesToCache(agencyResponse));
+                executors.getDiskIO().execute(() -> storeAgenciesToCache(agencyResponse));
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "getAgencies", e);
+            DebugLog.warnWithThrowable(TAG, "getAgencies", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -2226,14 +2226,14 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.verbose(TAG, "updateMivaraContractsUserRelatedMutable !displayContractsMutable.hasObservers()");
             return;
         }
-        executors.diskIO().execute(() -> updateDisplayContracts());
+        executors.getDiskIO().execute(() -> updateDisplayContracts());
     }
 
     private void removeDuplicateGroups(List<ContractItem2> groups) {
         Iterator<ContractItem2> iterator = groups.iterator();
         List<Integer> seenGroupIds = new ArrayList<>();
         while (iterator.hasNext()) {
-            Integer groupId = iterator.next().primaryGroup.groupId;
+            Integer groupId = iterator.next().primaryGroup.id;
             if (seenGroupIds.contains(groupId)) {
                 iterator.remove();
                 continue;
@@ -2313,13 +2313,13 @@ public class MivaraDataRepository implements DataRepository {
         return result;
     }
 
-    private void saveOperators(List<OperatorEntity> operators) {
-        database.operatorDao().insertAll(operators);
+    private void saveOperators(List<AgencyInfo> operators) {
+        database.getGroupDao().insertAll(operators);
         ChronoZonedDateTime expiry = ZonedDateTime.now().plusWeeks(1L);
         CacheEntry entry = new CacheEntry("agencies2.json");
-        entry.updatedAt = System.currentTimeMillis();
-        entry.expiresAt = expiry.toInstant().toEpochMilli();
-        database.cacheEntryDao().insert(entry);
+        entry.updatedMs = System.currentTimeMillis();
+        entry.expireMs = expiry.toInstant().toEpochMilli();
+        database.getContractDao().insert(entry);
         operatorsLoadedMutable.postValue(Boolean.TRUE);
     }
 
@@ -2331,12 +2331,12 @@ public class MivaraDataRepository implements DataRepository {
         Kiosk kiosk = posDeviceManager.getKiosk();
         String posName = kiosk != null && kiosk.getPosName() != null ? kiosk.getPosName()
                 : credentialsManager.getPhoneNumber();
-        CustomerProfileEntity customerProfile = database.customerProfileDao().getById(params.contractCustomerProfile);
-        PredefinedContractEntity predefined = database.predefinedContractDao().getById(params.predefined);
+        CustomerProfileEntity customerProfile = database.getSettingsDao().getById(params.contractCustomerProfile);
+        PredefinedContractEntity predefined = database.getValidityDao().getById(params.predefined);
         String contractName = RKParser.getContractNameByEtt(getContext(), params.etta, params.ettb);
         Receipt.Builder builder = new Receipt.Builder(getContext()).withPosName(posName).withNewStudent(true)
                 .withPriceLabel(String.valueOf(params.mivaraNumber)).withStartDate(customerProfile.getName())
-                .withCreditLabel(contractName).withDateTitle(predefined.title)
+                .withCreditLabel(contractName).withDateTitle(predefined.name)
                 .withMivaRaTitle(ZonedDateTime.now().format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)));
         String chargeType = cancelData.chargeType;
         if (chargeType != null) {
@@ -2386,7 +2386,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadSettingsFromCache() {
-        RemoteSettingsEntity entity = database.remoteSettingsDao().get();
+        RemoteSettingsEntity entity = database.getTransactionDao().get();
         if (entity != null) {
             remoteSettingsMutable.postValue(entity);
         }
@@ -2410,7 +2410,7 @@ public class MivaraDataRepository implements DataRepository {
                 registrationState.postValue(Boolean.FALSE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             registrationState.postValue(Boolean.FALSE);
         }
     }
@@ -2451,7 +2451,7 @@ public class MivaraDataRepository implements DataRepository {
                 registrationState.postValue(Boolean.FALSE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             registrationState.postValue(Boolean.FALSE);
         }
     }
@@ -2465,7 +2465,7 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(Boolean.TRUE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             repoTask.postValue(Boolean.FALSE);
         }
     }
@@ -2490,14 +2490,14 @@ public class MivaraDataRepository implements DataRepository {
     public void clearSession() {
         this.selectedCardContract = null;
         this.phoneToAssign = null;
-        this.purchaseHelper.clear();
+        this.purchaseHelper.clearStudentRenewalData();
     }
 
     @Override
     public LiveData<RKRepoResponse> getContractsByNumber(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         DebugLog.info(TAG, "mivaraOpenAccount");
         MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
-        getSdkConfig().networkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
+        getSdkConfig().getNetworkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
         return repoTask;
     }
 
@@ -2505,7 +2505,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<Boolean> observeBusy() {
         DebugLog.info(TAG, "loginExternal");
         MutableLiveData<Boolean> registrationState = new MutableLiveData<>();
-        executors.networkIO().execute(() -> loginExternalWithSettings(registrationState));
+        executors.getNetworkIO().execute(() -> loginExternalWithSettings(registrationState));
         return registrationState;
     }
 
@@ -2513,7 +2513,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<FlaggedResult> observeCardState() {
         DebugLog.info(TAG, "checkAndFetchRefundZahavkav");
         MutableLiveData<FlaggedResult> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRefundZahavkavStatus(repoTask));
+        executors.getNetworkIO().execute(() -> postRefundZahavkavStatus(repoTask));
         return repoTask;
     }
 
@@ -2521,7 +2521,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<RKRepoResponse> observeContracts() {
         DebugLog.info(TAG, "mivaraCloseAccount");
         MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
-        getSdkConfig().networkIO().execute(() -> postCloseAccountResult(repoTask));
+        getSdkConfig().getNetworkIO().execute(() -> postCloseAccountResult(repoTask));
         return repoTask;
     }
 
@@ -2585,7 +2585,7 @@ public class MivaraDataRepository implements DataRepository {
                 return repoTask;
             }
             int cents = centsValue;
-            executors.networkIO().execute(() -> unlockOrConvertStoredValueSync(card, profileId, cents, repoTask));
+            executors.getNetworkIO().execute(() -> unlockOrConvertStoredValueSync(card, profileId, cents, repoTask));
             return repoTask;
         }
         repoTask.postValue(Boolean.FALSE);
@@ -2633,7 +2633,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return false;
     }
@@ -2646,7 +2646,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<MivaraActions> observeMivaraActions() {
         MutableLiveData<MivaraActions> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> checkMivaraActionsSync(repoTask));
+        executors.getNetworkIO().execute(() -> checkMivaraActionsSync(repoTask));
         return repoTask;
     }
 
@@ -2668,7 +2668,7 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(Boolean.FALSE);
             return result;
         }
-        executors.networkIO().execute(() -> loginExternalSync(result));
+        executors.getNetworkIO().execute(() -> loginExternalSync(result));
         return result;
     }
 
@@ -2694,7 +2694,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<RKRepoResponse> observeContractsRefresh() {
         DebugLog.info(TAG, "consumeZahavKavRefund");
         MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
+        executors.getNetworkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
         return repoTask;
     }
 
@@ -2723,7 +2723,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<PredefinedContractEntity> observeProfileTopup(int contractId) {
-        return database.predefinedContractDao().observeById(contractId);
+        return database.getValidityDao().observeById(contractId);
     }
 
     @Override
@@ -2732,13 +2732,13 @@ public class MivaraDataRepository implements DataRepository {
         if (context == null) {
             return null;
         }
-        return context.preOrders;
+        return context.contracts;
     }
 
     @Override
     public LiveData<RemoteSettingsEntity> observeRemoteSettings() {
         remoteSettingsMutable = new MutableLiveData<>();
-        getSdkConfig().diskIO().execute(() -> loadSettingsFromCache());
+        getSdkConfig().getDiskIO().execute(() -> loadSettingsFromCache());
         refreshSettings();
         return remoteSettingsMutable;
     }
@@ -2774,7 +2774,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<List<PredefinedContractEntity>> observeTopupList() {
-        return database.predefinedContractDao().observeAll();
+        return database.getValidityDao().observeAll();
     }
 
     @Override
@@ -2791,9 +2791,9 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<AgencyResponseBodyV1> observeAgencies() {
         MutableLiveData<AgencyResponseBodyV1> result = new MutableLiveData<>();
         if (agencyCache.isValid("agencies2.json", true)) {
-            executors.diskIO().execute(() -> loadCachedAgencies(result));
+            executors.getDiskIO().execute(() -> loadCachedAgencies(result));
         } else {
-            executors.networkIO().execute(() -> fetchAgenciesAsync(result));
+            executors.getNetworkIO().execute(() -> fetchAgenciesAsync(result));
         }
         return result;
     }
@@ -2869,14 +2869,14 @@ public class MivaraDataRepository implements DataRepository {
         if (pendingBuyRequest == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWith3dsOr2fa:fail missing data from previous request");
         }
-        return buyMivaraAfter3ds(pendingBuyRequest.request, true);
+        return buyMivaraAfter3ds(pendingBuyRequest.response, true);
     }
 
     @Override
     public LiveData<Boolean> observeHasPendingRefund() {
         DebugLog.info(TAG, "hasPredefinedTopup");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
-        getSdkConfig().networkIO().execute(() -> postPredefinedTopupStatus(repoTask));
+        getSdkConfig().getNetworkIO().execute(() -> postPredefinedTopupStatus(repoTask));
         return repoTask;
     }
 
@@ -2892,9 +2892,9 @@ public class MivaraDataRepository implements DataRepository {
             failCodes.add(Integer.valueOf(0));
             failCodes.add(Integer.valueOf(99));
             if (failCodes.contains(result)) {
-                setContractStatus(ChargingStatus.FAIL.getValue(), result);
+                setContractStatus(ChargingStatus.FAIL.getCode(), result);
             } else {
-                setContractStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getValue(), result);
+                setContractStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getCode(), result);
             }
         } else {
             mivaraChargeWasSuccessful(result, preOrderId);
@@ -2916,7 +2916,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "fetchStoreContractForWarCompensation");
         contractGroupsMutable = new MutableLiveData<>();
         resetStoreContractSelection();
-        executors.diskIO().execute(() -> prepareWarCompensationContracts());
+        executors.getDiskIO().execute(() -> prepareWarCompensationContracts());
         return contractGroupsMutable;
     }
 
@@ -2927,7 +2927,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public ContractF getContractById(int contractId) {
-        return database.contractDao().getContractById(contractId);
+        return database.getPrimaryDao().getContractById(contractId);
     }
 
     @Override
@@ -2962,7 +2962,7 @@ public class MivaraDataRepository implements DataRepository {
         if (context == null) {
             return null;
         }
-        return context.predefinedTopup;
+        return context.data;
     }
 
     @Override
@@ -2971,7 +2971,7 @@ public class MivaraDataRepository implements DataRepository {
         HOCrashManager.getInstance().log(0, TAG, "updateUserPhone");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
         SmsLoginRequestCodeResponse response = new SmsLoginRequestCodeResponse();
-        executors.networkIO().execute(() -> updateUserPhoneSync(phone, countryCode, response, repoTask));
+        executors.getNetworkIO().execute(() -> updateUserPhoneSync(phone, countryCode, response, repoTask));
         return repoTask;
     }
 
@@ -2995,7 +2995,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<List<HOMivaraProfileNameV1>> observeProfileNames() {
         DebugLog.info(TAG, "fetchMivaraProfiles");
         MutableLiveData<List<HOMivaraProfileNameV1>> liveData = new MutableLiveData<>();
-        executors.diskIO().execute(() -> fetchMivaraProfilesDiskIO(liveData));
+        executors.getDiskIO().execute(() -> fetchMivaraProfilesDiskIO(liveData));
         return liveData;
     }
 
@@ -3012,7 +3012,7 @@ public class MivaraDataRepository implements DataRepository {
             repoTask.postValue(Boolean.FALSE);
             return repoTask;
         }
-        executors.networkIO().execute(() -> openMivaraTransactionSync(repoTask));
+        executors.getNetworkIO().execute(() -> openMivaraTransactionSync(repoTask));
         return repoTask;
     }
 
@@ -3025,7 +3025,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<ProfileInfo> observeTopupRequest(PreOrderContractHolder preOrderHolder) {
         DebugLog.info(TAG, "buyMivaraWithPreOrder");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> buyMivaraWithPreOrderSync(preOrderHolder, result));
+        executors.getNetworkIO().execute(() -> buyMivaraWithPreOrderSync(preOrderHolder, result));
         return result;
     }
 
@@ -3035,7 +3035,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "smsLoginSendCode");
         HOCrashManager.getInstance().log(0, TAG, "smsLoginSendCode");
         MutableLiveData<SmsLoginSendCodeResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> sendSmsLoginCodeSync(phone, countryCode, code, repoTask));
+        executors.getNetworkIO().execute(() -> sendSmsLoginCodeSync(phone, countryCode, code, repoTask));
         return repoTask;
     }
 
@@ -3054,7 +3054,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "postChargingStatus");
         ChargingStatusRepo cardState = new ChargingStatusRepo(mivaRaToken, status, operationCode);
         chargingStatusMutable.postValue(cardState);
-        executors.networkIO().execute(() -> postChargingStatusSync(status, operationCode));
+        executors.getNetworkIO().execute(() -> postChargingStatusSync(status, operationCode));
     }
 
     @Override
@@ -3158,10 +3158,10 @@ public class MivaraDataRepository implements DataRepository {
 
     public void mivaraChargeWasSuccessful(int result, String preOrderId) {
         DebugLog.info(TAG, "mivaraChargeWasSuccessful");
-        new RKEventTracker().trackChargeSuccess();
-        setContractStatus(ChargingStatus.SUCCESS.getValue(), result);
+        new RKEventTracker().trackMivaraTopup();
+        setContractStatus(ChargingStatus.SUCCESS.getCode(), result);
         PendingTopup holder = getListener();
-        getSdkConfig().diskIO().execute(() -> recordPurchaseAnalytics(holder));
+        getSdkConfig().getDiskIO().execute(() -> recordPurchaseAnalytics(holder));
         if (preOrderId != null) {
             mivaraPreOrderSuccess(preOrderId);
         }
@@ -3195,7 +3195,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<CacheEntry> observeCardVerify(String key) {
-        return database.cacheEntryDao().observe(key);
+        return database.getContractDao().observe(key);
     }
 
     @Override
@@ -3222,7 +3222,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<ErrorInfo> cancelContract(@NonNull PreMamashCancelContractRequest cancelInfo) {
         DebugLog.info(TAG, "cancelContract");
         MutableLiveData<ErrorInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> cancelContractAsync(cancelInfo, result));
+        executors.getNetworkIO().execute(() -> cancelContractAsync(cancelInfo, result));
         return result;
     }
 
@@ -3235,7 +3235,7 @@ public class MivaraDataRepository implements DataRepository {
             repoLoading.postValue(Boolean.FALSE);
             return repoLoading;
         }
-        executors.networkIO().execute(() -> extendMivaraForCard(card, repoLoading));
+        executors.getNetworkIO().execute(() -> extendMivaraForCard(card, repoLoading));
         return repoLoading;
     }
 
@@ -3247,7 +3247,7 @@ public class MivaraDataRepository implements DataRepository {
 
     public void mivaraPreOrderSuccess(String preOrderId) {
         DebugLog.info(TAG, "mivaraPreOrderSuccess");
-        executors.networkIO().execute(() -> sendPreOrderSuccess(preOrderId));
+        executors.getNetworkIO().execute(() -> sendPreOrderSuccess(preOrderId));
     }
 
     @Override
@@ -3284,7 +3284,7 @@ public class MivaraDataRepository implements DataRepository {
         MutableLiveData<MivaraConvertResponseRepo> repoTask = new MutableLiveData<>();
         HMivaraCard card = getCard();
         if (card != null && card.getTagId() != null) {
-            executors.networkIO().execute(() -> convertMivaraSync(source, repoTask));
+            executors.getNetworkIO().execute(() -> convertMivaraSync(source, repoTask));
             return repoTask;
         }
         repoTask.postValue(new MivaraConvertResponseRepo(false, null));
@@ -3314,7 +3314,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             throw new ConfirmSdkAppException();
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "confirmSdkAppToken", e);
+            DebugLog.warnWithThrowable(TAG, "confirmSdkAppToken", e);
             trackAnalyticsEvent(new HOAnalyticEvent("Charge now Failed payment"));
             throw new ConfirmSdkAppException(e);
         }
@@ -3366,7 +3366,7 @@ public class MivaraDataRepository implements DataRepository {
 
     public void refreshMivaRaContractsAndNfcIfNeeded() {
         DebugLog.info(TAG, "refreshMivaRaContractsAndNFCIfNeeded");
-        executors.diskIO().execute(this::clearCardData);
+        executors.getDiskIO().execute(this::clearCardData);
     }
 
     @Override
@@ -3407,7 +3407,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "confirmUserPhoneUpdate");
         HOCrashManager.getInstance().log(0, TAG, "confirmUserPhoneUpdate");
         MutableLiveData<SmsLoginSendCodeResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> confirmUserPhoneUpdateSync(phone, countryCode, code, repoTask));
+        executors.getNetworkIO().execute(() -> confirmUserPhoneUpdateSync(phone, countryCode, code, repoTask));
         return repoTask;
     }
 
@@ -3415,7 +3415,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<MivaraReformAreaV1> observeReformArea(int contractId) {
         DebugLog.info(TAG, "fetchReformAreas:contractId:" + contractId);
         MutableLiveData<MivaraReformAreaV1> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> fetchReformAreasSync(contractId, result));
+        executors.getNetworkIO().execute(() -> fetchReformAreasSync(contractId, result));
         return result;
     }
 
@@ -3433,7 +3433,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createZahavKavRefundPredefinedSync", e);
+            DebugLog.warnWithThrowable(TAG, "createZahavKavRefundPredefinedSync", e);
             return new RKRepoResponse(false, null, null, false);
         }
     }
@@ -3448,7 +3448,7 @@ public class MivaraDataRepository implements DataRepository {
         if (selection == null) {
             return null;
         }
-        return selection.groupName;
+        return selection.name;
     }
 
     @Override
@@ -3472,7 +3472,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshSettings", e);
+            DebugLog.warnWithThrowable(TAG, "refreshSettings", e);
         }
         return false;
     }
@@ -3521,7 +3521,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<ContractF> observeSelectedContract() {
         if (mivaraTokenHolder != null) {
-            return database.contractDao().observeContract(mivaraTokenHolder.contractId);
+            return database.getPrimaryDao().observeContract(mivaraTokenHolder.contractId);
         }
         return new MutableLiveData<>();
     }
@@ -3532,7 +3532,7 @@ public class MivaraDataRepository implements DataRepository {
         try {
             result.postValue(credentialsManager.hasCredentials());
         } catch (CredentialException e) {
-            DebugLog.warnWithCause(TAG, "smsHasCredentials", e);
+            DebugLog.warnWithThrowable(TAG, "smsHasCredentials", e);
             result.postValue(Boolean.FALSE);
         }
         return result;
@@ -3541,13 +3541,13 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public void setProfileId(int result) {
         DebugLog.info(TAG, "mivaraDischargeWasSuccessful");
-        new RKEventTracker().trackDischargeSuccess();
-        setContractStatus(ChargingStatus.SUCCESS.getValue(), result);
+        new RKEventTracker().trackCancelContract();
+        setContractStatus(ChargingStatus.SUCCESS.getCode(), result);
     }
 
     public LiveData<ArrayList<PreOrderContractV1>> fetchPreOrderContractsLive() {
         MutableLiveData<ArrayList<PreOrderContractV1>> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> fetchPreorders(result));
+        executors.getNetworkIO().execute(() -> fetchPreorders(result));
         return result;
     }
 
@@ -3563,7 +3563,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<CheckForRefundEligibilityRepoResponse> observeRefundEligibility() {
         DebugLog.info(TAG, "checkForRefundEligibility");
         MutableLiveData<CheckForRefundEligibilityRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRefundEligibility(repoTask));
+        executors.getNetworkIO().execute(() -> postRefundEligibility(repoTask));
         return repoTask;
     }
 
@@ -3572,11 +3572,11 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "fetchMivaraCardStatus");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         CardStatusBundle context = mivaraContext;
-        if (context != null && context.cardStatus != null) {
+        if (context != null && context.status != null) {
             repoTask.postValue(Boolean.TRUE);
             return repoTask;
         }
-        executors.networkIO().execute(() -> postCardStatus(repoTask));
+        executors.getNetworkIO().execute(() -> postCardStatus(repoTask));
         return repoTask;
     }
 
@@ -3602,7 +3602,7 @@ public class MivaraDataRepository implements DataRepository {
             boolean failOnInaccessibleCredit) {
         DebugLog.info(TAG, "topupPredefined");
         MutableLiveData<TopupPredefinedResponseRepo> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> topupPredefinedSync(refreshPredefined, failOnInaccessibleCredit, repoTask));
+        executors.getNetworkIO().execute(() -> topupPredefinedSync(refreshPredefined, failOnInaccessibleCredit, repoTask));
         return repoTask;
     }
 
@@ -3620,7 +3620,7 @@ public class MivaraDataRepository implements DataRepository {
     public synchronized void runIfOnline(Context context, Runnable onComplete) {
         DebugLog.info(TAG, "clearRepositoryData");
         HOCrashManager.getInstance().log(0, TAG, "clearRepositoryData");
-        executors.diskIO().execute(() -> clearDatabaseAndCache(context, onComplete));
+        executors.getDiskIO().execute(() -> clearDatabaseAndCache(context, onComplete));
     }
 
     public LiveData<List<ContractF>> fetchMivaraContractsFiltered(ArrayList<HORKProfileDate> profileIds,
@@ -3634,7 +3634,7 @@ public class MivaraDataRepository implements DataRepository {
             return new MutableLiveData<>();
         }
         if (isAnonymous) {
-            return database.contractDao().observeAnonymousContracts(isAnonymous, selectedIndex, limit, null, showAll);
+            return database.getPrimaryDao().observeAnonymousContracts(isAnonymous, selectedIndex, limit, null, showAll);
         }
         ArrayList<Integer> profileIdInts = new ArrayList<>();
         if (profileIds != null) {
@@ -3644,7 +3644,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         Integer secondProfile = profileIdInts.size() >= 2 ? profileIdInts.get(1) : null;
         Integer firstProfile = profileIdInts.size() >= 1 ? profileIdInts.get(0) : null;
-        return database.contractDao().observeContractsForProfiles(isAnonymous, firstProfile, secondProfile,
+        return database.getPrimaryDao().observeContractsForProfiles(isAnonymous, firstProfile, secondProfile,
                 selectedIndex, limit, null, showAll);
     }
 
@@ -3699,12 +3699,12 @@ public class MivaraDataRepository implements DataRepository {
         if (card.getTagId() == null) {
             throw new MivaraCreateTokenException("hMivaraCard.getTagId() == null");
         }
-        int numberOfPayments = params.getNumberOfPayments();
-        Integer couponInstituteCode = params.getCouponInstituteCode();
+        int numberOfPayments = params.getKind();
+        Integer couponInstituteCode = params.getDiscount();
         ContractI contract = params.getContract();
         Long tagId = mivaraCard.getTagId();
         long mivaraNumber = tagId;
-        String couponToken = params.getCouponToken();
+        String couponToken = params.formatDate();
         Long holderNumber = mivaraCard.getHolderNumber();
         DebugLog.debug(TAG, "createMivaraChargeToken bitReferenceKey: " + bitReferenceKey);
         MivaraCardStatus cardStatus = getCardStatus();
@@ -3716,17 +3716,17 @@ public class MivaraDataRepository implements DataRepository {
                 .setValidation3dsUid(validationUid)
                 .setCardDump(getCardDump())
                 .setMivaraCardStatus(cardStatus);
-        if (params.getStartDate() != null && params.getStartDate().intValue() > 0
+        if (params.getPriceOverride() != null && params.getPriceOverride().intValue() > 0
                 && contract.getEtta_id() == 6 && contract.getEttb_id() == 5) {
-            builder.setStartDate(params.getStartDate());
+            builder.setPrice(params.getPriceOverride());
         }
-        if (params.hasCoupon() && couponInstituteCode != null) {
+        if (params.hasDiscount() && couponInstituteCode != null) {
             builder.setCouponInstituteCode(couponInstituteCode);
         }
-        if (purchaseHelper.isStudentPurchase()) {
-            builder.setStudentData(purchaseHelper.getStudentData());
+        if (purchaseHelper.isInStudentRenewalProcess()) {
+            builder.setStudentData(purchaseHelper.getStudentRenewalData());
         }
-        builder.setCouponToken(couponToken);
+        builder.setStartDate2(couponToken);
         if (holderNumber != null) {
             builder.setHolderNumber(holderNumber);
         }
@@ -3804,8 +3804,8 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warn(TAG, "storeContractGroupSelected:rkStoreContractSelection == null");
             return;
         }
-        rkStoreContractSelection.groupCode = primaryGroupEntity.groupId;
-        rkStoreContractSelection.groupName = primaryGroupEntity.name;
+        rkStoreContractSelection.count = primaryGroupEntity.id;
+        rkStoreContractSelection.name = primaryGroupEntity.name;
     }
 
     @Override
@@ -3823,7 +3823,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<BooleanStringResult> observeCardBalance() {
         DebugLog.debug(TAG, "cancelTopup");
         MutableLiveData<BooleanStringResult> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> cancelTopupAsync(repoTask));
+        executors.getNetworkIO().execute(() -> cancelTopupAsync(repoTask));
         return repoTask;
     }
 
@@ -3832,7 +3832,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<Boolean> observeContractExpiry(long mivaraNumber) {
         DebugLog.info(TAG, "extendMivara mivaraNumber:" + mivaraNumber);
         MutableLiveData<Boolean> extendLiveData = new MutableLiveData<>();
-        executors.networkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
+        executors.getNetworkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
         return extendLiveData;
     }
 
@@ -3848,7 +3848,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<List<CustomerProfileEntity>> observeTransactions() {
         refreshMivaRaContractsAndNfcIfNeeded();
-        return database.customerProfileDao().observeAll();
+        return database.getSettingsDao().observeAll();
     }
 
     @Override
@@ -3858,7 +3858,7 @@ public class MivaraDataRepository implements DataRepository {
         HOCrashManager.getInstance().log(0, TAG, "smsLoginRequestCode");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
         SmsLoginRequestCodeResponse response = new SmsLoginRequestCodeResponse();
-        executors.networkIO().execute(() -> requestSmsLoginCodeSync(phone, countryCode, response, repoTask));
+        executors.getNetworkIO().execute(() -> requestSmsLoginCodeSync(phone, countryCode, response, repoTask));
         return repoTask;
     }
 
@@ -3906,7 +3906,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             DebugLog.info(TAG, "syncAssignRKToPhone:response.isSuccessful");
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             throw new AssignMivaraToPhoneException(e);
         }
     }
@@ -3960,7 +3960,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<ContractF> observeContractById(int contractId) {
-        return database.contractDao().observeContract(contractId);
+        return database.getPrimaryDao().observeContract(contractId);
     }
 
     @Override
@@ -3969,13 +3969,13 @@ public class MivaraDataRepository implements DataRepository {
         if (context == null) {
             return null;
         }
-        return context.cardStatus;
+        return context.status;
     }
 
     @Override
     public LiveData<RKRepoResponse> observeMivaraContracts() {
         MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRemoteProfiles(repoTask));
+        executors.getNetworkIO().execute(() -> postRemoteProfiles(repoTask));
         return repoTask;
     }
 
@@ -3989,7 +3989,7 @@ public class MivaraDataRepository implements DataRepository {
         if (card == null) {
             return repoTask;
         }
-        executors.networkIO().execute(() -> fetchPredefinedAndPreorders(card, contractFlags, repoTask));
+        executors.getNetworkIO().execute(() -> fetchPredefinedAndPreorders(card, contractFlags, repoTask));
         return repoTask;
     }
 

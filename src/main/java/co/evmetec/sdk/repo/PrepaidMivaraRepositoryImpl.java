@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import mivara.ContractTitleData;
+import model.ContractTitleData;
 import servicepoints.ServicePointsResponseBody;
 
 public class PrepaidMivaraRepositoryImpl implements ServiceApi {
@@ -67,7 +67,7 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
             throw new ContractSyncException();
         }
         String pointId = userProfile.getPointId();
-        AddToPreOrderRequestBody addToPreOrderRequestBody = new AddToPreOrderRequestBody(purchase.getContract().getId(), prepaidMivara.title, topupToken, pointId, false, purchase.getStartDate());
+        AddToPreOrderRequestBody addToPreOrderRequestBody = new AddToPreOrderRequestBody(purchase.getContract().getId(), prepaidMivara.title, topupToken, pointId, false, purchase.formatDate());
 
         try {
             Response<GenericResponseBodyV1> response = getApi().api.addToPreOrder(addToPreOrderRequestBody).execute();
@@ -105,8 +105,8 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                 purchase.getContract().getId(), 
                 null, 
                 null,
-                purchase.getInstituteCode(), 
-                purchase.getCustomPrice(), 
+                purchase.getDiscount(), 
+                purchase.getPriceOverride(), 
                 true,
                 Long.parseLong(prepaidMivara.mivaraNumber));
 
@@ -196,7 +196,7 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
             Response<GenericResponseBodyV1> response = getApi().api.addPreOrderMivara(new AddPreOrderMivaraRequestBody(url)).execute();
             if (response.isSuccessful() && response.body() != null) {
                 paymentInfo.code = response.body().status.code;
-                paymentInfo.message = response.body().status.message;
+                paymentInfo.message = response.body().status.errorMessage;
                 switch (response.body().status.code) {
                     case 0:
                         paymentInfo.success = true;
@@ -234,16 +234,16 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                 return;
             }
             String mivaraNumber = prepaidMivara.mivaraNumber;
-            long birthdayDate = purchase.getBirthdayDate() != null ? purchase.getBirthdayDate() : 0;
+            long birthdayDate = purchase.getRefundDate() != null ? purchase.getRefundDate() : 0;
             boolean papiSuccess = false;
-            topupToken = usePending ? pendingTopup != null ? pendingTopup.topupToken : null : null;
+            topupToken = usePending ? pendingTopup != null ? pendingTopup.message : null : null;
             pendingTopup = null;
             if (!usePending) {
                 pendingTopup = new RequestHolder(purchase);
                 Token3dsResponseBody.Body need3ds = fetchNeedFor3ds(purchase);
                 if (need3ds != null && need3ds.threeDSecureRequired) {
                     // 3DS required
-                    pendingTopup.topupToken = need3ds.topupTokenAndValidationUid;
+                    pendingTopup.message = need3ds.topupTokenAndValidationUid;
                     int price = need3ds.contractPrice != null ? need3ds.contractPrice : contract.getPriceCents();
                     HOMakePayment hoMakePayment = new HOMakePayment(
                             mivaraNumber,
@@ -252,11 +252,11 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                             birthdayDate,
                             appVersion,
                             false,
-                            purchase.hasCoupon(),
+                            purchase.hasDiscount(),
                             true,
                             need3ds.topupTokenAndValidationUid,
                             price,
-                            purchase.getStartDate(),
+                            purchase.formatDate(),
                             contract.getPredefinedContract().getId(),
                             contract.getEttb_id(),
                             contract.getEtta_id(),
@@ -272,14 +272,14 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
             }
 
             tokenData = createMivaraChargeToken(purchase, topupToken);
-            int transactionType = purchase.hasCoupon() ? 13 : 4;
+            int transactionType = purchase.hasDiscount() ? 13 : 4;
             PendingTopup pendingTopup = new PendingTopup(
                     tokenData.topupToken,
                     0,
                     purchase.getContract().getId(),
                     transactionType,
                     tokenData.operatorId,
-                    purchase.getPriceCents());
+                    purchase.getPrice());
             sdk.setCardListener(pendingTopup);
 
             if (!usePending && !papiSuccess) {
@@ -290,11 +290,11 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                         birthdayDate,
                         appVersion,
                         false,
-                        purchase.hasCoupon(),
+                        purchase.hasDiscount(),
                         true,
                         tokenData.topupToken,
-                        purchase.getPriceCents(),
-                        purchase.getStartDate(),
+                        purchase.getPrice(),
+                        purchase.formatDate(),
                         contract.getPredefinedContract().getId(),
                         contract.getEttb_id(),
                         contract.getEtta_id(),
@@ -340,9 +340,9 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
             liveData.postValue(new ProfileInfo(82, e.getMessage()));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo profileInfo = new ProfileInfo();
-            if (e.details != null) {
+            if (e.authData != null) {
                 profileInfo.profileId = 99;
-                profileInfo.profileNote = e.details;
+                profileInfo.profileNote = e.authData;
             } else {
                 profileInfo.profileId = 91;
             }
@@ -377,8 +377,8 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                         if (response.body().data != null && response.body().data.prePaidRavkavs != null) {
                             List<ContractTitleData> data = new ArrayList<>();
                             for (CardIdentity prePaidMivara : response.body().data.prePaidRavkavs) {
-                                if (prePaidMivara.mivaraNumber != null) {
-                                    data.add(new ContractTitleData(prePaidMivara.mivaraNumber, prePaidMivara.title));
+                                if (prePaidMivara.serial != null) {
+                                    data.add(new ContractTitleData(prePaidMivara.serial, prePaidMivara.id));
                                 }
                             }
                             liveData.postValue(data);
@@ -487,11 +487,11 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
         if (prepaidMivara.mivaraNumber == null)
             throw new MivaraCreateTokenException("prepaidMivara.mivaraNumber == null");
 
-        int numberOfPayments = purchase.getNumberOfPayments();
-        Integer instituteCode = purchase.getInstituteCode();
+        int numberOfPayments = purchase.getKind();
+        Integer instituteCode = purchase.getDiscount();
         ContractI contract = purchase.getContract();
         long cardSerial = Long.parseLong(prepaidMivara.mivaraNumber);
-        String startDate = purchase.getStartDate();
+        String startDate = purchase.formatDate();
         sdk.getCardStatus();
         BuyContractRequestBody.RequestBuilder builder = new BuyContractRequestBody.RequestBuilder()
                 .setContractId(contract.getId())
@@ -500,15 +500,15 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
                 .setValidation3dsUid(topupToken)
                 .setPreOrder(true);
         // a custom price is only sent for contracts of ETT 6/5
-        if (purchase.getCustomPrice() != null && purchase.getCustomPrice() > 0 && contract.getEtta_id() == 6 && contract.getEttb_id() == 5) {
-            builder.setPrice(purchase.getCustomPrice());
+        if (purchase.getPriceOverride() != null && purchase.getPriceOverride() > 0 && contract.getEtta_id() == 6 && contract.getEttb_id() == 5) {
+            builder.setPrice(purchase.getPriceOverride());
         }
-        if (purchase.hasCoupon() && instituteCode != null) {
+        if (purchase.hasDiscount() && instituteCode != null) {
             builder.setCouponInstituteCode(instituteCode);
         }
         builder.setStartDate2(startDate);
         Call<TopupTokenResponseBody> requestBuyContract = getApi().api.buyContract(builder.build());
-        sdk.sdkLive().m(Boolean.FALSE);
+        sdk.observeStateFlag().postValue(Boolean.FALSE);
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), cardSerial);
         DebugLog.debug("DataRepositoryPrepaidI", msg);
         HOCrashManager.getInstance().log(0, "DataRepositoryPrepaidI", msg);
