@@ -58,7 +58,7 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     private HOMivaRaSdkInternal() {
-        FeatureFlags.getInstance().disable(false);
+        FeatureFlags.getInstance().setActive(false);
         mAppExecutors = new AppExecutors();
     }
 
@@ -275,15 +275,15 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     public void setEnableMivaraNewRefund(boolean enable){
-        dataRepository.setMivaraNewRefundEnabled(enable);
+        dataRepository.setLoading(enable);
     }
 
     public void setEnableGooglePayHostApp(boolean enable) {
-        dataRepository.getPaymentRepo().setGooglePayHostAppEnabled(enable);
+        dataRepository.getPaymentRepo().setGooglePayEnabled(enable);
     }
 
     public void setEnabledReportExtraMivaraDumps(boolean enable){
-        dataRepository.setReportExtraMivaraDumpsEnabled(enable);
+        dataRepository.setNotificationsEnabled(enable);
     }
 
     public void setOverrideLangHeader(String overrideLangHeader){

@@ -48,15 +48,15 @@ public class ContractAdapter {
     private static final int PREDEFINED_BNEI_BRAK = 137;
 
     public static int calculateMaxNumberOfPayments(ContractI contract) {
-        if (contract == null || contract.getValidity_period() == null || contract.getValidity_period().c == null) {
+        if (contract == null || contract.getValidity_period() == null || contract.getValidity_period().endDate == null) {
             return 1;
         }
 
         SimpleDateFormat serverDateFormat = new SimpleDateFormat(DATE_PATTERN_SERVER, Locale.ENGLISH);
         int monthLeft;
         try {
-            DebugLog.debug(TAG, "storeContract expiration date: " + contract.getValidity_period().c);
-            Date expirationDate = serverDateFormat.parse(contract.getValidity_period().c);
+            DebugLog.debug(TAG, "storeContract expiration date: " + contract.getValidity_period().endDate);
+            Date expirationDate = serverDateFormat.parse(contract.getValidity_period().endDate);
             monthLeft = Math.max(0, monthsBetweenDates(new Date(), expirationDate));
 
         } catch (ParseException | NullPointerException ignored) {
@@ -128,10 +128,10 @@ public class ContractAdapter {
             String date = null;
             switch (type) {
                 case DATE_VALIDITY_START:
-                    date = contract.getValidity_period().b;
+                    date = contract.getValidity_period().startDate;
                     break;
                 case DATE_VALIDITY_END:
-                    date = contract.getValidity_period().c;
+                    date = contract.getValidity_period().endDate;
                     break;
             }
 
@@ -265,7 +265,7 @@ public class ContractAdapter {
             SimpleDateFormat serverDateFormat = new SimpleDateFormat(DATE_PATTERN_SERVER, Locale.ENGLISH);
             try {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(serverDateFormat.parse(contract.getValidity_period().b));
+                calendar.setTime(serverDateFormat.parse(contract.getValidity_period().startDate));
                 return calendar.get(Calendar.MONTH);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -514,12 +514,12 @@ public class ContractAdapter {
                 for (HORKProfileDate horkProfileDate : mUserProfilesList) {
                     if (horkProfileDate.id == element.getPassengerProfile().getId()) {
                         boolean isContractValid = true;
-                        if (element.getValidity_period() != null && element.getValidity_period().c != null) {
+                        if (element.getValidity_period() != null && element.getValidity_period().endDate != null) {
                             // an unparsable end date counts as invalid
                             isContractValid = false;
                             try {
                                 SimpleDateFormat serverSimpleDateFormat = new SimpleDateFormat(DATE_PATTERN_SERVER, Locale.ENGLISH);
-                                Date date = serverSimpleDateFormat.parse(element.getValidity_period().c);
+                                Date date = serverSimpleDateFormat.parse(element.getValidity_period().endDate);
                                 isContractValid = !date.after(horkProfileDate.date);
                             } catch (ParseException ignore) {
 

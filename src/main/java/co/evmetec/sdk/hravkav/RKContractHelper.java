@@ -182,8 +182,8 @@ public class RKContractHelper {
                 return false;
 
             }
-            if (con.getLastEvent().eventTypeevice != 0x0FFA) {
-                DebugLog.verbose(TAG, "isCancelable not our event." + "device:" + con.getLastEvent().eventTypeevice);
+            if (con.getLastEvent().device != 0x0FFA) {
+                DebugLog.verbose(TAG, "isCancelable not our event." + "device:" + con.getLastEvent().device);
                 return false;
             }
             if (con.getLastEvent().eventType != 0xD) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cardstorage.ContractItem2;
+import model.RavKavEnvironment;
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.DrawableIds;
@@ -262,7 +262,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
 
         // Go ahead and upload the file
         try {
-            Response<Void> upload = apiService.postToUrl(getUriPath(fullUploadUrl), fields, image).execute();
+            Response<okhttp3.ResponseBody> upload = apiService.postToUrl(getUriPath(fullUploadUrl), fields, image).execute();
             DebugLog.debug("DataRepository", "uploadStudentDocumentToAwsSync:storageFileName:" + storageFileName + ":isSuccessful:" + upload.isSuccessful());
             if (upload.isSuccessful()) {
                 //noinspection UnnecessaryLocalVariable
@@ -274,7 +274,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             }
         } catch (IOException ex) {
             DebugLog.debug("DataRepository", "deleted " + storageFileName + " file: " + toUpload.delete());
-            this.cardSource.observeIsDataReady().postValue(true);
+            this.cardSource.observeStateFlag().postValue(true);
             return false;
         }
     }
@@ -302,9 +302,9 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             requestBody.holderBirthDate = df.format(new Date(hMivaraCard.getBirthDateMs()));
 
 
-        ContractItem2 environment = CalypsoApp.getInstance().getMivaRaCardStorage().getEnvironment();
-        requestBody.profile1 = String.valueOf(environment.profile1);
-        requestBody.profile2 = String.valueOf(environment.profile2);
+        RavKavEnvironment environment = CalypsoApp.getInstance().getMivaRaCardStorage().getEnvironment();
+        requestBody.profile1 = String.valueOf(environment.profile1Code);
+        requestBody.profile2 = String.valueOf(environment.profile2Code);
         requestBody.profile1Date = df.format(Long.valueOf(environment.profile1Date));
         requestBody.profile2Date = df.format(Long.valueOf(environment.profile2Date));
     }
@@ -415,7 +415,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             return null;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraStudentProfileUploadLinks", e);
-            this.cardSource.observeIsDataReady().postValue(true);
+            this.cardSource.observeStateFlag().postValue(true);
             return null;
         }
     }
@@ -538,7 +538,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
         final MutableLiveData<CheckRefundForProfilePersonalizationRepoResponse> responseLiveData = new MutableLiveData<>();
         final CheckRefundForProfilePersonalizationRepoResponse repoResponse = new CheckRefundForProfilePersonalizationRepoResponse();
 
-        this.cardSource.getSdkConfig().backgroundExecutor().execute(() -> this.checkRefundSync(responseLiveData));
+        this.cardSource.getSdkConfig().getNetworkIO().execute(() -> this.checkRefundSync(responseLiveData));
 
         return responseLiveData;
     }
@@ -626,7 +626,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             return responseLiveData;
         }
 
-        this.cardSource.getSdkConfig().backgroundExecutor().execute(() -> this.submitTopupSync(responseLiveData));
+        this.cardSource.getSdkConfig().getNetworkIO().execute(() -> this.submitTopupSync(responseLiveData));
 
         return responseLiveData;
     }
@@ -654,7 +654,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             return responseLiveData;
         }
 
-        this.cardSource.getSdkConfig().backgroundExecutor().execute(() -> this.submitApplyForProfileSync(responseLiveData));
+        this.cardSource.getSdkConfig().getNetworkIO().execute(() -> this.submitApplyForProfileSync(responseLiveData));
 
         return responseLiveData;
     }

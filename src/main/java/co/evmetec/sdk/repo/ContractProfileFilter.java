@@ -3,7 +3,7 @@ package co.evmetec.sdk.repo;
 import co.evmetec.sdk.database.entity.ContractF;
 import co.evmetec.sdk.hravkav.HORKProfileDate;
 
-import filter.Evaluator;
+import predicate.Predicate;
 
 import java.util.TimeZone;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-public class ContractProfileFilter implements Evaluator<ContractF> {
+public class ContractProfileFilter implements Predicate<ContractF> {
     private ArrayList<HORKProfileDate> profiles;
 
     public ContractProfileFilter(ArrayList<HORKProfileDate> arrayList) {
@@ -44,11 +44,11 @@ public class ContractProfileFilter implements Evaluator<ContractF> {
             for (HORKProfileDate profileDate : this.profiles) {
                 if (profileDate.id == contractF.getPassengerProfile().getId()) {
                     boolean validUntilProfileDate = false;
-                    if (contractF.getValidity_period() != null && contractF.getValidity_period().c != null) {
+                    if (contractF.getValidity_period() != null && contractF.getValidity_period().endDate != null) {
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            validUntilProfileDate = !simpleDateFormat.parse(contractF.getValidity_period().c).after(profileDate.date);
+                            validUntilProfileDate = !simpleDateFormat.parse(contractF.getValidity_period().endDate).after(profileDate.date);
                         } catch (ParseException unused) {
                         }
                     } else {

@@ -68,7 +68,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             return fetchPaymentMethodsAsync();
         } else {
             MutableLiveData<PaymentMethodState> result = new MutableLiveData<>();
-            commonRepository.getSdkConfig().getApiExecutor()
+            commonRepository.getSdkConfig().getNetworkIO()
                     .execute(() -> fetchAppPaymentMethodsInfo(result));
             return result;
         }
@@ -142,8 +142,8 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         if (purchaseMivara.hasDiscount() && couponCode != null) {
             buyContractRequest.setCouponInstituteCode(couponCode);
         }
-        if (commonRepository.getCardReader() != null && commonRepository.getCardReader().hasStudentData()) {
-            buyContractRequest.setStudentData(commonRepository.getCardReader().getStudentData());
+        if (commonRepository.getCardReader() != null && commonRepository.getCardReader().isInStudentRenewalProcess()) {
+            buyContractRequest.setStudentData(commonRepository.getCardReader().getStudentRenewalData());
         }
         buyContractRequest.setStartDate2(startDate);
         buyContractRequest.setCardDump(commonRepository.getCardDump());
@@ -151,7 +151,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             buyContractRequest.setHolderNumber(hMivaraCard.getHolderNumber());
         }
 
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
                 .execute(() -> fetchBitPaymentLinkInternal(buyContractRequest, purchaseMivara, result));
 
         return result;
@@ -173,7 +173,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         DebugLog.info("DataRepositoryPaymentM", "buyMivaraWithGooglePay");
         DebugLog.debug("DataRepositoryPaymentM", "purchaseMivaraWithGooglePay" + purchaseMivaraWithGooglePay);
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor().execute(() -> buyMivaraWithGooglePayInternal(purchaseMivaraWithGooglePay, result));
+        commonRepository.getSdkConfig().getNetworkIO().execute(() -> buyMivaraWithGooglePayInternal(purchaseMivaraWithGooglePay, result));
         return result;
     }
 
@@ -181,7 +181,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     public LiveData<ProfileInfo> buyMivaraWithBit() {
         DebugLog.info("DataRepositoryPaymentM", "buyMivaraWithBit");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor().execute(() -> buyMivaraWithBitInternal(result));
+        commonRepository.getSdkConfig().getNetworkIO().execute(() -> buyMivaraWithBitInternal(result));
         return result;
     }
 
@@ -205,7 +205,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                     paymentMethodState.hasAnyPaymentMethod()
             );
         } catch (AuthException e) {
-            DebugLog.warnException("DataRepositoryPaymentM", "checkPaymentMethodSync", e);
+            DebugLog.warnWithThrowable("DataRepositoryPaymentM", "checkPaymentMethodSync", e);
             return new RKPaymentCheck(false, false);
         }
     }
@@ -219,7 +219,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     public LiveData<StatusHolder> verifyCCAuthCode(String otpCode) {
         DebugLog.info("DataRepositoryPaymentM", "verifyCCAuthCode");
         MutableLiveData<StatusHolder> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
             .execute(() -> verifyCCAuthCodeInternal(otpCode, result));
         return result;
     }
@@ -232,7 +232,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             result.postValue(null);
             return result;
         }
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
             .execute(() -> fetchUsableCouponsInternal(result, operatorIds));
         return result;
     }
@@ -240,7 +240,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     @Override
     public LiveData<Boolean> postDefaultCreditCard(@NonNull String id) {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
                 .execute(() -> postDefaultCreditCardInternal(id, result));
         return result;
     }
@@ -248,7 +248,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     @Override
     public LiveData<Boolean> postDeleteCreditCard(@NonNull String id) {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
                 .execute(() -> postDeleteCreditCardInternal(id, result));
         return result;
     }
@@ -266,7 +266,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     ) {
         DebugLog.info("DataRepositoryPaymentM", "buyMivaraWithCodeCoupon");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
                 .execute(() -> buyMivaraWithCodeCouponInternal(contractDetails, result));
         return result;
     }
@@ -280,7 +280,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     public LiveData<PurchaseState> addCreditCard(CreditCardDetails creditCardDetails) {
         DebugLog.info("DataRepositoryPaymentM", "addCreditCard");
         MutableLiveData<PurchaseState> result = new MutableLiveData<>();
-        commonRepository.getSdkConfig().getApiExecutor()
+        commonRepository.getSdkConfig().getNetworkIO()
                 .execute(() -> addCreditCardInternal(creditCardDetails, result));
         return result;
     }
@@ -292,16 +292,16 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     ) throws CreateCreditCardException, AuthException, TwoFactorAuthRequiredException, ThreeDSecureAuthRequiredException {
         DebugLog.info("DataRepositoryPaymentM", "createCreditCard");
         CreditDetailsV1 postCreditRequestBody = new CreditDetailsV1(
-                maskCardNumber(cardVerifyResult.cardNumber),
+                maskCardNumber(cardVerifyResult.cardMask),
                 creditCardDetails.getCardNumber(),
-                cardVerifyResult.cardToken,
+                cardVerifyResult.cardId,
                 "1234567890",
-                cardVerifyResult.cardExpiration,
+                cardVerifyResult.creditCompany,
                 creditCardDetails.getExpirationMonth(),
                 creditCardDetails.getExpirationYear(),
                 creditCardDetails.getHolderName(),
                 creditCardDetails.getUser(),
-                cardVerifyResult.cardBrand,
+                cardVerifyResult.brand,
                 cardVerifyResult.cardType);
 
         if (cardAuth3dObj != null && cardAuth3dObj.getStatus() == 0) {
@@ -340,7 +340,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         if (Locale.getDefault().getLanguage().contains("iw"))
             languageCode = "HEB";
 
-        securestore.SecureStore secureStore = commonRepository.getSecureStore();
+        co.evmetec.sdk.FlavorSettings secureStore = commonRepository.getSecureStore();
         ralsadex.VerifyCardRequest verifyCardRequest = new ralsadex.VerifyCardRequest.Builder()
             .setCardNo(cardNo)
             .setLanguage(languageCode)
@@ -357,8 +357,8 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         ralsadex.CardVerifyResult result;
         try {
             result = verifyCardRequest.verify();
-            if (result.status != 0) {
-                throw new CardVerifyException(result.message, result.errorCode);
+            if (result.result != 0) {
+                throw new CardVerifyException(result.userMessage, result.resultText);
             }
         } catch (Exception e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "createCreditCardTokenSync", e);
@@ -427,7 +427,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 .build();
 
         Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithCodeCoupon(body);
-        commonRepository.observeIsDataReady().postValue(false);
+        commonRepository.observeStateFlag().postValue(false);
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), mivaraIdLong);
         DebugLog.debug("DataRepositoryPaymentM", msg);
         HOCrashManager.getInstance().log(0, "DataRepositoryPaymentM", msg);
@@ -496,42 +496,42 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         }
 
         ContractPurchaseV1.Builder builder = new ContractPurchaseV1.Builder()
-                .setContractId(contract.getId())
-                .setCardSerial(tagId)
-                .setNumberOfPayments(kind)
-                .setHolderNumber(holderNumber)
-                .setCardDump(commonRepository.getCardDump())
-                .setMivaraStatus(commonRepository.getCardStatus());
+                .contractId(contract.getId())
+                .cardSerial(tagId)
+                .numberOfPayments(kind)
+                .holderNumber(holderNumber)
+                .cardDump(commonRepository.getCardDump())
+                .mivaraStatus(commonRepository.getCardStatus());
 
-        builder.setWalletData(purchaseMivaraWithGooglePay.walletData)
-                .setGooglePay(purchaseMivaraWithGooglePay.extraData)
-                .setInvoiceName(purchaseMivaraWithGooglePay.invoiceName)
-                .setInvoiceEmail(purchaseMivaraWithGooglePay.invoiceEmail);
+        builder.walletData(purchaseMivaraWithGooglePay.walletData)
+                .googlePay(purchaseMivaraWithGooglePay.extraData)
+                .invoiceName(purchaseMivaraWithGooglePay.invoiceName)
+                .invoiceEmail(purchaseMivaraWithGooglePay.invoiceEmail);
 
         if(purchaseMivaraWithGooglePay.flexCreditPrice != null && purchaseMivaraWithGooglePay.flexCreditPrice > 0 &&
                 contract.getEtta_id() == 6 &&
                 contract.getEttb_id() == 5)
         {
-            builder.setFlexibleCreditValue(purchaseMivaraWithGooglePay.flexCreditPrice);
+            builder.flexibleCreditValue(purchaseMivaraWithGooglePay.flexCreditPrice);
         }
 
         if (purchaseMivaraWithGooglePay.hasValueCoupons) {
-            builder.setCouponCode(couponCode);
+            builder.couponCode(couponCode);
         }
 
-        if (commonRepository.getCardReader().hasStudentData()) {
+        if (commonRepository.getCardReader().isInStudentRenewalProcess()) {
             DebugLog.info("DataRepositoryPaymentM", "createMivaraChargeToken:studentData!=null");
-            builder.setStudent(commonRepository.getCardReader().getStudentData());
+            builder.student(commonRepository.getCardReader().getStudentRenewalData());
         } else {
             DebugLog.info("DataRepositoryPaymentM", "createMivaraChargeToken:studentData==null");
         }
 
         if (contractStartTime > 0) {
-            builder.setStartDateMillis(contractStartTime);
+            builder.startDateMillis(contractStartTime);
         }
 
-        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().service.buyContractWithGooglePay(builder.build());
-        commonRepository.observeIsDataReady().postValue(false);
+        Call<TopupTokenResponseBody> topupTokenResponseBodyCall = commonRepository.getApiClient().api.buyTopupToken(builder.build());
+        commonRepository.observeStateFlag().postValue(false);
 
         String msg = String.format(Locale.ENGLISH, "buyContractRequest:contractId=%d,tagId=%d", contract.getId(), tagId);
         DebugLog.debug("DataRepositoryPaymentM", msg);
@@ -613,7 +613,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             result.postValue(cachedCoupons.coupons);
         }
 
-        commonRepository.getSdkConfig().getApiExecutor().execute(
+        commonRepository.getSdkConfig().getNetworkIO().execute(
                 () -> fetchCouponsAndCodeCouponsInternal(validUntil, result));
 
         return result;
@@ -627,7 +627,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     private LiveData<PaymentMethodState> fetchPaymentMethodsAsync() {
         MutableLiveData<PaymentMethodState> result = new MutableLiveData<>();
 
-        commonRepository.getSdkConfig().getApiExecutor().execute(() -> fetchPaymentMethodsInternal(result));
+        commonRepository.getSdkConfig().getNetworkIO().execute(() -> fetchPaymentMethodsInternal(result));
 
         return result;
     }
@@ -636,7 +636,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         PaymentMethodState value = new PaymentMethodState();
         try {
             Response<CreditCardsResponseBodyV1> response = commonRepository.getApiClient().service.getCreditCards().execute();
-            commonRepository.observeIsDataReady().postValue(false);
+            commonRepository.observeStateFlag().postValue(false);
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (RepoUtils.isSuccessResponse(response.body())) {
                     throw new AuthException();
@@ -679,7 +679,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
         try {
             Response<MivaraCouponResponseBodyV1> response = commonRepository.getApiClient().service.getMivaraCoupons(cardSerial).execute();
-            commonRepository.observeIsDataReady().postValue(false);
+            commonRepository.observeStateFlag().postValue(false);
             if (response.body() != null && response.isSuccessful()) {
                 if (response.body().data != null) {
                     if (response.body().status.code == 0) {
@@ -693,7 +693,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "fetchCoupons", e);
-            commonRepository.observeIsDataReady().postValue(true);
+            commonRepository.observeStateFlag().postValue(true);
         }
 
         return null;
@@ -709,7 +709,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             purchaseState.active = true;
         } catch (CardVerifyException e) {
             if (e.getVerifyResult() != null) {
-                sendCreditCardError(e.getVerifyResult().cardToken, e.getVerifyResult().errorText);
+                sendCreditCardError(e.getVerifyResult().cardId, e.getVerifyResult().errorMessage);
             }
             purchaseState.setCount(1);
             purchaseState.setName(e.getMessage());
@@ -721,9 +721,9 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         } catch (CreateRalsaDexSessionException exception) {
             purchaseState.setCount(3);
         } catch (TwoFactorAuthRequiredException exception) {
-            purchaseState.setTwoFactorAuthRequired(true);
+            purchaseState.setFlag(true);
         } catch (ThreeDSecureAuthRequiredException exception) {
-            purchaseState.setLabel(exception.mpiHostedPageUrl);
+            purchaseState.setLabel(exception.authData);
         }
         result.postValue(purchaseState);
     }
@@ -749,7 +749,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             TopupTokenV1 topupTokenV1 = commonRepository.createTopupTokenWithPayment(purchaseMivara, null, bitReferenceKey);
 
             if(topupTokenV1.topupToken != null) {
-                int foundStudent = commonRepository.getCardReader().hasStudentData() ? 2 : 0;
+                int foundStudent = commonRepository.getCardReader().isInStudentRenewalProcess() ? 2 : 0;
                 int purchaseKind = purchaseMivara.hasDiscount() ? 13 : 4;
                 PendingTopup pendingTopup = new PendingTopup(topupTokenV1.topupToken, foundStudent, contract.getId(), purchaseKind, topupTokenV1.operatorId, purchaseMivara.getPrice());
                 commonRepository.setCardListener(pendingTopup);
@@ -802,13 +802,13 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         } catch (OpenTransaction.OpenTransactionException e) {
             commonRepository.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ProfileInfo profileInfo = new ProfileInfo();
-            profileInfo.errorCode = 3;
-            profileInfo.errorMessage = e.getMessage();
+            profileInfo.profileId = 3;
+            profileInfo.profileName = e.getMessage();
             result.postValue(profileInfo);
         } catch (MivaraCreateTokenException e) {
             ProfileInfo profileInfo = new ProfileInfo();
-            profileInfo.errorCode = 2;
-            profileInfo.errorMessage = e.getMessage();
+            profileInfo.profileId = 2;
+            profileInfo.profileName = e.getMessage();
             result.postValue(profileInfo);
         } catch (AuthException e) {
             e.printStackTrace();
@@ -831,7 +831,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             TopupTokenV1 topupTokenV1 = purchaseMivaraWithGooglePay(purchaseMivaraWithGooglePay);
 
             if (topupTokenV1.topupToken != null) {
-                int foundStudent = commonRepository.getCardReader().hasStudentData() ? 2 : 0;
+                int foundStudent = commonRepository.getCardReader().isInStudentRenewalProcess() ? 2 : 0;
                 int purchaseKind = purchaseMivaraWithGooglePay.hasValueCoupons ? 13 : 4;
                 PendingTopup pendingTopup = new PendingTopup(topupTokenV1.topupToken, foundStudent, contract.getId(), purchaseKind, topupTokenV1.operatorId, purchaseMivaraWithGooglePay.getPriceCents());
                 commonRepository.setCardListener(pendingTopup);
@@ -865,7 +865,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                     commonRepository.getApiClient().service.getMivaraCoupons(validUntil).execute();
             Response<CodeCouponsResponseBodyV1> responseCodeCoupons =
                     commonRepository.getApiClient().service.getCodeCoupons(validUntil).execute();
-            commonRepository.observeIsDataReady().postValue(false);
+            commonRepository.observeStateFlag().postValue(false);
             if (responseCoupons.body() != null && responseCoupons.isSuccessful() &&
                     responseCodeCoupons.body() != null && responseCodeCoupons.isSuccessful()) {
                 if (responseCoupons.body().status.code == 0 &&
@@ -885,7 +885,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "fetchCoupons", e);
-            commonRepository.observeIsDataReady().postValue(true);
+            commonRepository.observeStateFlag().postValue(true);
         }
     }
 
@@ -956,7 +956,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "postDefaultCreditCard", e);
-            commonRepository.observeIsDataReady().postValue(true);
+            commonRepository.observeStateFlag().postValue(true);
             result.postValue(false);
         }
     }
@@ -975,7 +975,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "postDeleteCreditCard", e);
-            commonRepository.observeIsDataReady().postValue(true);
+            commonRepository.observeStateFlag().postValue(true);
             result.postValue(false);
         }
     }
@@ -983,7 +983,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
     private void verifyCCAuthCodeInternal(String otpCode, MutableLiveData<StatusHolder> result) {
         try {
             StatusHolder resultStatus = new StatusHolder();
-            commonRepository.observeIsDataReady().postValue(false);
+            commonRepository.observeStateFlag().postValue(false);
             TwoFactorAuthRequestBody body = new TwoFactorAuthRequestBody(otpCode);
             Response<GenericResponseBodyV1> response = commonRepository.getApiClient().service.verifyTwoFactorAuth(body).execute();
             if (response.isSuccessful() && response.body() != null &&
@@ -1008,7 +1008,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepositoryPaymentM", "verifyCCAuthCode", e);
-            commonRepository.observeIsDataReady().postValue(true);
+            commonRepository.observeStateFlag().postValue(true);
             result.postValue(null);
         }
     }

@@ -1,6 +1,6 @@
 package co.evmetec.sdk.repo;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.net.Uri;
@@ -112,19 +112,19 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return null;
         }
         try {
-            HttpResponse<UploadLinksResponseBodyV1> response = sdkContext.getApiClient().service.getUploadLinks(tagId, academicSchoolYear).execute();
+            Response<UploadLinksResponseBodyV1> response = sdkContext.getApiClient().service.getUploadLinks(tagId, academicSchoolYear).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 if (response.body().status.code == 0 && response.body().data != null) {
                     return response.body().data.uploadLinks;
                 }
                 if (response.body().status.code == 1) {
-                    sdkContext.getSelectedProfileId().m(Boolean.TRUE);
+                    sdkContext.observeRefreshing().postValue(Boolean.TRUE);
                 }
             }
             return null;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraStudentProfileUploadLinks", e);
-            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
+            sdkContext.observeStateFlag().postValue(Boolean.TRUE);
             return null;
         }
     }
@@ -140,8 +140,8 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return;
         }
         try {
-            HttpResponse<RavkKavParametersResponseBodyV1> response = sdkContext.getApiClient().service.getMivaraParameters().execute();
-            sdkContext.observeIsDataReady().postValue(Boolean.FALSE);
+            Response<RavkKavParametersResponseBodyV1> response = sdkContext.getApiClient().service.getMivaraParameters().execute();
+            sdkContext.observeStateFlag().postValue(Boolean.FALSE);
             if (response.isSuccessful() && response.body() != null && response.body().data != null) {
                 MivaraParametersV1 fetchedParameters = response.body().data.topupParameters;
                 this.mivaraParameters = fetchedParameters;
@@ -151,7 +151,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
                 result.postValue(response.body().data.topupParameters);
                 return;
             } else if (response.code() == 401) {
-                sdkContext.getSelectedProfileId().m(Boolean.TRUE);
+                sdkContext.observeRefreshing().postValue(Boolean.TRUE);
                 return;
             } else {
                 DebugLog.info("DataRepository", "fail fetchMivaraParams");
@@ -159,17 +159,17 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DataRepository", "fetchMivaraParams", e);
-            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
+            sdkContext.observeStateFlag().postValue(Boolean.TRUE);
             return;
         }
     }
 
     private void fetchSelectedAcademySync() {
-        db.ProfileHolder academy = sdkContext.getDatabase().academyDao().getSelectedAcademy();
+        co.evmetec.sdk.database.entity.ProfileHolder academy = sdkContext.getDatabase().getProfilesDao().getProfiles();
         if (academy != null) {
             UniversityV1 universityV1 = new UniversityV1();
-            universityV1.universityId = academy.academyId;
-            universityV1.universityName = academy.academyName;
+            universityV1.universityId = academy.id;
+            universityV1.universityName = academy.name;
             universityV1.address = academy.academyAddress;
             selectedAcademyData.postValue(universityV1);
         }
@@ -192,12 +192,12 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
             result.postValue(new ThreeFlags());
         } catch (OpenTransaction.OpenTransactionException e) {
-            sdkContext.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getGetCode(), null);
+            sdkContext.setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
             result.postValue(new ThreeFlags(true, false, false));
         } catch (AuthException e) {
             DebugLog.warnWithThrowable("DataRepository", "topupStudentProfileById", e);
-            sdkContext.getSelectedProfileId().m(Boolean.TRUE);
+            sdkContext.observeRefreshing().postValue(Boolean.TRUE);
             result.postValue(new ThreeFlags(false, false, true));
         }
     }
@@ -276,7 +276,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             queryParams.put(param.substring(0, indexOf), param.substring(indexOf + 1));
         }
         try {
-            HttpResponse response = api.postToUrl(getUploadPath(uploadUrl), queryParams, requestBody).execute();
+            Response response = api.postToUrl(getUploadPath(uploadUrl), queryParams, requestBody).execute();
             DebugLog.debug("DataRepository", "uploadStudentDocumentToAwsSync:storageFileName:" + fileName + ":isSuccessful:" + response.isSuccessful());
             if (response.isSuccessful()) {
                 return true;
@@ -285,7 +285,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             return false;
         } catch (IOException unused) {
             DebugLog.debug("DataRepository", "deleted " + fileName + " file: " + file.delete());
-            sdkContext.observeIsDataReady().postValue(Boolean.TRUE);
+            sdkContext.observeStateFlag().postValue(Boolean.TRUE);
             return false;
         }
     }
@@ -308,7 +308,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             cardDumpRequestBody.cardDescription = sdkContext.getCardDesc();
             cardDumpRequestBody.cardDump = sdkContext.getCardDump();
             cardDumpRequestBody.personalId = personalId;
-            HttpResponse<TopupTokenResponseBody> response = sdkContext.getApiClient().service.createStudentTopupToken(cardDumpRequestBody).execute();
+            Response<TopupTokenResponseBody> response = sdkContext.getApiClient().service.createStudentTopupToken(cardDumpRequestBody).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 if (response.code() != 401) {
                     throw new MivaraCreateTokenException("http response code:" + response.code());
@@ -408,7 +408,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
         if (card == null || card.getTagId() == null) {
             result.postValue(new ThreeFlags());
         } else {
-            sdkContext.getSdkConfig().networkExecutor().execute(new Runnable() {
+            sdkContext.getSdkConfig().getNetworkIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     topupStudentProfileSync(personalId, result);
@@ -461,7 +461,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     @Override
     public LiveData<MivaraParametersV1> fetchMivaraParams(boolean flag) {
         final MutableLiveData<MivaraParametersV1> result = new MutableLiveData<>();
-        sdkContext.getSdkConfig().networkExecutor().execute(new Runnable() {
+        sdkContext.getSdkConfig().getNetworkIO().execute(new Runnable() {
             @Override
             public void run() {
                 fetchMivaraParamsSync(result);
@@ -623,7 +623,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
         studentDataV1.writeContractAndProfile = !isProfileToExtendForStudent();
         try {
             if (getCacheId() != null) {
-                cache.ObjectCache.getInstance(getContext(), new Gson()).put(getCacheId(), new Date(), studentDataV1);
+                cache.CacheManager.get(getContext(), new Gson()).save(getCacheId(), new Date(), studentDataV1);
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowableOnly("DataRepository", e);
@@ -636,7 +636,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     public LiveData<UniversityV1> fetchSelectedAcademy() {
         DebugLog.info("DataRepository", "fetchSelectedAcademy");
         if (selectedAcademyData.getValue() == null) {
-            sdkContext.getSdkConfig().diskExecutor().execute(new Runnable() {
+            sdkContext.getSdkConfig().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     fetchSelectedAcademySync();
