@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cache.AgencyCache;
+import cache.CacheManager;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.ravkavlib.core.EvmeTecCardDesc;
@@ -109,12 +109,12 @@ import com.google.gson.JsonSyntaxException;
 
 import credentials.CredentialsManager;
 
-import dbentity.CacheEntry;
-import dbentity.ContractItem2;
-import dbentity.CustomerProfileEntity;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import co.evmetec.sdk.database.entity.ContractItem2;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 import co.evmetec.sdk.database.entity.AgencyInfo;
-import dbentity.PredefinedContractEntity;
-import dbentity.PrimaryGroupEntity;
+import co.evmetec.sdk.database.entity.PredefinedContractEntity;
+import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 
 import co.evmetec.sdk.FlavorSettings;
 
@@ -195,7 +195,7 @@ public class MivaraDataRepository implements DataRepository {
     private final EvmeTecClient networkClient;
     private final DashClient dashApi;
     private final BusNearbyRestClient storage;
-    private final AgencyCache agencyCache;
+    private final CacheManager agencyCache;
     private final WeakReference<Context> contextRef;
     private final Handler mainHandler;
     private CredentialsManager credentialsManager;
@@ -215,7 +215,7 @@ public class MivaraDataRepository implements DataRepository {
     private final HMivaraCard mivaraCard;
 
     public MivaraDataRepository(HODatabase database, AppExecutors executors, EvmeTecClient networkClient,
-            AgencyCache agencyCache, Context context, DashClient dashApi, BusNearbyRestClient storage) {
+            CacheManager agencyCache, Context context, DashClient dashApi, BusNearbyRestClient storage) {
         this.database = database;
         this.executors = executors;
         this.networkClient = networkClient;
@@ -1139,7 +1139,7 @@ public class MivaraDataRepository implements DataRepository {
         if (db != null) {
             db.clearTables(context);
         }
-        AgencyCache cache = agencyCache;
+        CacheManager cache = agencyCache;
         if (cache != null) {
             cache.clear(context);
         }

@@ -6,7 +6,7 @@ import co.evmetec.sdk.hravkav.HORKProfileDate
 import co.evmetec.sdk.network.v1.AgencyV1
 import co.evmetec.sdk.network.v1.ResponseBodyV1
 import co.evmetec.sdk.network.v1.responses.GenericResponseBodyV1
-import model.AgencyInfo
+import co.evmetec.sdk.database.entity.AgencyInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -45,8 +45,8 @@ object RepoUtils {
 
     fun toAgencyInfo(agencyV1: AgencyV1): AgencyInfo {
         val info = AgencyInfo()
-        info.agencyId = agencyV1.agencyId
-        info.agencyName = agencyV1.agencyName
+        info.id = agencyV1.agencyId
+        info.name = agencyV1.agencyName
         info.color = agencyV1.getColor()
         return info
     }
