@@ -45,7 +45,7 @@ public class CredentialsManager {
                 .apply();
     }
 
-    public boolean hasCredentials() {
+    public boolean hasCredentials() throws CredentialException {
         return preferences.contains("token") && preferences.contains("userSecret");
     }
 

@@ -448,6 +448,16 @@ public class VerifyCardRequest {
             return request;
         }
 
+        public Builder setCardId(String value) {
+            cardId = value;
+            return this;
+        }
+
+        public Builder setId(String value) {
+            id = value;
+            return this;
+        }
+
         public Builder setCardNo(String value) {
             cardNo = value;
             return this;

@@ -10,6 +10,21 @@ public class FlavorSettings {
 
     public final String applicationId = System.getProperty("mivara.samUrl");
 
+    /** the card gateway (ralsadex) that verifies a credit card before it is saved */
+    public final RalsaDex ralsaDex = new RalsaDex();
+
+    public static class RalsaDex {
+        public final String url = System.getProperty("mivara.ralsaDex.url");
+        public final String version = System.getProperty("mivara.ralsaDex.version");
+        public final String dealerNumber = System.getProperty("mivara.ralsaDex.dealerNumber");
+        public final String id = System.getProperty("mivara.ralsaDex.id");
+    }
+
+    /** whether this flavour takes Google Pay ({@code mivara.paymentSupported}) */
+    public boolean isPaymentSupported() {
+        return Boolean.parseBoolean(System.getProperty("mivara.paymentSupported"));
+    }
+
     public String getBaseUrl() {
         return System.getProperty("mivara.baseUrl");
     }

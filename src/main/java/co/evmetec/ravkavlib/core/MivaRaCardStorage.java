@@ -42,6 +42,24 @@ public class MivaRaCardStorage {
         return events.isEmpty() ? null : events.get(0);
     }
 
+    /** the card as the backend reads it: its serial, environment, contracts with their counters, and events */
+    public EvmeTecCardDesc generateCardDesc() {
+        CardDescGenerator generator = new CardDescGenerator();
+        generator.environment = environment;
+        generator.contracts = contracts;
+        generator.events = events;
+        generator.cardId = mivaraCardNumber != null ? mivaraCardNumber.getSerial() : null;
+        if (mivaRaCounter != null) {
+            generator.counterValues = new ArrayList<>();
+            for (RavKavContract contract : contracts) {
+                while (generator.counterValues.size() < contract.getRecordNumber()) {
+                    generator.counterValues.add(mivaRaCounter.readCounter(generator.counterValues.size() + 1));
+                }
+            }
+        }
+        return generator.generate();
+    }
+
     /** true when no contract record holds a contract */
     public boolean isEmpty() {
         for (RavKavContract contract : contracts) {

@@ -268,7 +268,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void recordPurchaseAnalytics(PendingTopup event) {
-        ContractF contract = database.getPrimaryDao().getContractById(event.contractId);
+        ContractF contract = database.getPrimaryDao().findContract(event.contractId);
         if (contract == null) {
             return;
         }
@@ -348,7 +348,7 @@ public class MivaraDataRepository implements DataRepository {
                     networkClient.api.getPreOrderContractsStatus(status).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailureGeneric(response.body())) {
+                if (RepoUtils.isGenericSuccess(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -362,12 +362,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadAnonymousPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(true, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(true, 0);
         primaryGroupsMutable.postValue(groups);
     }
 
     private void loadStudentPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 19);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 19);
         primaryGroupsMutable.postValue(groups);
     }
 
@@ -389,7 +389,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private void loadPrimaryGroupsForTwoProfiles(ArrayList<Integer> profileIds) {
         List<ContractItem2> groups = database.getPrimaryDao()
-                .getPrimaryGroupsForTwoProfiles(false, 0, profileIds.get(0), profileIds.get(1));
+                .findContractItemsWithSubGroup(false, 0, profileIds.get(0), profileIds.get(1));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -399,7 +399,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForProfile(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroupsForProfile(false, 0, profileIds.get(0));
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIds.get(0));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -417,7 +417,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadDefaultPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -471,7 +471,7 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -540,7 +540,7 @@ public class MivaraDataRepository implements DataRepository {
     private void fetchStoreContractsForGroup(boolean isAnonymous, int groupCode, boolean showAll,
             ArrayList<HORKProfileDate> profileIds) {
         if (isAnonymous) {
-            List<ContractF> result = database.getPrimaryDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            List<ContractF> result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
             if (result == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
                 return;
@@ -555,17 +555,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                result = database.getPrimaryDao().getGroupContractsForProfile(isAnonymous, 0, profileIdsInt.get(0),
+                result = database.getPrimaryDao().findContractsByType(isAnonymous, 0, profileIdsInt.get(0),
                         groupCode, showAll);
             } else {
                 result = null;
             }
             if (profileIdsInt.size() >= 2) {
-                result = database.getPrimaryDao().getGroupContractsForTwoProfiles(isAnonymous, 0,
+                result = database.getPrimaryDao().findContracts(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), groupCode, showAll);
             }
         } else {
-            result = database.getPrimaryDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
         }
         if (result == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -652,7 +652,7 @@ public class MivaraDataRepository implements DataRepository {
             ArrayList<HORKProfileDate> profileIds) {
         Integer profileId = 6;
         if (isAnonymous) {
-            List<ContractF> dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 0, profileId,
+            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId,
                     null, showAll);
             if (dbContracts == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -663,7 +663,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         ArrayList<Integer> profileIdsInt = new ArrayList<>();
         if (getCardReader().isInStudentRenewalProcess()) {
-            List<ContractF> dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 19, profileId,
+            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 19, profileId,
                     null, showAll);
             storedValueContractsMutable.postValue(dbContracts);
             return;
@@ -674,17 +674,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                dbContracts = database.getPrimaryDao().getStoredValueContractsForProfile(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().findContractsPaged(isAnonymous, 0,
                         profileIdsInt.get(0), profileId, null, showAll);
             } else {
                 dbContracts = null;
             }
             if (profileIdsInt.size() >= 2) {
-                dbContracts = database.getPrimaryDao().getStoredValueContractsForTwoProfiles(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().findContractsFiltered(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), profileId, null, showAll);
             }
         } else {
-            dbContracts = database.getPrimaryDao().getStoredValueContracts(isAnonymous, 0, profileId, null, showAll);
+            dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId, null, showAll);
         }
         if (dbContracts == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -926,16 +926,16 @@ public class MivaraDataRepository implements DataRepository {
             }
             cancelTopupSync();
             closeOpenTransaction();
-            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getMessage()));
+            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getAmount()));
         } catch (AuthException e) {
             DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (CancelTopupException e) {
             DebugLog.warnWithThrowableOnly(TAG, e);
-            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
+            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getAmount()));
         } catch (OpenTransaction.OpenTransactionException e) {
             DebugLog.warnWithThrowableOnly(TAG, e);
-            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
+            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getAmount()));
         }
     }
 
@@ -955,7 +955,7 @@ public class MivaraDataRepository implements DataRepository {
                 PendingTopup cardHolder = new PendingTopup(topupToken, 5, 0, 0, topupTokenData.operatorId);
                 cardHolder.transactionCode = topupTokenData.transactionCode;
                 setCardListener(cardHolder);
-                getCardRepo().setInaccessibleCreditValue(topupTokenData.refundInaccessibleCreditValue);
+                getCardRepo().setProfileId(topupTokenData.refundInaccessibleCreditValue);
                 if (failOnInaccessibleCredit) {
                     Integer inaccessibleCredit = topupTokenData.refundInaccessibleCreditValue;
                     if (inaccessibleCredit != null && inaccessibleCredit.intValue() > 0) {
@@ -1000,7 +1000,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         RemoteSettingsEntity remoteSettingsEntity = SettingsMapper.toRemoteSettingsEntity(current);
-        database.getTransactionDao().insert(remoteSettingsEntity);
+        database.getTransactionDao().saveSettings(remoteSettingsEntity);
         if (isRefundAvailable() || forceRefundProcedure) {
             setLoading(settings.newRefundProcedure);
         }
@@ -1118,7 +1118,7 @@ public class MivaraDataRepository implements DataRepository {
             secondProfile = null;
         }
         List<ContractF> contracts = database.getPrimaryDao()
-                .observeContractsForProfiles(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
+                .observeContractsFiltered(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
                 .getValue();
         MutableLiveData<List<ContractF>> target = this.userRelatedContractsMutable;
         if (target != null && contracts != null) {
@@ -1169,16 +1169,16 @@ public class MivaraDataRepository implements DataRepository {
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
                 int profileId0 = profileIdInts.get(0);
-                dbContracts = database.getPrimaryDao().getMatchingContractsForTwoProfiles(
+                dbContracts = database.getPrimaryDao().findContractsFilteredLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId0, profileId1, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else if (profileIdInts.size() > 0) {
                 int profileId = profileIdInts.get(0);
-                dbContracts = database.getPrimaryDao().getMatchingContractsForProfile(
+                dbContracts = database.getPrimaryDao().findContractsPagedLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else {
-                dbContracts = database.getPrimaryDao().getMatchingContracts(
+                dbContracts = database.getPrimaryDao().findContractsByTypeLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             }
@@ -1332,7 +1332,7 @@ public class MivaraDataRepository implements DataRepository {
                     getMivaraApi().checkInaccessibleStoredValueRefundCharges(new RefundZahavkavRequest(getCardDesc())).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (response.body().getData() != null) {
-                    getCardRepo().setInaccessibleCreditValue(
+                    getCardRepo().setProfileId(
                             response.body().getData().getInaccessibleCreditValue());
                 }
                 return new FlaggedResult(true, response.body().getData());
@@ -1662,7 +1662,7 @@ public class MivaraDataRepository implements DataRepository {
     private void extendMivaraSync(long mivaraNumber, MutableLiveData<Boolean> repoTask) {
         try {
             String token = createMivaraRenewalToken(mivaraNumber);
-            OpenTransaction.open(10, getSecureStore().applicationId, token, 3);
+            OpenTransaction.openTransaction(10, getSecureStore().applicationId, token, 3);
             repoTask.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
             DebugLog.warnWithThrowable(TAG, "extendMivara", e);
@@ -1828,7 +1828,7 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             Response<PreOrderContractResponseBodyV1> response = networkClient.api.getPreOrderContracts(serial).execute();
-            if (RepoUtils.isAuthFailure(response.body())) {
+            if (RepoUtils.isSuccessResponse(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
             }
@@ -1876,7 +1876,7 @@ public class MivaraDataRepository implements DataRepository {
         try {
             Response<PreOrderContractResponseBodyV1> response =
                     this.networkClient.api.getPreOrderContracts(card.getTagId()).execute();
-            if (RepoUtils.isAuthFailure(response.body())) {
+            if (RepoUtils.isSuccessResponse(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
             }
@@ -1896,7 +1896,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(card.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -1997,7 +1997,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<MivaraReformAreaResponseBodyV1> response = networkClient.api.getMivaraReformAreas(contractId).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -2048,7 +2048,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(mivaraCard.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -2079,10 +2079,10 @@ public class MivaraDataRepository implements DataRepository {
             return new ArrayList<>();
         }
         if (Boolean.TRUE.equals(card.isAnonymous())) {
-            return database.getPrimaryDao().getPrimaryGroups(true, 0);
+            return database.getPrimaryDao().findContractItems(true, 0);
         }
         if (getCardReader().isInStudentRenewalProcess()) {
-            return database.getPrimaryDao().getPrimaryGroups(false, 19);
+            return database.getPrimaryDao().findContractItems(false, 19);
         }
         ArrayList<HORKProfileDate> profileIds = card.getProfileIds();
         ArrayList<Integer> profileIdInts = new ArrayList<>();
@@ -2096,16 +2096,16 @@ public class MivaraDataRepository implements DataRepository {
         }
         if (profileIdInts.size() == 2) {
             List<ContractItem2> groups = database.getPrimaryDao()
-                    .getPrimaryGroupsForTwoProfiles(false, 0, profileIdInts.get(0), profileIdInts.get(1));
+                    .findContractItemsWithSubGroup(false, 0, profileIdInts.get(0), profileIdInts.get(1));
             removeDuplicateGroups(groups);
             return groups;
         }
         if (profileIdInts.size() == 1) {
-            List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroupsForProfile(false, 0, profileIdInts.get(0));
+            List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIdInts.get(0));
             removeDuplicateGroups(groups);
             return groups;
         }
-        List<ContractItem2> groups = database.getPrimaryDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         return groups;
     }
@@ -2314,7 +2314,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void saveOperators(List<AgencyInfo> operators) {
-        database.getGroupDao().insertAll(operators);
+        database.getGroupDao().insert(operators);
         ChronoZonedDateTime expiry = ZonedDateTime.now().plusWeeks(1L);
         CacheEntry entry = new CacheEntry("agencies2.json");
         entry.updatedMs = System.currentTimeMillis();
@@ -2331,8 +2331,8 @@ public class MivaraDataRepository implements DataRepository {
         Kiosk kiosk = posDeviceManager.getKiosk();
         String posName = kiosk != null && kiosk.getPosName() != null ? kiosk.getPosName()
                 : credentialsManager.getPhoneNumber();
-        CustomerProfileEntity customerProfile = database.getSettingsDao().getById(params.contractCustomerProfile);
-        PredefinedContractEntity predefined = database.getValidityDao().getById(params.predefined);
+        CustomerProfileEntity customerProfile = database.getSettingsDao().findProfile(params.contractCustomerProfile);
+        PredefinedContractEntity predefined = database.getValidityDao().findPredefinedContract(params.predefined);
         String contractName = RKParser.getContractNameByEtt(getContext(), params.etta, params.ettb);
         Receipt.Builder builder = new Receipt.Builder(getContext()).withPosName(posName).withNewStudent(true)
                 .withPriceLabel(String.valueOf(params.mivaraNumber)).withStartDate(customerProfile.getName())
@@ -2348,7 +2348,7 @@ public class MivaraDataRepository implements DataRepository {
                 case "CASH":
                     builder.withCompensation(true);
                     if (getCardProvider().isActive()) {
-                        String footer = cancelData.footer;
+                        String footer = cancelData.barcode;
                         if (footer != null) {
                             builder.withFooter(footer);
                         }
@@ -2358,7 +2358,7 @@ public class MivaraDataRepository implements DataRepository {
         } else {
             DebugLog.warn(TAG, "chargeType == null");
         }
-        BigDecimal refundAmount = cancelData.refundAmount;
+        BigDecimal refundAmount = cancelData.amount;
         if (refundAmount != null) {
             builder.withSubtitle(HOFormatter.priceFormat(refundAmount, "ILS"));
         }
@@ -2368,13 +2368,13 @@ public class MivaraDataRepository implements DataRepository {
 
     private static boolean isMatchingPredefinedProfile(PredefinedTopupStatusResponseBody.Profile profile,
             HORKProfileDate date) {
-        String profileId = profile.getProfileId();
+        String profileId = profile.getId();
         if (profileId == null) {
             return false;
         }
-        int parsedProfileId = Integer.parseInt(profile.getProfileId());
+        int parsedProfileId = Integer.parseInt(profile.getId());
         SimpleDate cardDate = new SimpleDate(date.date, true);
-        SimpleDate profileDate = profile.getDate();
+        SimpleDate profileDate = profile.getProfileDate();
         if (profileDate == null) {
             return false;
         }
@@ -2386,7 +2386,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadSettingsFromCache() {
-        RemoteSettingsEntity entity = database.getTransactionDao().get();
+        RemoteSettingsEntity entity = database.getTransactionDao().getSettings();
         if (entity != null) {
             remoteSettingsMutable.postValue(entity);
         }
@@ -2559,7 +2559,7 @@ public class MivaraDataRepository implements DataRepository {
                     break;
             }
         }
-        OpenTransaction.open(transactionType, applicationId, holder.token, 3);
+        OpenTransaction.openTransaction(transactionType, applicationId, holder.token, 3);
     }
 
     @Override
@@ -2618,7 +2618,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(tagId).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return false;
                 }
@@ -2674,7 +2674,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public String formatDate(long stationId) {
-        int resId = RepoUtils.getStringResId(getContext(), "train_station_" + stationId);
+        int resId = RepoUtils.getStringResourceId(getContext(), "train_station_" + stationId);
         if (resId != 0) {
             return getContext().getResources().getString(resId);
         }
@@ -2723,7 +2723,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<PredefinedContractEntity> observeProfileTopup(int contractId) {
-        return database.getValidityDao().observeById(contractId);
+        return database.getValidityDao().observePredefinedContract(contractId);
     }
 
     @Override
@@ -2774,7 +2774,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<List<PredefinedContractEntity>> observeTopupList() {
-        return database.getValidityDao().observeAll();
+        return database.getValidityDao().observePredefinedContracts();
     }
 
     @Override
@@ -2927,7 +2927,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public ContractF getContractById(int contractId) {
-        return database.getPrimaryDao().getContractById(contractId);
+        return database.getPrimaryDao().findContract(contractId);
     }
 
     @Override
@@ -3169,7 +3169,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<PaymentMethodState> observeWalletState() {
-        return mivaraSyncHelper.observeSyncState();
+        return mivaraSyncHelper.observeState();
     }
 
     @Override
@@ -3195,7 +3195,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<CacheEntry> observeCardVerify(String key) {
-        return database.getContractDao().observe(key);
+        return database.getContractDao().observeByIdentifier(key);
     }
 
     @Override
@@ -3634,7 +3634,7 @@ public class MivaraDataRepository implements DataRepository {
             return new MutableLiveData<>();
         }
         if (isAnonymous) {
-            return database.getPrimaryDao().observeAnonymousContracts(isAnonymous, selectedIndex, limit, null, showAll);
+            return database.getPrimaryDao().observeContractsByType(isAnonymous, selectedIndex, limit, null, showAll);
         }
         ArrayList<Integer> profileIdInts = new ArrayList<>();
         if (profileIds != null) {
@@ -3644,7 +3644,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         Integer secondProfile = profileIdInts.size() >= 2 ? profileIdInts.get(1) : null;
         Integer firstProfile = profileIdInts.size() >= 1 ? profileIdInts.get(0) : null;
-        return database.getPrimaryDao().observeContractsForProfiles(isAnonymous, firstProfile, secondProfile,
+        return database.getPrimaryDao().observeContractsFiltered(isAnonymous, firstProfile, secondProfile,
                 selectedIndex, limit, null, showAll);
     }
 
@@ -3840,7 +3840,7 @@ public class MivaraDataRepository implements DataRepository {
     public boolean isProfileSet() {
         CheckForRefundEligibilityResponseBody.Data data = this.refundEligibilityData;
         if (data != null) {
-            return data.isCancelEligible();
+            return data.isStoredValue();
         }
         return false;
     }
@@ -3848,7 +3848,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<List<CustomerProfileEntity>> observeTransactions() {
         refreshMivaRaContractsAndNfcIfNeeded();
-        return database.getSettingsDao().observeAll();
+        return database.getSettingsDao().observeProfiles();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
             UniversityV1 universityV1 = new UniversityV1();
             universityV1.universityId = academy.id;
             universityV1.universityName = academy.name;
-            universityV1.address = academy.academyAddress;
+            universityV1.address = academy.address;
             selectedAcademyData.postValue(universityV1);
         }
     }

@@ -9,4 +9,6 @@ public class ProfileHolder {
     public int id;
 
     public String name;
+
+    public String address;
 }

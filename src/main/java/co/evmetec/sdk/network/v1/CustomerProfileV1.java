@@ -10,4 +10,7 @@ public class CustomerProfileV1 {
     @SerializedName("id")
     public int id;
 
+    @SerializedName("name")
+    public String name;
+
 }

@@ -45,4 +45,14 @@ public class PreOrderContractV1 {
 
     @SerializedName("validity_date")
     public LocalDate validityDate;
+    @SerializedName("contract_id")
+    public String contractId;
+    @SerializedName("topup_token")
+    public String topupToken;
+    @SerializedName("is_reload")
+    public boolean reload;
+
+    public boolean isReload() {
+        return reload;
+    }
 }
