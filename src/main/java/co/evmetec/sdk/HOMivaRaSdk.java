@@ -144,15 +144,15 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
 
     //*--- Public External API ---*/
     public void setSupportFlexCreditValue(boolean isSupportFlexCreditValue) {
-        HOMivaRaSdkInternal.getInstance().getRepository().setSupportFlexCreditValue(isSupportFlexCreditValue);
+        HOMivaRaSdkInternal.getInstance().getRepository().setAutoTopup(isSupportFlexCreditValue);
     }
 
     public LiveData<TopupPredefinedResponseRepo> topupPredefined() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().topupPredefined();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observePredefinedTopup();
     }
 
     public LiveData<Boolean> checkForWarCompensationLD() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getWarCompensationManager().checkForWarCompensation();
+        return HOMivaRaSdkInternal.getInstance().getRepository().getCardUtils().checkForWarCompensation();
     }
 
     /**
@@ -163,7 +163,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<Boolean> hasPredefinedTopup() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().hasPredefinedTopup();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeHasPendingRefund();
     }
 
     /**
@@ -173,32 +173,32 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
      * @return live data with {@code boolean } return on it
      */
     public LiveData<Boolean> extendMivara(long rkId) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().extendMivara(rkId);
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeContractExpiry(rkId);
     }
 
     public boolean isMivaraRenewable() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isMivaraRenewable();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isSmsVerified();
     }
 
     public RKPaymentCheck checkPaymentMethodSync() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getPaymentCheckManager().checkPaymentMethodSync();
+        return HOMivaRaSdkInternal.getInstance().getRepository().getMivaraSettings().checkPaymentMethodSync();
     }
 
     /**
      * Returns the {@link MivaraActions} available for the mivara.
      */
     public LiveData<MivaraActions> checkForMivaraActions() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().checkForMivaraActions();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeMivaraActions();
     }
 
 
     @Deprecated
     public void initApplyProfileRequestProcess(boolean isUpgrade) {
-        HOMivaRaSdkInternal.getInstance().getRepository().getProfileManager().initApplyProfileRequestProcess(isUpgrade);
+        HOMivaRaSdkInternal.getInstance().getRepository().getCardRepo().setRenewalFlag(isUpgrade);
     }
 
     public boolean isMivaraSuggestProfileFor75() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getProfileManager().isMivaraSuggestProfileFor75();
+        return HOMivaRaSdkInternal.getInstance().getRepository().getCardRepo().hasSavedDocs();
     }
 
     public void setEvmeTecAnaylytics(HOAnalyticInterface evmeTecAnalyticInterface) {
@@ -206,15 +206,15 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public void initStudentProfileRequestProcess(HORKProfileDate date) {
-        HOMivaRaSdkInternal.getInstance().getRepository().getStudentProfileManager().initStudentProfileRequestProcess(date);
+        HOMivaRaSdkInternal.getInstance().getRepository().getCardReader().initStudentProfileRequest(date);
     }
 
     public LiveData<MivaraParametersV1> fetchMivaraParams() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getStudentProfileManager().fetchMivaraParams();
+        return HOMivaRaSdkInternal.getInstance().getRepository().getCardReader().fetchMivaraParamsAsync();
     }
 
     public LiveData<List<HOMivaraProfileNameV1>> fetchMivaraProfiles() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().fetchMivaraProfiles();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeProfileNames();
     }
 
     public LiveData<ChargingStatusRepo> fetchChargingStatus() {
@@ -231,7 +231,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<Boolean> unlockOrConvertStoredValue() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().unlockOrConvertStoredValue();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeNetworkConnected();
     }
 
     @Keep
@@ -266,20 +266,20 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<SmsLoginRequestCodeResponse> updateUserPhone(@NonNull String customerId, @NonNull String newPhoneNumber) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().updateUserPhone(customerId, newPhoneNumber);
+        return HOMivaRaSdkInternal.getInstance().getRepository().requestSmsLoginCode(customerId, newPhoneNumber);
     }
 
     public LiveData<SmsLoginSendCodeResponse> confirmUserPhoneUpdate(@NonNull String customerId, @NonNull String newPhoneNumber, @NonNull String verificationCode) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().confirmUserPhoneUpdate(customerId, newPhoneNumber, verificationCode);
+        return HOMivaRaSdkInternal.getInstance().getRepository().sendSmsRegistrationCode(customerId, newPhoneNumber, verificationCode);
     }
 
     public boolean isMivaraCardBlank() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isMivaraCardBlank();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isCardRegistered();
     }
 
     @Deprecated
     public boolean isMivaraRenewable(Date cardExpiryDate) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isMivaraRenewable();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isSmsVerified();
     }
 
     @Deprecated
@@ -287,19 +287,19 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
                                                           int customerId, int customerIdEncryptionSeed,
                                                           boolean applyPies) {
 
-        return HOMivaRaSdkInternal.getInstance().getRepository().fetchMivaraContracts(horkProfileDates, customerId, customerIdEncryptionSeed, applyPies);
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeFilteredContracts(horkProfileDates, customerId, customerIdEncryptionSeed, applyPies);
     }
 
     public LiveData<RemoteSettingsEntity> loadRemoteSettings(){
-        return HOMivaRaSdkInternal.getInstance().getRepository().loadRemoteSettings();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeRemoteSettings();
     }
 
     public LiveData<List<CardContractDisplay>> fetchCardDisplayContracts() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().fetchCardDisplayContracts();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeCardContracts();
     }
 
     public void loginExternalWithSettings(AppCompatActivity fragmentActivity, LoginExternalListener loginExternalListener) {
-        HOMivaRaSdkInternal.getInstance().getRepository().getLoginExternalResult()
+        HOMivaRaSdkInternal.getInstance().getRepository().observeBusy()
                 .observe(fragmentActivity, aBoolean -> {
                     if (aBoolean == null) {
                         DebugLog.warn(TAG, "loginExternal aBoolean == null");
@@ -330,30 +330,30 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public androidx.lifecycle.MutableLiveData<Boolean> getShouldLogin() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getShouldLogin();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeRefreshing();
     }
 
     public void initMivaraOperations() {
-        HOMivaRaSdkInternal.getInstance().getRepository().initMivaraOperations();
+        HOMivaRaSdkInternal.getInstance().getRepository().logout();
     }
 
     public LiveData<SmsLoginRequestCodeResponse> smsLoginRequestCode(@NonNull String customerId, @NonNull String papiToken) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().smsLoginRequestCode(customerId, papiToken);
+        return HOMivaRaSdkInternal.getInstance().getRepository().requestLoginCodeByEmail(customerId, papiToken);
     }
 
     public LiveData<Boolean> smsHasCredentials() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().smsHasCredentials();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeCanTopup();
     }
 
     /**
      * Returns relevant details of the mivara card.
      */
     public HMivaraCard getHMivaraCard() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().getHMivaraCard();
+        return HOMivaRaSdkInternal.getInstance().getRepository().getCard();
     }
 
     public LiveData<SmsLoginSendCodeResponse> smsLoginSendCode(@NonNull String customerId, @NonNull String clientId, @NonNull String verificationCode) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().smsLoginSendCode(customerId, clientId, verificationCode);
+        return HOMivaRaSdkInternal.getInstance().getRepository().sendSmsLoginCode(customerId, clientId, verificationCode);
     }
 
     //*****Payment internally*****/
@@ -417,7 +417,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
 
         setSupportFlexCreditValue(startParams.supportFlexCreditValue);
 
-        HOMivaRaSdkInternal.getInstance().getRepository().getLoginResponse().observeForever(aBoolean -> {
+        HOMivaRaSdkInternal.getInstance().getRepository().observeIsRefreshing().observeForever(aBoolean -> {
             if (aBoolean == null) {
                 DebugLog.warn(TAG, "loginExternal aBoolean == null");
                 return;

@@ -70,7 +70,7 @@ public class RKActivity extends AppCompatActivity {
     private void observeConnection() {
         new ViewModelProvider(this)
                 .get(ConnectionViewModel.class)
-                .getConnectionFailure().observe(this, this::updateConnectionBanner);
+                .getConnectionFailed().observe(this, this::updateConnectionBanner);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

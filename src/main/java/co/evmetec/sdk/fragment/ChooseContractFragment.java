@@ -104,7 +104,7 @@ public class ChooseContractFragment extends Fragment implements ContractListAdap
     }
 
     private void observeSelectedMivaRa() {
-        new ViewModelProvider(this).get(ContractTypesViewModel.class).getSelectedMivaRa().observe(getViewLifecycleOwner(), mivaRa -> {
+        new ViewModelProvider(this).get(ContractTypesViewModel.class).getMivaRa().observe(getViewLifecycleOwner(), mivaRa -> {
             this.showMivaRaInfo(mivaRa);
         });
     }

@@ -101,7 +101,7 @@ public class ContractTypesFragment extends Fragment {
     }
 
     private void observeContractTitle() {
-        new ViewModelProvider(ContractTypesFragment.this).get(ContractTypesViewModel.class).getTitleData().observe(getViewLifecycleOwner(), titleData -> {
+        new ViewModelProvider(ContractTypesFragment.this).get(ContractTypesViewModel.class).getMivaRa().observe(getViewLifecycleOwner(), titleData -> {
             updateContractTitle(titleData);
         });
     }

@@ -96,7 +96,7 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
     }
 
     private void observeSelectedProfile(){
-        new ViewModelProvider(this).get(ContractTypesViewModel.class).getContractTitle().observe(getViewLifecycleOwner(), this::showProfileName);
+        new ViewModelProvider(this).get(ContractTypesViewModel.class).getMivaRa().observe(getViewLifecycleOwner(), this::showProfileName);
     }
 
     private void showProfileName(ContractTitleData data){

@@ -40,8 +40,8 @@ import co.evmetec.sdk.repo.WarCompensationRepo
 import co.evmetec.sdk.ui.common.HOCrashManager
 import app.binding.PurchaseLayerBinding
 import co.evmetec.sdk.database.entity.PredefinedContractEntity
-import viewmodels.AgencyViewModel
-import viewmodels.CardWriteViewModel
+import viewmodel.AgenciesViewModel
+import viewmodel.CardWriteViewModel
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -458,8 +458,8 @@ class RKCheckoutContractWarCompensationFragment :
     }
 
     private fun observeContractDetails() {
-        val contractViewModel: AgencyViewModel by viewModels()
-        contractViewModel.agency().observe(viewLifecycleOwner) { agencyResponse ->
+        val contractViewModel: AgenciesViewModel by viewModels()
+        contractViewModel.getAgencies().observe(viewLifecycleOwner) { agencyResponse ->
             onAgencyLoaded(this, agencyResponse)
         }
     }

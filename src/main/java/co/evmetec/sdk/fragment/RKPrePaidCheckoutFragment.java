@@ -68,9 +68,9 @@ import co.evmetec.sdk.repo.PurchaseRepository;
 import co.evmetec.sdk.repo.PurchaseResponse;
 import co.evmetec.sdk.repo.SdkRepository;
 import co.evmetec.sdk.ui.common.HOCrashManager;
-import co.evmetec.sdk.viewmodel.AgenciesViewModel;
-import co.evmetec.sdk.viewmodel.MivaRaViewModel;
-import co.evmetec.sdk.viewmodel.ReformAreasViewModel;
+import viewmodel.AgenciesViewModel;
+import viewmodel.ContractTypesViewModel;
+import viewmodel.CardWriteViewModel;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -488,7 +488,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private void observeReformAreas() {
-        new ViewModelProvider(this).get(ReformAreasViewModel.class).getReformAreas(contractId)
+        new ViewModelProvider(this).get(CardWriteViewModel.class).getReformAreas(contractId)
                 .observe(getViewLifecycleOwner(), this::onReformAreasLoaded);
     }
 
@@ -714,7 +714,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private void observeMivaRa() {
-        new ViewModelProvider(this).get(MivaRaViewModel.class).getMivaRa()
+        new ViewModelProvider(this).get(ContractTypesViewModel.class).getMivaRa()
                 .observe(getViewLifecycleOwner(), this::onMivaRaLoaded);
     }
 

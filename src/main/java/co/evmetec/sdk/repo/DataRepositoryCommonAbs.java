@@ -264,6 +264,8 @@ public interface DataRepositoryCommonAbs {
 
     void setCardId(String str);
 
+    String getUserIdentifier();
+
     LiveData<RKRepoResponse> observeContractsRefresh();
 
     void setDebugMode(boolean isActive);

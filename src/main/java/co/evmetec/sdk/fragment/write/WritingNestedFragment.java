@@ -126,7 +126,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
     private void observeContract() {
         CardWriteViewModel model =
                 new ViewModelProvider(this).get(CardWriteViewModel.class);
-        model.getContract()
+        model.getSelectedContract()
                 .observe(getViewLifecycleOwner(), this::onContractFetched);
     }
 
