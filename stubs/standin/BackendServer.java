@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EvmeTec backend REST API as the SDK's Retrofit interfaces declare it: EvmeTecApi
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
- * cancellations, coupons, pre-orders, upload links), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
+ * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
  * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -40,6 +40,7 @@ public class BackendServer {
     private final Map<String, JsonObject> purchases = new LinkedHashMap<>();    // topup token -> purchase
     private final Map<String, JsonObject> cancellations = new HashMap<>();      // refund token -> purchase
     private final Map<String, JsonArray> coupons = new HashMap<>();             // serial -> coupons
+    private final Map<String, JsonArray> codeCoupons = new HashMap<>();         // serial -> code coupons
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
@@ -121,6 +122,15 @@ public class BackendServer {
         coupon.addProperty("couponValue", value);
         coupon.addProperty("couponInstituteName", instituteName);
         coupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
+    }
+
+    public synchronized void addCodeCoupon(String cardSerial, String couponToken, String instituteName, int contractId) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponToken", couponToken);
+        coupon.addProperty("couponValueType", "contract");
+        coupon.addProperty("couponInstituteName", instituteName);
+        coupon.addProperty("contractId", String.valueOf(contractId));
+        codeCoupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
     public synchronized void setSetting(String name, Number value) {
@@ -248,6 +258,10 @@ public class BackendServer {
             return ok(null);
         } else if (request.equals("GET mivaRaCoupon")) {
             return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));
+        } else if (request.equals("GET codeCouponApp")) {
+            return ok(object("codeCoupons", codeCoupons.getOrDefault(query.get("card_serial"), new JsonArray())));
+        } else if (request.equals("POST checkForMivaraActions")) {
+            return ok(object("mivara_actions", mivaraActions(body.getAsJsonObject("card_description"))));
         } else if (request.startsWith("GET charging_stations/pre_order_contracts/")) {
             return ok(object("preorders", preOrders.getOrDefault(last, new JsonArray())));
         } else if (request.equals("POST charging_stations/pre_order_contracts")) {
@@ -370,6 +384,52 @@ public class BackendServer {
             data.addProperty("cancel_method", contract.get("etta_id").getAsInt() == 6 ? "stored_value" : "credit_card");
         }
         return ok(data);
+    }
+
+    /**
+     * What the card's stored value (a contract whose predefined contract the catalogue sells as ETT A 6) allows: loaded under a profile the holder no longer has, it can be
+     * unlocked to the full fare (profile 0); loaded at full fare while the holder has a valid profile, it can be
+     * converted to that profile. A holder of 75 or more may ask for the senior profile.
+     */
+    private JsonObject mivaraActions(JsonObject card) {
+        JsonObject actions = new JsonObject();
+        JsonObject environment = card.getAsJsonObject("environment");
+        Integer validProfile = null;
+        java.util.Set<Integer> valid = new java.util.HashSet<>();
+        for (String name : new String[]{"profile1", "profile2"}) {
+            JsonObject profile = environment == null ? null : environment.getAsJsonObject(name);
+            if (profile != null && !LocalDate.parse(string(profile, "date_only")).isBefore(LocalDate.now())) {
+                valid.add(profile.get("code").getAsInt());
+                validProfile = validProfile == null ? profile.get("code").getAsInt() : validProfile;
+            }
+        }
+        JsonArray contracts = card.getAsJsonArray("contracts");
+        for (JsonElement element : contracts == null ? new JsonArray() : contracts) {
+            JsonObject contract = element.getAsJsonObject();
+            JsonObject sold = catalogue.get(contract.getAsJsonObject("predefined").get("share_code").getAsInt());
+            if (sold == null || sold.get("etta_id").getAsInt() != 6) {
+                continue;
+            }
+            int value = contract.get("counter_value").getAsInt();
+            int from = contract.has("customer_profile") ? contract.get("customer_profile").getAsInt() : 0;
+            JsonObject change = new JsonObject();
+            change.addProperty("profile_from_id", from);
+            change.addProperty("from_cent_value", value);
+            change.addProperty("to_cent_value", value);
+            JsonObject storedValue = new JsonObject();
+            if (from != 0 && !valid.contains(from)) {
+                change.addProperty("profile_to_id", 0);
+                storedValue.add("unlock_stored_value", change);
+            } else if (from == 0 && validProfile != null) {
+                change.addProperty("profile_to_id", validProfile);
+                storedValue.add("convert_stored_value", change);
+            }
+            actions.add("stored_value", storedValue);
+        }
+        String birthDate = environment == null ? null : string(environment, "birthDate");
+        actions.addProperty("eligible_gold_profile",
+                birthDate != null && !LocalDate.parse(birthDate).plusYears(75).isAfter(LocalDate.now()));
+        return actions;
     }
 
     private JsonElement preOrder(JsonObject body) {

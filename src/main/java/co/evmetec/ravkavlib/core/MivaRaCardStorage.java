@@ -52,7 +52,7 @@ public class MivaRaCardStorage {
         if (mivaRaCounter != null) {
             generator.counterValues = new ArrayList<>();
             for (RavKavContract contract : contracts) {
-                while (generator.counterValues.size() < contract.getRecordNumber()) {
+                while (contract.authenticated && generator.counterValues.size() < contract.getRecordNumber()) {
                     generator.counterValues.add(mivaRaCounter.readCounter(generator.counterValues.size() + 1));
                 }
             }
