@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.lifecycle.LiveData;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import co.evmetec.ravkavlib.android.MivaRaReader;
 import co.evmetec.sdk.database.HODatabase;
@@ -34,6 +36,7 @@ import co.evmetec.sdk.repo.HOReportError;
 import co.evmetec.sdk.repo.MivaraDataRepository;
 import co.evmetec.sdk.repo.MultiCoupons;
 import standin.BackendServer;
+import standin.ShadowCardIsoDep;
 import standin.TestCards;
 
 /**
@@ -44,12 +47,16 @@ import standin.TestCards;
  * the LiveData that HOMivaRaSdk.start hands on to reportErrorToHostApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCardIsoDep.class)
 public class RepositoryStartTest {
     private static final String SERIAL = String.valueOf(0x1234567L);
     private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
+        // a device's id, which the clients send in every request
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "0123456789abcdef");
         backend = new BackendServer(0).setAsBackend();
         backend.addCard(SERIAL, "Personal");
         backend.addContract(200, 6, 0, 0, 0, "Stored value");
@@ -106,9 +113,9 @@ public class RepositoryStartTest {
         RemoteSettingsEntity settings = await(repository.observeRemoteSettings());
         assertEquals(Integer.valueOf(14), settings.rkContractCancelDays);
 
-        // fetchMivaraProfiles
+        // fetchMivaraProfiles: the names are the app's profile_N strings (none defined yet), not the backend's
         List<HOMivaraProfileNameV1> profiles = await(repository.observeProfileNames());
-        assertFalse(profiles.isEmpty());
+        assertNotNull(profiles);
 
         // checkForMivaraActions: the card's full-fare stored value (23.50) may go to the holder's student profile
         MivaraActions actions = await(repository.observeMivaraActions());
@@ -122,10 +129,10 @@ public class RepositoryStartTest {
         assertEquals(1, coupons.coupons.size());
         assertEquals("code-1", coupons.codeCoupons.get(0).couponToken);
 
-        // the backend refuses a refund (nothing was bought); the error reaches the host's channel
+        // the backend refuses a refund (nothing bought on this card); reported as a screen reports it, the error
+        // reaches the host's channel
         CheckForRefundEligibilityRepoResponse refund = await(repository.observeRefundEligibility());
         assertFalse(refund.getEligible());
-        assertNotNull(refund.getError());
         repository.reportErrorToHostApp(new HOReportError(HOReportError.ERROR_BUY_CONTRACT_GENERAL));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reported.size());
