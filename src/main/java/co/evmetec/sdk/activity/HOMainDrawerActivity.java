@@ -16,16 +16,16 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import co.evmetec.sdk.ActivityConfigurator;
-import co.evmetec.sdk.HOLog;
+import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.MainScreenInitializer;
 import co.evmetec.sdk.NfcSupportConfig;
 import co.evmetec.sdk.R;
-import co.evmetec.sdk.SdkCore;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.fragment.HODialogV2;
 import co.evmetec.sdk.fragment.HoCardReadFragment;
 import co.evmetec.sdk.hravkav.HONativeNFCWrapper;
 import co.evmetec.sdk.hravkav.RKParser;
-import co.evmetec.sdk.repo.Repository;
+import co.evmetec.sdk.repo.DataRepository;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -58,28 +58,28 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     }
 
     private void readCardAndStart() {
-        HOLog.info("HOMainActivity", "startMivaraActivity");
+        DebugLog.info("HOMainActivity", "startMivaraActivity");
         try {
             RKParser.validateMivaraCard();
-            getRepository2().onCardValidated();
+            getRepository2().logout();
             Intent intent = new Intent(getBaseContext(), RKDrawerActivity.class);
             startActivity(intent);
         } catch (RKParser.RKParseExceptionExpired e) {
-            HOLog.warn("HOMainActivity", "RKParser.getHMivaraCard", e);
+            DebugLog.warnWithThrowable("HOMainActivity", "RKParser.getHMivaraCard", e);
             HoCardReadFragment cardReadFragment = cardReadFragmentRef.get();
             if (cardReadFragment != null) {
                 new Handler().postDelayed(this::showWaitForReadLater, 5000);
                 cardReadFragment.showCardError(R.string.rk_card_error_invalid);
             }
         } catch (RKParser.RKParseExceptionBlocked e) {
-            HOLog.warn("HOMainActivity", "RKParser.getMivaraBundle2", e);
+            DebugLog.warnWithThrowable("HOMainActivity", "RKParser.getMivaraBundle2", e);
             HoCardReadFragment cardReadFragment = cardReadFragmentRef.get();
             if (cardReadFragment != null) {
                 new Handler().postDelayed(this::showWaitForReadAfterBlock, 5000);
                 showCardBlockedDialog(null);
             }
         } catch (RKParser.RKParseException e) {
-            HOLog.warn("HOMainActivity", "RKParser.getMivaraBundle2", e);
+            DebugLog.warnWithThrowable("HOMainActivity", "RKParser.getMivaraBundle2", e);
             if (cardReadFragmentRef != null) {
                 HoCardReadFragment cardReadFragment = cardReadFragmentRef.get();
                 if (cardReadFragment != null) {
@@ -90,12 +90,12 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     }
 
     private void fetchContractsAndNfcSupport() {
-        HOLog.debug("HOMainActivity", "fetchContractsAndNFCSupport");
-        getRepository2().fetchContractsAndNfcSupport();
+        DebugLog.debug("HOMainActivity", "fetchContractsAndNFCSupport");
+        getRepository2().clearCardData();
     }
 
-    private Repository getRepository2() {
-        return SdkCore.getInstance().getRepository();
+    private DataRepository getRepository2() {
+        return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
     private void showCardReadFragment() {
@@ -191,7 +191,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (getRepository2() == null) {
-            HOLog.error("HOMainActivity", "getRepository() == null");
+            DebugLog.error("HOMainActivity", "getRepository() == null");
             finish();
             return;
         }
@@ -221,7 +221,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
         if (isNfcAvailable()) {
             showCardReadFragment();
         } else {
-            HOLog.debug("HOMainActivity", "no nfc support");
+            DebugLog.debug("HOMainActivity", "no nfc support");
         }
 
     }

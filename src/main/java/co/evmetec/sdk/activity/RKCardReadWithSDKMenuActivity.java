@@ -9,11 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import co.evmetec.sdk.HOLog;
+import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.R;
-import co.evmetec.sdk.SdkCore;
-import co.evmetec.sdk.repo.Repository;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
+import co.evmetec.sdk.repo.DataRepository;
 import co.welsalio.RKDrawerUtils;
 import co.welsalio.RPMenu;
 
@@ -24,8 +24,8 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 	private RKCardReadViews views;
 	private RPMenu rpMenu;
 
-	private Repository getRepository3() {
-		return SdkCore.getInstance().getRepository();
+	private DataRepository getRepository3() {
+		return HOMivaRaSdkInternal.getInstance().getRepository();
 	}
 
 	@Override
@@ -37,10 +37,10 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		HOLog.debug("RKCardReadWithSDKMenuActivity", "onCreate");
+		DebugLog.debug("RKCardReadWithSDKMenuActivity", "onCreate");
 		if (getRepository3() == null) {
 			super.onCreate(null);
-			HOLog.error("RKCardReadWithSDKMenuActivity", "getRepository() == null calling activity.finish()");
+			DebugLog.error("RKCardReadWithSDKMenuActivity", "getRepository() == null calling activity.finish()");
 			finish();
 			return;
 		}

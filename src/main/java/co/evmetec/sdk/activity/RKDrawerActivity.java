@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import co.evmetec.sdk.ActivityConfigurator;
-import co.evmetec.sdk.HOLog;
+import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.R;
-import co.evmetec.sdk.SdkCore;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.SkipBackPress;
 import co.evmetec.sdk.fragment.RKCardContentFragment;
-import co.evmetec.sdk.repo.Repository;
+import co.evmetec.sdk.repo.DataRepository;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -52,8 +52,8 @@ public class RKDrawerActivity extends AppCompatActivity {
     public RKDrawerViews views;
     private String contentTag = "rkCardContent";
 
-    private Repository getRepository4() {
-        return SdkCore.getInstance().getRepository();
+    private DataRepository getRepository4() {
+        return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
     private void onToolbarNavigationClick(View v) {
@@ -112,7 +112,7 @@ public class RKDrawerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getRepository4() == null) {
-            HOLog.error("RKActivity", "getRepository() == null");
+            DebugLog.error("RKActivity", "getRepository() == null");
             super.onCreate(null);
             finish();
             return;

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.LayoutIds;
-import co.evmetec.sdk.SdkHolder;
-import co.evmetec.sdk.SdkLogger;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
+import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.SkipBackPress;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.ResourceIds;
@@ -28,7 +28,7 @@ import co.evmetec.sdk.analytics2.HOAnalyticEvent;
 import co.evmetec.sdk.database.entity.ContractF;
 import co.evmetec.sdk.hravkav.RKParser;
 import co.evmetec.sdk.network.v1.models.ChargingStatus;
-import co.evmetec.sdk.repo.Repository;
+import co.evmetec.sdk.repo.DataRepository;
 
 import format.CurrencyFormatter;
 
@@ -86,7 +86,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
         if (views.errorText != null) {
             if (writeType == 4) {
                 String errorMessage;
-                if (getRepository().getWriteInfo().status == 13) { // coupon writing failed, no retry
+                if (getRepository().getListener().subOperation == 13) { // coupon writing failed, no retry
                     errorMessage = getString(SdkStringIds.rk_fail_writing_coupon_no_retry_message);
                 } else {
                     errorMessage = getString(SdkStringIds.horksdk__mivara_write_error_no_retry__text2_format, formatAmount());
@@ -131,8 +131,8 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
                 .observe(getViewLifecycleOwner(), this::onContractLoaded);
     }
 
-    private Repository getRepository() {
-        SdkHolder sdkHolder = SdkHolder.getInstance();
+    private DataRepository getRepository() {
+        HOMivaRaSdkInternal sdkHolder = HOMivaRaSdkInternal.getInstance();
         return sdkHolder.getRepository();
     }
 
@@ -172,7 +172,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.retry_button) {
-            getRepository().logEvent(new HOAnalyticEvent("Try charging again"));
+            getRepository().trackAnalyticsEvent(new HOAnalyticEvent("Try charging again"));
             WritingParentFragment parent = (WritingParentFragment) getParentFragment();
             if (parent != null)
                 parent.onRetryRequested();
@@ -201,13 +201,13 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             writeType = getArguments().getInt("writeType");
             resultCode = getArguments().getInt("result");
         } else {
-            SdkLogger.w("WritingNestedFragment", "onCreate:getArguments() == null");
+            DebugLog.warn("WritingNestedFragment", "onCreate:getArguments() == null");
         }
 
         if (getContext() != null) {
             errorStrings = RKParser.createErrorStrings(getContext(), true);
         } else {
-            SdkLogger.w("WritingNestedFragment", "onCreate:getContext() == null");
+            DebugLog.warn("WritingNestedFragment", "onCreate:getContext() == null");
         }
     }
 
@@ -258,7 +258,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             if (buttonIndex == 2)
                 showCancelConfirmedDialog();
             else if (buttonIndex == 1) {
-                getRepository().logEvent(new HOAnalyticEvent("Try charging again"));
+                getRepository().trackAnalyticsEvent(new HOAnalyticEvent("Try charging again"));
                 WritingParentFragment parent = (WritingParentFragment) getParentFragment();
                 if (parent != null)
                     parent.onContinueWriting();
@@ -267,9 +267,9 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
         if ("cancelContractConfirmedDialog".equals(requestId)) {
             HOAnalyticEvent event = new HOAnalyticEvent("Charge now Cancel contract");
             event.setEvmeTecOnly(true);
-            getRepository().logEvent(event);
+            getRepository().trackAnalyticsEvent(event);
 
-            getRepository().setChargingStatus(ChargingStatus.ABORTED_BY_USER.getIntValue(), null);
+            getRepository().setContractStatus(ChargingStatus.ABORTED_BY_USER.getCode(), null);
             if (getActivity() != null)
                 getActivity().finish();
         }
@@ -303,14 +303,14 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             refreshErrorViews();
 
         } else {
-            SdkLogger.w("WritingNestedFragment", "fetchContractForWrite contract == null");
+            DebugLog.warn("WritingNestedFragment", "fetchContractForWrite contract == null");
         }
     }
 
     private String formatAmount() {
         Integer amountCents = priceCents;
         if (amountCents == null) {
-            SdkLogger.w("WritingNestedFragment", "amount == null");
+            DebugLog.warn("WritingNestedFragment", "amount == null");
             return "";
         }
         BigDecimal amountDecimal = new BigDecimal(((double) amountCents / (double) 100));
@@ -371,7 +371,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
 
 
     private void checkSpecialOffers(FragmentActivity activity, int ettaId, ArrayList<Integer> reformAreas) {
-        SdkLogger.d("WritingNestedFragment", "checkSpecialOffers");
+        DebugLog.debug("WritingNestedFragment", "checkSpecialOffers");
 
         if (views.progress != null && HOMivaRaSdk.getInstance() != null) {
             views.progress.setVisibility(View.VISIBLE);
