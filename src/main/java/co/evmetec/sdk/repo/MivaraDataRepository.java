@@ -112,11 +112,11 @@ import credentials.CredentialsManager;
 import co.evmetec.sdk.database.entity.CacheEntry;
 import co.evmetec.sdk.database.entity.ContractItem2;
 import co.evmetec.sdk.database.entity.CustomerProfileEntity;
-import dbentity.OperatorEntity;
+import co.evmetec.sdk.database.entity.AgencyInfo;
 import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 import co.evmetec.sdk.database.entity.PrimaryGroupEntity;
 
-import flavor.FlavorSettings;
+import co.evmetec.sdk.FlavorSettings;
 
 import java.time.ZonedDateTime;
 import java.time.chrono.ChronoZonedDateTime;
@@ -144,7 +144,7 @@ import retrofit2.Response;
 
 import session.SessionStore;
 
-import storage.Storage;
+import co.evmetec.sdk.BusNearbyRestClient;
 
 public class MivaraDataRepository implements DataRepository {
 
@@ -194,19 +194,19 @@ public class MivaraDataRepository implements DataRepository {
     private final AppExecutors executors;
     private final EvmeTecClient networkClient;
     private final DashClient dashApi;
-    private final Storage storage;
+    private final BusNearbyRestClient storage;
     private final CacheManager agencyCache;
     private final WeakReference<Context> contextRef;
     private final Handler mainHandler;
     private CredentialsManager credentialsManager;
-    private final PreOrderRepository preOrderRepo;
-    private final MivaraSyncRepository mivaraSyncHelper;
+    private final ServiceApi preOrderRepo;
+    private final CouponRepository mivaraSyncHelper;
     private final StudentRenewalDataRepository purchaseHelper;
     protected KioskCallback posDeviceManager;
     protected ReceiptPrinter receiptPrinter;
-    private final PredefinedFetcher predefinedFetcher;
+    private final StudentRenewalRepository predefinedFetcher;
     private final PaymentSource mivaraDataHelper;
-    private final ContractDataRepository contractDataHelper;
+    private final WarCompensationRepo contractDataHelper;
     private final ContractSyncHelper contractSyncHelper;
     private final MutableLiveData<HOAnalyticEvent> analyticsMutable;
     private final MutableLiveData<ChargingStatusRepo> chargingStatusMutable;
@@ -215,7 +215,7 @@ public class MivaraDataRepository implements DataRepository {
     private final HMivaraCard mivaraCard;
 
     public MivaraDataRepository(HODatabase database, AppExecutors executors, EvmeTecClient networkClient,
-            CacheManager agencyCache, Context context, DashClient dashApi, Storage storage) {
+            CacheManager agencyCache, Context context, DashClient dashApi, BusNearbyRestClient storage) {
         this.database = database;
         this.executors = executors;
         this.networkClient = networkClient;
@@ -227,16 +227,16 @@ public class MivaraDataRepository implements DataRepository {
         try {
             this.credentialsManager = CredentialsManager.create(context);
         } catch (CredentialException e) {
-            DebugLog.warnWithCause(TAG, "", e);
+            DebugLog.warnWithThrowable(TAG, "", e);
         }
         this.preOrderRepo = new PrepaidMivaraRepositoryImpl(context, this);
-        this.mivaraSyncHelper = new MivaraSyncRepositoryImpl(context, this);
-        this.purchaseHelper = new StudentRenewalDataRepositoryImpl(context, this);
+        this.mivaraSyncHelper = new DataRepositoryPaymentMethods(context, this);
+        this.purchaseHelper = new StudentRenewalDataRepository(context, this);
         this.posDeviceManager = new NoOpKioskCallback();
         this.receiptPrinter = null;
-        this.predefinedFetcher = new PredefinedFetcherImpl(context, this);
-        this.mivaraDataHelper = new PaymentSourceImpl(context, this);
-        this.contractDataHelper = new ContractDataRepository(context, this);
+        this.predefinedFetcher = new ApplyForProfileRepo(context, this);
+        this.mivaraDataHelper = new MivaraPaymentRepositoryImpl(context, this);
+        this.contractDataHelper = new WarCompensationRepo(context, this);
         this.contractSyncHelper = new ContractSyncHelper(this);
         analyticsMutable = new MutableLiveData<>();
         chargingStatusMutable = new MutableLiveData<>();
@@ -245,7 +245,7 @@ public class MivaraDataRepository implements DataRepository {
         mivaraCard = new HMivaraCard();
     }
 
-    private RkRepoResponse toAccountResult(ResponseBody errorBody) {
+    private RKRepoResponse toAccountResult(ResponseBody errorBody) {
         String message = null;
         AccountError accountError;
         if (errorBody != null) {
@@ -264,11 +264,11 @@ public class MivaraDataRepository implements DataRepository {
         } else {
             details = null;
         }
-        return new RkRepoResponse(false, message, details, false);
+        return new RKRepoResponse(false, message, details, false);
     }
 
     private void recordPurchaseAnalytics(PendingTopup event) {
-        ContractF contract = database.contractDao().getContractById(event.contractId);
+        ContractF contract = database.getPrimaryDao().findContract(event.contractId);
         if (contract == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class MivaraDataRepository implements DataRepository {
         return "english";
     }
 
-    private void postCloseAccountResult(MutableLiveData<RkRepoResponse> repoTask) {
+    private void postCloseAccountResult(MutableLiveData<RKRepoResponse> repoTask) {
         repoTask.postValue(mivaraCloseAccountSync());
     }
 
@@ -321,7 +321,7 @@ public class MivaraDataRepository implements DataRepository {
         return null;
     }
 
-    private void postOpenAccountResult(MutableLiveData<RkRepoResponse> repoTask, String rkCardNumber,
+    private void postOpenAccountResult(MutableLiveData<RKRepoResponse> repoTask, String rkCardNumber,
             boolean isFamilyAccount) {
         repoTask.postValue(mivaraOpenAccountSync(rkCardNumber, isFamilyAccount));
     }
@@ -348,7 +348,7 @@ public class MivaraDataRepository implements DataRepository {
                     networkClient.api.getPreOrderContractsStatus(status).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailureGeneric(response.body())) {
+                if (RepoUtils.isGenericSuccess(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -362,12 +362,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadAnonymousPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(true, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(true, 0);
         primaryGroupsMutable.postValue(groups);
     }
 
     private void loadStudentPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 19);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 19);
         primaryGroupsMutable.postValue(groups);
     }
 
@@ -388,8 +388,8 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForTwoProfiles(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.contractDao()
-                .getPrimaryGroupsForTwoProfiles(false, 0, profileIds.get(0), profileIds.get(1));
+        List<ContractItem2> groups = database.getPrimaryDao()
+                .findContractItemsWithSubGroup(false, 0, profileIds.get(0), profileIds.get(1));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -399,32 +399,32 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForProfile(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroupsForProfile(false, 0, profileIds.get(0));
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIds.get(0));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
 
     private void insertContractsToDB(ArrayList<ContractV1> contracts, String etag, Runnable onComplete) {
         DebugLog.info(TAG, "insertContractsToDB");
-        InsertContractsTask task = new InsertContractsTask();
+        InsertContractToDbHelper task = new InsertContractToDbHelper();
         task.contracts = contracts;
         task.etag = etag;
         task.onComplete = onComplete;
         task.database = database;
-        task.executors = getExecutors();
-        task.databaseUpdated = operatorsLoadedMutable;
-        task.start();
+        task.executors = getSdkConfig();
+        task.syncComplete = operatorsLoadedMutable;
+        task.startSync();
     }
 
     private void loadDefaultPrimaryGroups() {
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
 
-    private void insertOperatorsToDB(List<OperatorEntity> operators) {
+    private void insertOperatorsToDB(List<AgencyInfo> operators) {
         DebugLog.info(TAG, "insertOperatorsToDB");
-        executors.diskIO().execute(() -> saveOperators(operators));
+        executors.getDiskIO().execute(() -> saveOperators(operators));
     }
 
     private void onContractsInserted() {
@@ -471,7 +471,7 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -502,7 +502,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshMivaRaContracts", e);
+            DebugLog.warnWithThrowable(TAG, "refreshMivaRaContracts", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -524,7 +524,7 @@ public class MivaraDataRepository implements DataRepository {
                     settings = response.body().data;
                     applySettings();
                     if (remoteSettingsMutable != null) {
-                        RemoteSettingsEntity entity = RemoteSettingsMapper.map(settings);
+                        RemoteSettingsEntity entity = SettingsMapper.toRemoteSettingsEntity(settings);
                         remoteSettingsMutable.postValue(entity);
                     }
                 }
@@ -533,14 +533,14 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshSettings", e);
+            DebugLog.warnWithThrowable(TAG, "refreshSettings", e);
         }
     }
 
     private void fetchStoreContractsForGroup(boolean isAnonymous, int groupCode, boolean showAll,
             ArrayList<HORKProfileDate> profileIds) {
         if (isAnonymous) {
-            List<ContractF> result = database.contractDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            List<ContractF> result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
             if (result == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
                 return;
@@ -555,17 +555,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                result = database.contractDao().getGroupContractsForProfile(isAnonymous, 0, profileIdsInt.get(0),
+                result = database.getPrimaryDao().findContractsByType(isAnonymous, 0, profileIdsInt.get(0),
                         groupCode, showAll);
             } else {
                 result = null;
             }
             if (profileIdsInt.size() >= 2) {
-                result = database.contractDao().getGroupContractsForTwoProfiles(isAnonymous, 0,
+                result = database.getPrimaryDao().findContracts(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), groupCode, showAll);
             }
         } else {
-            result = database.contractDao().getGroupContracts(isAnonymous, 0, groupCode, showAll);
+            result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
         }
         if (result == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -588,26 +588,26 @@ public class MivaraDataRepository implements DataRepository {
             String validationUid;
             if (!alreadyAuthorized) {
                 pendingBuyRequest = new ResponseHolder();
-                pendingBuyRequest.request = params;
+                pendingBuyRequest.response = params;
                 checkNeed3dsOr2faSync(params);
                 validationUid = null;
             } else {
-                validationUid = pendingBuyRequest.validationUid;
+                validationUid = pendingBuyRequest.message;
                 pendingBuyRequest = null;
             }
             try {
                 assignMivaraToPhone();
             } catch (AssignMivaraToPhoneException e) {
-                if (getPosDeviceManager().isPhoneAssignRequired(contract.getEtta_id(), contract.getEttb_id())) {
+                if (getCardProvider().checkRange(contract.getEtta_id(), contract.getEttb_id())) {
                     throw e;
                 }
             }
-            TopupTokenV1 topupTokenV1 = createTopupToken(params, validationUid, null);
+            TopupTokenV1 topupTokenV1 = createTopupTokenWithPayment(params, validationUid, null);
             if (topupTokenV1.topupToken != null) {
-                int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
-                int transactionType = params.hasCoupon() ? 13 : 4;
+                int operation = purchaseHelper.isInStudentRenewalProcess() ? 2 : 0;
+                int transactionType = params.hasDiscount() ? 13 : 4;
                 setCardListener(new PendingTopup(topupTokenV1.topupToken, operation, contract.getId(),
-                        transactionType, topupTokenV1.operatorId, Integer.valueOf(params.getPriceCents())));
+                        transactionType, topupTokenV1.operatorId, Integer.valueOf(params.getPrice())));
             }
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
@@ -615,11 +615,11 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (OpenTransaction.OpenTransactionException e) {
             result.postValue(new ProfileInfo(3, e.getMessage()));
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (CreditCardChargeException e) {
             result.postValue(new ProfileInfo(5, e.getMessage()));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (RavkKavContractNotFoundException e) {
             result.postValue(new ProfileInfo(11));
@@ -637,12 +637,12 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(new ProfileInfo(98));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo info = new ProfileInfo();
-            String url = e.url;
+            String url = e.authData;
             if (url != null) {
-                info.error = 99;
-                info.url = url;
+                info.profileId = 99;
+                info.profileName = url;
             } else {
-                info.error = 91;
+                info.profileId = 91;
             }
             result.postValue(info);
         }
@@ -652,7 +652,7 @@ public class MivaraDataRepository implements DataRepository {
             ArrayList<HORKProfileDate> profileIds) {
         Integer profileId = 6;
         if (isAnonymous) {
-            List<ContractF> dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 0, profileId,
+            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId,
                     null, showAll);
             if (dbContracts == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -662,8 +662,8 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         ArrayList<Integer> profileIdsInt = new ArrayList<>();
-        if (getPurchaseDataRepo().isStudentPurchase()) {
-            List<ContractF> dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 19, profileId,
+        if (getCardReader().isInStudentRenewalProcess()) {
+            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 19, profileId,
                     null, showAll);
             storedValueContractsMutable.postValue(dbContracts);
             return;
@@ -674,17 +674,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                dbContracts = database.contractDao().getStoredValueContractsForProfile(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().findContractsPaged(isAnonymous, 0,
                         profileIdsInt.get(0), profileId, null, showAll);
             } else {
                 dbContracts = null;
             }
             if (profileIdsInt.size() >= 2) {
-                dbContracts = database.contractDao().getStoredValueContractsForTwoProfiles(isAnonymous, 0,
+                dbContracts = database.getPrimaryDao().findContractsFiltered(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), profileId, null, showAll);
             }
         } else {
-            dbContracts = database.contractDao().getStoredValueContracts(isAnonymous, 0, profileId, null, showAll);
+            dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId, null, showAll);
         }
         if (dbContracts == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -712,8 +712,8 @@ public class MivaraDataRepository implements DataRepository {
             } else {
                 profileId = 0;
             }
-            String userId = getLoginUserId();
-            long transactionId = papiParams.getTransactionId() != null ? papiParams.getTransactionId().longValue() : 0L;
+            String userId = getAppVersion();
+            long transactionId = papiParams.getRefundDate() != null ? papiParams.getRefundDate().longValue() : 0L;
             MivaraCardStatus cardStatus = getCardStatus();
             if (mivaraCard.getTagId() == null) {
                 return;
@@ -728,24 +728,24 @@ public class MivaraDataRepository implements DataRepository {
             boolean started3ds;
             if (after3ds) {
                 RequestHolder holder = pendingPapiBuy;
-                validationUid = holder != null ? holder.validationUid : null;
+                validationUid = holder != null ? holder.message : null;
                 pendingPapiBuy = null;
                 started3ds = false;
             } else {
                 pendingPapiBuy = new RequestHolder(papiParams);
                 Token3dsResponseBody.Body validation = fetchNeedFor3dsForPapiSync(papiParams);
                 if (validation != null && validation.threeDSecureRequired) {
-                    pendingPapiBuy.validationUid = validation.topupTokenAndValidationUid;
+                    pendingPapiBuy.message = validation.topupTokenAndValidationUid;
                     Integer contractPrice = validation.contractPrice;
                     int price = contractPrice != null ? contractPrice.intValue() : contract.getPriceCents();
                     HOMakePayment payment = new HOMakePayment(Long.toString(mivaraCard.getTagId().longValue()),
-                            profileId, contract.getId(), transactionId, userId, purchaseHelper.isStudentPurchase(),
-                            papiParams.hasCoupon(), false, validation.topupTokenAndValidationUid, price,
-                            papiParams.getCouponToken(), contract.getPredefinedContract().getId(),
+                            profileId, contract.getId(), transactionId, userId, purchaseHelper.isInStudentRenewalProcess(),
+                            papiParams.hasDiscount(), false, validation.topupTokenAndValidationUid, price,
+                            papiParams.formatDate(), contract.getPredefinedContract().getId(),
                             contract.getEttb_id(), contract.getEtta_id(), contract.getBarCode(),
                             contract.getPassengerProfile().getId(), validation.operatorId, false);
                     payment.shortAccountId = shortAccountId;
-                    purchaseStart3ds(payment);
+                    makePayment(payment);
                     validationUid = validation.topupTokenAndValidationUid;
                     started3ds = true;
                 } else {
@@ -753,35 +753,35 @@ public class MivaraDataRepository implements DataRepository {
                     validationUid = null;
                 }
             }
-            TopupTokenV1 topupTokenData = createTopupToken(papiParams, validationUid, null);
-            int operation = purchaseHelper.isStudentPurchase() ? 2 : 0;
-            int transactionType = papiParams.hasCoupon() ? 13 : 4;
+            TopupTokenV1 topupTokenData = createTopupTokenWithPayment(papiParams, validationUid, null);
+            int operation = purchaseHelper.isInStudentRenewalProcess() ? 2 : 0;
+            int transactionType = papiParams.hasDiscount() ? 13 : 4;
             setCardListener(new PendingTopup(topupTokenData.topupToken, operation, papiParams.getContract().getId(),
-                    transactionType, topupTokenData.operatorId, Integer.valueOf(papiParams.getPriceCents())));
+                    transactionType, topupTokenData.operatorId, Integer.valueOf(papiParams.getPrice())));
             if (!after3ds && !started3ds) {
                 HOMakePayment payment = new HOMakePayment(Long.toString(mivaraCard.getTagId().longValue()),
-                        profileId, contract.getId(), transactionId, userId, purchaseHelper.isStudentPurchase(),
-                        papiParams.hasCoupon(), false, topupTokenData.topupToken, papiParams.getPriceCents(),
-                        papiParams.getCouponToken(), contract.getPredefinedContract().getId(),
+                        profileId, contract.getId(), transactionId, userId, purchaseHelper.isInStudentRenewalProcess(),
+                        papiParams.hasDiscount(), false, topupTokenData.topupToken, papiParams.getPrice(),
+                        papiParams.formatDate(), contract.getPredefinedContract().getId(),
                         contract.getEttb_id(), contract.getEtta_id(), contract.getBarCode(),
                         contract.getPassengerProfile().getId(), Integer.valueOf(topupTokenData.operatorId), false);
                 payment.shortAccountId = shortAccountId;
                 HOMivaRaSdkInternal.getInstance().syncMakePayment(payment);
             }
-            confirmSdkAppToken();
+            confirmSdkApp();
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
         } catch (MivaraCreateTokenException e) {
             result.postValue(new ProfileInfo(2, e.getMessage()));
         } catch (CreditCardChargeException e) {
-            Integer errorCode = e.ccErrorCode;
+            Integer errorCode = e.subCode;
             if ((errorCode == null ? 0 : errorCode.intValue()) != 4) {
                 result.postValue(new ProfileInfo(5, e.getMessage()));
             } else {
                 result.postValue(new ProfileInfo(31, e.getMessage()));
             }
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (RavkKavContractNotFoundException e) {
             result.postValue(new ProfileInfo(11));
@@ -796,18 +796,18 @@ public class MivaraDataRepository implements DataRepository {
         } catch (MakePaymentException e) {
             result.postValue(new ProfileInfo(51, e.serverErrorText1, e.serverErrorText2));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             result.postValue(new ProfileInfo(3, e.getMessage()));
         } catch (BitExceptionUserCancelledPaymentRequest e) {
             result.postValue(new ProfileInfo(82, e.getMessage()));
         } catch (ThreeDSecureAuthRequiredException e) {
             ProfileInfo info = new ProfileInfo();
-            String url = e.url;
+            String url = e.authData;
             if (url != null) {
-                info.error = 99;
-                info.url = url;
+                info.profileId = 99;
+                info.profileName = url;
             } else {
-                info.error = 91;
+                info.profileId = 91;
             }
             result.postValue(info);
         }
@@ -834,17 +834,17 @@ public class MivaraDataRepository implements DataRepository {
     private void buyMivaraWithPreOrderSync(PreOrderContractHolder preOrderHolder,
             MutableLiveData<ProfileInfo> result) {
         try {
-            PreOrderContractV1 preOrder = preOrderHolder.preOrder;
+            PreOrderContractV1 preOrder = preOrderHolder.contract;
             String topupToken = preOrder.topupToken;
             int operation = preOrder.isReload() ? 2 : 0;
-            setCardListener(new PendingTopup(topupToken, operation, Integer.parseInt(preOrderHolder.preOrder.contractId)));
+            setCardListener(new PendingTopup(topupToken, operation, Integer.parseInt(preOrderHolder.contract.contractId)));
             closeOpenTransaction();
             result.postValue(new ProfileInfo());
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ProfileInfo info = new ProfileInfo();
-            info.error = 3;
-            info.errorMessage = e.getMessage();
+            info.profileId = 3;
+            info.profileName = e.getMessage();
             result.postValue(info);
         }
     }
@@ -860,7 +860,7 @@ public class MivaraDataRepository implements DataRepository {
                     DashCredentials dashCredentials = response.body();
                     String validatedIdentifier = String.format(Locale.ENGLISH, "%s-%s", countryCode, phone);
                     DashCredentials.Credentials data = dashCredentials.data;
-                    setCredentialsV1(data.token, data.userSecret, validatedIdentifier, null);
+                    saveRegistration(data.token, data.userSecret, validatedIdentifier, null);
                     HOCrashManager.getInstance().setUserIdentifier(validatedIdentifier);
                     SessionStore.getInstance().saveUserIdentifier(countryCode + phone);
                     SessionStore.getInstance().saveToken(dashCredentials.data.token);
@@ -906,14 +906,14 @@ public class MivaraDataRepository implements DataRepository {
             errorInfo.message = e.getMessage();
             cancelRepoResponse.postValue(errorInfo);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.code = 5;
             errorInfo.message = e.getMessage();
             cancelRepoResponse.postValue(errorInfo);
         } catch (AuthException e) {
             reportErrorToHostApp(new HOReportError("error auth", e));
-            DebugLog.warnWithCause(TAG, "cancelContract", e);
+            DebugLog.warnWithThrowable(TAG, "cancelContract", e);
             authFailureMutable.postValue(Boolean.TRUE);
         }
     }
@@ -926,16 +926,16 @@ public class MivaraDataRepository implements DataRepository {
             }
             cancelTopupSync();
             closeOpenTransaction();
-            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getMessage()));
+            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getAmount()));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (CancelTopupException e) {
-            DebugLog.logException(TAG, e);
-            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
+            DebugLog.warnWithThrowableOnly(TAG, e);
+            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getAmount()));
         } catch (OpenTransaction.OpenTransactionException e) {
-            DebugLog.logException(TAG, e);
-            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getMessage()));
+            DebugLog.warnWithThrowableOnly(TAG, e);
+            repoTask.postValue(new BooleanStringResult(false, refundEligibilityData.getAmount()));
         }
     }
 
@@ -949,13 +949,13 @@ public class MivaraDataRepository implements DataRepository {
             fetchPredefinedSync();
         }
         try {
-            TopupTokenV1 topupTokenData = createMivaraChargeTokenPredefined();
+            TopupTokenV1 topupTokenData = createTopupToken();
             String topupToken = topupTokenData.topupToken;
             if (topupToken != null) {
                 PendingTopup cardHolder = new PendingTopup(topupToken, 5, 0, 0, topupTokenData.operatorId);
                 cardHolder.transactionCode = topupTokenData.transactionCode;
                 setCardListener(cardHolder);
-                getPredefinedFetcher().setInaccessibleCreditValue(topupTokenData.refundInaccessibleCreditValue);
+                getCardRepo().setProfileId(topupTokenData.refundInaccessibleCreditValue);
                 if (failOnInaccessibleCredit) {
                     Integer inaccessibleCredit = topupTokenData.refundInaccessibleCreditValue;
                     if (inaccessibleCredit != null && inaccessibleCredit.intValue() > 0) {
@@ -983,9 +983,9 @@ public class MivaraDataRepository implements DataRepository {
             repo.error = 3;
             repo.errorMsg = e.getMessage();
             repoTask.postValue(repo);
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
             TopupPredefinedResponseRepo repo = new TopupPredefinedResponseRepo();
             repo.error = 1;
@@ -999,10 +999,10 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.warn(TAG, "applySettings fail settings == null");
             return;
         }
-        RemoteSettingsEntity remoteSettingsEntity = RemoteSettingsMapper.map(current);
-        database.remoteSettingsDao().insert(remoteSettingsEntity);
-        if (isRefundProcedureEnabled() || forceRefundProcedure) {
-            setNewRefundProcedure(settings.newRefundProcedure);
+        RemoteSettingsEntity remoteSettingsEntity = SettingsMapper.toRemoteSettingsEntity(current);
+        database.getTransactionDao().saveSettings(remoteSettingsEntity);
+        if (isRefundAvailable() || forceRefundProcedure) {
+            setLoading(settings.newRefundProcedure);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class MivaraDataRepository implements DataRepository {
                 throw new AuthException();
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1045,11 +1045,11 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             convertRepoLiveData.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
+            DebugLog.warnWithThrowable(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "unlockOrConvertStoredValue", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "unlockOrConvertStoredValue", e);
             convertRepoLiveData.postValue(Boolean.FALSE);
         }
     }
@@ -1057,7 +1057,7 @@ public class MivaraDataRepository implements DataRepository {
     private LiveData<ProfileInfo> buyMivaraAfter3ds(PurchaseMivara params, boolean alreadyAuthorized) {
         DebugLog.info(TAG, "buyMivara:after3dsOr2fa:" + alreadyAuthorized);
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> buyMivaraSync(params, alreadyAuthorized, result));
+        executors.getNetworkIO().execute(() -> buyMivaraSync(params, alreadyAuthorized, result));
         return result;
     }
 
@@ -1068,7 +1068,7 @@ public class MivaraDataRepository implements DataRepository {
         } catch (AuthException e) {
             authFailureMutable.postValue(Boolean.TRUE);
         } catch (CheckForRefundEligibiltyException e) {
-            Integer errorCode = e.errorCode;
+            Integer errorCode = e.resultCode;
             CheckForRefundEligibilityRepoResponse repoResponse;
             if (errorCode != null) {
                 int code = errorCode;
@@ -1093,7 +1093,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean isAnonymous = Boolean.TRUE.equals(card.isAnonymous());
         ArrayList<HORKProfileDate> profileIds = mivaraCard.getProfileIds();
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         Integer secondProfile;
         Integer firstProfile;
         if (!isAnonymous) {
@@ -1117,8 +1117,8 @@ public class MivaraDataRepository implements DataRepository {
             firstProfile = null;
             secondProfile = null;
         }
-        List<ContractF> contracts = database.contractDao()
-                .observeContractsForProfiles(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
+        List<ContractF> contracts = database.getPrimaryDao()
+                .observeContractsFiltered(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
                 .getValue();
         MutableLiveData<List<ContractF>> target = this.userRelatedContractsMutable;
         if (target != null && contracts != null) {
@@ -1130,14 +1130,14 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "buyMivaraWithPapi");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
         ContractI contract = params.getContract();
-        executors.networkIO().execute(() -> buyMivaraWithPapiSync(params, after3ds, contract, result));
+        executors.getNetworkIO().execute(() -> buyMivaraWithPapiSync(params, after3ds, contract, result));
         return result;
     }
 
     private void clearDatabaseAndCache(Context context, Runnable onComplete) {
         HODatabase db = database;
         if (db != null) {
-            db.clearAll(context);
+            db.clearTables(context);
         }
         CacheManager cache = agencyCache;
         if (cache != null) {
@@ -1164,21 +1164,21 @@ public class MivaraDataRepository implements DataRepository {
                     profileIdInts.add(Integer.valueOf(item.id));
                 }
             }
-            boolean showAll = getPosDeviceManager().isKioskMode();
+            boolean showAll = getCardProvider().isActive();
             List<ContractF> dbContracts;
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
                 int profileId0 = profileIdInts.get(0);
-                dbContracts = database.contractDao().getMatchingContractsForTwoProfiles(
+                dbContracts = database.getPrimaryDao().findContractsFilteredLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId0, profileId1, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else if (profileIdInts.size() > 0) {
                 int profileId = profileIdInts.get(0);
-                dbContracts = database.contractDao().getMatchingContractsForProfile(
+                dbContracts = database.getPrimaryDao().findContractsPagedLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else {
-                dbContracts = database.contractDao().getMatchingContracts(
+                dbContracts = database.getPrimaryDao().findContractsByTypeLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             }
@@ -1279,7 +1279,7 @@ public class MivaraDataRepository implements DataRepository {
                 for (EvmeTecCardDump cardDump : dumpList) {
                     CancellationStatusRequestBody requestBody =
                             new CancellationStatusRequestBody(mivaRaToken, state, kioskCode);
-                    if (state == ChargingStatus.SUCCESS.getValue()) {
+                    if (state == ChargingStatus.SUCCESS.getCode()) {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
@@ -1301,7 +1301,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
             CancellationStatusRequestBody requestBody = new CancellationStatusRequestBody(mivaRaToken, state, kioskCode);
-            if (state == ChargingStatus.SUCCESS.getValue()) {
+            if (state == ChargingStatus.SUCCESS.getCode()) {
                 requestBody.setCardBinarySnapshot(buildCardBinarySnapshot());
                 requestBody.setCardDump(getCardDump());
             }
@@ -1318,7 +1318,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1332,7 +1332,7 @@ public class MivaraDataRepository implements DataRepository {
                     getMivaraApi().checkInaccessibleStoredValueRefundCharges(new RefundZahavkavRequest(getCardDesc())).execute();
             if (response.isSuccessful() && response.body() != null) {
                 if (response.body().getData() != null) {
-                    getPredefinedFetcher().setInaccessibleCreditValue(
+                    getCardRepo().setProfileId(
                             response.body().getData().getInaccessibleCreditValue());
                 }
                 return new FlaggedResult(true, response.body().getData());
@@ -1341,7 +1341,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.errorWithCause(TAG, "checkAndFetchRefundZahavkavSync", e);
+            DebugLog.errorWithThrowable(TAG, "checkAndFetchRefundZahavkavSync", e);
         }
         return new FlaggedResult(false, null);
     }
@@ -1358,7 +1358,7 @@ public class MivaraDataRepository implements DataRepository {
                 for (EvmeTecCardDump cardDump : dumpList) {
                     ChargingStatusRequestBody requestBody =
                             new ChargingStatusRequestBody(mivaRaToken, state, kioskCode, getUserIdentifier());
-                    if (state == ChargingStatus.SUCCESS.getValue()) {
+                    if (state == ChargingStatus.SUCCESS.getCode()) {
                         requestBody.setCardDump(cardDump);
                     }
                     Response<GenericResponseBodyV1> response =
@@ -1381,7 +1381,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             ChargingStatusRequestBody requestBody =
                     new ChargingStatusRequestBody(mivaRaToken, state, kioskCode, getUserIdentifier());
-            if (state == ChargingStatus.SUCCESS.getValue()) {
+            if (state == ChargingStatus.SUCCESS.getCode()) {
                 requestBody.setCardBinarySnapshot(buildCardBinarySnapshot());
                 requestBody.setCardDump(getCardDump());
             }
@@ -1398,7 +1398,7 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class MivaraDataRepository implements DataRepository {
         HMivaraCard card = getCard();
         Long holderNumber = (card != null) ? card.getHolderNumber() : null;
         Topup3ds2faRequestBody request = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
-                holderNumber, params.getCouponInstituteCode(), params.getStartDate());
+                holderNumber, params.getDiscount(), params.getPriceOverride());
         try {
             Response<Token3dsResponseBody> response = getApiClient().api.getSecureTopupToken(request).execute();
             if (response.body() != null && response.isSuccessful()) {
@@ -1464,11 +1464,11 @@ public class MivaraDataRepository implements DataRepository {
                         if (response.body().data != null) {
                             Token3dsResponseBody.Body responseData = response.body().data;
                             if (responseData.threeDSecureRequired) {
-                                pendingBuyRequest.validationUid = responseData.validationUid;
+                                pendingBuyRequest.message = responseData.validationUid;
                                 throw new ThreeDSecureAuthRequiredException(responseData.mpiHostedPageUrl);
                             }
                             if (responseData.twoFactorAuthRequired) {
-                                pendingBuyRequest.validationUid = responseData.validationUid;
+                                pendingBuyRequest.message = responseData.validationUid;
                                 throw new TwoFactorAuthRequiredException();
                             }
                             return;
@@ -1493,7 +1493,7 @@ public class MivaraDataRepository implements DataRepository {
                 throw new AuthException();
             }
         } catch (IOException | JsonSyntaxException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         throw new ThreeDSecureAuthRequiredException();
     }
@@ -1526,33 +1526,33 @@ public class MivaraDataRepository implements DataRepository {
         }
     }
 
-    private RkRepoResponse mivaraCloseAccountSync() {
+    private RKRepoResponse mivaraCloseAccountSync() {
         String shortAccountId = getCardStatus() != null ? getCardStatus().getShortAccountId() : null;
         try {
             Response<ResponseBody> response =
                     getMivaraApi().closeMivaraAccount(new CloseAccountRequest(shortAccountId)).execute();
             fetchMivaraCardStatusSync();
             if (response.isSuccessful()) {
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                observeRefreshing().postValue(Boolean.TRUE);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "mivaraCloseAccountSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            DebugLog.warnWithThrowable(TAG, "mivaraCloseAccountSync", e);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
-    private void consumeZahavKavRefundSync(MutableLiveData<RkRepoResponse> repoTask) {
+    private void consumeZahavKavRefundSync(MutableLiveData<RKRepoResponse> repoTask) {
         try {
-            RkRepoResponse zahavKavRefundPredefined = createZahavKavRefundPredefinedSync();
+            RKRepoResponse zahavKavRefundPredefined = createZahavKavRefundPredefinedSync();
             if (zahavKavRefundPredefined.isAuthError()) {
                 throw new AuthException();
             }
-            if (!zahavKavRefundPredefined.isSuccessful()) {
+            if (!zahavKavRefundPredefined.isSuccess()) {
                 repoTask.postValue(zahavKavRefundPredefined);
                 return;
             }
@@ -1560,7 +1560,7 @@ public class MivaraDataRepository implements DataRepository {
                 Thread.sleep(1000L);
             } catch (InterruptedException ignored) {
             }
-            TopupTokenV1 topupTokenData = createMivaraChargeTokenPredefined();
+            TopupTokenV1 topupTokenData = createTopupToken();
             String topupToken = topupTokenData.topupToken;
             if (topupToken != null) {
                 PendingTopup cardHolder = new PendingTopup(topupToken, 5, 0, 0, topupTokenData.operatorId);
@@ -1568,25 +1568,25 @@ public class MivaraDataRepository implements DataRepository {
                 setCardListener(cardHolder);
             }
             closeOpenTransaction();
-            repoTask.postValue(new RkRepoResponse(true, null, null, false));
+            repoTask.postValue(new RKRepoResponse(true, null, null, false));
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
-            repoTask.postValue(new RkRepoResponse(false, null, null, false));
+            DebugLog.warnWithThrowable(TAG, "consumeZahavKavRefund", e);
+            repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "consumeZahavKavRefund", e);
-            repoTask.postValue(new RkRepoResponse(false, null, null, false));
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "consumeZahavKavRefund", e);
+            repoTask.postValue(new RKRepoResponse(false, null, null, false));
         } catch (AuthException e) {
-            getAuthFailure().postValue(Boolean.TRUE);
+            observeRefreshing().postValue(Boolean.TRUE);
         }
     }
 
-    private RkRepoResponse mivaraOpenAccountSync(@NonNull String rkCardNumber, boolean isFamilyAccount) {
+    private RKRepoResponse mivaraOpenAccountSync(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         if ((getCardStatus() != null ? getCardStatus().getShortAccountId() : null) == null) {
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
         if (mivaraCard.getTagId() == null) {
-            return new RkRepoResponse(false, null, null, false);
+            return new RKRepoResponse(false, null, null, false);
         }
         String mivaraNumberString = String.valueOf(mivaraCard.getTagId());
         try {
@@ -1595,16 +1595,16 @@ public class MivaraDataRepository implements DataRepository {
                     .execute();
             if (response.isSuccessful()) {
                 fetchMivaraCardStatusSync();
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                observeRefreshing().postValue(Boolean.TRUE);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "mivaraOpenAccountSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            DebugLog.warnWithThrowable(TAG, "mivaraOpenAccountSync", e);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -1627,20 +1627,20 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(new MivaraConvertResponseRepo(true, null));
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false, null));
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false,
                     MivaraConvertResponseRepo.FailReason.RK_WRITE_SERVICE));
         } catch (AuthException e) {
-            DebugLog.logException(TAG, e);
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             authFailureMutable.postValue(Boolean.TRUE);
             repoTask.postValue(new MivaraConvertResponseRepo(false, null));
         } catch (IDNumberAssociated e) {
-            DebugLog.warnWithCause(TAG, "convertMivara", e);
+            DebugLog.warnWithThrowable(TAG, "convertMivara", e);
             repoTask.postValue(new MivaraConvertResponseRepo(false,
                     MivaraConvertResponseRepo.FailReason.ID_NUMBER_ASSOCIATED));
         }
@@ -1662,14 +1662,14 @@ public class MivaraDataRepository implements DataRepository {
     private void extendMivaraSync(long mivaraNumber, MutableLiveData<Boolean> repoTask) {
         try {
             String token = createMivaraRenewalToken(mivaraNumber);
-            OpenTransaction.open(10, getFlavorSettings().applicationId, token, 3);
+            OpenTransaction.openTransaction(10, getSecureStore().applicationId, token, 3);
             repoTask.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoTask.postValue(Boolean.FALSE);
         }
     }
@@ -1689,12 +1689,12 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             if (Boolean.TRUE.equals(card.isAnonymous())) {
-                getExecutors().diskIO().execute(() -> loadAnonymousPrimaryGroups());
+                getSdkConfig().getDiskIO().execute(() -> loadAnonymousPrimaryGroups());
                 return;
             }
         }
-        if (getPurchaseDataRepo().isStudentPurchase()) {
-            getExecutors().diskIO().execute(() -> loadStudentPrimaryGroups());
+        if (getCardReader().isInStudentRenewalProcess()) {
+            getSdkConfig().getDiskIO().execute(() -> loadStudentPrimaryGroups());
             return;
         }
         MivaraMode currentMode = this.mivaraMode;
@@ -1702,7 +1702,7 @@ public class MivaraDataRepository implements DataRepository {
         if (currentMode == MivaraMode.CARD) {
             profileIds = card.getProfileIds();
         } else if (currentMode == MivaraMode.PRE_ORDER) {
-            profileIds = preOrderRepo.getProfileIds();
+            profileIds = preOrderRepo.getProfileDates();
         } else {
             profileIds = null;
         }
@@ -1716,11 +1716,11 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            getExecutors().diskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
+            getSdkConfig().getDiskIO().execute(() -> loadPrimaryGroupsForTwoProfiles(profileIdInts));
         } else if (profileIdInts.size() == 1) {
-            getExecutors().diskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
+            getSdkConfig().getDiskIO().execute(() -> loadPrimaryGroupsForProfile(profileIdInts));
         } else {
-            getExecutors().diskIO().execute(() -> loadDefaultPrimaryGroups());
+            getSdkConfig().getDiskIO().execute(() -> loadDefaultPrimaryGroups());
         }
     }
 
@@ -1729,7 +1729,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "createMivaraConvertToken");
         try {
             IdentityRequestBody identityRequestBody = new IdentityRequestBody(getCardDump(), getCardDesc(),
-                    source.getFirst(), source.getSecond());
+                    source.getText(), source.getFlag());
             Response<TopupTokenResponseBody> response = networkClient.api.convertMivaraToMamash(identityRequestBody).execute();
             if (response.isSuccessful() && response.body() != null && response.body().status != null) {
                 int statusCode = response.body().status.code;
@@ -1769,11 +1769,11 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoLoading.postValue(Boolean.TRUE);
         } catch (MivaraCreateTokenException e) {
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
-            DebugLog.warnWithCause(TAG, "extendMivara", e);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
+            DebugLog.warnWithThrowable(TAG, "extendMivara", e);
             repoLoading.postValue(Boolean.FALSE);
         }
     }
@@ -1785,7 +1785,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         lastContractRefreshTime = System.currentTimeMillis();
-        executors.networkIO().execute(() -> refreshMivaRaContractsSync());
+        executors.getNetworkIO().execute(() -> refreshMivaRaContractsSync());
     }
 
     private String createMivaraRenewalToken(long mivaraNumber) throws MivaraCreateTokenException {
@@ -1802,7 +1802,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createMivaraRenewalToken", e);
+            DebugLog.warnWithThrowable(TAG, "createMivaraRenewalToken", e);
         }
         throw new MivaraCreateTokenException();
     }
@@ -1818,8 +1818,8 @@ public class MivaraDataRepository implements DataRepository {
                     return;
                 }
                 serial = card.getTagId();
-            } else if (mode == MivaraMode.PRE_ORDER && getPreOrderRepo().getCardSerial() != null) {
-                serial = Long.parseLong(getPreOrderRepo().getCardSerial());
+            } else if (mode == MivaraMode.PRE_ORDER && getWalletProvider().getMivaraNumber() != null) {
+                serial = Long.parseLong(getWalletProvider().getMivaraNumber());
             } else {
                 serial = null;
             }
@@ -1828,7 +1828,7 @@ public class MivaraDataRepository implements DataRepository {
                 return;
             }
             Response<PreOrderContractResponseBodyV1> response = networkClient.api.getPreOrderContracts(serial).execute();
-            if (RepoUtils.isAuthFailure(response.body())) {
+            if (RepoUtils.isSuccessResponse(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
             }
@@ -1837,7 +1837,7 @@ public class MivaraDataRepository implements DataRepository {
                 result.postValue(response.body().data.preOrders);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchPreorders", e);
+            DebugLog.warnWithThrowable(TAG, "fetchPreorders", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -1857,7 +1857,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createMivaraRenewalToken", e);
+            DebugLog.warnWithThrowable(TAG, "createMivaraRenewalToken", e);
         }
         throw new MivaraCreateTokenException();
     }
@@ -1868,7 +1868,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private void refreshSettingsAsync() {
         DebugLog.info(TAG, "refreshSettings");
-        executors.networkIO().execute(() -> refreshSettingsSync());
+        executors.getNetworkIO().execute(() -> refreshSettingsSync());
     }
 
     private void fetchPredefinedAndPreorders(HMivaraCard card, ContractFlags contractFlags,
@@ -1876,27 +1876,27 @@ public class MivaraDataRepository implements DataRepository {
         try {
             Response<PreOrderContractResponseBodyV1> response =
                     this.networkClient.api.getPreOrderContracts(card.getTagId()).execute();
-            if (RepoUtils.isAuthFailure(response.body())) {
+            if (RepoUtils.isSuccessResponse(response.body())) {
                 authFailureMutable.postValue(Boolean.TRUE);
                 return;
             }
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                contractFlags.hasPreOrders = true;
+                contractFlags.available = true;
                 CardStatusBundle context = mivaraContext;
                 if (context != null) {
-                    context.preOrders = response.body().data.preOrders;
+                    context.contracts = response.body().data.preOrders;
                 }
             }
         } catch (Exception e) {
-            DebugLog.warnWithCause(TAG, "fetchPreorders", e);
+            DebugLog.warnWithThrowable(TAG, "fetchPreorders", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
         try {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(card.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -1907,13 +1907,13 @@ public class MivaraDataRepository implements DataRepository {
                         || !hasPredefinedProfile(response.body().data.getProfileData()))) {
                     CardStatusBundle context = mivaraContext;
                     if (context != null) {
-                        contractFlags.hasPredefinedTopup = true;
-                        context.predefinedTopup = response.body().data;
+                        contractFlags.valid = true;
+                        context.data = response.body().data;
                     }
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             loadingMutable.postValue(Boolean.TRUE);
         }
         repoTask.postValue(contractFlags);
@@ -1926,7 +1926,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void fetchSelectedGroupContracts() {
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         MivaraMode mode = this.mivaraMode;
         ArrayList<HORKProfileDate> profileIds;
         boolean isAnonymous;
@@ -1940,13 +1940,13 @@ public class MivaraDataRepository implements DataRepository {
             isAnonymous = anonymous;
             profileIds = card.getProfileIds();
         } else {
-            profileIds = mode == MivaraMode.PRE_ORDER ? this.preOrderRepo.getProfileIds() : null;
+            profileIds = mode == MivaraMode.PRE_ORDER ? this.preOrderRepo.getProfileDates() : null;
             isAnonymous = false;
         }
-        int groupCode = storeContractSelection.groupCode;
+        int groupCode = storeContractSelection.count;
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getExecutors().diskIO().execute(() ->
+        getSdkConfig().getDiskIO().execute(() ->
                 fetchStoreContractsForGroup(finalIsAnonymous, groupCode, showAll, finalProfileIds));
     }
 
@@ -1955,7 +1955,7 @@ public class MivaraDataRepository implements DataRepository {
         HMivaraCard card = getCard();
         Long holderNumber = (card != null) ? card.getHolderNumber() : null;
         Topup3ds2faRequestBody body = new Topup3ds2faRequestBody(params.getContract().getId(), getCardDump(),
-                holderNumber, params.getCouponInstituteCode(), params.getStartDate());
+                holderNumber, params.getDiscount(), params.getPriceOverride());
         try {
             Response<Token3dsResponseBody> response = getApiClient().api.getSecureTopupToken(body).execute();
             if (response.body() != null && response.isSuccessful()) {
@@ -1987,7 +1987,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             return null;
         } catch (IOException | JsonSyntaxException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return null;
     }
@@ -1997,7 +1997,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<MivaraReformAreaResponseBodyV1> response = networkClient.api.getMivaraReformAreas(contractId).execute();
             loadingMutable.postValue(Boolean.FALSE);
             if (response.body() != null && response.isSuccessful()) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -2006,13 +2006,13 @@ public class MivaraDataRepository implements DataRepository {
                 authFailureMutable.postValue(Boolean.TRUE);
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchReformAreas", e);
+            DebugLog.warnWithThrowable(TAG, "fetchReformAreas", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
 
     private void fetchStoreStoredValueContractsAsync() {
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         MivaraMode mode = this.mivaraMode;
         boolean isAnonymous;
         ArrayList<HORKProfileDate> profileIds;
@@ -2039,7 +2039,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         boolean finalIsAnonymous = isAnonymous;
         ArrayList<HORKProfileDate> finalProfileIds = profileIds;
-        getExecutors().diskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
+        getSdkConfig().getDiskIO().execute(() -> fetchStoreStoredValueContracts(finalIsAnonymous, showAll, finalProfileIds));
     }
 
     private void fetchPredefinedSync() {
@@ -2048,7 +2048,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(mivaraCard.getTagId().longValue()).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return;
                 }
@@ -2059,17 +2059,17 @@ public class MivaraDataRepository implements DataRepository {
                         || !hasPredefinedProfile(response.body().data.getProfileData()))) {
                     CardStatusBundle context = mivaraContext;
                     if (context != null) {
-                        context.predefinedTopup = response.body().data;
+                        context.data = response.body().data;
                     }
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
 
-    private void postRemoteProfiles(MutableLiveData<RkRepoResponse> repoTask) {
+    private void postRemoteProfiles(MutableLiveData<RKRepoResponse> repoTask) {
         repoTask.postValue(fetchRemoteMivaraProfilesSync());
     }
 
@@ -2079,10 +2079,10 @@ public class MivaraDataRepository implements DataRepository {
             return new ArrayList<>();
         }
         if (Boolean.TRUE.equals(card.isAnonymous())) {
-            return database.contractDao().getPrimaryGroups(true, 0);
+            return database.getPrimaryDao().findContractItems(true, 0);
         }
-        if (getPurchaseDataRepo().isStudentPurchase()) {
-            return database.contractDao().getPrimaryGroups(false, 19);
+        if (getCardReader().isInStudentRenewalProcess()) {
+            return database.getPrimaryDao().findContractItems(false, 19);
         }
         ArrayList<HORKProfileDate> profileIds = card.getProfileIds();
         ArrayList<Integer> profileIdInts = new ArrayList<>();
@@ -2095,17 +2095,17 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            List<ContractItem2> groups = database.contractDao()
-                    .getPrimaryGroupsForTwoProfiles(false, 0, profileIdInts.get(0), profileIdInts.get(1));
+            List<ContractItem2> groups = database.getPrimaryDao()
+                    .findContractItemsWithSubGroup(false, 0, profileIdInts.get(0), profileIdInts.get(1));
             removeDuplicateGroups(groups);
             return groups;
         }
         if (profileIdInts.size() == 1) {
-            List<ContractItem2> groups = database.contractDao().getPrimaryGroupsForProfile(false, 0, profileIdInts.get(0));
+            List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIdInts.get(0));
             removeDuplicateGroups(groups);
             return groups;
         }
-        List<ContractItem2> groups = database.contractDao().getPrimaryGroups(false, 0);
+        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         return groups;
     }
@@ -2114,12 +2114,12 @@ public class MivaraDataRepository implements DataRepository {
         List<ContractItem2> groups = loadPrimaryGroupsSync();
         if (groups != null) {
             ContractItem2 warGroup = groups.stream()
-                    .filter(item -> item.primaryGroup.groupId == 3).findFirst().orElse(null);
+                    .filter(item -> item.primaryGroup.id == 3).findFirst().orElse(null);
             ContractCodeInfo selection = storeContractSelection;
             if (selection != null && warGroup != null) {
                 PrimaryGroupEntity group = warGroup.primaryGroup;
-                selection.groupCode = group.groupId;
-                selection.groupName = group.name;
+                selection.count = group.id;
+                selection.name = group.name;
             }
         }
         refreshMivaRaContractsAndNfcIfNeeded();
@@ -2144,12 +2144,12 @@ public class MivaraDataRepository implements DataRepository {
             if (response.isSuccessful() && response.body() != null) {
                 CardStatusBundle context = mivaraContext;
                 if (context != null) {
-                    context.cardStatus = response.body().data;
+                    context.status = response.body().data;
                 }
                 return Boolean.TRUE;
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return Boolean.FALSE;
     }
@@ -2178,28 +2178,28 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.verbose(TAG, "updateMivaraContractsUserRelatedMutable()");
             return;
         }
-        executors.diskIO().execute(() -> updateUserRelatedContracts());
+        executors.getDiskIO().execute(() -> updateUserRelatedContracts());
     }
 
-    private RkRepoResponse fetchRemoteMivaraProfilesSync() {
+    private RKRepoResponse fetchRemoteMivaraProfilesSync() {
         try {
             if (mivaraCard.getTagId() == null) {
-                return new RkRepoResponse(false, null, null, false);
+                return new RKRepoResponse(false, null, null, false);
             }
             String serial = String.valueOf(mivaraCard.getTagId());
             Response<RemoteProfilesResponse> response = getMivaraApi().getMivaraProfile(serial).execute();
             if (response.isSuccessful() && response.body() != null) {
                 remoteProfilesData = response.body().getData();
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                getAuthFailure().postValue(Boolean.TRUE);
-                return new RkRepoResponse(false, null, null, true);
+                observeRefreshing().postValue(Boolean.TRUE);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "fetchRemoteMivaraProfilesSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            DebugLog.warnWithThrowable(TAG, "fetchRemoteMivaraProfilesSync", e);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -2212,10 +2212,10 @@ public class MivaraDataRepository implements DataRepository {
                     && response.body().data.agencies != null) {
                 AgencyResponseBodyV1 agencyResponse = response.body();
                 repoTask.postValue(agencyResponse);
-                executors.diskIO().execute(() -> storeAgenciesToCache(agencyResponse));
+                executors.getDiskIO().execute(() -> storeAgenciesToCache(agencyResponse));
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "getAgencies", e);
+            DebugLog.warnWithThrowable(TAG, "getAgencies", e);
             loadingMutable.postValue(Boolean.TRUE);
         }
     }
@@ -2226,14 +2226,14 @@ public class MivaraDataRepository implements DataRepository {
             DebugLog.verbose(TAG, "updateMivaraContractsUserRelatedMutable !displayContractsMutable.hasObservers()");
             return;
         }
-        executors.diskIO().execute(() -> updateDisplayContracts());
+        executors.getDiskIO().execute(() -> updateDisplayContracts());
     }
 
     private void removeDuplicateGroups(List<ContractItem2> groups) {
         Iterator<ContractItem2> iterator = groups.iterator();
         List<Integer> seenGroupIds = new ArrayList<>();
         while (iterator.hasNext()) {
-            Integer groupId = iterator.next().primaryGroup.groupId;
+            Integer groupId = iterator.next().primaryGroup.id;
             if (seenGroupIds.contains(groupId)) {
                 iterator.remove();
                 continue;
@@ -2254,7 +2254,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private static List<ContractF> filterByProfiles(@NonNull List<ContractF> contracts,
             ArrayList<HORKProfileDate> profileIds) {
-        return new ListFilter<>(new ProfileContractPredicate(profileIds)).filter(contracts);
+        return new ListFilter<>(new ContractAdapter.ProfileContractMatchPredicate(profileIds)).filter(contracts);
     }
 
     private void postPredefinedTopupStatus(MutableLiveData<Boolean> repoTask) {
@@ -2313,30 +2313,30 @@ public class MivaraDataRepository implements DataRepository {
         return result;
     }
 
-    private void saveOperators(List<OperatorEntity> operators) {
-        database.operatorDao().insertAll(operators);
+    private void saveOperators(List<AgencyInfo> operators) {
+        database.getGroupDao().insert(operators);
         ChronoZonedDateTime expiry = ZonedDateTime.now().plusWeeks(1L);
         CacheEntry entry = new CacheEntry("agencies2.json");
-        entry.updatedAt = System.currentTimeMillis();
-        entry.expiresAt = expiry.toInstant().toEpochMilli();
-        database.cacheEntryDao().insert(entry);
+        entry.updatedMs = System.currentTimeMillis();
+        entry.expireMs = expiry.toInstant().toEpochMilli();
+        database.getContractDao().insert(entry);
         operatorsLoadedMutable.postValue(Boolean.TRUE);
     }
 
     private void logCancelContractEvent(PreMamashCancelContractRequest params, TopupCharge cancelData) {
-        getPosDeviceManager().setReceipt(null);
+        getCardProvider().onEvent(null);
         if (!isPaymentAllowed()) {
             return;
         }
         Kiosk kiosk = posDeviceManager.getKiosk();
         String posName = kiosk != null && kiosk.getPosName() != null ? kiosk.getPosName()
                 : credentialsManager.getPhoneNumber();
-        CustomerProfileEntity customerProfile = database.customerProfileDao().getById(params.contractCustomerProfile);
-        PredefinedContractEntity predefined = database.predefinedContractDao().getById(params.predefined);
+        CustomerProfileEntity customerProfile = database.getSettingsDao().findProfile(params.contractCustomerProfile);
+        PredefinedContractEntity predefined = database.getValidityDao().findPredefinedContract(params.predefined);
         String contractName = RKParser.getContractNameByEtt(getContext(), params.etta, params.ettb);
         Receipt.Builder builder = new Receipt.Builder(getContext()).withPosName(posName).withNewStudent(true)
                 .withPriceLabel(String.valueOf(params.mivaraNumber)).withStartDate(customerProfile.getName())
-                .withCreditLabel(contractName).withDateTitle(predefined.title)
+                .withCreditLabel(contractName).withDateTitle(predefined.name)
                 .withMivaRaTitle(ZonedDateTime.now().format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)));
         String chargeType = cancelData.chargeType;
         if (chargeType != null) {
@@ -2347,8 +2347,8 @@ public class MivaraDataRepository implements DataRepository {
                     break;
                 case "CASH":
                     builder.withCompensation(true);
-                    if (getPosDeviceManager().isKioskMode()) {
-                        String footer = cancelData.footer;
+                    if (getCardProvider().isActive()) {
+                        String footer = cancelData.barcode;
                         if (footer != null) {
                             builder.withFooter(footer);
                         }
@@ -2358,23 +2358,23 @@ public class MivaraDataRepository implements DataRepository {
         } else {
             DebugLog.warn(TAG, "chargeType == null");
         }
-        BigDecimal refundAmount = cancelData.refundAmount;
+        BigDecimal refundAmount = cancelData.amount;
         if (refundAmount != null) {
             builder.withSubtitle(HOFormatter.priceFormat(refundAmount, "ILS"));
         }
         Receipt receipt = builder.build();
-        getPosDeviceManager().setReceipt(receipt);
+        getCardProvider().onEvent(receipt);
     }
 
     private static boolean isMatchingPredefinedProfile(PredefinedTopupStatusResponseBody.Profile profile,
             HORKProfileDate date) {
-        String profileId = profile.getProfileId();
+        String profileId = profile.getId();
         if (profileId == null) {
             return false;
         }
-        int parsedProfileId = Integer.parseInt(profile.getProfileId());
+        int parsedProfileId = Integer.parseInt(profile.getId());
         SimpleDate cardDate = new SimpleDate(date.date, true);
-        SimpleDate profileDate = profile.getDate();
+        SimpleDate profileDate = profile.getProfileDate();
         if (profileDate == null) {
             return false;
         }
@@ -2386,7 +2386,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadSettingsFromCache() {
-        RemoteSettingsEntity entity = database.remoteSettingsDao().get();
+        RemoteSettingsEntity entity = database.getTransactionDao().getSettings();
         if (entity != null) {
             remoteSettingsMutable.postValue(entity);
         }
@@ -2404,13 +2404,13 @@ public class MivaraDataRepository implements DataRepository {
                 saveRegistration(data.token, data.userSecret);
                 SessionStore.getInstance().saveToken(dashCredentials.data.token);
                 HOCrashManager.getInstance().setUserIdentifier(loginUserId);
-                analyticsEvent(new HOAnalyticEvent("Login to system"));
+                trackAnalyticsEvent(new HOAnalyticEvent("Login to system"));
                 registrationState.postValue(Boolean.TRUE);
             } else {
                 registrationState.postValue(Boolean.FALSE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             registrationState.postValue(Boolean.FALSE);
         }
     }
@@ -2445,13 +2445,13 @@ public class MivaraDataRepository implements DataRepository {
                 saveRegistration(data.token, data.userSecret);
                 SessionStore.getInstance().saveToken(dashCredentials.data.token);
                 HOCrashManager.getInstance().setUserIdentifier(loginUserId);
-                analyticsEvent(new HOAnalyticEvent("Login to system"));
+                trackAnalyticsEvent(new HOAnalyticEvent("Login to system"));
                 registrationState.postValue(fetchAndSaveSettingsSync());
             } else {
                 registrationState.postValue(Boolean.FALSE);
             }
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             registrationState.postValue(Boolean.FALSE);
         }
     }
@@ -2465,7 +2465,7 @@ public class MivaraDataRepository implements DataRepository {
             closeOpenTransaction();
             repoTask.postValue(Boolean.TRUE);
         } catch (OpenTransaction.OpenTransactionException e) {
-            postChargingStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getValue(), null);
+            setContractStatus(ChargingStatus.FAIL_OPEN_TRANSACTION.getCode(), null);
             repoTask.postValue(Boolean.FALSE);
         }
     }
@@ -2479,7 +2479,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void analyticsEvent(HOAnalyticEvent event) {
+    public void trackAnalyticsEvent(HOAnalyticEvent event) {
         MutableLiveData<HOAnalyticEvent> target = analyticsMutable;
         if (target != null) {
             target.postValue(event);
@@ -2490,22 +2490,22 @@ public class MivaraDataRepository implements DataRepository {
     public void clearSession() {
         this.selectedCardContract = null;
         this.phoneToAssign = null;
-        this.purchaseHelper.clear();
+        this.purchaseHelper.clearStudentRenewalData();
     }
 
     @Override
-    public LiveData<RkRepoResponse> mivaraOpenAccount(@NonNull String rkCardNumber, boolean isFamilyAccount) {
+    public LiveData<RKRepoResponse> getContractsByNumber(@NonNull String rkCardNumber, boolean isFamilyAccount) {
         DebugLog.info(TAG, "mivaraOpenAccount");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
+        getSdkConfig().getNetworkIO().execute(() -> postOpenAccountResult(repoTask, rkCardNumber, isFamilyAccount));
         return repoTask;
     }
 
     @Override
-    public LiveData<Boolean> loginExternal() {
+    public LiveData<Boolean> observeBusy() {
         DebugLog.info(TAG, "loginExternal");
         MutableLiveData<Boolean> registrationState = new MutableLiveData<>();
-        executors.networkIO().execute(() -> loginExternalWithSettings(registrationState));
+        executors.getNetworkIO().execute(() -> loginExternalWithSettings(registrationState));
         return registrationState;
     }
 
@@ -2513,15 +2513,15 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<FlaggedResult> observeCardState() {
         DebugLog.info(TAG, "checkAndFetchRefundZahavkav");
         MutableLiveData<FlaggedResult> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRefundZahavkavStatus(repoTask));
+        executors.getNetworkIO().execute(() -> postRefundZahavkavStatus(repoTask));
         return repoTask;
     }
 
     @Override
-    public LiveData<RkRepoResponse> mivaraCloseAccount() {
+    public LiveData<RKRepoResponse> observeContracts() {
         DebugLog.info(TAG, "mivaraCloseAccount");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postCloseAccountResult(repoTask));
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
+        getSdkConfig().getNetworkIO().execute(() -> postCloseAccountResult(repoTask));
         return repoTask;
     }
 
@@ -2529,7 +2529,7 @@ public class MivaraDataRepository implements DataRepository {
     public void closeOpenTransaction() throws OpenTransaction.OpenTransactionException {
         DebugLog.info(TAG, "syncOpenMivaraTransaction");
         PendingTopup holder = getListener();
-        String applicationId = getApplicationId();
+        String applicationId = getSessionToken();
         Integer transactionCode = holder.transactionCode;
         int transactionType;
         if (transactionCode != null) {
@@ -2559,16 +2559,16 @@ public class MivaraDataRepository implements DataRepository {
                     break;
             }
         }
-        OpenTransaction.open(transactionType, applicationId, holder.token, 3);
+        OpenTransaction.openTransaction(transactionType, applicationId, holder.token, 3);
     }
 
     @Override
-    public void setHasUnsavedChanges(boolean unsavedChanges) {
+    public void setOfflineMode(boolean unsavedChanges) {
         this.unsavedChanges = unsavedChanges;
     }
 
     @Override
-    public LiveData<Boolean> unlockOrConvertStoredValue() {
+    public LiveData<Boolean> observeNetworkConnected() {
         DebugLog.info(TAG, "unlockOrConvertStoredValue");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         HMivaraCard card = getCard();
@@ -2585,7 +2585,7 @@ public class MivaraDataRepository implements DataRepository {
                 return repoTask;
             }
             int cents = centsValue;
-            executors.networkIO().execute(() -> unlockOrConvertStoredValueSync(card, profileId, cents, repoTask));
+            executors.getNetworkIO().execute(() -> unlockOrConvertStoredValueSync(card, profileId, cents, repoTask));
             return repoTask;
         }
         repoTask.postValue(Boolean.FALSE);
@@ -2593,12 +2593,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public int getStudentGroupId() {
+    public int getSelectedProfileId() {
         return 19;
     }
 
     @Override
-    public void setDeviceToken(String deviceToken) {
+    public void setPhoneNumber(String deviceToken) {
         this.deviceToken = deviceToken;
         dashApi.loginWithToken(deviceToken);
     }
@@ -2618,7 +2618,7 @@ public class MivaraDataRepository implements DataRepository {
             Response<PredefinedTopupStatusResponseBody> response =
                     this.networkClient.api.getPredefinedTopups(tagId).execute();
             if (response.isSuccessful() && response.body() != null) {
-                if (RepoUtils.isAuthFailure(response.body())) {
+                if (RepoUtils.isSuccessResponse(response.body())) {
                     authFailureMutable.postValue(Boolean.TRUE);
                     return false;
                 }
@@ -2633,7 +2633,7 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
         }
         return false;
     }
@@ -2644,18 +2644,18 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<MivaraActions> checkMivaraActions() {
+    public LiveData<MivaraActions> observeMivaraActions() {
         MutableLiveData<MivaraActions> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> checkMivaraActionsSync(repoTask));
+        executors.getNetworkIO().execute(() -> checkMivaraActionsSync(repoTask));
         return repoTask;
     }
 
     public boolean isPaymentAllowed() {
-        return posDeviceManager.isReceiptEnabled();
+        return posDeviceManager.isReady();
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean isCardLoaded() {
         return unsavedChanges;
     }
 
@@ -2668,13 +2668,13 @@ public class MivaraDataRepository implements DataRepository {
             result.postValue(Boolean.FALSE);
             return result;
         }
-        executors.networkIO().execute(() -> loginExternalSync(result));
+        executors.getNetworkIO().execute(() -> loginExternalSync(result));
         return result;
     }
 
     @Override
-    public String getTrainStationName(long stationId) {
-        int resId = RepoUtils.getStringResId(getContext(), "train_station_" + stationId);
+    public String formatDate(long stationId) {
+        int resId = RepoUtils.getStringResourceId(getContext(), "train_station_" + stationId);
         if (resId != 0) {
             return getContext().getResources().getString(resId);
         }
@@ -2686,20 +2686,20 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setLoginUserId(String loginUserId) {
+    public void setCardId(String loginUserId) {
         this.loginUserId = loginUserId;
     }
 
     @Override
-    public LiveData<RkRepoResponse> createZahavKavRefund() {
+    public LiveData<RKRepoResponse> observeContractsRefresh() {
         DebugLog.info(TAG, "consumeZahavKavRefund");
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
+        executors.getNetworkIO().execute(() -> consumeZahavKavRefundSync(repoTask));
         return repoTask;
     }
 
     @Override
-    public void setRefundProcedureEnabled(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         refundProcedureEnabled = enabled;
     }
 
@@ -2709,21 +2709,21 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Intent startProfiles(Integer profileId, String title, String subtitle) {
+    public Intent createPaymentIntent(Integer profileId, String title, String subtitle) {
         String cardDescJson = new Gson().toJson(getCardDesc());
         MivaraCardStatus status = getCardStatus();
         String statusJson = status != null ? new Gson().toJson(status) : null;
         Intent intent = HOMivaRaSdkInternal.getInstance().startProfiles(statusJson, cardDescJson, profileId, title,
                 subtitle);
         if (intent == null) {
-            getAuthFailure().postValue(Boolean.TRUE);
+            observeRefreshing().postValue(Boolean.TRUE);
         }
         return intent;
     }
 
     @Override
     public LiveData<PredefinedContractEntity> observeProfileTopup(int contractId) {
-        return database.predefinedContractDao().observeById(contractId);
+        return database.getValidityDao().observePredefinedContract(contractId);
     }
 
     @Override
@@ -2732,19 +2732,19 @@ public class MivaraDataRepository implements DataRepository {
         if (context == null) {
             return null;
         }
-        return context.preOrders;
+        return context.contracts;
     }
 
     @Override
-    public LiveData<RemoteSettingsEntity> fetchRemoteSettings() {
+    public LiveData<RemoteSettingsEntity> observeRemoteSettings() {
         remoteSettingsMutable = new MutableLiveData<>();
-        getExecutors().diskIO().execute(() -> loadSettingsFromCache());
+        getSdkConfig().getDiskIO().execute(() -> loadSettingsFromCache());
         refreshSettings();
         return remoteSettingsMutable;
     }
 
     @Override
-    public LiveData<ProfileInfo> continueBuyMivaraWithPapiAnd3ds() {
+    public LiveData<ProfileInfo> observeProfileInfo() {
         if (pendingPapiBuy == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWithPapiAnd3ds:fail missing data from previous request");
         }
@@ -2752,14 +2752,14 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<List<CardContractDisplay>> fetchDisplayContracts() {
+    public LiveData<List<CardContractDisplay>> observeCardContracts() {
         refreshDisplayContracts();
         refreshMivaRaContractsAndNfcIfNeeded();
         return displayContractsMutable;
     }
 
     @Override
-    public LiveData<List<ContractF>> fetchStoreContractForStoredValue() {
+    public LiveData<List<ContractF>> observeAllContracts() {
         DebugLog.info(TAG, "fetchStoreContractForStoredValue");
         refreshMivaRaContractsAndNfcIfNeeded();
         storedValueContractsMutable = new MutableLiveData<>();
@@ -2774,44 +2774,44 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<List<PredefinedContractEntity>> observeTopupList() {
-        return database.predefinedContractDao().observeAll();
+        return database.getValidityDao().observePredefinedContracts();
     }
 
     @Override
-    public void setSelectedContractIndex(int contractIndex) {
+    public void setSelectedProfile(int contractIndex) {
         selectedContractIndex = contractIndex;
     }
 
     @Override
-    public void setRefreshRequired(boolean refreshRequired) {
+    public void setRefreshing(boolean refreshRequired) {
         this.refreshRequired = refreshRequired;
     }
 
     @Override
-    public LiveData<AgencyResponseBodyV1> getAgencies() {
+    public LiveData<AgencyResponseBodyV1> observeAgencies() {
         MutableLiveData<AgencyResponseBodyV1> result = new MutableLiveData<>();
         if (agencyCache.isValid("agencies2.json", true)) {
-            executors.diskIO().execute(() -> loadCachedAgencies(result));
+            executors.getDiskIO().execute(() -> loadCachedAgencies(result));
         } else {
-            executors.networkIO().execute(() -> fetchAgenciesAsync(result));
+            executors.getNetworkIO().execute(() -> fetchAgenciesAsync(result));
         }
         return result;
     }
 
     @Override
     @Deprecated
-    public LiveData<List<ContractF>> fetchMivaraContracts(ArrayList<HORKProfileDate> profileIds, int selectedIndex,
+    public LiveData<List<ContractF>> observeFilteredContracts(ArrayList<HORKProfileDate> profileIds, int selectedIndex,
             int limit, boolean unused) {
         return fetchMivaraContractsFiltered(profileIds, selectedIndex, limit);
     }
 
     @Override
-    public KioskCallback getPosDeviceManager() {
+    public KioskCallback getCardProvider() {
         return posDeviceManager;
     }
 
     @Override
-    public boolean isAccountEnabled() {
+    public boolean isPaymentEnabled() {
         return accountEnabled;
     }
 
@@ -2827,12 +2827,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public RemoteProfilesResponse.Data getRemoteProfilesData() {
+    public RemoteProfilesResponse.Data getPaymentOptions() {
         return remoteProfilesData;
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivara(@NonNull PurchaseMivara params) {
+    public LiveData<ProfileInfo> observeTopupResult(@NonNull PurchaseMivara params) {
         DebugLog.info(TAG, "buyMivara");
         HOCrashManager.getInstance().log(0, TAG, "buyMivara");
         return buyMivaraAfter3ds(params, false);
@@ -2841,7 +2841,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public boolean isCardBlocked() {
         DebugLog.info(TAG, "isMivaraCardNeedUpdate");
-        if (!isAccountEnabled()) {
+        if (!isPaymentEnabled()) {
             return false;
         }
         Long holderNumber = mivaraCard.getHolderNumber();
@@ -2869,19 +2869,19 @@ public class MivaraDataRepository implements DataRepository {
         if (pendingBuyRequest == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWith3dsOr2fa:fail missing data from previous request");
         }
-        return buyMivaraAfter3ds(pendingBuyRequest.request, true);
+        return buyMivaraAfter3ds(pendingBuyRequest.response, true);
     }
 
     @Override
-    public LiveData<Boolean> hasPredefinedTopup() {
+    public LiveData<Boolean> observeHasPendingRefund() {
         DebugLog.info(TAG, "hasPredefinedTopup");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
-        getExecutors().networkIO().execute(() -> postPredefinedTopupStatus(repoTask));
+        getSdkConfig().getNetworkIO().execute(() -> postPredefinedTopupStatus(repoTask));
         return repoTask;
     }
 
     @Override
-    public void onWriteServiceResult(int result, String preOrderId) {
+    public void setProfileName(int result, String preOrderId) {
         DebugLog.info(TAG, "onWriteServiceResult");
         if (result != 9000 && result != 9001) {
             List<Integer> failCodes = new ArrayList<>();
@@ -2892,9 +2892,9 @@ public class MivaraDataRepository implements DataRepository {
             failCodes.add(Integer.valueOf(0));
             failCodes.add(Integer.valueOf(99));
             if (failCodes.contains(result)) {
-                postChargingStatus(ChargingStatus.FAIL.getValue(), result);
+                setContractStatus(ChargingStatus.FAIL.getCode(), result);
             } else {
-                postChargingStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getValue(), result);
+                setContractStatus(ChargingStatus.CHARGING_NOT_ALLOWED.getCode(), result);
             }
         } else {
             mivaraChargeWasSuccessful(result, preOrderId);
@@ -2902,7 +2902,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MivaraSyncRepository getMivaraSyncHelper() {
+    public CouponRepository getMivaraSettings() {
         return mivaraSyncHelper;
     }
 
@@ -2912,22 +2912,22 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<ContractListResult> fetchStoreContractForWarCompensation() {
+    public LiveData<ContractListResult> observeMivaraStatus() {
         DebugLog.info(TAG, "fetchStoreContractForWarCompensation");
         contractGroupsMutable = new MutableLiveData<>();
         resetStoreContractSelection();
-        executors.diskIO().execute(() -> prepareWarCompensationContracts());
+        executors.getDiskIO().execute(() -> prepareWarCompensationContracts());
         return contractGroupsMutable;
     }
 
     @Override
-    public AppExecutors getExecutors() {
+    public AppExecutors getSdkConfig() {
         return executors;
     }
 
     @Override
-    public ContractF getContract(int contractId) {
-        return database.contractDao().getContractById(contractId);
+    public ContractF getContractById(int contractId) {
+        return database.getPrimaryDao().findContract(contractId);
     }
 
     @Override
@@ -2936,8 +2936,8 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getDeleteAccountLinkUrl() {
-        String url = getFlavorSettings().getDeleteAccountUrl();
+    public String getCardNumber() {
+        String url = getSecureStore().getDeleteAccountUrl();
         DebugLog.debug(TAG, "deleteAccountLinkUrl:" + url);
         return url;
     }
@@ -2949,34 +2949,34 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public synchronized void clearRepository(Context context, Runnable onComplete) {
+    public synchronized void checkPermissionThen(Context context, Runnable onComplete) {
         DebugLog.info(TAG, "clearRepository");
         HOCrashManager.getInstance().log(0, TAG, "clearRepository");
-        clearRepositoryData(context, onComplete);
+        runIfOnline(context, onComplete);
         clearRepositoryCredentials(context);
     }
 
     @Override
-    public PredefinedTopupStatusResponseBody.Data getPredefinedTopupData() {
+    public PredefinedTopupStatusResponseBody.Data getPredefinedTopupStatus() {
         CardStatusBundle context = mivaraContext;
         if (context == null) {
             return null;
         }
-        return context.predefinedTopup;
+        return context.data;
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> updateUserPhone(@NonNull String countryCode, @NonNull String phone) {
+    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode, @NonNull String phone) {
         DebugLog.info(TAG, "updateUserPhone");
         HOCrashManager.getInstance().log(0, TAG, "updateUserPhone");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
         SmsLoginRequestCodeResponse response = new SmsLoginRequestCodeResponse();
-        executors.networkIO().execute(() -> updateUserPhoneSync(phone, countryCode, response, repoTask));
+        executors.getNetworkIO().execute(() -> updateUserPhoneSync(phone, countryCode, response, repoTask));
         return repoTask;
     }
 
     @Override
-    public boolean isCardExpiringSoon() {
+    public boolean isSmsVerified() {
         HMivaraCard card = getCard();
         boolean expiring = false;
         if (card != null && card.getCardExpire() != null) {
@@ -2992,40 +2992,40 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<List<HOMivaraProfileNameV1>> fetchMivaraProfiles() {
+    public LiveData<List<HOMivaraProfileNameV1>> observeProfileNames() {
         DebugLog.info(TAG, "fetchMivaraProfiles");
         MutableLiveData<List<HOMivaraProfileNameV1>> liveData = new MutableLiveData<>();
-        executors.diskIO().execute(() -> fetchMivaraProfilesDiskIO(liveData));
+        executors.getDiskIO().execute(() -> fetchMivaraProfilesDiskIO(liveData));
         return liveData;
     }
 
     @Override
-    public MivaraMode getMivaraMode() {
+    public MivaraMode getMode() {
         return mivaraMode;
     }
 
     @Override
-    public LiveData<Boolean> openMivaraTransaction() {
+    public LiveData<Boolean> observeIsCardRegistered() {
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         if (mivaraTokenHolder == null) {
             DebugLog.warn(TAG, "openMivaraTransaction mivaRaTokenHolder == null");
             repoTask.postValue(Boolean.FALSE);
             return repoTask;
         }
-        executors.networkIO().execute(() -> openMivaraTransactionSync(repoTask));
+        executors.getNetworkIO().execute(() -> openMivaraTransactionSync(repoTask));
         return repoTask;
     }
 
     @Override
-    public StudentRenewalDataRepository getPurchaseDataRepo() {
+    public StudentRenewalDataRepository getCardReader() {
         return purchaseHelper;
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivaraWithPreOrder(PreOrderContractHolder preOrderHolder) {
+    public LiveData<ProfileInfo> observeTopupRequest(PreOrderContractHolder preOrderHolder) {
         DebugLog.info(TAG, "buyMivaraWithPreOrder");
         MutableLiveData<ProfileInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> buyMivaraWithPreOrderSync(preOrderHolder, result));
+        executors.getNetworkIO().execute(() -> buyMivaraWithPreOrderSync(preOrderHolder, result));
         return result;
     }
 
@@ -3035,12 +3035,12 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "smsLoginSendCode");
         HOCrashManager.getInstance().log(0, TAG, "smsLoginSendCode");
         MutableLiveData<SmsLoginSendCodeResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> sendSmsLoginCodeSync(phone, countryCode, code, repoTask));
+        executors.getNetworkIO().execute(() -> sendSmsLoginCodeSync(phone, countryCode, code, repoTask));
         return repoTask;
     }
 
     @Override
-    public void postChargingStatus(int status, Integer operationCode) {
+    public void setContractStatus(int status, Integer operationCode) {
         PendingTopup holder = mivaraTokenHolder;
         if (holder == null) {
             DebugLog.warn(TAG, "postChargingStatus mivaRaTokenHolder == null");
@@ -3054,11 +3054,11 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "postChargingStatus");
         ChargingStatusRepo cardState = new ChargingStatusRepo(mivaRaToken, status, operationCode);
         chargingStatusMutable.postValue(cardState);
-        executors.networkIO().execute(() -> postChargingStatusSync(status, operationCode));
+        executors.getNetworkIO().execute(() -> postChargingStatusSync(status, operationCode));
     }
 
     @Override
-    public boolean isRefundProcedureEnabled() {
+    public boolean isRefundAvailable() {
         return refundProcedureEnabled;
     }
 
@@ -3127,27 +3127,27 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Intent startProfilesForProfile(Integer profileId) {
-        return startProfiles(profileId, null, null);
+    public Intent createRefundIntent(Integer profileId) {
+        return createPaymentIntent(profileId, null, null);
     }
 
     @Override
-    public LiveData<TopupPredefinedResponseRepo> topupPredefined() {
-        return topupPredefinedFiltered(false);
+    public LiveData<TopupPredefinedResponseRepo> observePredefinedTopup() {
+        return observePredefinedTopupFiltered(false);
     }
 
     @Override
-    public ContractDataRepository getContractDataHelper() {
+    public WarCompensationRepo getCardUtils() {
         return contractDataHelper;
     }
 
     @Override
-    public void setNfcSupported(boolean nfcSupported) {
+    public void setAutoTopup(boolean nfcSupported) {
         this.nfcSupported = nfcSupported;
     }
 
     @Override
-    public PaymentSource getPaymentSource() {
+    public PaymentSource getPaymentRepo() {
         return mivaraDataHelper;
     }
 
@@ -3158,34 +3158,34 @@ public class MivaraDataRepository implements DataRepository {
 
     public void mivaraChargeWasSuccessful(int result, String preOrderId) {
         DebugLog.info(TAG, "mivaraChargeWasSuccessful");
-        new RKEventTracker().trackChargeSuccess();
-        postChargingStatus(ChargingStatus.SUCCESS.getValue(), result);
+        new RKEventTracker().trackMivaraTopup();
+        setContractStatus(ChargingStatus.SUCCESS.getCode(), result);
         PendingTopup holder = getListener();
-        getExecutors().diskIO().execute(() -> recordPurchaseAnalytics(holder));
+        getSdkConfig().getDiskIO().execute(() -> recordPurchaseAnalytics(holder));
         if (preOrderId != null) {
             mivaraPreOrderSuccess(preOrderId);
         }
     }
 
     @Override
-    public LiveData<MivaraSyncStatus> observeSyncState() {
-        return mivaraSyncHelper.observeSyncState();
+    public LiveData<PaymentMethodState> observeWalletState() {
+        return mivaraSyncHelper.observeState();
     }
 
     @Override
-    public void initMivaraOperations() {
+    public void logout() {
         DebugLog.info(TAG, "initMivaraOperations");
         HOCrashManager.getInstance().log(0, TAG, "initMivaraOperations");
         mivaraMode = MivaraMode.CARD;
         displayContractsMutable = new MutableLiveData<>();
         clearSession();
-        posDeviceManager.reset();
+        posDeviceManager.onReset();
         resetStoreContractSelection();
         mivaraContext = new CardStatusBundle();
     }
 
     @Override
-    public void setCredentialsV1(String token, String userSecret, String userIdentifier, String deviceToken) {
+    public void saveRegistration(String token, String userSecret, String userIdentifier, String deviceToken) {
         DebugLog.info(TAG, "setCredentialsV1");
         CredentialsV1 credentials = new CredentialsV1(token, userSecret, userIdentifier, deviceToken);
         authFailureMutable.postValue(Boolean.FALSE);
@@ -3194,8 +3194,8 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<CacheEntry> observeCacheEntry(String key) {
-        return database.cacheEntryDao().observe(key);
+    public LiveData<CacheEntry> observeCardVerify(String key) {
+        return database.getContractDao().observeByIdentifier(key);
     }
 
     @Override
@@ -3204,7 +3204,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setHasExtraCardDumps(boolean hasExtraCardDumps) {
+    public void setNotificationsEnabled(boolean hasExtraCardDumps) {
         this.hasExtraCardDumps = hasExtraCardDumps;
     }
 
@@ -3222,12 +3222,12 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<ErrorInfo> cancelContract(@NonNull PreMamashCancelContractRequest cancelInfo) {
         DebugLog.info(TAG, "cancelContract");
         MutableLiveData<ErrorInfo> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> cancelContractAsync(cancelInfo, result));
+        executors.getNetworkIO().execute(() -> cancelContractAsync(cancelInfo, result));
         return result;
     }
 
     @Override
-    public LiveData<Boolean> extendMivara() {
+    public LiveData<Boolean> observeHasSale() {
         DebugLog.info(TAG, "extendMivara");
         MutableLiveData<Boolean> repoLoading = new MutableLiveData<>();
         HMivaraCard card = getCard();
@@ -3235,23 +3235,23 @@ public class MivaraDataRepository implements DataRepository {
             repoLoading.postValue(Boolean.FALSE);
             return repoLoading;
         }
-        executors.networkIO().execute(() -> extendMivaraForCard(card, repoLoading));
+        executors.getNetworkIO().execute(() -> extendMivaraForCard(card, repoLoading));
         return repoLoading;
     }
 
     @Override
-    public void setSelectedContract(CardContractDisplay display) {
+    public void selectContract(CardContractDisplay display) {
         clearSession();
         selectedCardContract = display;
     }
 
     public void mivaraPreOrderSuccess(String preOrderId) {
         DebugLog.info(TAG, "mivaraPreOrderSuccess");
-        executors.networkIO().execute(() -> sendPreOrderSuccess(preOrderId));
+        executors.getNetworkIO().execute(() -> sendPreOrderSuccess(preOrderId));
     }
 
     @Override
-    public LiveData<ProfileInfo> buyMivaraWithPapi(PurchaseMivaraWithDate params) {
+    public LiveData<ProfileInfo> observeCharge(PurchaseMivaraWithDate params) {
         DebugLog.info(TAG, "buyMivaraWithPapi");
         return buyMivaraWithPapiAsync(params, false);
     }
@@ -3262,13 +3262,13 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Integer getOpenTransactionInPtrResult() {
+    public Integer getSelectedIndex() {
         return CalypsoApp.getInstance().getOpenTransactionInPtrResult();
     }
 
     @Override
-    public Boolean isPersonalNonListed() {
-        if (isAccountEnabled()) {
+    public Boolean isTermsAccepted() {
+        if (isPaymentEnabled()) {
             MivaraCardStatus status = getCardStatus();
             if (status == null) {
                 return null;
@@ -3284,7 +3284,7 @@ public class MivaraDataRepository implements DataRepository {
         MutableLiveData<MivaraConvertResponseRepo> repoTask = new MutableLiveData<>();
         HMivaraCard card = getCard();
         if (card != null && card.getTagId() != null) {
-            executors.networkIO().execute(() -> convertMivaraSync(source, repoTask));
+            executors.getNetworkIO().execute(() -> convertMivaraSync(source, repoTask));
             return repoTask;
         }
         repoTask.postValue(new MivaraConvertResponseRepo(false, null));
@@ -3292,7 +3292,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void confirmSdkAppToken() throws ConfirmSdkAppException {
+    public void confirmSdkApp() throws ConfirmSdkAppException {
         DebugLog.info(TAG, "confirmSdkAppToken");
         PendingTopup holder = getListener();
         if (holder == null) {
@@ -3314,14 +3314,14 @@ public class MivaraDataRepository implements DataRepository {
             }
             throw new ConfirmSdkAppException();
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "confirmSdkAppToken", e);
-            analyticsEvent(new HOAnalyticEvent("Charge now Failed payment"));
+            DebugLog.warnWithThrowable(TAG, "confirmSdkAppToken", e);
+            trackAnalyticsEvent(new HOAnalyticEvent("Charge now Failed payment"));
             throw new ConfirmSdkAppException(e);
         }
     }
 
     @Override
-    public TopupTokenV1 createMivaraChargeTokenPredefined() throws MivaraCreateTokenException, AuthException {
+    public TopupTokenV1 createTopupToken() throws MivaraCreateTokenException, AuthException {
         DebugLog.info(TAG, "createMivaraChargeTokenPredefined");
         HMivaraCard card = mivaraCard;
         if (card == null) {
@@ -3366,7 +3366,7 @@ public class MivaraDataRepository implements DataRepository {
 
     public void refreshMivaRaContractsAndNfcIfNeeded() {
         DebugLog.info(TAG, "refreshMivaRaContractsAndNFCIfNeeded");
-        executors.diskIO().execute(this::clearCardData);
+        executors.getDiskIO().execute(this::clearCardData);
     }
 
     @Override
@@ -3378,7 +3378,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<ContractListResult> fetchStoreContractForSelectedGroup() {
+    public LiveData<ContractListResult> observeCardStatus() {
         DebugLog.info(TAG, "fetchStoreContractForSelectedGroup");
         refreshMivaRaContractsAndNfcIfNeeded();
         contractGroupsMutable = new MutableLiveData<>();
@@ -3392,49 +3392,49 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setNewRefundProcedure(boolean newRefundProcedure) {
+    public void setLoading(boolean newRefundProcedure) {
         this.newRefundProcedure = newRefundProcedure;
     }
 
     @Override
-    public Intent startProfilesDefault() {
+    public Intent createLoginIntent() {
         return buildProfilesIntent(null, null);
     }
 
     @Override
-    public LiveData<SmsLoginSendCodeResponse> confirmUserPhoneUpdate(@NonNull String countryCode,
+    public LiveData<SmsLoginSendCodeResponse> sendSmsRegistrationCode(@NonNull String countryCode,
             @NonNull String phone, @NonNull String code) {
         DebugLog.info(TAG, "confirmUserPhoneUpdate");
         HOCrashManager.getInstance().log(0, TAG, "confirmUserPhoneUpdate");
         MutableLiveData<SmsLoginSendCodeResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> confirmUserPhoneUpdateSync(phone, countryCode, code, repoTask));
+        executors.getNetworkIO().execute(() -> confirmUserPhoneUpdateSync(phone, countryCode, code, repoTask));
         return repoTask;
     }
 
     @Override
-    public LiveData<MivaraReformAreaV1> fetchReformAreas(int contractId) {
+    public LiveData<MivaraReformAreaV1> observeReformArea(int contractId) {
         DebugLog.info(TAG, "fetchReformAreas:contractId:" + contractId);
         MutableLiveData<MivaraReformAreaV1> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> fetchReformAreasSync(contractId, result));
+        executors.getNetworkIO().execute(() -> fetchReformAreasSync(contractId, result));
         return result;
     }
 
     @NonNull
-    public RkRepoResponse createZahavKavRefundPredefinedSync() {
+    public RKRepoResponse createZahavKavRefundPredefinedSync() {
         DebugLog.debug(TAG, "createZahavKavRefundPredefinedSync");
         try {
             Response<Object> response = networkClient.api
                     .predefinedMivaraTopup(new CreatePredefinedRequest(getCardDesc())).execute();
             if (response.isSuccessful()) {
-                return new RkRepoResponse(true, null, null, false);
+                return new RKRepoResponse(true, null, null, false);
             }
             if (response.code() == 401) {
-                return new RkRepoResponse(false, null, null, true);
+                return new RKRepoResponse(false, null, null, true);
             }
             return toAccountResult(response.errorBody());
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "createZahavKavRefundPredefinedSync", e);
-            return new RkRepoResponse(false, null, null, false);
+            DebugLog.warnWithThrowable(TAG, "createZahavKavRefundPredefinedSync", e);
+            return new RKRepoResponse(false, null, null, false);
         }
     }
 
@@ -3443,12 +3443,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getSelectedGroupName() {
+    public String getLanguage() {
         ContractCodeInfo selection = storeContractSelection;
         if (selection == null) {
             return null;
         }
-        return selection.groupName;
+        return selection.name;
     }
 
     @Override
@@ -3472,13 +3472,13 @@ public class MivaraDataRepository implements DataRepository {
                 }
             }
         } catch (IOException e) {
-            DebugLog.warnWithCause(TAG, "refreshSettings", e);
+            DebugLog.warnWithThrowable(TAG, "refreshSettings", e);
         }
         return false;
     }
 
     @Override
-    public LiveData<TopupPredefinedResponseRepo> topupPredefinedFiltered(boolean unused) {
+    public LiveData<TopupPredefinedResponseRepo> observePredefinedTopupFiltered(boolean unused) {
         return topupPredefinedWithOptions(false, false);
     }
 
@@ -3489,23 +3489,23 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setForceRefundProcedure(boolean force) {
+    public void setDarkMode(boolean force) {
         forceRefundProcedure = force;
     }
 
     @Override
-    public LiveData<Boolean> loginExternalAnyUser() {
+    public LiveData<Boolean> observeIsRefreshing() {
         return observeContractValidation(null);
     }
 
     @Override
-    public String getApplicationId() {
-        return getFlavorSettings().applicationId;
+    public String getSessionToken() {
+        return getSecureStore().applicationId;
     }
 
     @Override
-    public Boolean isBlackListed() {
-        if (!isAccountEnabled()) {
+    public Boolean isLoggedIn() {
+        if (!isPaymentEnabled()) {
             return Boolean.FALSE;
         }
         if (getCardStatus() == null) {
@@ -3515,39 +3515,39 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     public void saveRegistration(String token, String userSecret) {
-        setCredentialsV1(token, userSecret, null, deviceToken);
+        saveRegistration(token, userSecret, null, deviceToken);
     }
 
     @Override
-    public LiveData<ContractF> observePendingContract() {
+    public LiveData<ContractF> observeSelectedContract() {
         if (mivaraTokenHolder != null) {
-            return database.contractDao().observeContract(mivaraTokenHolder.contractId);
+            return database.getPrimaryDao().observeContract(mivaraTokenHolder.contractId);
         }
         return new MutableLiveData<>();
     }
 
     @Override
-    public LiveData<Boolean> smsHasCredentials() {
+    public LiveData<Boolean> observeCanTopup() {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
         try {
             result.postValue(credentialsManager.hasCredentials());
         } catch (CredentialException e) {
-            DebugLog.warnWithCause(TAG, "smsHasCredentials", e);
+            DebugLog.warnWithThrowable(TAG, "smsHasCredentials", e);
             result.postValue(Boolean.FALSE);
         }
         return result;
     }
 
     @Override
-    public void onDischargeSuccess(int result) {
+    public void setProfileId(int result) {
         DebugLog.info(TAG, "mivaraDischargeWasSuccessful");
-        new RKEventTracker().trackDischargeSuccess();
-        postChargingStatus(ChargingStatus.SUCCESS.getValue(), result);
+        new RKEventTracker().trackCancelContract();
+        setContractStatus(ChargingStatus.SUCCESS.getCode(), result);
     }
 
     public LiveData<ArrayList<PreOrderContractV1>> fetchPreOrderContractsLive() {
         MutableLiveData<ArrayList<PreOrderContractV1>> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> fetchPreorders(result));
+        executors.getNetworkIO().execute(() -> fetchPreorders(result));
         return result;
     }
 
@@ -3560,33 +3560,33 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @NonNull
-    public LiveData<CheckForRefundEligibilityRepoResponse> checkForRefundEligibility() {
+    public LiveData<CheckForRefundEligibilityRepoResponse> observeRefundEligibility() {
         DebugLog.info(TAG, "checkForRefundEligibility");
         MutableLiveData<CheckForRefundEligibilityRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRefundEligibility(repoTask));
+        executors.getNetworkIO().execute(() -> postRefundEligibility(repoTask));
         return repoTask;
     }
 
     @Override
-    public LiveData<Boolean> fetchMivaraCardStatus() {
+    public LiveData<Boolean> observeTermsShown() {
         DebugLog.info(TAG, "fetchMivaraCardStatus");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         CardStatusBundle context = mivaraContext;
-        if (context != null && context.cardStatus != null) {
+        if (context != null && context.status != null) {
             repoTask.postValue(Boolean.TRUE);
             return repoTask;
         }
-        executors.networkIO().execute(() -> postCardStatus(repoTask));
+        executors.getNetworkIO().execute(() -> postCardStatus(repoTask));
         return repoTask;
     }
 
     @Override
-    public Boolean getNewRefundProcedure() {
+    public Boolean isNfcEnabled() {
         return newRefundProcedure;
     }
 
     @Override
-    public LiveData<List<ContractItem2>> fetchContractPrimaryGroups() {
+    public LiveData<List<ContractItem2>> observeCardList() {
         DebugLog.info(TAG, "fetchContractPrimaryGroups");
         primaryGroupsMutable = new MutableLiveData<>();
         refreshContractPrimaryGroups();
@@ -3594,7 +3594,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isContractAboutToExpire(TransferContract contract) {
+    public boolean canTransfer(TransferContract contract) {
         return isPendingRefundWindow(contract.ettA, contract.ettB, contract.endDate);
     }
 
@@ -3602,39 +3602,39 @@ public class MivaraDataRepository implements DataRepository {
             boolean failOnInaccessibleCredit) {
         DebugLog.info(TAG, "topupPredefined");
         MutableLiveData<TopupPredefinedResponseRepo> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> topupPredefinedSync(refreshPredefined, failOnInaccessibleCredit, repoTask));
+        executors.getNetworkIO().execute(() -> topupPredefinedSync(refreshPredefined, failOnInaccessibleCredit, repoTask));
         return repoTask;
     }
 
     @Override
-    public void setAccountEnabled(boolean accountEnabled) {
+    public void setShowDialog(boolean accountEnabled) {
         this.accountEnabled = accountEnabled;
     }
 
     @Override
-    public PreOrderRepository getPreOrderRepo() {
+    public ServiceApi getWalletProvider() {
         return preOrderRepo;
     }
 
     @Override
-    public synchronized void clearRepositoryData(Context context, Runnable onComplete) {
+    public synchronized void runIfOnline(Context context, Runnable onComplete) {
         DebugLog.info(TAG, "clearRepositoryData");
         HOCrashManager.getInstance().log(0, TAG, "clearRepositoryData");
-        executors.diskIO().execute(() -> clearDatabaseAndCache(context, onComplete));
+        executors.getDiskIO().execute(() -> clearDatabaseAndCache(context, onComplete));
     }
 
     public LiveData<List<ContractF>> fetchMivaraContractsFiltered(ArrayList<HORKProfileDate> profileIds,
             int selectedIndex, int limit) {
         DebugLog.verbose(TAG, "fetchMivaraContracts");
         refreshMivaRaContractsAndNfcIfNeeded();
-        boolean showAll = getPosDeviceManager().isKioskMode();
+        boolean showAll = getCardProvider().isActive();
         Boolean isAnonymous = mivaraCard.isAnonymous();
         if (isAnonymous == null) {
             DebugLog.warn(TAG, "fetchMivaraContracts:isAnonymous == null");
             return new MutableLiveData<>();
         }
         if (isAnonymous) {
-            return database.contractDao().observeAnonymousContracts(isAnonymous, selectedIndex, limit, null, showAll);
+            return database.getPrimaryDao().observeContractsByType(isAnonymous, selectedIndex, limit, null, showAll);
         }
         ArrayList<Integer> profileIdInts = new ArrayList<>();
         if (profileIds != null) {
@@ -3644,17 +3644,17 @@ public class MivaraDataRepository implements DataRepository {
         }
         Integer secondProfile = profileIdInts.size() >= 2 ? profileIdInts.get(1) : null;
         Integer firstProfile = profileIdInts.size() >= 1 ? profileIdInts.get(0) : null;
-        return database.contractDao().observeContractsForProfiles(isAnonymous, firstProfile, secondProfile,
+        return database.getPrimaryDao().observeContractsFiltered(isAnonymous, firstProfile, secondProfile,
                 selectedIndex, limit, null, showAll);
     }
 
     @Override
-    public PredefinedFetcher getPredefinedFetcher() {
+    public StudentRenewalRepository getCardRepo() {
         return predefinedFetcher;
     }
 
     @Override
-    public String getLoginUserId() {
+    public String getAppVersion() {
         return loginUserId;
     }
 
@@ -3667,17 +3667,17 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MutableLiveData<Boolean> getAuthFailure() {
+    public MutableLiveData<Boolean> observeRefreshing() {
         return authFailureMutable;
     }
 
     @Override
-    public FlavorSettings getFlavorSettings() {
+    public FlavorSettings getSecureStore() {
         return HOMivaRaSdkInternal.getInstance().getFlavorSettings();
     }
 
     @Override
-    public void purchaseStart3ds(@NonNull HOMakePayment payment)
+    public void makePayment(@NonNull HOMakePayment payment)
             throws ThreeDSecureAuthRequiredException, MakePaymentException {
         String url = HOMivaRaSdkInternal.getInstance().purchaseMivaraStart3dsSync(payment);
         if (url != null) {
@@ -3686,7 +3686,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public TopupTokenV1 createTopupToken(@NonNull PurchaseMivara params, String validationUid, String bitReferenceKey)
+    public TopupTokenV1 createTopupTokenWithPayment(@NonNull PurchaseMivara params, String validationUid, String bitReferenceKey)
             throws MivaraCreateTokenException, CreditCardChargeException, AuthException,
             RavkKavContractNotFoundException, RavkKavContractInvalidDatesException,
             CreditCardMaxUsageExceededException, CreditCardMissingException,
@@ -3699,12 +3699,12 @@ public class MivaraDataRepository implements DataRepository {
         if (card.getTagId() == null) {
             throw new MivaraCreateTokenException("hMivaraCard.getTagId() == null");
         }
-        int numberOfPayments = params.getNumberOfPayments();
-        Integer couponInstituteCode = params.getCouponInstituteCode();
+        int numberOfPayments = params.getKind();
+        Integer couponInstituteCode = params.getDiscount();
         ContractI contract = params.getContract();
         Long tagId = mivaraCard.getTagId();
         long mivaraNumber = tagId;
-        String couponToken = params.getCouponToken();
+        String couponToken = params.formatDate();
         Long holderNumber = mivaraCard.getHolderNumber();
         DebugLog.debug(TAG, "createMivaraChargeToken bitReferenceKey: " + bitReferenceKey);
         MivaraCardStatus cardStatus = getCardStatus();
@@ -3716,17 +3716,17 @@ public class MivaraDataRepository implements DataRepository {
                 .setValidation3dsUid(validationUid)
                 .setCardDump(getCardDump())
                 .setMivaraCardStatus(cardStatus);
-        if (params.getStartDate() != null && params.getStartDate().intValue() > 0
+        if (params.getPriceOverride() != null && params.getPriceOverride().intValue() > 0
                 && contract.getEtta_id() == 6 && contract.getEttb_id() == 5) {
-            builder.setStartDate(params.getStartDate());
+            builder.setPrice(params.getPriceOverride());
         }
-        if (params.hasCoupon() && couponInstituteCode != null) {
+        if (params.hasDiscount() && couponInstituteCode != null) {
             builder.setCouponInstituteCode(couponInstituteCode);
         }
-        if (purchaseHelper.isStudentPurchase()) {
-            builder.setStudentData(purchaseHelper.getStudentData());
+        if (purchaseHelper.isInStudentRenewalProcess()) {
+            builder.setStudentData(purchaseHelper.getStudentRenewalData());
         }
-        builder.setCouponToken(couponToken);
+        builder.setStartDate2(couponToken);
         if (holderNumber != null) {
             builder.setHolderNumber(holderNumber);
         }
@@ -3797,15 +3797,15 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void storeContractGroupSelected(PrimaryGroupEntity primaryGroupEntity) {
+    public void setCallback(PrimaryGroupEntity primaryGroupEntity) {
         DebugLog.info(TAG, "storeContractGroupSelected");
         ContractCodeInfo rkStoreContractSelection = storeContractSelection;
         if (rkStoreContractSelection == null) {
             DebugLog.warn(TAG, "storeContractGroupSelected:rkStoreContractSelection == null");
             return;
         }
-        rkStoreContractSelection.groupCode = primaryGroupEntity.groupId;
-        rkStoreContractSelection.groupName = primaryGroupEntity.name;
+        rkStoreContractSelection.count = primaryGroupEntity.id;
+        rkStoreContractSelection.name = primaryGroupEntity.name;
     }
 
     @Override
@@ -3820,50 +3820,50 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @NonNull
-    public LiveData<BooleanStringResult> cancelTopup() {
+    public LiveData<BooleanStringResult> observeCardBalance() {
         DebugLog.debug(TAG, "cancelTopup");
         MutableLiveData<BooleanStringResult> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> cancelTopupAsync(repoTask));
+        executors.getNetworkIO().execute(() -> cancelTopupAsync(repoTask));
         return repoTask;
     }
 
     @Override
     @Deprecated
-    public LiveData<Boolean> extendMivaraDeprecated(long mivaraNumber) {
+    public LiveData<Boolean> observeContractExpiry(long mivaraNumber) {
         DebugLog.info(TAG, "extendMivara mivaraNumber:" + mivaraNumber);
         MutableLiveData<Boolean> extendLiveData = new MutableLiveData<>();
-        executors.networkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
+        executors.getNetworkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
         return extendLiveData;
     }
 
     @Override
-    public boolean hasCancelEligibility() {
+    public boolean isProfileSet() {
         CheckForRefundEligibilityResponseBody.Data data = this.refundEligibilityData;
         if (data != null) {
-            return data.isCancelEligible();
+            return data.isStoredValue();
         }
         return false;
     }
 
     @Override
-    public LiveData<List<CustomerProfileEntity>> observeCustomerProfiles() {
+    public LiveData<List<CustomerProfileEntity>> observeTransactions() {
         refreshMivaRaContractsAndNfcIfNeeded();
-        return database.customerProfileDao().observeAll();
+        return database.getSettingsDao().observeProfiles();
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode,
+    public LiveData<SmsLoginRequestCodeResponse> requestLoginCodeByEmail(@NonNull String countryCode,
             @NonNull String phone) {
         DebugLog.info(TAG, "smsLoginRequestCode");
         HOCrashManager.getInstance().log(0, TAG, "smsLoginRequestCode");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
         SmsLoginRequestCodeResponse response = new SmsLoginRequestCodeResponse();
-        executors.networkIO().execute(() -> requestSmsLoginCodeSync(phone, countryCode, response, repoTask));
+        executors.getNetworkIO().execute(() -> requestSmsLoginCodeSync(phone, countryCode, response, repoTask));
         return repoTask;
     }
 
     @Override
-    public boolean isCardEmpty() {
+    public boolean isCardRegistered() {
         HMivaraCard card = getCard();
         if (card == null) {
             return false;
@@ -3872,7 +3872,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setHebrewLanguage(boolean hebrewLanguage) {
+    public void setDebug(boolean hebrewLanguage) {
         this.hebrewLanguage = hebrewLanguage;
     }
 
@@ -3906,14 +3906,14 @@ public class MivaraDataRepository implements DataRepository {
             }
             DebugLog.info(TAG, "syncAssignRKToPhone:response.isSuccessful");
         } catch (IOException e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.warnWithThrowableOnly(TAG, e);
             throw new AssignMivaraToPhoneException(e);
         }
     }
 
     @Override
     public boolean hasPermission() {
-        if (!isAccountEnabled()) {
+        if (!isPaymentEnabled()) {
             return false;
         }
         return getCardStatus() == null;
@@ -3926,7 +3926,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setUserIdentifier(String userIdentifier) {
+    public void setWalletId(String userIdentifier) {
         this.userIdentifier = userIdentifier;
     }
 
@@ -3935,7 +3935,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public Boolean isAccountExists() {
+    public Boolean getStateFlag() {
         MivaraCardStatus status = getCardStatus();
         if (status == null) {
             return null;
@@ -3949,18 +3949,18 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public MutableLiveData<Boolean> getLoading() {
+    public MutableLiveData<Boolean> observeStateFlag() {
         return loadingMutable;
     }
 
     @Override
-    public boolean isRefreshRequired() {
+    public boolean hasUnsavedChanges() {
         return refreshRequired;
     }
 
     @Override
-    public LiveData<ContractF> observeContract(int contractId) {
-        return database.contractDao().observeContract(contractId);
+    public LiveData<ContractF> observeContractById(int contractId) {
+        return database.getPrimaryDao().observeContract(contractId);
     }
 
     @Override
@@ -3969,19 +3969,19 @@ public class MivaraDataRepository implements DataRepository {
         if (context == null) {
             return null;
         }
-        return context.cardStatus;
+        return context.status;
     }
 
     @Override
-    public LiveData<RkRepoResponse> fetchRemoteMivaraProfiles() {
-        MutableLiveData<RkRepoResponse> repoTask = new MutableLiveData<>();
-        executors.networkIO().execute(() -> postRemoteProfiles(repoTask));
+    public LiveData<RKRepoResponse> observeMivaraContracts() {
+        MutableLiveData<RKRepoResponse> repoTask = new MutableLiveData<>();
+        executors.getNetworkIO().execute(() -> postRemoteProfiles(repoTask));
         return repoTask;
     }
 
     @Override
     @NonNull
-    public LiveData<ContractFlags> fetchMivaraPredefinedAndPreorders() {
+    public LiveData<ContractFlags> observeCardEvents() {
         DebugLog.info(TAG, "fetchMivaraPredefinedAndPreorders");
         ContractFlags contractFlags = new ContractFlags();
         MutableLiveData<ContractFlags> repoTask = new MutableLiveData<>();
@@ -3989,7 +3989,7 @@ public class MivaraDataRepository implements DataRepository {
         if (card == null) {
             return repoTask;
         }
-        executors.networkIO().execute(() -> fetchPredefinedAndPreorders(card, contractFlags, repoTask));
+        executors.getNetworkIO().execute(() -> fetchPredefinedAndPreorders(card, contractFlags, repoTask));
         return repoTask;
     }
 
