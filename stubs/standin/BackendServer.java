@@ -113,6 +113,7 @@ public class BackendServer {
         contract.addProperty("price", priceCents);
         contract.add("predefined_contract", predefined);
         contract.add("customer_profile", profile);
+        contract.add("cheaper_in_profiles", new JsonArray());
         catalogue.put(id, contract);
     }
 

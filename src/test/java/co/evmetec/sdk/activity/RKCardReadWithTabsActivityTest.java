@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,21 +48,33 @@ public class RKCardReadWithTabsActivityTest {
         RKActivity home = session.cardHome();
         assertNotNull(home);
         String shown = ExampleSession.screen(home);
-        assertTrue(shown, shown.contains(String.valueOf(0x1234567L)));
-        assertTrue(shown, shown.contains("23.50"));
-        assertEquals(2, ((android.view.ViewGroup) home.findViewById(ResourceIds.validContractsRecycler)).getChildCount() / 2 + 1);
+        assertTrue(shown, shown.contains(String.valueOf(0x1234567L)));   // the card number
+        assertTrue(shown, shown.contains("23.50"));                      // the stored value
+        assertEquals(2, contractRows(home).size());                      // and the monthly pass
+    }
+
+    private static List<View> contractRows(RKActivity home) {
+        ViewGroup contracts = home.findViewById(ResourceIds.validContractsRecycler);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < contracts.getChildCount(); i++) {
+            if (contracts.getChildAt(i).findViewById(ResourceIds.plan_title) != null) {
+                rows.add(contracts.getChildAt(i));
+            }
+        }
+        return rows;
     }
 
     @Test
     public void tappingAContractShowsItsTrips() throws Exception {
         session.tap(ExampleSession.card(CARDS + "card.txt"));
         RKActivity home = session.cardHome();
-        android.view.ViewGroup contracts = home.findViewById(ResourceIds.validContractsRecycler);
-        contracts.getChildAt(0).performClick();
+        contractRows(home).get(0).performClick();   // the stored value: a bus ride and its loading
         ExampleSession.idle();
         ListView trips = home.findViewById(ResourceIds.event_list);
-        assertNotNull(trips);
         assertEquals(2, trips.getAdapter().getCount());
+        View ride = trips.getAdapter().getView(0, null, trips);
+        String line = ((TextView) ride.findViewById(ResourceIds.text1)).getText().toString();
+        assertTrue(line, line.endsWith(" 480"));
     }
 
     @Test
