@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -21,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
+import co.evmetec.sdk.HOMivaRaSdk;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.activity.RKCardReadWithTabsActivity;
+import co.evmetec.sdk.database.HODatabase;
 import standin.BackendServer;
 import standin.CalypsoCard;
 import standin.RemoteSamServer;
@@ -39,6 +44,7 @@ public class ExampleSession implements AutoCloseable {
     private ActivityController<RKActivity> cardHome;
 
     public ExampleSession() throws IOException {
+        newProcess();
         backend = new BackendServer(0).setAsBackend();
         backend.addCard(String.valueOf(0x1234567L), "Personal");
         backend.addContract(101, 2, 0, 22500, 19, "Monthly student pass");
@@ -46,7 +52,6 @@ public class ExampleSession implements AutoCloseable {
         backend.addAgency(3, 0xFF00A651L, "en", "Egged");
         sam = new RemoteSamServer();
         System.setProperty("mivara.samUrl", sam.url());
-        CalypsoApp.getInstance().resetCardStorage();
 
         // the device: NFC on, an Android id (the backend's X-EVMETEC-UID)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -143,5 +148,28 @@ public class ExampleSession implements AutoCloseable {
         host.pause().stop().destroy();
         sam.stop();
         backend.stop();
+        HODatabase.getInstance(RuntimeEnvironment.getApplication(), null).close();
+        newProcess();
+    }
+
+    /**
+     * Each run starts as in a new app process: the SDK's singletons (HOMivaRaSdk, HOMivaRaSdkInternal with its
+     * repository, the database) would otherwise outlive a run in the test JVM, bound to that run's stand-ins.
+     */
+    private static void newProcess() {
+        try {
+            for (Class<?> singleton : new Class<?>[]{HOMivaRaSdk.class, HOMivaRaSdkInternal.class}) {
+                for (Field field : singleton.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        HODatabase.resetInstance();
+        CalypsoApp.getInstance().resetCardStorage();
     }
 }

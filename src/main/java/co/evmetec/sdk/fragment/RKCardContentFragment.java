@@ -58,6 +58,8 @@ import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 
 import co.evmetec.sdk.repo.FlaggedResult;
 
+import account.RefundZahavkavResponse;
+
 import java.util.TimeZone;
 
 import java.text.DateFormat;
@@ -252,9 +254,9 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     private void checkAndFetchRefundZahavkav() {
         DataRepository dataRepository = getRepository();
         dataRepository.observeCardState().observe(getViewLifecycleOwner(), (cardStatusState -> {
-            FlaggedResult.ResultType creditResult = cardStatusState.isEnabled();
-            if (cardStatusState.getResult() && creditResult != null && Boolean.TRUE.equals(creditResult.isRefundable())) {
-                Integer creditValue = creditResult.getCreditAmount();
+            RefundZahavkavResponse.Data creditResult = cardStatusState.getResult();
+            if (cardStatusState.getEnabled() && creditResult != null) {
+                Integer creditValue = creditResult.getInaccessibleCreditValue();
                 if (creditValue != null && creditValue > 0) {
                     String agorot = HOFormatter.priceFormat(creditValue, "ILS");
                     String message = getString(SdkStringIds.horksdk_refund_credit_value,agorot);
