@@ -9,7 +9,8 @@ import os, re, shutil, sys
 
 base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(__file__), '..'))
 src, out = os.path.join(base, 'src/main/java'), os.path.join(base, 'target/staged-sources')
-readme = open(os.path.join(base, 'README.md'), encoding='utf-8').read()
+# LEFT_OUT_LIST names another file in the README's form, for trial builds
+readme = open(os.environ.get('LEFT_OUT_LIST') or os.path.join(base, 'README.md'), encoding='utf-8').read()
 section = readme.split('<!-- left-out:begin -->')[1].split('<!-- left-out:end -->')[0]
 left = set(re.findall(r'^- `([^`]+)`', section, re.M))
 TESTS = 'src/test/java/'
