@@ -32,6 +32,9 @@ public class TransferContract implements Parcelable {
     /** false when the card's last event marks the contract as not usable */
     public final boolean eventValid;
     public final ArrayList<Event> events;
+    /** a route contract's two stations (the validity location's middle and low codes) */
+    public final long contractValidityStartStation;
+    public final long contractValidityEndStation;
 
     public TransferContract(RavKavContract contract, int counter, boolean eventValid, ArrayList<Event> events) {
         this.contractId = contract.getRecordNumber();
@@ -46,6 +49,8 @@ public class TransferContract implements Parcelable {
         this.rawCounter = counter;
         this.eventValid = eventValid;
         this.events = events;
+        this.contractValidityStartStation = contract.middleCode;
+        this.contractValidityEndStation = contract.lowCode;
     }
 
     protected TransferContract(Parcel in) {
@@ -61,6 +66,8 @@ public class TransferContract implements Parcelable {
         rawCounter = in.readInt();
         eventValid = in.readInt() != 0;
         events = in.createTypedArrayList(Event.CREATOR);
+        contractValidityStartStation = in.readLong();
+        contractValidityEndStation = in.readLong();
     }
 
     public String getContractName(Context context) {
@@ -85,6 +92,8 @@ public class TransferContract implements Parcelable {
         dest.writeInt(rawCounter);
         dest.writeInt(eventValid ? 1 : 0);
         dest.writeTypedList(events);
+        dest.writeLong(contractValidityStartStation);
+        dest.writeLong(contractValidityEndStation);
     }
 
     @Override

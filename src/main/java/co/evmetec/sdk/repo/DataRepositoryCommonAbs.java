@@ -183,6 +183,8 @@ public interface DataRepositoryCommonAbs {
 
     boolean isCardBlocked();
 
+    boolean isUpgradeRequired();
+
     LiveData<ProfileInfo> observeCardInfo();
 
     LiveData<Boolean> observeHasPendingRefund();

@@ -2840,6 +2840,12 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public boolean isCardBlocked() {
+        MivaraCardStatus cardStatus = getCardStatus();
+        return cardStatus != null && cardStatus.isBlackListed();
+    }
+
+    @Override
+    public boolean isUpgradeRequired() {
         DebugLog.info(TAG, "isMivaraCardNeedUpdate");
         if (!isPaymentEnabled()) {
             return false;
