@@ -3,7 +3,8 @@
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
  * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
- * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
+ * requests) and the BusNearby client (train stations); also card renewal (extendMivara), student renewal
+ * (universities, topupParameters, autoApprovedTopup) and the 75+ profile request (createPredefinedTopup). A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
  * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued.
  * Start: new BackendServer(port) (0 for a free port), or `standin.BackendServer [port]` with sample data.
@@ -50,6 +51,11 @@ public class BackendServer {
     private final JsonObject settings = new JsonObject();
     private final Map<Integer, JsonObject> agencies = new LinkedHashMap<>(); // id -> names by language
     private final JsonArray stations = new JsonArray();
+    private final JsonArray universities = new JsonArray();
+    private final JsonObject topupParameters = new JsonObject();
+    private final Map<String, String> renewals = new LinkedHashMap<>();          // renewal token -> card serial
+    private final Map<String, String> students = new HashMap<>();               // card serial -> personal id
+    private final Map<String, JsonObject> seniorRequests = new LinkedHashMap<>(); // card serial -> 75+ request
     private boolean paid;
     private int sequence;
 
@@ -172,6 +178,34 @@ public class BackendServer {
         station.addProperty("rail_code", railCode);
         station.addProperty("calypso_code", calypsoCode);
         stations.add(station);
+    }
+
+    public synchronized void addUniversity(int id, String name, String address) {
+        JsonObject university = new JsonObject();
+        university.addProperty("universityId", id);
+        university.addProperty("name", name);
+        university.addProperty("address", address);
+        universities.add(university);
+    }
+
+    /** the school year that student profiles are renewed for (topupParameters) */
+    public synchronized void setAcademicSchoolYear(String academicSchoolYear) {
+        topupParameters.addProperty("academicSchoolYear", academicSchoolYear);
+    }
+
+    /** a student whose profile the backend renews at once when the card's holder gives this personal id */
+    public synchronized void addStudent(String cardSerial, String personalId) {
+        students.put(cardSerial, personalId);
+    }
+
+    /** the card serial that a renewal token (extendMivara) or a student renewal token (autoApprovedTopup) was made for */
+    public synchronized String renewalCard(String token) {
+        return renewals.get(token);
+    }
+
+    /** the last 75+ profile request sent for the card (createPredefinedTopup), or null */
+    public synchronized JsonObject seniorRequest(String cardSerial) {
+        return seniorRequests.get(cardSerial);
     }
 
     /** the SMS that a sign-in sent to the phone */
@@ -317,6 +351,29 @@ public class BackendServer {
             return profileRequest(profiles.get(last), body);
         } else if (request.startsWith("GET mivara/entity_profiles/")) {
             return object("data", object("requests", profileRequests.getOrDefault(last, new JsonArray())));
+        } else if (request.equals("GET universities")) {
+            return ok(object("universities", universities));
+        } else if (request.equals("GET topupParameters")) {
+            return ok(object("topupParameters", topupParameters));
+        } else if (request.equals("POST extendMivara")) {
+            return renewalToken(string(body, "card_serial"), 10);
+        } else if (request.equals("POST autoApprovedTopup")) {
+            String cardSerial = string(body.getAsJsonObject("card_description"), "card_serial");
+            String personalId = string(body, "personal_id");
+            if (personalId == null || !personalId.equals(students.get(cardSerial))) {
+                return error(BAD_PARAMS, "no student profile to renew for this personal id");
+            }
+            return renewalToken(cardSerial, 13);
+        } else if (request.equals("GET awsProfileUploadLinksDocs")) {
+            String link = "upload/" + query.get("card_serial") + "/profile/idDoc";
+            String signature = Integer.toHexString(random.nextInt());
+            uploadLinks.put(link, signature);
+            JsonObject idDoc = new JsonObject();
+            idDoc.addProperty("jpg", url() + link + "?sig=" + signature);
+            idDoc.addProperty("pdf", url() + link + "?sig=" + signature);
+            return ok(object("urls", object("idDoc", idDoc)));
+        } else if (request.equals("POST createPredefinedTopup")) {
+            return seniorRequest(body);
         }
         return null;
     }
@@ -473,6 +530,35 @@ public class BackendServer {
         request.addProperty("date", LocalDate.now().toString());
         profileRequests.computeIfAbsent(string(body, "mivara_number"), k -> new JsonArray()).add(request);
         return object("data", object("status", gson.toJsonTree(statusCode)));
+    }
+
+    /** a token for the remote SAM to write what the transaction code names (10: renew the card, 13: student profile) */
+    private JsonElement renewalToken(String cardSerial, int transactionCode) {
+        if (cardSerial == null || !cards.containsKey(cardSerial)) {
+            return error(BAD_PARAMS, "card not found");
+        }
+        String token = "renew-" + (++sequence);
+        renewals.put(token, cardSerial);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", transactionCode);
+        return ok(data);
+    }
+
+    /** a 75+ profile request: refused unless it names the holder, a birth date 75 or more years ago and an ID number */
+    private JsonElement seniorRequest(JsonObject body) {
+        String cardSerial = string(body, "card_serial");
+        String birthDate = string(body, "date_of_birth");
+        if (cardSerial == null || !cards.containsKey(cardSerial)) {
+            return error(BAD_PARAMS, "card not found");
+        } else if (string(body, "first_name") == null || string(body, "last_name") == null
+                || string(body, "personal_id") == null || birthDate == null) {
+            return error(BAD_PARAMS, "first_name, last_name, personal_id and date_of_birth are required");
+        } else if (LocalDate.parse(birthDate).plusYears(75).isAfter(LocalDate.now().plusDays(14))) {
+            return error(BAD_PARAMS, "younger than 75");
+        }
+        seniorRequests.put(cardSerial, body);
+        return ok(null);
     }
 
     private static String string(JsonObject body, String name) {

@@ -7,11 +7,22 @@ public final class LayoutIds {
     public static final int horksdk_alert_dialog_v2 = R.layout.horksdk_alert_dialog_v2;
     public static final int horksdk_alert_dialog_v2_extra_line = R.layout.horksdk_alert_dialog_v2_extra_line;
     public static final int horksdk_fragment_card_read = R.layout.horksdk_fragment_card_read;
+    public static final int horksdk_rk_academy_row = R.layout.horksdk_rk_academy_row;
     public static final int horksdk_rk_activity = R.layout.horksdk_rk_activity;
     public static final int horksdk_rk_card_content = R.layout.horksdk_rk_card_content;
     public static final int horksdk_rk_card_content_row = R.layout.horksdk_rk_card_content_row;
     public static final int horksdk_rk_card_contract_event_charge_or_canel = R.layout.horksdk_rk_card_contract_event_charge_or_canel;
     public static final int horksdk_rk_card_read_with_tabs = R.layout.horksdk_rk_card_read_with_tabs;
     public static final int horksdk_row_message = R.layout.horksdk_row_message;
+    public static final int rk_card_renewal_container = R.layout.rk_card_renewal_container;
+    public static final int rk_card_renewal_error_no_retry = R.layout.rk_card_renewal_error_no_retry;
+    public static final int rk_card_renewal_finish = R.layout.rk_card_renewal_finish;
+    public static final int rk_card_renewal_waiting = R.layout.rk_card_renewal_waiting;
+    public static final int rk_card_renewal_writing = R.layout.rk_card_renewal_writing;
     public static final int rk_gray_blue_divider = R.layout.rk_gray_blue_divider;
+    public static final int rk_select_academy = R.layout.rk_select_academy;
+    public static final int rksdk_apply_for_profile_age_75 = R.layout.rksdk_apply_for_profile_age_75;
+    public static final int rksdk_student_renewal = R.layout.rksdk_student_renewal;
+    public static final int rksdk_student_renewal_with_id_only = R.layout.rksdk_student_renewal_with_id_only;
+    public static final int rksdk_view_date_picker = R.layout.rksdk_view_date_picker;
 }

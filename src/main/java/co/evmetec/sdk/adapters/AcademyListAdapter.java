@@ -81,7 +81,7 @@ public class AcademyListAdapter extends BaseAdapter implements View.OnClickListe
                 for (int i = 0; i< allAcademies.size(); i++) {
                     UniversityV1 k = allAcademies.get(i);
 
-                    if (k.name.toLowerCase().contains(constraintString.toString()) || k.alternateName.toLowerCase().contains(constraintString.toString()))
+                    if (k.universityName.toLowerCase().contains(constraintString.toString()) || k.address.toLowerCase().contains(constraintString.toString()))
                         values.add(k);
 
                 }
@@ -108,7 +108,7 @@ public class AcademyListAdapter extends BaseAdapter implements View.OnClickListe
 
 	@Override
 	public long getItemId(int position) {
-		return visibleAcademies.get(position).id;
+		return visibleAcademies.get(position).universityId;
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class AcademyListAdapter extends BaseAdapter implements View.OnClickListe
 		}
 		
 		holder.position = position;
-		holder.nameView.setText(academy.name);
-		DebugLog.debug(logTag, "adding: " + academy.name);
+		holder.nameView.setText(academy.universityName);
+		DebugLog.debug(logTag, "adding: " + academy.universityName);
 		
 		return rowView;
 	}

@@ -130,12 +130,12 @@ public class AcademySelectionFragment extends Fragment {
     private void setupAcademyList() {
         AcademyListAdapter.AcademyClickListener academyClickListener = new AcademyListAdapter.AcademyClickListener() {
             @Override
-            public void onAcademyClicked(UniversityV1 academy) {
+            public void onAcademyClick(UniversityV1 academy) {
                 DebugLog.debug("HoAcademySelectionFrg", "academy clicked: " + academy.universityName);
                 selectedAcademy = academy;
                 academyViews.getQuickSearch().clearFocus();
                 academyViews.getFocusThief().requestFocus();
-                getAcademyRepository().selectAcademy(academy);
+                getAcademyRepository().postAcademy(academy);
                 hideKeyboard();
                 getParentFragmentManager().popBackStack();
             }

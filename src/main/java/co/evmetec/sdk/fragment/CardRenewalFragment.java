@@ -227,9 +227,9 @@ public class CardRenewalFragment extends Fragment {
                 getRepository12().getSessionToken()
         );
 
-        nfcWrapper.setResultListener(this::showResult);
-        nfcWrapper.setProgressListener(this::onWriteProgress);
-        nfcWrapper.setStatusListener(this::onWriteStatus);
+        nfcWrapper.setWriteDoneListener(this::showResult);
+        nfcWrapper.setWriteProgressListener(this::onWriteProgress);
+        nfcWrapper.setReadingStateListener(this::onWriteStatus);
 
         getLifecycle().addObserver(nfcWrapper);
     }

@@ -6,9 +6,9 @@ import co.evmetec.sdk.network.v1.UniversityV1;
 import api.ApiRequest;
 
 class StudentDataCallback implements ApiRequest.Callback<StudentDataV1> {
-    final StudentRenewalFragment owner;
+    final StudentRenewalFragment2 owner;
 
-    StudentDataCallback(StudentRenewalFragment owner) {
+    StudentDataCallback(StudentRenewalFragment2 owner) {
         this.owner = owner;
     }
 
@@ -19,26 +19,26 @@ class StudentDataCallback implements ApiRequest.Callback<StudentDataV1> {
 
     @Override
     public void onError(Throwable t) {
-        StudentRenewalFragment.refreshImagesFromStart(owner);
+        StudentRenewalFragment2.refreshImagesFromStart(owner);
     }
 
     @Override
     public void onSuccess(StudentDataV1 data) {
-        StudentRenewalFragment.StudentRenewalViews views = StudentRenewalFragment.getViews(owner);
+        StudentRenewalFragment2.StudentRenewalViews views = StudentRenewalFragment2.getViews(owner);
         if (views == null) {
             return;
         }
-        StudentRenewalFragment.StudentRenewalViews.getFirstNameField(views).setText(data.firstName);
-        StudentRenewalFragment.StudentRenewalViews.getLastNameField(StudentRenewalFragment.getViews(owner)).setText(data.lastName);
-        StudentRenewalFragment.StudentRenewalViews.getBirthDateField(StudentRenewalFragment.getViews(owner)).setText(data.birthDate);
-        StudentRenewalFragment.StudentRenewalViews.getIdNumberField(StudentRenewalFragment.getViews(owner)).setText(data.idNumber);
+        StudentRenewalFragment2.StudentRenewalViews.getFirstNameField(views).setText(data.firstName);
+        StudentRenewalFragment2.StudentRenewalViews.getLastNameField(StudentRenewalFragment2.getViews(owner)).setText(data.lastName);
+        StudentRenewalFragment2.StudentRenewalViews.getBirthDateField(StudentRenewalFragment2.getViews(owner)).setText(data.birthDate);
+        StudentRenewalFragment2.StudentRenewalViews.getIdNumberField(StudentRenewalFragment2.getViews(owner)).setText(data.idNumber);
         UniversityV1 academy = data.academy;
 
-        StudentRenewalFragment.setAcademy(owner, academy);
+        StudentRenewalFragment2.setAcademy(owner, academy);
         if (academy != null) {
-            StudentRenewalFragment.StudentRenewalViews.getAcademyField(StudentRenewalFragment.getViews(owner)).setText(academy.universityName);
+            StudentRenewalFragment2.StudentRenewalViews.getAcademyField(StudentRenewalFragment2.getViews(owner)).setText(academy.universityName);
         }
 
-        StudentRenewalFragment.refreshImagesFromStart(owner);
+        StudentRenewalFragment2.refreshImagesFromStart(owner);
     }
 }

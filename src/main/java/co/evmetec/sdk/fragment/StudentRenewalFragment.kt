@@ -24,7 +24,7 @@ internal class StudentRenewalFragment : Fragment(LayoutIds.rksdk_student_renewal
         binding = IdNumberBinding.bind(view)
         binding?.sendForConfirmation?.setOnClickListener { v -> onSubmitClicked(v) }
 
-        getRenewalRepository()?.getRenewalParameters(true)
+        getRenewalRepository()?.fetchMivaraParams(true)
             ?.observe(viewLifecycleOwner) {
                 showRenewalExplanation(this, it)
             }
@@ -66,7 +66,7 @@ internal class StudentRenewalFragment : Fragment(LayoutIds.rksdk_student_renewal
         binding?.progress?.visibility = View.VISIBLE
 
         getRenewalRepository()
-                ?.renew(idNumber)
+                ?.topupStudentProfileById(idNumber)
                 ?.observe(viewLifecycleOwner) {
                    onRenewalStatus(this, idNumber, it)
                 }
@@ -75,12 +75,12 @@ internal class StudentRenewalFragment : Fragment(LayoutIds.rksdk_student_renewal
     private fun onRenewalStatus(frag: StudentRenewalFragment, idNumber: String,
                                 flags: ThreeFlags) {
         frag.binding?.progress?.visibility = View.GONE
-        if (flags.isThirdFlag()) {
+        if (flags.thirdFlag) {
             return
-        } else if (flags.isFirstFlag() && flags.isSecondFlag()) {
+        } else if (flags.firstFlag && flags.secondFlag) {
             RKNavigator(frag.parentFragmentManager).navigateToMivaraWriting()
-        } else if (flags.isFirstFlag() && flags.isSecondFlag().not()) {
-            DialogHelper(frag.activity).showOpenWriteServiceFailure()
+        } else if (flags.firstFlag && flags.secondFlag.not()) {
+            ErrorDialog(frag.activity).showOpenWriteServiceFailure()
         } else {
             RKNavigator(frag.parentFragmentManager).navigateToStudentRenewal(idNumber)
         }

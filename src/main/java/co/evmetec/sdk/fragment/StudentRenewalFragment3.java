@@ -806,19 +806,19 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
                 new RKNavigator(getParentFragmentManager()).navigateToMivaraWriting();
                 return;
             case 1:
-                DialogHelper alert = new DialogHelper(getActivity());
+                ErrorDialog alert = new ErrorDialog(getActivity());
                 alert.showOpenWriteServiceFailure();
                 return;
             case 2:
-                DialogHelper alert2 = new DialogHelper(getActivity());
+                ErrorDialog alert2 = new ErrorDialog(getActivity());
                 alert2.showLoadingFailed(topupPredefinedResponseRepo.errorMsg);
                 return;
             case 3:
-                DialogHelper alert3 = new DialogHelper(getActivity());
+                ErrorDialog alert3 = new ErrorDialog(getActivity());
                 alert3.showOpenWriteServiceFailure();
                 return;
             case 121:
-                DialogHelper alert4 = new DialogHelper(getActivity());
+                ErrorDialog alert4 = new ErrorDialog(getActivity());
                 alert4.showProfileLimitReached();
                 return;
             default:
