@@ -1,7 +1,8 @@
 /*
  * Stand-in for the EvmeTec backend REST API as the SDK's Retrofit interfaces declare it: EvmeTecApi
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
- * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
+ * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows, the phone update
+ * and its SMS code), DashApi (SMS sign-in, external users, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
  * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -289,6 +290,21 @@ public class BackendServer {
             credentials.addProperty("token", "user-" + string(body, "phone"));
             credentials.addProperty("userSecret", Integer.toHexString(random.nextInt()));
             return ok(credentials);
+        } else if (request.equals("POST usersExternal")) {
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("token", "user-" + string(body, "user_id"));
+            credentials.addProperty("userSecret", Integer.toHexString(random.nextInt()));
+            return ok(credentials);
+        } else if (request.equals("POST phone")) {
+            String code = String.format("%04d", random.nextInt(10000));
+            smsCodes.put(string(body, "phone"), code);
+            return ok(null);
+        } else if (request.equals("POST phone/confirm")) {
+            String code = smsCodes.get(string(body, "phone"));
+            if (code == null || !code.equals(string(body, "verification_code"))) {
+                return error(WRONG_CODE, "wrong verification code");
+            }
+            return ok(null);
         } else if (request.equals("GET agencies")) {
             JsonArray found = new JsonArray();
             for (JsonObject agency : agencies.values()) {

@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.ResourceManagerInternal;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 public final class AppResources {
     public static ColorStateList getColorStateList(@NonNull Context context, int i) {
-        return ContextResources.getColorStateList(context, i);
+        return ContextCompat.getColorStateList(context, i);
     }
 
     public static Drawable getDrawable(@NonNull Context context, int i) {

@@ -27,19 +27,19 @@ object GarreLorProfileTabUtils : GarreLorUtils() {
                 isHandled = true
             }
             ResourceIds.rp_bottom_bar_item_mivara -> {
-                d()?.invoke(activity)
+                getMivaraAction()?.invoke(activity)
                 // Check if a callback is set for opening MivaRa
                 // if is set, invoke the callback
                 isHandled = true
             }
             ResourceIds.rp_bottom_bar_item_israpass -> {
-                b()?.invoke(activity)
+                getIsrapassAction()?.invoke(activity)
                 // Check if a callback is set for opening IsraPass
                 // if is set, invoke the callback
                 isHandled = true
             }
             ResourceIds.rp_bottom_bar_item_bnb -> {
-                a()?.invoke(activity)
+                getBusNearbyAction()?.invoke(activity)
                 // Check if a callback is set for opening BNB
                 // if is set, invoke the callback
                 isHandled = true
@@ -56,7 +56,8 @@ object GarreLorProfileTabUtils : GarreLorUtils() {
      * that need to handle selection
      *
      */
-    override fun setBottomBarItems(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView) {
+    override fun setBottomBarItems(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView,
+        onProfile: (() -> Unit)?, onIsrapass: (() -> Unit)?, onBusNearby: (() -> Unit)?) {
         bottomNavigationView.setOnItemSelectedListener { item ->
             onBottomBarItemSelected(activity, item) }
     }

@@ -24,19 +24,19 @@ object NBTabUtils : GarreLorUtils() {
         var isHandled = false
         when (item.itemId) {
             ResourceIds.rp_bottom_bar_item_profile -> {
-                c()?.invoke(activity)
+                getProfileAction()?.invoke(activity)
                 // Check if a callback is set for opening Profile
                 // if is set, invoke the callback
                 isHandled = true
             }
             ResourceIds.rp_bottom_bar_item_mivara -> {
-                d()?.invoke(activity)
+                getMivaraAction()?.invoke(activity)
                 // Check if a callback is set for opening MivaRa
                 // if is set, invoke the callback
                 isHandled = true
             }
             ResourceIds.rp_bottom_bar_item_israpass -> {
-                b()?.invoke(activity)
+                getIsrapassAction()?.invoke(activity)
                 // Check if a callback is set for opening IsraPass
                 // if is set, invoke the callback
                 isHandled = true
@@ -53,7 +53,8 @@ object NBTabUtils : GarreLorUtils() {
      * that need to handle selection
      *
      */
-    override fun setBottomBarItems(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView) {
+    override fun setBottomBarItems(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView,
+        onProfile: (() -> Unit)?, onIsrapass: (() -> Unit)?, onBusNearby: (() -> Unit)?) {
         bottomNavigationView.setOnItemSelectedListener { item ->
              onBottomBarItemSelected(activity, item) }
     }

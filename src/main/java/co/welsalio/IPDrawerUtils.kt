@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.material.navigation.NavigationView
 
-import common.HeaderWrapperSetup
+import ui.HeaderWrapperDecorator
 import co.evmetec.sdk.R
 
 @Keep
@@ -25,17 +25,17 @@ object IPDrawerUtils : WelsaLioUtils() {
     ) {
         navView.setBackgroundResource(R.drawable.welsalio_background_1)
 
-        val israpassWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_israpass_wrapper)
-        val mivaraWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_mivara_wrapper)
-        val busnearbyWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_busnearby_wrapper)
+        val israpassWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_israpass_wrapper)!!
+        val mivaraWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_mivara_wrapper)!!
+        val busnearbyWrapper = navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_busnearby_wrapper)!!
 
-        val israpassTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_israpass_title)
-        val mivaraTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_mivara_title)
-        val busnearbyTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_busnearby_title)
+        val israpassTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_israpass_title)!!
+        val mivaraTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_mivara_title)!!
+        val busnearbyTitle = navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_busnearby_title)!!
 
-        val israpassIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_israpass_icon)
-        val mivaraIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_mivara_icon)
-        val busnearbyIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_busnearby_icon)
+        val israpassIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_israpass_icon)!!
+        val mivaraIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_mivara_icon)!!
+        val busnearbyIcon = navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_busnearby_icon)!!
 
         israpssMenu.mainMenuItems?.forEach { item ->
             when (item.id) {
@@ -76,10 +76,10 @@ object IPDrawerUtils : WelsaLioUtils() {
             }
         }
 
-        HeaderWrapperSetup.let {
-            it.setUp(israpassWrapper)
-            it.setUp(mivaraWrapper)
-            it.setUp(busnearbyWrapper)
+        HeaderWrapperDecorator.let {
+            it.decorate(israpassWrapper)
+            it.decorate(mivaraWrapper)
+            it.decorate(busnearbyWrapper)
         }
 
         if (isNotNFCDevice(activity)) {

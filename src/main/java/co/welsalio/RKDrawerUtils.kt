@@ -30,27 +30,27 @@ object RKDrawerUtils : WelsaLioUtils() {
 
         // Create references to the menu item wrappers
         val israpassWrapper =
-            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_israpass_wrapper)
+            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_israpass_wrapper)!!
         val mivaraWrapper =
-            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_mivara_wrapper)
+            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_mivara_wrapper)!!
         val busnearbyWrapper =
-            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_busnearby_wrapper)
+            navView.getHeaderView(0).findViewById<LinearLayoutCompat>(R.id.menu_header_sdk_busnearby_wrapper)!!
 
         // Create references to title elements
         val israpassTitle =
-            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_israpass_title)
+            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_israpass_title)!!
         val mivaraTitle =
-            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_mivara_title)
+            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_mivara_title)!!
         val busnearbyTitle =
-            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_busnearby_title)
+            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_sdk_busnearby_title)!!
 
         // Create references to icons
         val israpassIcon =
-            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_israpass_icon)
+            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_israpass_icon)!!
         val mivaraIcon =
-            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_mivara_icon)
+            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_mivara_icon)!!
         val busnearbyIcon =
-            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_busnearby_icon)
+            navView.getHeaderView(0).findViewById<ImageView>(R.id.menu_header_sdk_busnearby_icon)!!
 
         // Set titles and click listeners from the main menu items
         val mainMenuItems = israpssMenu.mainMenuItems

@@ -37,14 +37,14 @@ public class RPMenu {
 
     public interface MenuTextObserver {}
 
-    public void setObserverObserver(MenuTextObserver observerObserver) { }
+    public void setObserverObserver(MenuTextObserver observerObserver) { this.menuTextObserverObserver = observerObserver; }
 
-    public interface EggListener { }
+    public interface EggListener { void invoke(); }
 
-    public void setEggObserver(EggListener onEgg) { }
-    public EggListener getOnEgg() { return null; }
+    public void setEggObserver(EggListener onEgg) { this.onEgg = onEgg; }
+    public EggListener getOnEgg() { return onEgg; }
 
-    public interface UserGreetingsCallback {}
+    public interface UserGreetingsCallback { void onUserGreetings(String userName); }
 
-    public void fetchUserGreetings(UserGreetingsCallback callback) { throw null; }
+    public void fetchUserGreetings(UserGreetingsCallback callback) { callback.onUserGreetings(null); }
 }

@@ -286,7 +286,7 @@ abstract class WelsaLioUtils {
 
     fun updateUserName(navView: NavigationView, RPSdkMenu: RPMenu) {
         val userNameView =
-            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_user_name)
+            navView.getHeaderView(0).findViewById<TextView>(R.id.menu_header_user_name)!!
         RPSdkMenu.fetchUserGreetings { userName: String? ->
             updateUserNameLambda(userNameView, RPSdkMenu, userName)
         }

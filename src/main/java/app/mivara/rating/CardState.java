@@ -9,6 +9,10 @@ import java.util.HashMap;
  * subtitle ...), and the state of the last journey's interchange.
  */
 public class CardState {
+    /** the last card read (BNBHomeFragment) */
+    public static CardState current;
+    public boolean isLoading;
+    public long validUntil;
     public long serialNumber;
     public int ownerId;
     public final ArrayList<String> details = new ArrayList<>();

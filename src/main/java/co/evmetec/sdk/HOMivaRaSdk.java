@@ -132,6 +132,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     private HORKSDKEvmeTecInterface mRKSdkInterface;
     private StartProfileI startProfileI;
     private QuitListener horksdkQuitListener;
+    private co.welsalio.RPMenu rpMenu;
 
     private HOMivaRaSdk() {
     }
@@ -323,6 +324,11 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     public Intent createRKPreOrderIntent(@NonNull AppCompatActivity activity) {
         DebugLog.info(TAG, "createRKOrderIntent");
         return new Intent(activity, PreOrderActivity.class);
+    }
+
+    /** the host's side menu for RKCardReadWithSDKMenuActivity (none: the screen shows no drawer) */
+    public co.welsalio.RPMenu getRPMenu() {
+        return rpMenu;
     }
 
     public String getUserIdentifier() {

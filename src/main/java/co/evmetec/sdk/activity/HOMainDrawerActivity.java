@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import co.evmetec.sdk.ActivityConfigurator;
+import co.evmetec.sdk.ActivityLoginHelper;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.MainScreenInitializer;
 import co.evmetec.sdk.NfcSupportConfig;
@@ -208,7 +208,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
         fetchContractsAndNfcSupport();
 
         views.progressView.setVisibility(View.VISIBLE);
-        ActivityConfigurator.configure(this);
+        ActivityLoginHelper.observeShouldLogin(this);
 
         views.navView.setNavigationItemSelectedListener(item -> onNavigationItemSelected(item));
 

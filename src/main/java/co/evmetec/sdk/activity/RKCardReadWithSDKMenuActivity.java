@@ -31,7 +31,7 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(newBase);
-		config.BaseContextConfig.apply(this);
+		com.google.android.play.core.splitcompat.SplitCompat.installActivity(this);
 	}
 
 	@Override

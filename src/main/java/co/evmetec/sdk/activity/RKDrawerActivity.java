@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import co.evmetec.sdk.ActivityConfigurator;
+import co.evmetec.sdk.ActivityLoginHelper;
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.R;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
@@ -130,7 +130,7 @@ public class RKDrawerActivity extends AppCompatActivity {
 
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content_fragment, RKCardContentFragment.newInstance(), contentTag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commitAllowingStateLoss();
 
-        ActivityConfigurator.configure(this);
+        ActivityLoginHelper.observeShouldLogin(this);
 
         views.navView.setNavigationItemSelectedListener(item -> onNavigationItemSelected(item));
 

@@ -29,11 +29,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import contract.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.mivara.rating.CardInfoLoader;
 import app.mivara.rating.CardState;
@@ -65,7 +65,7 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
     }
 
     private final ActivityResultLauncher<String> requestPermissionLauncher =
-            registerForActivityResult(new RequestPermissionContract(), isGranted -> {
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 DebugLog.debug(TAG, "requestPermissionLauncher:isGranted:" + isGranted);
             });
 
@@ -164,7 +164,7 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
         mAdapter = null;
 
         // record the successful scan
-        RatePrompt.recordSuccessfulScan(getContext(), cardState.cardNumber);
+        RatePrompt.recordSuccessfulScan(getContext(), cardState.serialNumber);
 
         ((BNBActivityI) getActivity()).showBack(true);
         if (isEmptyMivara()) {
@@ -282,7 +282,7 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
                                         }
                                     }
                                 })
-                        .setActionTextColor(ThemeColors.getColor(activity, ColorRes.colorOnPrimary, Color.BLACK));
+                        .setActionTextColor(MaterialColors.getColor(activity, ColorRes.colorOnPrimary, Color.BLACK));
 
                 helpSnack.show();
             }
@@ -348,7 +348,7 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
         boolean areNotificationsEnabled = new NotificationChecker(requireContext()).areNotificationsEnabled();
         if (areNotificationsEnabled) return;
 
-        if (PermissionCompat.checkSelfPermission(requireContext(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             DebugLog.debug(TAG, "requestPushNotificationPermissionsFirstLaunch post notification granted");
             return;
         } else if (shouldShowRequestPermissionRationale(POST_NOTIFICATIONS)) {

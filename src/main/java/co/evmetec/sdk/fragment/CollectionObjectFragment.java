@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import compat.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.R;
@@ -48,14 +48,14 @@ public class CollectionObjectFragment extends Fragment {
 
 
     private void setupStopList() {
-        binding.list.setDivider(ResourceUtils.getDrawable(getResources(), R.drawable.rksdk_bnb_list_divider_image, null));
+        binding.list.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.rksdk_bnb_list_divider_image, null));
         ProfileListAdapter adapter1 = new ProfileListAdapter(false);
-        adapter1.setItems(CardState.current.stops);
+        adapter1.setItems((ArrayList) CardState.current.events);
         binding.list.setAdapter(adapter1);
         binding.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                HashMap<String, CharSequence> item = CardState.current.stops.get(i);
+                HashMap<String, CharSequence> item = (HashMap) CardState.current.events.get(i);
                 if (item.containsKey("stopCode")) {
                     Objects.toString(item.get("stopCode"));
                 }
@@ -95,8 +95,8 @@ public class CollectionObjectFragment extends Fragment {
     }
 
     private void setupProfileList() {
-        binding.list.setDivider(ResourceUtils.getDrawable(getResources(), R.drawable.rksdk_bnb_list_divider, null));
-        ArrayAdapter adapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, CardState.current.profiles);
+        binding.list.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.rksdk_bnb_list_divider, null));
+        ArrayAdapter adapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, CardState.current.details);
         binding.list.setAdapter(adapter1);
         if (binding.list.getFooterViewsCount() == 0 && !CardState.current.isLoading && CardState.current.validUntil > 0) {
             HMivaraCard info = HOMivaRaSdk.getInstance().getHMivaraCard();
@@ -170,7 +170,7 @@ public class CollectionObjectFragment extends Fragment {
 
         binding = CollectionObjectBinding.bind(view);
 
-        if (CardState.current == null || CardState.current.stops == null) {
+        if (CardState.current == null || CardState.current.events == null) {
             return;
         }
         Bundle arguments = getArguments();

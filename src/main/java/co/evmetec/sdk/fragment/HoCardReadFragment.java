@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import co.evmetec.sdk.DebugLog;
 import co.evmetec.sdk.DrawableResources;
@@ -138,7 +138,7 @@ public class HoCardReadFragment extends Fragment implements View.OnClickListener
 
         if (CardViewHolder.getCardImageView(vHolder) != null) {
             backgroundFillDrawable = new BackgroundFillDrawable(
-                    PermissionCompat.getDrawable(getContext(), DrawableResources.rk_card_fill));
+                    ContextCompat.getColor(getContext(), DrawableResources.rk_card_fill));
             CardViewHolder.getCardImageView(vHolder).setBackground(backgroundFillDrawable);
         }
 
@@ -221,7 +221,7 @@ public class HoCardReadFragment extends Fragment implements View.OnClickListener
         CardViewHolder.getErrorContainer(vHolder).setVisibility(View.GONE);
 
         cardReadAnimation = ObjectAnimator.ofFloat(backgroundFillDrawable,
-                BackgroundFillDrawable.fillProgress, 0, 1);
+                BackgroundFillDrawable.FILL_LEVEL, 0, 1);
         cardReadAnimation.setDuration(FAKE_CARD_READ_TIME);
         cardReadAnimation.start();
     }

@@ -151,6 +151,10 @@ public interface DataRepositoryCommonAbs {
 
     void clearCardData();
 
+    default boolean isNfcSupportForced() {
+        return false;
+    }
+
     LiveData<TopupPredefinedResponseRepo> observePredefinedTopupFiltered(boolean needsProfile);
 
     @NonNull
