@@ -303,12 +303,12 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
                 DebugLog.warn(TAG, "onConfirmationSelected addCreditCardResult == null");
                 return;
             }
-            DebugLog.debug(TAG, "isTwoFactorAuthRequired: " + addCreditCardResult.isTwoFactorAuthRequired());
+            DebugLog.debug(TAG, "isTwoFactorAuthRequired: " + addCreditCardResult.isFlag());
 
 
-            if (addCreditCardResult.isVerificationRequired()) {
-                followUrl(addCreditCardResult.getVerificationUrl());
-            } else if (addCreditCardResult.isTwoFactorAuthRequired()) {
+            if (addCreditCardResult.hasLabel()) {
+                followUrl(addCreditCardResult.getLabel());
+            } else if (addCreditCardResult.isFlag()) {
                 CreditCardTempData.setIsToDeleteCardWhenFinishedWriting(!vHolder.getSaveCardCheckbox().isChecked());
                 goToTwoFactorAuthFragment();
             } else if (addCreditCardResult.active) {
@@ -317,9 +317,9 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
                     getActivity().onBackPressed();
                 }
             } else {
-                switch (addCreditCardResult.getErrorType()) {
+                switch (addCreditCardResult.getCount()) {
                     case 1: {
-                        String errorMessage = addCreditCardResult.getErrorMessage();
+                        String errorMessage = addCreditCardResult.getName();
                         if (errorMessage != null && !errorMessage.isEmpty()) {
                             showCardErrorDialog(errorMessage);
                         } else {
@@ -331,10 +331,10 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
                     case 2:
                     case 3: {
                         String errorMessage;
-                        if (addCreditCardResult.getErrorCode() == null) {
+                        if (addCreditCardResult.getCode() == null) {
                             errorMessage = getString(SdkStringIds.payment_card_not_valid);
                         } else {
-                            switch (addCreditCardResult.getErrorCode()) {
+                            switch (addCreditCardResult.getCode()) {
                                 case 22:
                                     errorMessage = getString(SdkStringIds.payment_card_already_exists);
                                     break;

@@ -38,7 +38,7 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
 
     private void deleteCard(final CreditCardV1 card) {
         ViewHolder.getProgressView(vHolder).setVisibility(View.VISIBLE);
-        getPaymentRepository().deleteCreditCard(card.passengersCreditCardId).observe(this,
+        getPaymentRepository().postDeleteCreditCard(card.passengersCreditCardId).observe(this,
                 aBoolean -> {
                     ViewHolder.getProgressView(vHolder).setVisibility(View.GONE);
                     if (aBoolean == null) {
@@ -58,7 +58,7 @@ public class PaymentMethodsFragment extends Fragment implements CardsListAdapter
 
     private void makeCardDefault(CreditCardV1 card) {
         ViewHolder.getProgressView(vHolder).setVisibility(View.VISIBLE);
-        getPaymentRepository().setDefaultCreditCard(card.passengersCreditCardId).observe(this,
+        getPaymentRepository().postDefaultCreditCard(card.passengersCreditCardId).observe(this,
                 aBoolean -> {
                     ViewHolder.getProgressView(vHolder).setVisibility(View.GONE);
                     if (aBoolean == null) {

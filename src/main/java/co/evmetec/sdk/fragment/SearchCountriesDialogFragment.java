@@ -111,7 +111,7 @@ public class SearchCountriesDialogFragment extends DialogFragment
 
             @Override
             public boolean onQueryTextChange(String search) {
-                mCountriesListAdapter.filter(search);
+                mCountriesListAdapter.setFilter(search);
                 return false;
             }
         });
@@ -120,7 +120,7 @@ public class SearchCountriesDialogFragment extends DialogFragment
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                mCountriesListAdapter.filter(null);
+                mCountriesListAdapter.setFilter(null);
                 return false;
             }
         });

@@ -62,7 +62,7 @@ public class TwoFactorSmsFragment extends Fragment implements DigitCodeWidget.Di
         HOMivaRaSdkInternal rkSdk = HOMivaRaSdkInternal.getInstance();
         DataRepository repository = rkSdk.getRepository();
 
-        repository.getMivaraSettings().verifyTwoFactorCode(digits)
+        repository.getMivaraSettings().verifyCCAuthCode(digits)
                 .observe(getViewLifecycleOwner(), statusHolder -> onVerifyResult(statusHolder));
     }
 

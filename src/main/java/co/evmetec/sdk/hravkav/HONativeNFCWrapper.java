@@ -53,6 +53,11 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
         void onCardRead(ArrayList<CardReadResult> results);
     }
 
+    public interface EmvReadListener {
+        /** a bank card's number and expiry, read in mode 4 */
+        void onEmvRead(emv.EmvCardData data);
+    }
+
     public interface WriteDoneListener {
         /** the write session's result code (9000, 9001, 9009: written) */
         void onWriteDone(int result);
@@ -74,6 +79,7 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
     private StateListener readingStateListener;
     private CardReadListener cardReadListener;
     private WriteDoneListener writeDoneListener;
+    private EmvReadListener emvReadListener;
     private WriteProgressListener writeProgressListener;
 
     /** the URL of the remote SAM web service that writing uses (a setting of the host) */
@@ -101,6 +107,10 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
 
     public void setCardReadListener(CardReadListener listener) {
         cardReadListener = listener;
+    }
+
+    public void setEmvReadListener(EmvReadListener listener) {
+        emvReadListener = listener;
     }
 
     public void setWriteDoneListener(WriteDoneListener listener) {

@@ -14,6 +14,7 @@ public class EvmeTecDialog {
 
     private final AlertDialog.Builder builder;
     private View.OnClickListener onButtonClick;
+    private int positiveText = SdkStringIds.rk_ok;
 
     public EvmeTecDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -34,8 +35,31 @@ public class EvmeTecDialog {
         return this;
     }
 
+    public EvmeTecDialog setMessage(@StringRes int message) {
+        builder.setMessage(message);
+        return this;
+    }
+
+    public EvmeTecDialog setPositiveText(@StringRes int text) {
+        positiveText = text;
+        return this;
+    }
+
+    public EvmeTecDialog setNegativeText(@StringRes int text) {
+        builder.setNegativeButton(text, null);
+        return this;
+    }
+
+    public EvmeTecDialog setPositiveListener(View.OnClickListener listener) {
+        return setOnButtonClick(listener);
+    }
+
+    public EvmeTecDialog build() {
+        return this;
+    }
+
     public void show() {
-        AlertDialog dialog = builder.setPositiveButton(SdkStringIds.rk_ok, null).create();
+        AlertDialog dialog = builder.setPositiveButton(positiveText, null).create();
         dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (onButtonClick != null) {
                 onButtonClick.onClick(v);
