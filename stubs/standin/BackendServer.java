@@ -3,9 +3,13 @@
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
  * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
- * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
+ * requests) and the BusNearby client (train stations), and the "ashrait" card gateway (ralsadex.VerifyCardRequest:
+ * a form post whose int_in is a doDeal XML, answered in XML) that verifies a credit card before the backend saves
+ * it. A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
- * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued.
+ * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued. The gateway
+ * refuses every card until setCardsAccepted(true); a saved card is listed only after the SMS code that its
+ * saving sent (ccAuthCode()) comes back to verify_cc_auth_code.
  * Start: new BackendServer(port) (0 for a free port), or `standin.BackendServer [port]` with sample data.
  */
 package standin;
@@ -30,7 +34,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class BackendServer {
-    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3;
+    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3, WRONG_SMS_CODE = 51;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -50,7 +54,13 @@ public class BackendServer {
     private final JsonObject settings = new JsonObject();
     private final Map<Integer, JsonObject> agencies = new LinkedHashMap<>(); // id -> names by language
     private final JsonArray stations = new JsonArray();
+    private final java.util.Set<String> gatewaySessions = new java.util.HashSet<>(); // session_id handed out
+    private final java.util.Set<String> gatewayTokens = new java.util.HashSet<>();   // card tokens the gateway gave
+    private final Map<String, JsonObject> creditCards = new LinkedHashMap<>();       // cc id -> saved card
+    private JsonObject pendingCreditCard;                                            // saved, waiting for its code
+    private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
+    private boolean cardsAccepted;
     private int sequence;
 
     public BackendServer(int port) throws IOException {
@@ -79,6 +89,9 @@ public class BackendServer {
     public BackendServer setAsBackend() {
         System.setProperty("mivara.baseUrl", url());
         System.setProperty("mivara.busNearbyUrl", url());
+        System.setProperty("mivara.ralsaDex.url", url() + "ashrait");
+        System.setProperty("mivara.ralsaDex.version", "1001");
+        System.setProperty("mivara.ralsaDex.terminalNumber", "0880000");
         return this;
     }
 
@@ -88,6 +101,16 @@ public class BackendServer {
 
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /** whether the card gateway accepts the cards it is asked to verify (refused until a test sets it) */
+    public synchronized void setCardsAccepted(boolean accepted) {
+        this.cardsAccepted = accepted;
+    }
+
+    /** the SMS code that saving the last credit card sent */
+    public synchronized String ccAuthCode() {
+        return ccAuthCode;
     }
 
     public synchronized void addCard(String cardSerial, String smartCardType) {
@@ -211,6 +234,10 @@ public class BackendServer {
                 reply(exchange, signed ? 200 : 403, "");
                 return;
             }
+            if (path.equals("ashrait")) {
+                reply(exchange, 200, gateway(new String(bytes, StandardCharsets.UTF_8)));
+                return;
+            }
             JsonObject body = bytes.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
             answer = route(method + " " + path, query, body);
@@ -317,8 +344,78 @@ public class BackendServer {
             return profileRequest(profiles.get(last), body);
         } else if (request.startsWith("GET mivara/entity_profiles/")) {
             return object("data", object("requests", profileRequests.getOrDefault(last, new JsonArray())));
+        } else if (request.equals("GET session_id")) {
+            String sessionId = "session-" + (++sequence);
+            gatewaySessions.add(sessionId);
+            return ok(object("sessionId", gson.toJsonTree(sessionId)));
+        } else if (request.equals("GET users/me/cc")) {
+            JsonArray saved = new JsonArray();
+            creditCards.values().forEach(saved::add);
+            return ok(object("creditCards", saved));
+        } else if (request.equals("POST users/me/cc")) {
+            return saveCreditCard(body);
+        } else if (request.equals("POST verify_cc_auth_code")) {
+            if (pendingCreditCard == null || !ccAuthCode.equals(string(body, "pinCode"))) {
+                return error(WRONG_SMS_CODE, "wrong code");
+            }
+            pendingCreditCard.addProperty("isDefault", creditCards.isEmpty() ? "t" : "f");
+            creditCards.put(string(pendingCreditCard, "passengersCreditCardId"), pendingCreditCard);
+            pendingCreditCard = null;
+            return ok(null);
+        } else if (request.startsWith("POST users/me/cc/") || request.startsWith("DELETE users/me/cc/")) {
+            if (!creditCards.containsKey(last)) {
+                return error(BAD_PARAMS, "credit card not found");
+            } else if (request.startsWith("DELETE")) {
+                creditCards.remove(last);
+            } else {
+                creditCards.forEach((id, card) -> card.addProperty("isDefault", id.equals(last) ? "t" : "f"));
+            }
+            return ok(null);
+        } else if (request.equals("POST users/me/failed_cc_token")) {
+            return ok(null);
         }
         return null;
+    }
+
+    /** the card gateway: verifies the doDeal of a session that session_id handed out; a refused card gets 033 */
+    private String gateway(String form) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        String deal = fields.getOrDefault("int_in", "");
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("<cardNo>(\\d{8,19})</cardNo>").matcher(deal);
+        if (!cardsAccepted || !gatewaySessions.contains(fields.get("sessionId")) || !number.find()) {
+            return "<ashrait><response><result>033</result><doDeal><status>033</status>"
+                    + "<userMessage>card refused</userMessage></doDeal></response></ashrait>";
+        }
+        String cardNo = number.group(1);
+        String token = "cc-token-" + (++sequence);
+        gatewayTokens.add(token);
+        return "<ashrait><response><result>000</result><doDeal><status>000</status><cardId>" + token
+                + "</cardId><cardMask>" + cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4)
+                + "</cardMask><cardBrand>Visa</cardBrand><creditCompany>Visa</creditCompany>"
+                + "<cardType>Credit</cardType></doDeal></response></ashrait>";
+    }
+
+    /** a card the gateway verified is kept aside until the SMS code sent for it comes back */
+    private JsonElement saveCreditCard(JsonObject body) {
+        if (!gatewayTokens.remove(string(body, "creditCardToken"))) {
+            return error(BAD_PARAMS, "unknown creditCardToken");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("passengersCreditCardId", String.valueOf(++sequence));
+        card.addProperty("creditCardLastDigits", string(body, "creditCardLastDigits"));
+        card.addProperty("creditCompany", string(body, "creditCompany"));
+        card.addProperty("creditCardFirstName", string(body, "firstName"));
+        card.addProperty("creditCardLastName", string(body, "lastName"));
+        card.addProperty("creditCardEmail", string(body, "email"));
+        pendingCreditCard = card;
+        ccAuthCode = String.format("%06d", random.nextInt(1000000));
+        JsonObject data = new JsonObject();
+        data.addProperty("twoFactorAutRequired", true);
+        return ok(data);
     }
 
     private JsonElement topupToken(JsonObject body) {

@@ -18,6 +18,7 @@ public class FlavorSettings {
         public final String url = System.getProperty("mivara.ralsaDex.url");
         public final String version = System.getProperty("mivara.ralsaDex.version");
         public final String dealerNumber = System.getProperty("mivara.ralsaDex.dealerNumber");
+        public final String terminalNumber = System.getProperty("mivara.ralsaDex.terminalNumber");
         public final String id = System.getProperty("mivara.ralsaDex.id");
     }
 

@@ -350,6 +350,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
             .setMagnetic(false)
             .setCardId(cardId)
             .setDealerNumber(secureStore.ralsaDex.dealerNumber)
+            .setTerminalNumber(secureStore.ralsaDex.terminalNumber)
             .setId(secureStore.ralsaDex.id)
             .setCvv(cvv)
             .setUser(user)
