@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import co.evmetec.sdk.HOMivaRaSdkInternal;
@@ -12,6 +13,7 @@ import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 import co.evmetec.sdk.network.v1.MivaraReformAreaV1;
 import co.evmetec.sdk.network.v1.responses.AgencyResponseBodyV1;
+import co.evmetec.sdk.network.v1.models.PreOrderContractV1;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.MultiCoupons;
 
@@ -48,6 +50,10 @@ public class CardWriteViewModel extends ViewModel {
 
     public LiveData<MultiCoupons> getCoupons() {
         return repository().getMivaraSettings().fetchCouponsAndCodeCoupons();
+    }
+
+    public LiveData<ArrayList<PreOrderContractV1>> getPreOrderContracts(long nfcTagId) {
+        return repository().observePreOrders(nfcTagId);
     }
 
     public LiveData<List<CustomerProfileEntity>> getProfiles() {

@@ -19,6 +19,7 @@ public class AppPaymentMethodsInfoResponse {
         public Boolean isUsable;
         public boolean isCoupon;
         public Long amount;
+        public String logoUrl;
 
         public boolean isGooglePay() {
             return Boolean.TRUE.equals(isGooglePayRaw);

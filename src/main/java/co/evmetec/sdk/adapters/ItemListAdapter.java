@@ -67,11 +67,11 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         ContractTitleData data = (ContractTitleData) getItem(position);
-        ItemViewHolder.getBinding(holder).mivaraNumber.setText(data.cardNumber);
+        ItemViewHolder.getBinding(holder).mivaraNumber.setText(data.mivaraNumber);
         ItemViewHolder.getBinding(holder).deleteAction.setTag(data);
 
         // spaces between characters so screen readers read the number digit by digit
-        String ariaString = data.cardNumber.replaceAll(".(?!$)", "$0 ");
+        String ariaString = data.mivaraNumber.replaceAll(".(?!$)", "$0 ");
         ItemViewHolder.getBinding(holder).mivaraNumberContainer.setContentDescription(ItemViewHolder.getBinding(holder).getRoot().getContext()
                 .getString(SdkStringIds.rk_pre_order_main_title) + " " + ariaString);
 

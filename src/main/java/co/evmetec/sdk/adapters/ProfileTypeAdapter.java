@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.database.entity.CustomerProfileEntity;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,13 +39,13 @@ public class ProfileTypeAdapter extends BaseAdapter {
 
 	}
 
-	List<profiles.CustomerProfileEntity> profileTypes;
+	List<CustomerProfileEntity> profileTypes;
 
 	private void sortByName() {
-		final Comparator<profiles.CustomerProfileEntity> comparator = new Comparator<profiles.CustomerProfileEntity>() {
+		final Comparator<CustomerProfileEntity> comparator = new Comparator<CustomerProfileEntity>() {
 
 			@Override
-			public int compare(profiles.CustomerProfileEntity lhs, profiles.CustomerProfileEntity rhs) {
+			public int compare(CustomerProfileEntity lhs, CustomerProfileEntity rhs) {
 				return lhs.name.compareTo(rhs.name);
 			}
 		};
@@ -52,7 +53,7 @@ public class ProfileTypeAdapter extends BaseAdapter {
         Collections.sort(profileTypes, comparator);
 	}
 
-	public void setProfileTypes(List<profiles.CustomerProfileEntity> values) {
+	public void setProfileTypes(List<CustomerProfileEntity> values) {
 
 		profileTypes = values;
 		sortByName();
@@ -91,7 +92,7 @@ public class ProfileTypeAdapter extends BaseAdapter {
 			holder = (ProfileTypeHolder) rowView.getTag();
 		}
 
-		profiles.CustomerProfileEntity profileType = (profiles.CustomerProfileEntity) getItem(position);
+		CustomerProfileEntity profileType = (CustomerProfileEntity) getItem(position);
 
 		holder.nameView.setText(profileType.getName());
 

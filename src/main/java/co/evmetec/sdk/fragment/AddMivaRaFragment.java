@@ -58,7 +58,7 @@ public class AddMivaRaFragment extends Fragment implements TextWatcher, HODialog
         }
         if (this.getActivity() != null) {
             binding.progress.setVisibility(View.VISIBLE);
-            this.getMivaRaStore().addMivaRa(mivara).observe(this, paymentInfo -> {
+            this.getMivaRaStore().addPrepaidMivara(mivara).observe(this, paymentInfo -> {
                 this.handleAddResult(mivara, paymentInfo);
             });
         }
@@ -102,8 +102,8 @@ public class AddMivaRaFragment extends Fragment implements TextWatcher, HODialog
             return;
         }
         for (ContractTitleData mivaRa: ravKavs) {
-            if (pendingNumber.equals(mivaRa.number)) {
-                getMivaRaStore().setSelectedMivaRa(mivaRa);
+            if (pendingNumber.equals(mivaRa.mivaraNumber)) {
+                getMivaRaStore().setPrepaidMivara(mivaRa);
                 new ContractSelectionDialogs(getParentFragmentManager()).continueWithSelectedMivaRa();
             }
         }
@@ -114,7 +114,7 @@ public class AddMivaRaFragment extends Fragment implements TextWatcher, HODialog
     }
 
     private ServiceApi getMivaRaStore() {
-        return getRepository().getServiceApi();
+        return getRepository().getWalletProvider();
     }
 
     private void hideKeyboard() {

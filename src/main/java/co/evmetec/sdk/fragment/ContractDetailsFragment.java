@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class ContractDetailsFragment extends Fragment implements View.OnClickListener, DatePickerFragment.OnDateSelectionListener, HODialogV2.HoDialogListener {
+public class ContractDetailsFragment extends Fragment implements View.OnClickListener, DatePickerFragment.DateSelectionListener, HODialogV2.HoDialogListener {
 
     private static final String TAG = "ContractDetails";
     private static final String DIALOG_TAG_POSH_DAILY_PASS_DAILY_FREE = "DialogDailyPassDailyFree";
@@ -170,7 +170,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         card = getRepository().getCard();
 
-        coupon = getCodeCouponRepository().getCoupon();
+        coupon = getCodeCouponRepository().getSelectedCodeCoupon();
         if (coupon == null) {
             DebugLog.warn(TAG, "codeCoupon == null");
         } else {
@@ -274,7 +274,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
 
     private void onContractsLoaded(long initialTimestamp, CacheEntry verifyResponse) {
         viewHolder.hideProgress();
-        if (verifyResponse != null && verifyResponse.timestamp > initialTimestamp) {
+        if (verifyResponse != null && verifyResponse.updatedMs > initialTimestamp) {
             if (getFragmentManager() != null) {
                 getFragmentManager().popBackStack();
             }
@@ -283,7 +283,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
     }
 
     private void showPurchaseErrorDialog(int errorCode) {
-        new DialogHelper(getActivity()).showServerError(errorCode, DIALOG_TAG_ERROR, this);
+        new ErrorDialog(getActivity()).showServerError(errorCode, DIALOG_TAG_ERROR, this);
 
     }
 
@@ -300,7 +300,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         purchaseDetails.setStartTime(card.getTagId());
         purchaseDetails.expiryTime = buyState.getStartTime();
         viewHolder.showProgress();
-        getCodeCouponRepository().purchase(purchaseDetails)
+        getCodeCouponRepository().buyMivaraWithCodeCoupon(purchaseDetails)
                 .observe(this, this::handlePurchaseResponse);
     }
 

@@ -26,7 +26,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.MultiCoupons;
 import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 
-public class CouponsFragment extends Fragment implements CouponsAdapter.CouponsListener {
+public class CouponsFragment extends Fragment implements CouponsAdapter.CouponActionListener {
     private RALinearLayout recyclerView;
 
     private CouponsAdapter adapter;
@@ -76,24 +76,24 @@ public class CouponsFragment extends Fragment implements CouponsAdapter.CouponsL
     }
 
     @Override
-    public void openStore() {
+    public void onPlainClick() {
         new RKNavigator(getParentFragmentManager()).navigateToContractStoreMain();
     }
 
     @Override
-    public void onCodeCouponSelected(CodeCoupon coupon) {
-        getCouponRepository().selectCoupon(coupon);
+    public void onCodeCouponClick(CodeCoupon coupon) {
+        getCouponRepository().setSelectedCodeCoupon(coupon);
         new RKNavigator(getParentFragmentManager()).navigateToCodeCouponCheck();
     }
 
     private static void invokeCallback(CouponsAdapter.ContractCallback callback, ContractF contractF) {
         if (callback != null) {
-            callback.onContractSelected(contractF);
+            callback.onContractLoaded(contractF);
         }
     }
 
     @Override
-    public void onContractRequested(int contractId, CouponsAdapter.ContractCallback callback) {
+    public void loadContract(int contractId, CouponsAdapter.ContractCallback callback) {
         new ViewModelProvider(this).get(CardWriteViewModel.class).getContract(contractId)
                 .observe(this, contractF -> invokeCallback(callback, contractF));
     }

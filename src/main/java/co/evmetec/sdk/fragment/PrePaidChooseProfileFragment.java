@@ -57,9 +57,9 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
         super.onViewCreated(view, savedInstanceState);
 
         binding = CustomerListBinding.bind(view);
-        binding.header.addProfile.setOnClickListener(this::onAddProfileClicked);
+        binding.header.changeMivara.setOnClickListener(this::onAddProfileClicked);
 
-        TextView tvAddProfile = binding.header.addProfile;
+        TextView tvAddProfile = binding.header.changeMivara;
         tvAddProfile.setPaintFlags(tvAddProfile.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         progressBar = view.findViewById(ResourceIds.progress_bar);
@@ -86,7 +86,7 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
             getRepository().trackAnalyticsEvent(new HOAnalyticEvent("choose profile", profile.getName()));
         }
 
-        getProfileRepository().selectProfile(profileId);
+        getProfileRepository().setProfileId(profileId);
         new ContractSelectionDialogs(getParentFragmentManager()).closeContractSelection();
     }
 
@@ -104,9 +104,9 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
             return;
 
         // spaces between characters so accessibility services read the number one character at a time
-        String formattedName = data.cardNumber.replaceAll(".(?!$)", "$0 ");
-        binding.header.mivaRaNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title)+" "+formattedName);
-        binding.header.mivaRaNumber.setText(data.cardNumber);
+        String formattedName = data.mivaraNumber.replaceAll(".(?!$)", "$0 ");
+        binding.header.mivaraNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title)+" "+formattedName);
+        binding.header.mivaraNumber.setText(data.mivaraNumber);
     }
 
     private void onProfilesLoaded(List<CustomerProfileEntity> profiles) {
@@ -121,7 +121,7 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
 
         List<CustomerProfileEntity> allowedProfiles = (List<CustomerProfileEntity>) profiles
                 .stream()
-                .filter(new AllowedProfileFilter(allowedContracts))
+                .filter(new ProfileAllowedPredicate(allowedContracts))
                 .collect(Collectors.toList());
 
         profilesAdapter.setProfileTypes(allowedProfiles);
@@ -143,7 +143,7 @@ public class PrePaidChooseProfileFragment extends Fragment implements AdapterVie
     }
 
     private static boolean listContainsProfile(List<Integer> allowedContracts, CustomerProfileEntity customerProfileEntity) {
-        return allowedContracts.contains(customerProfileEntity.profileCode);
+        return allowedContracts.contains(customerProfileEntity.id);
     }
 
     @Override

@@ -52,8 +52,8 @@ import co.evmetec.sdk.gpay.IsReadyToPayRequest2;
 import co.evmetec.sdk.gpay.PaymentDataRequest2;
 import co.evmetec.sdk.hravkav.ContractI;
 import co.evmetec.sdk.hravkav.RKParser;
-import co.evmetec.sdk.model.DownloadResult;
-import co.evmetec.sdk.model.MivaRaCard;
+import co.evmetec.sdk.database.entity.CacheEntry;
+import model.ContractTitleData;
 import co.evmetec.sdk.navigation.CheckoutNavigator;
 import co.evmetec.sdk.network.v1.AgenciesListV1;
 import co.evmetec.sdk.network.v1.AgencyV1;
@@ -62,11 +62,11 @@ import co.evmetec.sdk.network.v1.models.CouponV1;
 import co.evmetec.sdk.network.v1.responses.AgencyResponseBodyV1;
 import co.evmetec.sdk.repo.GooglePayPurchaseMivara;
 import co.evmetec.sdk.repo.HOReportError;
-import co.evmetec.sdk.repo.PaymentMethodsRepository;
+import co.evmetec.sdk.repo.PaymentSource;
 import co.evmetec.sdk.repo.PurchaseMivaraWithDate;
-import co.evmetec.sdk.repo.PurchaseRepository;
-import co.evmetec.sdk.repo.PurchaseResponse;
-import co.evmetec.sdk.repo.SdkRepository;
+import co.evmetec.sdk.repo.ServiceApi;
+import co.evmetec.sdk.repo.ProfileInfo;
+import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.ui.common.HOCrashManager;
 import viewmodel.AgenciesViewModel;
 import viewmodel.ContractTypesViewModel;
@@ -95,7 +95,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickListener,
-        StartDatePickerDialog.OnStartDateSelectedListener, HODialogV2.HoDialogListener,
+        DatePickerFragment.DateSelectionListener, HODialogV2.HoDialogListener,
         RKSDKGooglePayActivityResult {
     private ViewHolder viewHolder;
     private AreaExpandableAdapter areasAdapter;
@@ -112,10 +112,10 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     private PaymentLayer paymentLayer;
     // 0 = no discount, 1 = ISR coupon, 2 = RP credit
     private int couponSource = 0;
-    private final Observer<PurchaseResponse> purchaseObserver;
+    private final Observer<ProfileInfo> purchaseObserver;
     private final Runnable verificationTimeout;
     private final WebViewClient webViewClient;
-    private final Observer<PurchaseResponse> googlePayPurchaseObserver;
+    private final Observer<ProfileInfo> googlePayPurchaseObserver;
 
     public RKPrePaidCheckoutFragment() {
         super(LayoutIds.rk_pre_paid_checkout);
@@ -152,14 +152,14 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (task.isSuccessful()) {
             setGooglePayAvailable(task.getResult());
         } else {
-            DebugLog.failure("isReadyToPay failed", task.getException());
+            DebugLog.errorWithThrowable("RKPrePaidCheckoutFrag", "isReadyToPay failed", task.getException());
         }
     }
 
     private void onPaymentMethodsInfoLoaded(Boolean loaded) {
         if (loaded) {
             DebugLog.debug("RKPrePaidCheckoutFrag", "observeRPCoupons paymentMethodsInfo != null");
-            Long credit = paymentMethodsRepository().getCreditBalance();
+            Long credit = paymentMethodsRepository().getLastTransactionId();
             if (credit != null && credit > 0L) {
                 couponSource = 2;
             }
@@ -202,7 +202,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                     "observeISRCoupons coupons != null && coupons.size() > 0 " + coupons.size());
         } else {
             DebugLog.debug("RKPrePaidCheckoutFrag", "observeISRCoupons coupons = null");
-            viewHolder.binding.couponLayout.amount.setText(null);
+            viewHolder.binding.paymentLayerCouponsWrapper.couponsAmount.setText(null);
         }
         handlePaymentMethods();
     }
@@ -210,17 +210,17 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     private void showHidePaymentMethodSection(boolean show) {
         DebugLog.debug("RKPrePaidCheckoutFrag", "showHidePaymentMethodSection:" + show);
         if (show) {
-            binding().paymentMethodHeader.getRoot().setVisibility(0);
-            binding().selectedPaymentMethod.getRoot().setVisibility(0);
+            binding().paymentCcTitle.getRoot().setVisibility(0);
+            binding().paymentCcItem.getRoot().setVisibility(0);
             if (isPaymentMethodChangeHidden()) {
-                binding().changePaymentMethodButton.setVisibility(8);
+                binding().changePaymentMethod.setVisibility(8);
             } else {
-                binding().changePaymentMethodButton.setVisibility(0);
+                binding().changePaymentMethod.setVisibility(0);
             }
         } else {
-            binding().paymentMethodHeader.getRoot().setVisibility(8);
-            binding().selectedPaymentMethod.getRoot().setVisibility(8);
-            binding().changePaymentMethodButton.setVisibility(8);
+            binding().paymentCcTitle.getRoot().setVisibility(8);
+            binding().paymentCcItem.getRoot().setVisibility(8);
+            binding().changePaymentMethod.setVisibility(8);
         }
         updatePurchaseButtonEnabled();
     }
@@ -237,7 +237,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (getActivity() == null) {
             return;
         }
-        viewHolder.binding.purchaseButton.setEnabled(canPurchase());
+        viewHolder.binding.purchaseAction.setEnabled(canPurchase());
     }
 
     private void onLoadPaymentDataFailed(int statusCode) {
@@ -254,7 +254,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (ContractAdapter.isDailyPass(current)
                 && DateUtils.isToday(startTime - Calendar.getInstance().getTimeZone().getRawOffset())
                 && Calendar.getInstance().get(11) > 20) {
-            viewHolder.binding.startDate.note.setText(0);
+            viewHolder.binding.rkContractDateInfoContainer.contractValidityEndingSoon.setText(0);
         }
     }
 
@@ -264,19 +264,19 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
 
     private void setSelectedPaymentMethod(@NonNull PaymentLayerItem item) {
         DebugLog.debug("RKPrePaidCheckoutFrag", "setSelectedPaymentMethod");
-        binding().selectedPaymentMethod.title.setText(item.getTitle(getContext()));
-        binding().selectedPaymentMethod.price.setText(item.priceText);
+        binding().paymentCcItem.ccName.setText(item.resolveName(getContext()));
+        binding().paymentCcItem.ccAmount.setText(item.price);
         showPaymentMethodIcon(item);
         if (item.isGooglePay()) {
             checkGooglePayReady();
-            binding().purchaseButton.setVisibility(8);
+            binding().purchaseAction.setVisibility(8);
         } else {
-            binding().purchaseButton.setVisibility(0);
+            binding().purchaseAction.setVisibility(0);
             binding().googlePayButton.setVisibility(8);
         }
     }
 
-    private void onGooglePayPurchaseResult(PurchaseResponse response) {
+    private void onGooglePayPurchaseResult(ProfileInfo response) {
         DebugLog.debug("RKPrePaidCheckoutFrag", "buyMivaraWithGoogleObserver");
         ViewHolder holder = viewHolder;
         if (holder != null) {
@@ -288,10 +288,10 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             new PurchaseDialogs(getActivity()).showNoResponse();
             return;
         }
-        int resultCode = response.resultCode;
+        int resultCode = response.profileId;
         if (resultCode != 0) {
             if (resultCode != 12) {
-                new PurchaseDialogs(getActivity()).showPurchaseError(response.resultCode, "DialogPurchaseMivaRaError", this);
+                new PurchaseDialogs(getActivity()).showPurchaseError(response.profileId, "DialogPurchaseMivaRaError", this);
             } else {
                 new PurchaseDialogs(getActivity()).showGooglePayError();
             }
@@ -304,7 +304,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         DebugLog.debug("RKPrePaidCheckoutFrag", "setGooglePayAvailable:" + available);
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             binding().googlePayButton.setVisibility(available.booleanValue() ? 0 : 8);
-            binding().scrollView.post(this::scrollToBottom);
+            binding().extraInfoContainer.post(this::scrollToBottom);
         }
     }
 
@@ -330,7 +330,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
         if (todayDayOfYear == startDayOfYear) {
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
-            if (currentHour >= repository().getTodayCutoffHour()) {
+            if (currentHour >= repository().getSelectedProfileId()) {
                 viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
         } else {
@@ -353,11 +353,11 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         handler.removeCallbacks(verificationTimeout);
         hideWebView();
         viewHolder.showProgress();
-        repository().getPurchaseVerificationResult().observe(getViewLifecycleOwner(), purchaseObserver);
+        repository().observeProfileInfo().observe(getViewLifecycleOwner(), purchaseObserver);
     }
 
-    private PaymentMethodsRepository paymentMethodsRepository() {
-        return repository().getPaymentMethodsRepository();
+    private PaymentSource paymentMethodsRepository() {
+        return repository().getPaymentRepo();
     }
 
     private void onPurchaseClicked(View view) {
@@ -365,12 +365,12 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private void openVerificationUrl(String url) {
-        viewHolder.binding.webViewContainer.removeAllViews();
-        viewHolder.binding.webViewContainer.setVisibility(0);
+        viewHolder.binding.webviewContainer.removeAllViews();
+        viewHolder.binding.webviewContainer.setVisibility(0);
         viewHolder.webView = new WebView(getContext());
         viewHolder.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         ViewHolder holder = viewHolder;
-        holder.binding.webViewContainer.addView(holder.webView);
+        holder.binding.webviewContainer.addView(holder.webView);
         viewHolder.webView.getSettings().setJavaScriptEnabled(true);
         viewHolder.webView.getSettings().setBuiltInZoomControls(true);
         viewHolder.webView.loadUrl("about:blank");
@@ -379,7 +379,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private String getSelectedPaymentMethodName() {
-        return paymentMethodsRepository().getSelectedPaymentMethod();
+        return paymentMethodsRepository().getCardLabel();
     }
 
     private Integer getPriceCents() {
@@ -390,14 +390,14 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         return null;
     }
 
-    private SdkRepository repository() {
+    private DataRepository repository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
     private void onPaymentLayerHandleClicked() {}
 
-    private PurchaseRepository purchaseRepository() {
-        return repository().getPurchaseRepository();
+    private ServiceApi purchaseRepository() {
+        return repository().getWalletProvider();
     }
 
     private void googlePayRequestPayment() {
@@ -425,7 +425,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             } else {
                 AppPaymentMethodsInfoResponse.PaymentMethodInfo info = paymentMethodsRepository().getPaymentMethodInfo();
                 if (info != null) {
-                    amount = (long) (info.getAmount() != null ? Math.toIntExact(info.getAmount().longValue()) : 0);
+                    amount = (long) (info.amount != null ? Math.toIntExact(info.amount.longValue()) : 0);
                 } else {
                     amount = null;
                 }
@@ -451,7 +451,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (this.couponSource == 0) {
             return;
         }
-        viewHolder.binding.couponLayout.getRoot().setVisibility(0);
+        viewHolder.binding.paymentLayerCouponsWrapper.getRoot().setVisibility(0);
         int source = this.couponSource;
         Long discount;
         if (source != 1) {
@@ -466,18 +466,18 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             discount = buyProcess.isrCouponAmount;
         }
         if (discount != null && discount > 0L) {
-            binding().couponLayout.getRoot().setVisibility(0);
+            binding().paymentLayerCouponsWrapper.getRoot().setVisibility(0);
             String decimalPriceWithSignDecimalFormat = RKParser.getDecimalPriceWithSignDecimalFormat(getContext(),
                     discount.intValue(), false);
-            viewHolder.binding.couponLayout.amount.setText(decimalPriceWithSignDecimalFormat);
-            AppCompatTextView amountView = viewHolder.binding.couponLayout.amount;
+            viewHolder.binding.paymentLayerCouponsWrapper.couponsAmount.setText(decimalPriceWithSignDecimalFormat);
+            AppCompatTextView amountView = viewHolder.binding.paymentLayerCouponsWrapper.couponsAmount;
             amountView.setTypeface(amountView.getTypeface(), 1);
             if (getActivity() != null) {
-                viewHolder.binding.couponLayout.icon.setImageDrawable(
+                viewHolder.binding.paymentLayerCouponsWrapper.couponsImage.setImageDrawable(
                         ContextCompat.getDrawable(getActivity(), DrawableIds.rksdk_ic_coupon_app));
             }
         } else {
-            binding().couponLayout.getRoot().setVisibility(8);
+            binding().paymentLayerCouponsWrapper.getRoot().setVisibility(8);
         }
     }
 
@@ -494,7 +494,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
 
     private void handleCreditCard() {
         DebugLog.debug("RKPrePaidCheckoutFrag", "handleCreditCard");
-        paymentMethodsRepository().prepareCreditCard();
+        paymentMethodsRepository().reset();
         PaymentLayer layer = this.paymentLayer;
         if (layer != null) {
             layer.init();
@@ -511,7 +511,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             handleCoupons();
         }
         handleCreditCard();
-        viewHolder.binding.purchaseButton.setEnabled(true);
+        viewHolder.binding.purchaseAction.setEnabled(true);
         updatePurchaseButtonEnabled();
     }
 
@@ -520,7 +520,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (contract == null) {
             return;
         }
-        repository().getCouponsRepository().getCoupons(contract.getOperators())
+        repository().getMivaraSettings().fetchUsableCoupons(contract.getOperators())
                 .observe(getViewLifecycleOwner(), this::onIsrCouponsLoaded);
     }
 
@@ -537,30 +537,30 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         if (getPriceCents() == null) {
             return;
         }
-        paymentMethodsRepository().loadPaymentMethodsInfo(getPriceCents().intValue())
+        paymentMethodsRepository().checkPaymentAmount(getPriceCents().intValue())
                 .observe(getViewLifecycleOwner(), this::onPaymentMethodsInfoLoaded);
     }
 
     private boolean canPurchase() {
-        return paymentMethodsRepository().hasValidPaymentMethod() || isCoveredByCredit();
+        return paymentMethodsRepository().isGooglePaySupported() || isCoveredByCredit();
     }
 
-    private void onMivaRaLoaded(MivaRaCard card) {
+    private void onMivaRaLoaded(ContractTitleData card) {
         if (card != null) {
             // spaces between digits so screen readers read the number digit by digit
-            String spacedNumber = card.number.replaceAll(".(?!$)", "$0 ");
+            String spacedNumber = card.mivaraNumber.replaceAll(".(?!$)", "$0 ");
             viewHolder.mivaraNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title) + " " + spacedNumber);
-            String number = card.number;
+            String number = card.mivaraNumber;
             viewHolder.mivaraNumber.setText(number);
         }
     }
 
     private void showStartDatePicker() {
-        StartDatePickerDialog.newInstance().show(getChildFragmentManager(), "dialogStartDatePicker");
+        DatePickerFragment.newInstance().show(getChildFragmentManager(), "dialogStartDatePicker");
     }
 
     private void hideWebView() {
-        viewHolder.binding.webViewContainer.setVisibility(8);
+        viewHolder.binding.webviewContainer.setVisibility(8);
         getActivity().setTitle(SdkStringIds.rk_contract_info);
     }
 
@@ -601,8 +601,8 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         PurchaseMivaraWithDate request = new PurchaseMivaraWithDate(current, buyProcess.numberOfPayments,
                 startTime > 0L ? Long.valueOf(startTime) : null, couponInstituteCode, null, couponAmount);
         viewHolder.showProgress();
-        viewHolder.binding.purchaseButton.setEnabled(false);
-        purchaseRepository().purchase(request).observe(getViewLifecycleOwner(), purchaseObserver);
+        viewHolder.binding.purchaseAction.setEnabled(false);
+        purchaseRepository().buyMivara(request).observe(getViewLifecycleOwner(), purchaseObserver);
     }
 
     private void initStartDate() {
@@ -617,7 +617,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary,
                     requireContext().getTheme()));
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
-            if (Calendar.getInstance().get(11) >= repository().getTodayCutoffHour()) {
+            if (Calendar.getInstance().get(11) >= repository().getSelectedProfileId()) {
                 viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
             buyProcess.startTime = calendar.getTime().getTime();
@@ -630,19 +630,19 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             if (current != null && current.getValidity_period() != null && contract.getValidity_period().startDate != null
                     && contract.getValidity_period().endDate != null
                     && !contract.getValidity_period().startDate.isEmpty()) {
-                viewHolder.binding.startDate.getRoot().setEnabled(false);
-                viewHolder.binding.startDate.icon.setVisibility(8);
-                viewHolder.binding.startDate.label.setText(SdkStringIds.horksdk_contract_validity_dates);
+                viewHolder.binding.rkContractDateInfoContainer.getRoot().setEnabled(false);
+                viewHolder.binding.rkContractDateInfoContainer.rkContractStartDate.setVisibility(8);
+                viewHolder.binding.rkContractDateInfoContainer.contractValidDateTitle.setText(SdkStringIds.horksdk_contract_validity_dates);
                 try {
                     DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                     viewHolder.setStartDateText(displayFormat.format(serverFormat.parse(contract.getValidity_period().startDate))
                             + " - " + displayFormat.format(serverFormat.parse(contract.getValidity_period().endDate)));
                 } catch (Exception e) {
-                    viewHolder.binding.startDate.getRoot().setVisibility(8);
+                    viewHolder.binding.rkContractDateInfoContainer.getRoot().setVisibility(8);
                 }
             } else {
-                viewHolder.binding.startDate.getRoot().setVisibility(8);
+                viewHolder.binding.rkContractDateInfoContainer.getRoot().setVisibility(8);
             }
         }
     }
@@ -652,7 +652,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         getString(SdkStringIds.rk_progress_download_contracts_message);
         viewHolder.showProgress();
         long requestTime = System.currentTimeMillis();
-        repository().downloadFile("contracts.json").observe(this, result -> onContractsDownloaded(requestTime, result));
+        repository().observeCardVerify("contracts.json").observe(this, result -> onContractsDownloaded(requestTime, result));
     }
 
     private boolean isCoveredByCredit() {
@@ -669,7 +669,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private boolean isGooglePayEnabled() {
-        return paymentMethodsRepository().isGooglePayEnabled();
+        return paymentMethodsRepository().isReady();
     }
 
     private synchronized void showAskStartDate() {
@@ -682,7 +682,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             return;
         }
         int contractDurationDays = RKParser.getContractDurationDays(current.getEtta_id(), contract.getEttb_id());
-        viewHolder.binding.purchaseButton.setEnabled(false);
+        viewHolder.binding.purchaseAction.setEnabled(false);
         if (!ContractAdapter.isDailyPass(contract) && !ContractAdapter.isDailyFree(contract)) {
             new HODialogV2.Builder(getActivity(), 0).setTitle(SdkStringIds.rk_dialog_ask_choose_start_date_title)
                     .setMessage(getString(SdkStringIds.rk_dialog_ask_choose_start_date_message_format,
@@ -698,11 +698,11 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private boolean isPaymentMethodChangeHidden() {
-        return paymentMethodsRepository().isChangePaymentMethodHidden();
+        return paymentMethodsRepository().isDefaultSelected();
     }
 
     private void observeContract() {
-        repository().getContract(contractId).observe(getViewLifecycleOwner(), this::onContractLoaded);
+        repository().observeContractById(contractId).observe(getViewLifecycleOwner(), this::onContractLoaded);
     }
 
     private boolean isCoveredByIsrCoupon() {
@@ -719,7 +719,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     }
 
     private boolean isCoveredByRpCredit() {
-        Long credit = paymentMethodsRepository().getCreditBalance();
+        Long credit = paymentMethodsRepository().getLastTransactionId();
         if (credit == null) {
             return false;
         }
@@ -736,19 +736,19 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         try {
             agencyByID = AgencyV1.getAgencyByID(agencies, Integer.parseInt(agency));
         } catch (NumberFormatException e) {
-            DebugLog.exception("RKPrePaidCheckoutFrag", "Integer.valueOf(coupon.operatorId)", e);
+            DebugLog.errorWithThrowable("RKPrePaidCheckoutFrag", "Integer.valueOf(coupon.operatorId)", e);
             agencyByID = null;
         }
         if (agencyByID != null && !agencyByID.agencyName.trim().isEmpty()) {
-            viewHolder.binding.contractHeader.agencyLabel.setText(agencyByID.agencyName);
+            viewHolder.binding.ticketHeader.agencyName.setText(agencyByID.agencyName);
             int color = agencyByID.getColor();
-            viewHolder.binding.contractHeader.agencyLabel.setRoundedBackgroundColor(color);
+            viewHolder.binding.ticketHeader.agencyName.setRoundedBackgroundColor(color);
         }
     }
 
     private void enablePurchaseButton() {
         if (viewHolder != null) {
-            binding().purchaseButton.setEnabled(true);
+            binding().purchaseAction.setEnabled(true);
         }
     }
 
@@ -772,16 +772,16 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         new PurchaseDialogs(getActivity()).showVerificationTimeout();
     }
 
-    private void onContractsDownloaded(long requestTime, DownloadResult result) {
-        if (result != null && result.updatedAt > requestTime) {
+    private void onContractsDownloaded(long requestTime, CacheEntry result) {
+        if (result != null && result.updatedMs > requestTime) {
             viewHolder.hideProgress();
             getParentFragmentManager().popBackStack();
         }
-        repository().clearDownloadState();
+        repository().clearCardData();
     }
 
     private void scrollToBottom() {
-        binding().scrollView.fullScroll(130);
+        binding().extraInfoContainer.fullScroll(130);
     }
 
     private void onNumberOfPaymentsSelected(DialogInterface dialog, int which) {
@@ -816,7 +816,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         GooglePayPurchaseMivara request = new GooglePayPurchaseMivara(contract, buyProcess.numberOfPayments,
                 selectedStartTime, couponInstituteCode, null, couponAmount, intent);
         viewHolder.showProgress();
-        paymentMethodsRepository().purchaseWithGooglePay(request).observe(getViewLifecycleOwner(), googlePayPurchaseObserver);
+        paymentMethodsRepository().startPayment(request).observe(getViewLifecycleOwner(), googlePayPurchaseObserver);
     }
 
     private void onChangePaymentMethodClicked(View view) {
@@ -831,11 +831,11 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         contract = loaded;
         if (loaded != null) {
             viewHolder.setPrice(ContractAdapter.getPriceDisplayDecimalFormat(loaded, getContext()));
-            viewHolder.binding.contractHeader.contractName.setText(ContractAdapter.getCleanPredefinedName(contract, getContext()));
-            String description = new ContractTitleFormatter(getContext()).formatDescription(contract, null);
-            viewHolder.binding.contractHeader.contractDescription.setText(description);
-            viewHolder.binding.contractHeader.agencyLabel.setText("");
-            viewHolder.binding.contractHeader.agencyLabel.setRoundedBackgroundColor(0);
+            viewHolder.binding.ticketHeader.planTitle.setText(ContractAdapter.getCleanPredefinedName(contract, getContext()));
+            String description = new ContractTitleFormatter(getContext()).getTitleWithCredit(contract, null);
+            viewHolder.binding.ticketHeader.planDescription.setText(description);
+            viewHolder.binding.ticketHeader.agencyName.setText("");
+            viewHolder.binding.ticketHeader.agencyName.setRoundedBackgroundColor(0);
             if (loaded.getPredefinedContract() != null) {
                 operatorsAdapter.setOperators(loaded.getPredefinedContract().getOperators());
             }
@@ -852,42 +852,42 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             return;
         }
         if (item == null) {
-            binding().selectedPaymentMethod.icon.setVisibility(4);
+            binding().paymentCcItem.ccImage.setVisibility(4);
             return;
         }
         int type = item.type;
         if (type != 2) {
             if (type != 3) {
                 if (type != 4) {
-                    binding().selectedPaymentMethod.icon.setVisibility(4);
+                    binding().paymentCcItem.ccImage.setVisibility(4);
                 } else {
-                    binding().selectedPaymentMethod.icon.setVisibility(0);
+                    binding().paymentCcItem.ccImage.setVisibility(0);
                     ((RequestBuilder) Glide.with(getActivity())
                             .load(DrawableIds.horksdk_google_pay_mark_800_cropped).fitCenter())
-                            .into(binding().selectedPaymentMethod.icon);
+                            .into(binding().paymentCcItem.ccImage);
                 }
             } else {
-                binding().selectedPaymentMethod.icon.setVisibility(0);
+                binding().paymentCcItem.ccImage.setVisibility(0);
                 ((RequestBuilder) Glide.with(getActivity())
                         .load(DrawableIds.rksdk_payment_layer_bit).fitCenter())
-                        .into(binding().selectedPaymentMethod.icon);
+                        .into(binding().paymentCcItem.ccImage);
             }
         } else {
-            binding().selectedPaymentMethod.icon.setVisibility(4);
-            if (item.logoUrl != null) {
-                ((RequestBuilder) Glide.with(getActivity()).load(item.logoUrl).fitCenter())
-                        .into(binding().selectedPaymentMethod.icon);
+            binding().paymentCcItem.ccImage.setVisibility(4);
+            if (item.iconUrl != null) {
+                ((RequestBuilder) Glide.with(getActivity()).load(item.iconUrl).fitCenter())
+                        .into(binding().paymentCcItem.ccImage);
             } else {
                 ((RequestBuilder) Glide.with(getActivity())
                         .load(DrawableIds.rksdk_ic_payment_layer_credit_card).fitCenter())
-                        .into(binding().selectedPaymentMethod.icon);
+                        .into(binding().paymentCcItem.ccImage);
             }
         }
     }
 
     private void onReformAreasLoaded(MivaraReformAreaV1 reformAreasResponse) {
         if (reformAreasResponse != null) {
-            ArrayList<MivaraReformAreaV1.Area> reformAreas = reformAreasResponse.reformAreas;
+            ArrayList<MivaraReformAreaV1.ReformAreaV1> reformAreas = reformAreasResponse.reformAreas;
             if (reformAreas != null) {
                 areasAdapter.setAreas(reformAreas);
                 return;
@@ -901,7 +901,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         agencies = ((AgenciesListV1) response.data).agencies;
     }
 
-    private void onPurchaseResult(PurchaseResponse response) {
+    private void onPurchaseResult(ProfileInfo response) {
         DebugLog.debug("RKPrePaidCheckoutFrag", "buyMivaraObserved");
         ViewHolder holder = viewHolder;
         if (holder == null) {
@@ -912,13 +912,13 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             DebugLog.warn("RKPrePaidCheckoutFrag", "purchaseResponse == null");
             return;
         }
-        int resultCode = response.resultCode;
+        int resultCode = response.profileId;
         if (resultCode != 0) {
             if (resultCode != 5) {
                 if (resultCode != 11) {
                     if (resultCode != 46) {
                         if (resultCode != 99) {
-                            Integer errorCode = response.errorCode;
+                            Integer errorCode = response.count;
                             int reportedCode;
                             if (errorCode != null) {
                                 reportedCode = errorCode;
@@ -934,7 +934,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                                     .show(getParentFragmentManager(), "DialogPurchaseMivaRaError", this);
                         } else {
                             // the payment needs a verification page
-                            openVerificationUrl(response.verificationUrl);
+                            openVerificationUrl(response.profileNote);
                         }
                     } else {
                         repository().reportErrorToHostApp(
@@ -959,12 +959,12 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             showPurchaseSuccess();
         }
         if (viewHolder != null) {
-            binding().purchaseButton.postDelayed(this::enablePurchaseButton, 2000L);
+            binding().purchaseAction.postDelayed(this::enablePurchaseButton, 2000L);
         }
     }
 
     @Override
-    public void onStartDateSelected(long startTime) {
+    public void onDateSelected(long startTime) {
         if (buyProcess == null) {
             buyProcess = new BuyProcess();
         }
@@ -1046,12 +1046,12 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
     @Override
     public void onHODialogButtonClicked(String tag, int which) {
         if ("DialogDailyPassDailyFree".equals(tag)) {
-            viewHolder.binding.purchaseButton.setEnabled(true);
+            viewHolder.binding.purchaseAction.setEnabled(true);
             if (which == 1) {
                 showStartDatePicker();
             }
         } else if ("DialogContractTypeOther".equals(tag)) {
-            viewHolder.binding.purchaseButton.setEnabled(true);
+            viewHolder.binding.purchaseAction.setEnabled(true);
             if (which == 1) {
                 showStartDatePicker();
             }
@@ -1075,14 +1075,14 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         DebugLog.debug("RKPrePaidCheckoutFrag", "onViewCreated");
         viewHolder = new ViewHolder(view, this);
         paymentLayer = new PaymentLayer();
-        binding().startDate.getRoot().setOnClickListener(this::onStartDateClicked);
-        binding().operatorsList.setAdapter(operatorsAdapter);
+        binding().rkContractDateInfoContainer.getRoot().setOnClickListener(this::onStartDateClicked);
+        binding().operatorsRecycler.setAdapter(operatorsAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), 0, true);
-        binding().operatorsList.setLayoutManager(manager);
-        binding().areasList.setAdapter(areasAdapter);
-        binding().scrollView.setVisibility(0);
-        binding().purchaseButton.setOnClickListener(this::onPurchaseClicked);
-        binding().changePaymentMethodButton.setOnClickListener(this::onChangePaymentMethodClicked);
+        binding().operatorsRecycler.setLayoutManager(manager);
+        binding().areaNamesList.setAdapter(areasAdapter);
+        binding().extraInfoContainer.setVisibility(0);
+        binding().purchaseAction.setOnClickListener(this::onPurchaseClicked);
+        binding().changePaymentMethod.setOnClickListener(this::onChangePaymentMethodClicked);
         view.findViewById(ResourceIds.changeMivara).setOnClickListener(this);
         if (getActivity() != null) {
             getActivity().setTitle(SdkStringIds.rk_contract_info);
@@ -1110,12 +1110,12 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         }
 
         private void toggleExtraInfoVisibility() {
-            if (binding.scrollView.getVisibility() == 4) {
-                binding.scrollView.setVisibility(0);
+            if (binding.extraInfoContainer.getVisibility() == 4) {
+                binding.extraInfoContainer.setVisibility(0);
                 binding.extraInfoArrow.setImageDrawable(null);
                 binding.extraInfoArrow.setBackgroundResource(DrawableIds.ic_expand_less);
-            } else if (binding.scrollView.getVisibility() == 0) {
-                binding.scrollView.setVisibility(4);
+            } else if (binding.extraInfoContainer.getVisibility() == 0) {
+                binding.extraInfoContainer.setVisibility(4);
                 binding.extraInfoArrow.setImageDrawable(null);
                 binding.extraInfoArrow.setBackgroundResource(DrawableIds.ic_expand_more);
             } else {
@@ -1124,25 +1124,25 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         }
 
         public void hideProgress() {
-            binding.progress.setVisibility(8);
+            binding.progressView.setVisibility(8);
         }
 
         public void setStartDateColor(int color) {
-            binding.startDate.value.setTextColor(color);
+            binding.rkContractDateInfoContainer.contractStartDate.setTextColor(color);
         }
 
         public void setPrice(String price) {
             priceView.setText(price);
             PaymentScreenBinding screen = binding;
-            screen.purchaseButton.setText(screen.getRoot().getContext().getString(SdkStringIds.rk_purchase_action_text_format, price));
+            screen.purchaseAction.setText(screen.getRoot().getContext().getString(SdkStringIds.rk_purchase_action_text_format, price));
         }
 
         public void showProgress() {
-            binding.progress.setVisibility(0);
+            binding.progressView.setVisibility(0);
         }
 
         public void setStartDateText(String text) {
-            binding.startDate.value.setText(text);
+            binding.rkContractDateInfoContainer.contractStartDate.setText(text);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                 if (contract != null && isCoveredByCredit()) {
                     rpCreditAmount = (long) contract.getPriceCents();
                 } else {
-                    Long credit = paymentMethodsRepository().getCreditBalance();
+                    Long credit = paymentMethodsRepository().getLastTransactionId();
                     rpCreditAmount = credit != null ? credit.longValue() : 0L;
                 }
             }
@@ -1264,13 +1264,13 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                 if (source == 2) {
                     int amount;
                     if (info != null) {
-                        if (info.getAmount() != null) {
-                            amount = Math.toIntExact(info.getAmount());
+                        if (info.amount != null) {
+                            amount = Math.toIntExact(info.amount);
                         } else {
                             amount = 0;
                         }
                     } else if (getPriceCents() != null) {
-                        Long credit = paymentMethodsRepository().getCreditBalance();
+                        Long credit = paymentMethodsRepository().getLastTransactionId();
                         amount = credit == null ? getPriceCents().intValue()
                                 : (int) (getPriceCents().intValue() - credit.longValue());
                     } else {
@@ -1293,15 +1293,15 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                 decimalPriceWithSignDecimalFormat = null;
             }
             if (info != null && info.isCreditCardNonGooglePay() && !isPaymentMethodChangeHidden()) {
-                String publicIdentifier = info.getPublicIdentifier();
+                String publicIdentifier = info.publicIdentifier;
                 PaymentLayerItem item = new PaymentLayerItem(2, publicIdentifier);
-                item.priceText = decimalPriceWithSignDecimalFormat;
-                item.logoUrl = info.getLogoUrl();
+                item.price = decimalPriceWithSignDecimalFormat;
+                item.iconUrl = info.logoUrl;
                 items.add(item);
             }
             if (isGooglePayEnabled()) {
                 PaymentLayerItem item = new PaymentLayerItem(4);
-                item.priceText = decimalPriceWithSignDecimalFormat;
+                item.price = decimalPriceWithSignDecimalFormat;
                 items.add(item);
             }
             return items;
@@ -1309,7 +1309,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
 
         // a downward swipe on the layer closes it
         private void initSwipeToClose() {
-            binding().paymentLayerSheet.getRoot().setOnTouchListener(new View.OnTouchListener() {
+            binding().paymentLayerWrapper.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 float downY;
                 float upY;
                 final int threshold = 10;
@@ -1330,7 +1330,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             DebugLog.debug("RKPrePaidCheckoutFrag", "setPaymentLayerList");
             List<PaymentLayerItem> items = buildPaymentLayerItems();
             PaymentLayerAdapter adapter = new PaymentLayerAdapter(this::onPaymentLayerItemClicked, items);
-            RecyclerView list = binding().paymentLayerSheet.list;
+            RecyclerView list = binding().paymentLayerWrapper.paymentMethodsLayerRecycler;
             list.setAdapter(adapter);
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
             String selectedMethod = getSelectedPaymentMethodName();
@@ -1360,10 +1360,10 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             int type = item.type;
             if (type != 2) {
                 if (type == 4) {
-                    paymentMethodsRepository().setSelectedPaymentMethod("googlePay");
+                    paymentMethodsRepository().setCardToken("googlePay");
                 }
             } else {
-                paymentMethodsRepository().setSelectedPaymentMethod("creditCard");
+                paymentMethodsRepository().setCardToken("creditCard");
             }
             setSelectedPaymentMethod(item);
         }
@@ -1373,22 +1373,22 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             isShown = show;
             Transition transition = new Slide(80);
             transition.setDuration(300L);
-            transition.addTarget(binding().paymentLayerSheet.getRoot());
-            TransitionManager.beginDelayedTransition(binding().paymentLayerSheet.container, transition);
+            transition.addTarget(binding().paymentLayerWrapper.getRoot());
+            TransitionManager.beginDelayedTransition(binding().paymentLayerWrapper.paymentMethodsLayer, transition);
             if (show) {
-                binding().paymentLayerSheet.getRoot().setVisibility(0);
-                binding().paymentLayerShade.setVisibility(0);
+                binding().paymentLayerWrapper.getRoot().setVisibility(0);
+                binding().popupContainer.setVisibility(0);
             } else {
-                binding().paymentLayerSheet.getRoot().setVisibility(8);
-                binding().paymentLayerShade.setVisibility(8);
+                binding().paymentLayerWrapper.getRoot().setVisibility(8);
+                binding().popupContainer.setVisibility(8);
             }
         }
 
         void init() {
-            binding().paymentLayerSheet.handle.setOnClickListener(view -> onPaymentLayerHandleClicked());
-            binding().paymentLayerSheet.getRoot().setOnClickListener(view -> scrollPaymentLayer(true));
+            binding().paymentLayerWrapper.paymentLayerCcTitle.setOnClickListener(view -> onPaymentLayerHandleClicked());
+            binding().paymentLayerWrapper.getRoot().setOnClickListener(view -> scrollPaymentLayer(true));
             setPaymentLayerList();
-            binding().paymentLayerSheet.closeButton.setOnClickListener(view -> scrollPaymentLayer(false));
+            binding().paymentLayerWrapper.imgPaymentLayerClose.setOnClickListener(view -> scrollPaymentLayer(false));
             initSwipeToClose();
         }
     }
