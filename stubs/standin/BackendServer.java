@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class BackendServer {
-    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3;
+    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3, CARD_EXISTS = 45;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -42,6 +42,7 @@ public class BackendServer {
     private final Map<String, JsonArray> coupons = new HashMap<>();             // serial -> coupons
     private final Map<String, JsonArray> codeCoupons = new HashMap<>();         // serial -> code coupons
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
+    private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
     private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
@@ -267,6 +268,24 @@ public class BackendServer {
             return ok(object("preorders", preOrders.getOrDefault(last, new JsonArray())));
         } else if (request.equals("POST charging_stations/pre_order_contracts")) {
             return preOrder(body);
+        } else if (request.equals("GET users/me/mivara_passenger")) {
+            JsonArray found = new JsonArray();
+            passengerCards.values().forEach(found::add);
+            return ok(object("passengers_ravkavs", found));
+        } else if (request.equals("POST users/me/mivara_passenger")) {
+            String serial = string(body, "card_serial");
+            if (serial == null || !serial.matches("\\d{8,12}")) {
+                return error(BAD_PARAMS, "bad card_serial");
+            } else if (passengerCards.containsKey(serial)) {
+                return error(CARD_EXISTS, "card already added");
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", serial);
+            card.addProperty("serial", serial);
+            passengerCards.put(serial, card);
+            return ok(null);
+        } else if (request.startsWith("DELETE users/me/mivara_passenger/")) {
+            return passengerCards.remove(last) != null ? ok(null) : error(BAD_PARAMS, "card not found");
         } else if (request.equals("GET topupProfileUploadLinks")) {
             JsonObject urls = new JsonObject();
             for (String doc : new String[]{"mivaRaDoc", "studentDoc", "idDoc", "academicDoc"}) {
