@@ -36,7 +36,7 @@ class CancelTopupFragment: Fragment(LayoutIds.horksdk_rk_cancel_topup) {
         repo?.observeRefundEligibility()?.observe(viewLifecycleOwner, CancelTopupObserver { result: CheckForRefundEligibilityRepoResponse ->
             DebugLog.debug(tag, "checkForRefundEligibility:observe")
             binding?.progress?.visibility = View.GONE
-            if (result.isEligible) {
+            if (result.eligible) {
                 binding?.cancelTopupButton?.isEnabled = true
                 val amount = result.responseBody?.amount?.toLong() ?: 0L
                 val cancelMethod = result.responseBody?.cancelMethod
@@ -65,7 +65,7 @@ class CancelTopupFragment: Fragment(LayoutIds.horksdk_rk_cancel_topup) {
         val repo = getRepository()
         repo?.observeCardBalance()?.observe(viewLifecycleOwner, CancelTopupObserver { result: BooleanStringResult ->
             binding?.progress?.visibility = View.GONE
-            if (!result.isSuccess) {
+            if (!result.success) {
                 RKNavigator(parentFragmentManager).navigateToCancelNotPossible(getString(SdkStringIds.rk_generic_server_error_messsage))
             } else if (result.message == "credit_card") {
                 RKNavigator(parentFragmentManager).navigateToDeleteContract()
@@ -82,16 +82,16 @@ class CancelTopupFragment: Fragment(LayoutIds.horksdk_rk_cancel_topup) {
     private fun bindContractDetails() {
         binding?.let { binding ->
             getRepository()?.selectedContract?.let { contract ->
-                binding.header.contractNameText.setText(contract.contractName)
+                binding.header.planTitle.setText(contract.contractName)
                 if (contract.contractComments.isNotEmpty()) {
-                    binding.header.contractCommentsText.setText(contract.contractComments)
-                    binding.header.contractCommentsText.visibility = View.VISIBLE
+                    binding.header.planDescription.setText(contract.contractComments)
+                    binding.header.planDescription.visibility = View.VISIBLE
                 } else {
-                    binding.header.contractCommentsText.visibility = View.INVISIBLE
+                    binding.header.planDescription.visibility = View.INVISIBLE
                 }
 
-                binding.header.balanceText.setText(contract.balance)
-                binding.header.balanceTypeText.setText(contract.balanceType)
+                binding.header.planPrice.setText(contract.balance)
+                binding.header.planBalanceType.setText(contract.balanceType)
             }
         }
     }

@@ -12,7 +12,7 @@ import co.evmetec.sdk.HOMivaRaSdk
 import co.evmetec.sdk.HOMivaRaSdkInternal
 import co.evmetec.sdk.LayoutIds
 import co.evmetec.sdk.SdkStringIds
-import co.evmetec.sdk.repo.AbstractMivaraRepository
+import co.evmetec.sdk.repo.DataRepository
 import co.evmetec.sdk.repo.TopupPredefinedResponseRepo
 
 class CancelTopupSvDoneFragment : Fragment(LayoutIds.horksdk_cancel_topup_sv_canel_done) {
@@ -33,7 +33,7 @@ class CancelTopupSvDoneFragment : Fragment(LayoutIds.horksdk_cancel_topup_sv_can
         (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backCallback)
 
         val binding = CardTopupBinding.bind(view).also { this.binding = it }
-        binding.topupButton?.setOnClickListener { onCardTopupClicked(it) }
+        binding.actionCardTopup?.setOnClickListener { onCardTopupClicked(it) }
 
         (activity as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(false)
         (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -43,7 +43,7 @@ class CancelTopupSvDoneFragment : Fragment(LayoutIds.horksdk_cancel_topup_sv_can
         DebugLog.debug(screenTag, "onCardTopupClicked")
         binding?.progress?.visibility = View.VISIBLE
 
-        repository?.getTopupPredefined()?.observe(viewLifecycleOwner) { result: TopupPredefinedResponseRepo ->
+        repository?.observePredefinedTopup()?.observe(viewLifecycleOwner) { result: TopupPredefinedResponseRepo ->
             handleTopupResult(result)
         }
     }
@@ -76,6 +76,6 @@ class CancelTopupSvDoneFragment : Fragment(LayoutIds.horksdk_cancel_topup_sv_can
             .show(parentFragmentManager, null) { _, _ -> }
     }
 
-    private val repository: AbstractMivaraRepository?
+    private val repository: DataRepository?
         get() = HOMivaRaSdkInternal.getInstance().getRepository()
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import co.evmetec.sdk.R;
 import co.evmetec.sdk.ServiceLocator;
+import co.evmetec.sdk.fragment.write.ContractDeleteFragment;
 import co.evmetec.sdk.repo.WriteRepository;
 
 import java.util.Locale;

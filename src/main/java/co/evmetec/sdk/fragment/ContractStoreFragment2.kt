@@ -51,7 +51,7 @@ class ContractStoreFragment2 : Fragment(LayoutIds.horksdk_contract_store_grouped
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ContractsListBinding2.bind(view).apply {
-            contractsList?.adapter = contractAdapter
+            contractsList?.setAdapter(contractAdapter)
         }
         observeContracts()
     }
@@ -78,7 +78,7 @@ class ContractStoreFragment2 : Fragment(LayoutIds.horksdk_contract_store_grouped
         val language = repository.language
         binding?.header?.title?.text = language
         if (contracts != null && contracts.size == 0 &&
-            result?.isIncludeInactive == true
+            result?.includeInactive == true
         ) binding?.warnMissing?.visibility =
             View.VISIBLE
     }

@@ -18,10 +18,10 @@ import co.evmetec.sdk.IdValidator
 import co.evmetec.sdk.LayoutIds
 import co.evmetec.sdk.ResourceIds
 import co.evmetec.sdk.SdkStringIds
-import co.evmetec.sdk.repo.AbstractMivaraRepository
+import co.evmetec.sdk.repo.DataRepository
 import co.evmetec.sdk.repo.MivaraConvertResponseRepo
 import co.evmetec.sdk.repo.StringBooleanPair
-import filter.PassportInputFilter
+import app.profile.ui.AlphanumericInputFilter as PassportInputFilter
 import kotlinx.coroutines.launch
 
 class ConvertMivaraUserFragment : Fragment(LayoutIds.horksdk_fragment_convert_mivara_user) {
@@ -37,7 +37,7 @@ class ConvertMivaraUserFragment : Fragment(LayoutIds.horksdk_fragment_convert_mi
         PASSPORT
     }
 
-   private val repository: AbstractMivaraRepository?
+   private val repository: DataRepository?
         get() = HOMivaRaSdkInternal.getInstance().repository
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class ConvertMivaraUserFragment : Fragment(LayoutIds.horksdk_fragment_convert_mi
                 }
             }
         }
-        binding.actionContinue.setOnClickListener {
+        binding.continueButton.setOnClickListener {
             DebugLog.debug("RKOpenAccountFragment", "continueToNextScreenIfPossible")
             continueToNextScreenIfPossible()
         }
@@ -118,14 +118,14 @@ class ConvertMivaraUserFragment : Fragment(LayoutIds.horksdk_fragment_convert_mi
                 val binding = binding ?: return@launch
                 val isPassport = identification == Identifications.PASSPORT
                 val details = binding.detailsFieldInput.text.toString()
-                ButtonHelper.handleButtonPress(binding.actionContinue)
-                binding.actionContinue.isEnabled = false
+                ButtonHelper.handleButtonPress(binding.continueButton)
+                binding.continueButton.isEnabled = false
                 binding.progressBar.visibility = View.VISIBLE
-                repository?.convertMivaraUser(StringBooleanPair(details, isPassport))?.observe(viewLifecycleOwner) { result: MivaraConvertResponseRepo ->
+                repository?.convertMivara(StringBooleanPair(details, isPassport))?.observe(viewLifecycleOwner) { result: MivaraConvertResponseRepo ->
                     binding.progressBar.visibility = View.GONE
-                    binding.actionContinue.isEnabled = true
+                    binding.continueButton.isEnabled = true
                     if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@observe
-                    if (result.isSuccess) {
+                    if (result.success) {
                         RKNavigator(parentFragmentManager).navigateToConvertMivaraCard()
                     } else when (result.failReason) {
                         MivaraConvertResponseRepo.FailReason.ID_NUMBER_ASSOCIATED -> showFailToAssociateIdDialog()

@@ -46,7 +46,7 @@ class OpenAccountApprovedFragment : Fragment(LayoutIds.rksdk_fragment_open_accou
             ?.onBackPressedDispatcher
             ?.addCallback(viewLifecycleOwner, backPressCallback)
 
-        binding.doneButton.setOnClickListener {
+        binding.actionDone.setOnClickListener {
             closeAccount()
         }
     }

@@ -56,9 +56,9 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
 
         activity?.title = getString(SdkStringIds.mivara_menu_profile_request)
 
-        binding?.saveButton?.setOnClickListener(::onContinueClick)
+        binding?.actionSaveContinue?.setOnClickListener(::onContinueClick)
 
-        binding?.phoneInput?.addTextChangedListener(object: TextWatcher {
+        binding?.phoneNumberEditText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
@@ -66,7 +66,7 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
             }
         })
 
-        binding?.emailInput?.addTextChangedListener(object: TextWatcher {
+        binding?.emailEditText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
@@ -74,9 +74,9 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
             }
         })
 
-        binding?.phoneInput?.setOnFocusChangeListener(::onPhoneFocusChanged)
-        binding?.emailInput?.setOnFocusChangeListener(::onEmailFocusChanged)
-        binding?.phoneCheck?.setOnCheckedChangeListener(::onPhoneCheckedChanged)
+        binding?.phoneNumberEditText?.setOnFocusChangeListener(::onPhoneFocusChanged)
+        binding?.emailEditText?.setOnFocusChangeListener(::onEmailFocusChanged)
+        binding?.phoneNumberCheck?.setOnCheckedChangeListener(::onPhoneCheckedChanged)
         binding?.emailCheck?.setOnCheckedChangeListener(::onEmailCheckedChanged)
     }
 
@@ -104,7 +104,7 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
 
     private fun onPhoneFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            binding?.phoneCheck?.isChecked = true
+            binding?.phoneNumberCheck?.isChecked = true
         }
     }
 
@@ -121,17 +121,17 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
 
         val thisBinding = binding ?: return
 
-        val phone = thisBinding.phoneInput.text.toString()
+        val phone = thisBinding.phoneNumberEditText.text.toString()
         val phoneOK = phone.isEmpty() || phone.matches("^\\d{10,12}$".toRegex())
 
         if (phone.isEmpty()) {
-            thisBinding.phoneLayout.error = null
+            thisBinding.phoneNumberLayout.error = null
         }
         else if (phoneOK) {
-            thisBinding.phoneLayout.error = null
+            thisBinding.phoneNumberLayout.error = null
         }
 
-        val email = thisBinding.emailInput.text.toString()
+        val email = thisBinding.emailEditText.text.toString()
 
         if (email.isEmpty()) {
             thisBinding.emailLayout.error = null
@@ -147,10 +147,10 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
         }
 
         if (phone.isEmpty() && email.isEmpty()) {
-            thisBinding.saveButton.isEnabled = false
+            thisBinding.actionSaveContinue.isEnabled = false
         }
         else {
-            thisBinding.saveButton.isEnabled = true
+            thisBinding.actionSaveContinue.isEnabled = true
         }
     }
 
@@ -159,27 +159,27 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
 
         val thisBinding = binding ?: return
 
-        val phone = thisBinding.phoneInput.text.toString()
+        val phone = thisBinding.phoneNumberEditText.text.toString()
         var invalid = false
         if (phone.isEmpty()) {
-            thisBinding.phoneLayout.error = null
+            thisBinding.phoneNumberLayout.error = null
         }
         else {
-            if (thisBinding.phoneCheck.isChecked) {
+            if (thisBinding.phoneNumberCheck.isChecked) {
                 if (!phone.matches("^\\d{10,12}$".toRegex())) {
-                    thisBinding.phoneLayout.error =
+                    thisBinding.phoneNumberLayout.error =
                         getString(SdkStringIds.contact_info_invalid_phone_error)
                     invalid = true
                 }
                 else {
-                    thisBinding.phoneLayout.error = null
+                    thisBinding.phoneNumberLayout.error = null
                 }
             } else {
-                thisBinding.phoneLayout.error = null
+                thisBinding.phoneNumberLayout.error = null
             }
         }
 
-        val email = thisBinding.emailInput.text.toString()
+        val email = thisBinding.emailEditText.text.toString()
         if (email.isEmpty()) {
             thisBinding.emailLayout.error = null
         }
@@ -200,12 +200,12 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
             }
         }
 
-        if (!thisBinding.phoneCheck.isChecked && !thisBinding.emailCheck.isChecked) return
+        if (!thisBinding.phoneNumberCheck.isChecked && !thisBinding.emailCheck.isChecked) return
 
         if (invalid) return
 
         val phoneToSend = phone
-            .takeIf { thisBinding.phoneCheck.isChecked && it.isNotEmpty() }
+            .takeIf { thisBinding.phoneNumberCheck.isChecked && it.isNotEmpty() }
 
         val emailToSend = email
             .takeIf { thisBinding.emailCheck.isChecked && it.isNotEmpty() }

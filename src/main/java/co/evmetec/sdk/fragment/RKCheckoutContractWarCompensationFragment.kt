@@ -131,7 +131,7 @@ class RKCheckoutContractWarCompensationFragment :
     /**
      * Holds the latest contract and payment method received from the combined sources
      */
-    class CombinedContractResponse {
+    internal class CombinedContractResponse {
         private var contract: ContractF? = null
         private var paymentMethod: PaymentMethodState? = null
         fun setContract(contract: ContractF?) {
@@ -187,7 +187,7 @@ class RKCheckoutContractWarCompensationFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ScreenTracker.trackScreen(this, "mivara_contract_purchase")
+        with(ScreenTracker) { report("mivara_contract_purchase") }
 
         DebugLog.debug(TAG, "onViewCreated")
 
@@ -196,7 +196,7 @@ class RKCheckoutContractWarCompensationFragment :
         binding.operatorsRecycler.adapter = operatorAdapter
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
         binding.operatorsRecycler.layoutManager = linearLayoutManager
-        binding.areaNamesList.adapter = reformAreaAdapter
+        binding.areaNamesList.setAdapter(reformAreaAdapter)
 
         binding.extraInfoContainer.visibility = View.VISIBLE
         activity?.title = getString(SdkStringIds.rk_contract_info)
@@ -236,7 +236,7 @@ class RKCheckoutContractWarCompensationFragment :
         if (contractId == null) return null
 
         val combinedMediator = MediatorLiveData<CombinedContractResponse?>()
-        val contract = repository.fetchMivaraContract(contractId!!)
+        val contract = repository.observeContractById(contractId!!)
         combinedMediator.addSource(
             contract,
             Observer { contractF: ContractF? ->
@@ -247,7 +247,7 @@ class RKCheckoutContractWarCompensationFragment :
             }
         )
 
-        val paymentMethod = repository.fetchPaymentMethods()
+        val paymentMethod = repository.observeWalletState()
         combinedMediator.addSource(
             paymentMethod,
             Observer { paymentResponse: PaymentMethodState? ->
@@ -313,7 +313,7 @@ class RKCheckoutContractWarCompensationFragment :
         shareId: Int
     ): String? {
         for (entity in predefinedContracts) {
-            if (entity.shareCode == shareId) {
+            if (entity.id == shareId) {
                 return entity.name
             }
         }
@@ -350,12 +350,12 @@ class RKCheckoutContractWarCompensationFragment :
                 0
             )
         binding?.let { binding ->
-            binding.contractDetailsInfo?.planPrice?.let {
+            binding.header.planPrice?.let {
                 it.text = displayPrice
             }
         }
         binding?.let { binding ->
-            binding.contractDetailsInfo?.planDescription?.let {
+            binding.header.planDescription?.let {
                 it.text = ContractAdapter.getCleanPredefinedName(
                     fragment.contract,
                     context
@@ -363,7 +363,7 @@ class RKCheckoutContractWarCompensationFragment :
             }
         }
         binding?.let { binding ->
-            binding.contractDetailsInfo?.planBalanceType?.let {
+            binding.header.planBalanceType?.let {
                 it.text = this.contractDescription
             }
         }
@@ -381,7 +381,7 @@ class RKCheckoutContractWarCompensationFragment :
         fragment.updateBuyButtonState()
 
 
-        if (paymentMethodResponse.hasSavedCardSelected()) {
+        if (paymentMethodResponse.hasSavedCardSelected) {
             val ccLastFour: String? = paymentMethodResponse.getLastFourDigits()
             val remaining: Double = normalizePrice(contract) - compensation
             if (remaining > 0) {
@@ -391,13 +391,13 @@ class RKCheckoutContractWarCompensationFragment :
                 )
                 val paymentMethodInfo = PaymentLayerItem(2, ccLastFour)
                 paymentMethodInfo.price = remainingPriceStrinig
-                binding?.paymentSummaryContainer?.visibility = View.VISIBLE
-                binding?.paymentMethods?.text = ccLastFour
-                binding?.ccName?.text = remainingPriceStrinig
+                binding?.paymentMethodCc?.visibility = View.VISIBLE
+                binding?.ccName?.text = ccLastFour
+                binding?.ccAmount?.text = remainingPriceStrinig
 
             }
         } else {
-            binding?.paymentSummaryContainer?.visibility = View.GONE
+            binding?.paymentMethodCc?.visibility = View.GONE
         }
     }
 
@@ -409,7 +409,7 @@ class RKCheckoutContractWarCompensationFragment :
         }
 
     private fun isPaymentMethodValid(): Boolean {
-        return paymentMethodResponse != null && paymentMethodResponse!!.hasSavedCardSelected()
+        return paymentMethodResponse != null && paymentMethodResponse!!.hasSavedCardSelected
     }
 
     private fun updateBuyButtonState() {
@@ -421,7 +421,7 @@ class RKCheckoutContractWarCompensationFragment :
                     DrawableIds.rksdk_colored_border_and_background,
                     requireContext().theme
                 )
-            binding?.paymentMethodsContainer?.visibility = View.GONE
+            binding?.paymentMethods?.visibility = View.GONE
         } else {
             binding?.purchaseAction?.isEnabled = false
             binding?.purchaseAction?.background =
@@ -430,7 +430,7 @@ class RKCheckoutContractWarCompensationFragment :
                     DrawableIds.rksdk_grey_border_and_background,
                     requireContext().theme
                 )
-            binding?.paymentMethodsContainer?.visibility = View.VISIBLE
+            binding?.paymentMethods?.visibility = View.VISIBLE
         }
     }
 
@@ -442,14 +442,14 @@ class RKCheckoutContractWarCompensationFragment :
                 view
             )
         }
-        binding?.contractDateInfo?.root
+        binding?.rkContractDateInfoContainer?.root
             ?.setOnClickListener { view ->
                 this.onStartDateClicked(
                     this,
                     view
                 )
             }
-        binding?.paymentMethodsContainer?.setOnClickListener { view ->
+        binding?.paymentMethods?.setOnClickListener { view ->
             this.onPaymentClicked(
                 this,
                 view
@@ -470,7 +470,7 @@ class RKCheckoutContractWarCompensationFragment :
             if (DateUtils.isToday(selectedDate - Calendar.getInstance().timeZone.rawOffset)) {
                 val currentHour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
                 if (currentHour > 20) {
-                    binding?.contractDateInfo?.let { info ->
+                    binding?.rkContractDateInfoContainer?.let { info ->
                         info.contractValidityEndingSoon?.visibility = View.VISIBLE
                     }
                 }
@@ -491,7 +491,7 @@ class RKCheckoutContractWarCompensationFragment :
         val selectedDateDay = calendarNow[Calendar.DAY_OF_YEAR]
 
         //reset
-        binding?.contractDateInfo?.let { info ->
+        binding?.rkContractDateInfoContainer?.let { info ->
             info.rkContractStartDate?.let {
                 it.setTextColor(
                     ResourcesCompat.getColor(
@@ -505,7 +505,7 @@ class RKCheckoutContractWarCompensationFragment :
 
         if (currentDayOfYear == selectedDateDay) {
             // today
-            binding?.contractDateInfo?.let { info ->
+            binding?.rkContractDateInfoContainer?.let { info ->
                 info.rkContractStartDate?.let {
                     it.setText(
                         SdkStringIds.horksdk_today
@@ -513,8 +513,8 @@ class RKCheckoutContractWarCompensationFragment :
                 }
             }
             // past the repository's cut-off hour
-            if (currentHourOfDay >= repository.hour) {
-                binding?.contractDateInfo?.let { info ->
+            if (currentHourOfDay >= repository.selectedProfileId) {
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.rkContractStartDate?.let {
                         it.setTextColor(
                             ResourcesCompat.getColor(
@@ -535,7 +535,7 @@ class RKCheckoutContractWarCompensationFragment :
             )
             val formatter: DateFormat = DateFormat.getDateInstance(DateFormat.LONG)
             formatter.timeZone = utcTZ
-            binding?.contractDateInfo?.let { info ->
+            binding?.rkContractDateInfoContainer?.let { info ->
                 info.rkContractStartDate?.text = formatter.format(Date(selectedDate))
             }
         }
@@ -546,7 +546,7 @@ class RKCheckoutContractWarCompensationFragment :
         fragment: RKCheckoutContractWarCompensationFragment,
         view: View?
     ) {
-        if (fragment.repository.hasPaymentMethod()) {
+        if (fragment.paymentMethodResponse?.hasAnyPaymentMethod() == true) {
             RKNavigator(fragment.parentFragmentManager).navigateToPaymentMethods()
         } else {
             val intent = HOMivaRaSdk.getInstance().createAddPMIntent(fragment.requireContext())
@@ -558,7 +558,7 @@ class RKCheckoutContractWarCompensationFragment :
         get() = HOMivaRaSdkInternal.getInstance().repository
 
     private val warCompensationRepository: WarCompensationRepo
-        get() = repository.dataRepositoryWarCompensation
+        get() = repository.cardUtils
 
     private fun onExtraInfoToggleClicked(
         fragment: RKCheckoutContractWarCompensationFragment,
@@ -597,7 +597,7 @@ class RKCheckoutContractWarCompensationFragment :
                 )
             }
             if (contractScheduler.hasNextDate()) {
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.rkContractStartDate?.let {
                         it.setTextColor(
                             ResourcesCompat.getColor(
@@ -611,13 +611,13 @@ class RKCheckoutContractWarCompensationFragment :
 
                 if (contractScheduler.isNextDateToday) {
                     //date = today
-                    binding?.contractDateInfo?.let { info ->
+                    binding?.rkContractDateInfoContainer?.let { info ->
                         info.rkContractStartDate?.text = getString(SdkStringIds.horksdk_today)
                     }
                     // past the repository's cut-off hour
                     val currentHourOfDay = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
-                    if (currentHourOfDay >= repository.hour) {
-                        binding?.contractDateInfo?.let { info ->
+                    if (currentHourOfDay >= repository.selectedProfileId) {
+                        binding?.rkContractDateInfoContainer?.let { info ->
                             info.rkContractStartDate?.let {
                                 it.setTextColor(
                                     ResourcesCompat.getColor(
@@ -631,7 +631,7 @@ class RKCheckoutContractWarCompensationFragment :
                     }
                 } else {
                     // day other than today
-                    binding?.contractDateInfo?.let { info ->
+                    binding?.rkContractDateInfoContainer?.let { info ->
                         info.rkContractStartDate?.text = contractScheduler.formatNextDate()
                     }
                 }
@@ -644,19 +644,19 @@ class RKCheckoutContractWarCompensationFragment :
         } else {
             val period = contract.validity_period
             if (period.startDate == null || period.endDate == null) {
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.root?.visibility = View.GONE
                 }
                 return
             }
             if (period.startDate != null && period.startDate!!.length > 0) {
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.root?.setOnClickListener(null)
                 }
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.contractStartDate?.visibility = View.GONE
                 }
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.contractValidDateTitle?.setText(SdkStringIds.horksdk_contract_validity_dates)
                 }
                 try {
@@ -679,18 +679,18 @@ class RKCheckoutContractWarCompensationFragment :
                                 ddMMyyyyFormatter.format(
                                     yyyyMMddFormatter.parse(endDate)
                                 )
-                    binding?.contractDateInfo?.let { info ->
+                    binding?.rkContractDateInfoContainer?.let { info ->
                         info.rkContractStartDate?.text = dateRange
                     }
                     return
                 } catch (e: Exception) {
-                    binding?.contractDateInfo?.let { info ->
+                    binding?.rkContractDateInfoContainer?.let { info ->
                         info.root?.visibility = View.GONE
                     }
                     return
                 }
             } else {
-                binding?.contractDateInfo?.let { info ->
+                binding?.rkContractDateInfoContainer?.let { info ->
                     info.root?.visibility = View.GONE
                 }
             }
@@ -701,7 +701,7 @@ class RKCheckoutContractWarCompensationFragment :
         matchingContracts: ArrayList<TransferContract>,
         similarContracts: ArrayList<TransferContract>
     ) {
-        repository.predefinedContracts.observe(
+        repository.observeTopupList().observe(
             viewLifecycleOwner,
             { predefinedContracts: List<PredefinedContractEntity> ->
                 showAlreadyOwnedMessage(
@@ -762,10 +762,10 @@ class RKCheckoutContractWarCompensationFragment :
                 )
             }
         }
-        binding?.contractDateInfo?.let { info ->
+        binding?.rkContractDateInfoContainer?.let { info ->
             info.contractValidityEndingSoon?.text = ownedMessage.toString()
         }
-        binding?.contractDateInfo?.let { info ->
+        binding?.rkContractDateInfoContainer?.let { info ->
             info.contractValidityEndingSoon?.visibility = View.VISIBLE
         }
     }
@@ -825,7 +825,7 @@ class RKCheckoutContractWarCompensationFragment :
         val strStartDate = apiDateFormatter.format(selectedDate)
         binding?.progress?.visibility = View.VISIBLE
         val contractResponse =
-            warCompensationRepository.checkRefundEligibility(
+            warCompensationRepository.topupWithDiscount(
                 strStartDate,
                 contractId!!.toString()
             )
@@ -847,13 +847,13 @@ class RKCheckoutContractWarCompensationFragment :
 
         if (currentVisibility == View.INVISIBLE) {
             binding!!.extraInfoContainer.visibility = View.VISIBLE
-            binding!!.extraInfoAction.expandIcon.setImageDrawable(null)
-            binding!!.extraInfoAction.expandIcon
+            binding!!.extraInfoAction.extraInfoArrow.setImageDrawable(null)
+            binding!!.extraInfoAction.extraInfoArrow
                 .setBackgroundResource(DrawableIds.ic_expand_less)
         } else if (currentVisibility == View.VISIBLE) {
             binding!!.extraInfoContainer.visibility = View.INVISIBLE
-            binding!!.extraInfoAction.expandIcon.setImageDrawable(null)
-            binding!!.extraInfoAction.expandIcon
+            binding!!.extraInfoAction.extraInfoArrow.setImageDrawable(null)
+            binding!!.extraInfoAction.extraInfoArrow
                 .setBackgroundResource(DrawableIds.ic_expand_more)
         } else {
             DebugLog.debug(
@@ -894,7 +894,7 @@ class RKCheckoutContractWarCompensationFragment :
             RKNavigator(fragment.parentFragmentManager)
                 .navigateToMivaraWriting()
         } else {
-            ErrorDialogHelper(fragment.requireActivity()).showError(0, null) {
+            DialogHelper(fragment.requireActivity()).showServerError(0, null) {
                     couponCode: String?, which: Int -> this.onEmptyDialogResult(couponCode, which)
             }
         }

@@ -21,7 +21,7 @@ import co.evmetec.sdk.ResourceIds
 import co.evmetec.sdk.SdkStringIds
 import co.evmetec.sdk.repo.RKRepoResponse
 import app.binding.IdentificationBinding
-import filter.PassportInputFilter
+import app.profile.ui.AlphanumericInputFilter as PassportInputFilter
 import kotlinx.coroutines.launch
 
 internal class RKOpenAccountFragment : Fragment(LayoutIds.rksdk_fragment_ravakv_open_account) {
@@ -72,9 +72,9 @@ internal class RKOpenAccountFragment : Fragment(LayoutIds.rksdk_fragment_ravakv_
 
         if (!frag.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
 
-        if (result.isAuthError()) {
+        if (result.isAuthError) {
             return
-        } else if (result.isSuccess()) {
+        } else if (result.isSuccess) {
             RKNavigator(frag.parentFragmentManager).navigateToOpenAccountDone()
             return
         }

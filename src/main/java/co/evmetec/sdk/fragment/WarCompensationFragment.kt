@@ -22,7 +22,7 @@ class WarCompensationFragment : Fragment(LayoutIds.horksdk_war_compensation_frag
     private val TAG = "WarCompensationFragment"
 
     private val warCompensationRepository: WarCompensationRepo
-        get() = repository.dataRepositoryWarCompensation
+        get() = repository.cardUtils
 
     private var binding: CreditTopupBinding? = null
 
@@ -67,7 +67,7 @@ class WarCompensationFragment : Fragment(LayoutIds.horksdk_war_compensation_frag
         val compensationStoredValueAmount =
             compensationEligibility.compensationStoredValueAmount
         val compensationAmount = compensationEligibility.compensationAmount
-        val isStudentContract = compensationEligibility.isStudentContract()
+        val isStudentContract = compensationEligibility.isStudentContract
         val contactTitle = compensationEligibility.contractTitle
         val refundAmount = compensationEligibility.refundAmount
         val refundForStudentContract = compensationEligibility.refundForStudentContract

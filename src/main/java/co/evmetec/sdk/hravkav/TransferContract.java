@@ -32,6 +32,9 @@ public class TransferContract implements Parcelable {
     /** false when the card's last event marks the contract as not usable */
     public final boolean eventValid;
     public final ArrayList<Event> events;
+    /** a train contract's validity stations (train_station_<id>); the card models do not decode them: 0 */
+    public long contractValidityStartStation;
+    public long contractValidityEndStation;
 
     public TransferContract(RavKavContract contract, int counter, boolean eventValid, ArrayList<Event> events) {
         this.contractId = contract.getRecordNumber();

@@ -11,7 +11,7 @@ import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.SdkStringIds;
 
 public class ContractDeleteFailNoRetryFragment extends Fragment {
-    private app.binding.RkDeleteContractErrorNoRetryBinding binding;
+    private app.binding.AboutDeviceBinding2 binding;
     private int errorCode;
 
     public ContractDeleteFailNoRetryFragment() {
@@ -38,7 +38,7 @@ public class ContractDeleteFailNoRetryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding = app.binding.RkDeleteContractErrorNoRetryBinding.bind(view);
+        binding = app.binding.AboutDeviceBinding2.bind(view);
 
         binding.exitButton.setOnClickListener(this::onExitClicked);
 

@@ -19,6 +19,7 @@ import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.StringResIds;
+import co.evmetec.sdk.fragment.ContractDeleteNestedFragment;
 import co.evmetec.sdk.fragment.HODialogV2;
 import co.evmetec.sdk.fragment.RKNavigator;
 import co.evmetec.sdk.hravkav.HONativeNFCWrapper;
@@ -64,9 +65,9 @@ public class ContractDeleteFragment extends Fragment {
         boolean isSVFP = getRepository().getSelectedIndex() == null ? true : false;
 
         nfcWrapper = new HONativeNFCWrapper(getActivity(), isSVFP ? 2 : 0, getRepository().getSessionToken());
-        nfcWrapper.setResultListener(this::handleResultCode);
-        nfcWrapper.setProgressListener(this::onWriteProgress);
-        nfcWrapper.setSessionFinishedListener(this::onNfcSessionFinished);
+        nfcWrapper.setWriteDoneListener(this::handleResultCode);
+        nfcWrapper.setWriteProgressListener(this::onWriteProgress);
+        nfcWrapper.setReadingStateListener(this::onNfcSessionFinished);
         getLifecycle().addObserver(nfcWrapper);
     }
 
@@ -89,7 +90,7 @@ public class ContractDeleteFragment extends Fragment {
 
         Fragment f;
         if (isRetryableError) {
-            f = WriteErrorRetryFragment.Companion.newInstance(result);
+            f = ContractDeleteNestedFragment.newInstanceWithResult(3, result);
         } else {
             f = ContractDeleteFailNoRetryFragment.newInstance(result);
         }
@@ -160,10 +161,10 @@ public class ContractDeleteFragment extends Fragment {
         if (nfcWrapper != null) {
             getLifecycle().removeObserver(nfcWrapper);
 
-            nfcWrapper.setProgressListener(null);
-            nfcWrapper.setNfcErrorListener(null);
-            nfcWrapper.setResultListener(null);
-            nfcWrapper.setSessionFinishedListener(null);
+            nfcWrapper.setWriteProgressListener(null);
+            nfcWrapper.setNfcStateListener(null);
+            nfcWrapper.setWriteDoneListener(null);
+            nfcWrapper.setReadingStateListener(null);
 
             nfcWrapper = null;
         }
@@ -254,7 +255,7 @@ public class ContractDeleteFragment extends Fragment {
     private void showWaitForWrite() {
         DebugLog.verbose("ContractDelete", "showWaitForWrite");
         getChildFragmentManager().beginTransaction()
-                .replace(ResourceIds.mivara_interaction_content, new WaitForWriteFragment())
+                .replace(ResourceIds.mivara_interaction_content, ContractDeleteNestedFragment.newInstance(1))
                 .commitAllowingStateLoss();
     }
 
@@ -288,7 +289,7 @@ public class ContractDeleteFragment extends Fragment {
             if (result != null) {
                 handleResultCode(result);
             } else {
-                nfcWrapper.startWriting(2);
+                nfcWrapper.startWriting();
                 showWaitForWrite();
             }
         } else {

@@ -7,6 +7,6 @@ import java.util.function.Predicate;
 public final class FragmentPredicate implements Predicate<Fragment> {
     @Override
     public final boolean test(Fragment fragment) {
-        return UnlockStoredValueFragment.isTopupProgressFragment(fragment);
+        return UnlockStoredValueFragment.isTopupProgressNested(fragment);
     }
 }

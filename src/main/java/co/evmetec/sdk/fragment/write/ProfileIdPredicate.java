@@ -13,6 +13,6 @@ public final class ProfileIdPredicate implements Predicate<HOMivaraProfileNameV1
 
     @Override
     public final boolean test(HOMivaraProfileNameV1 data) {
-        return UnlockStoredValueFragment.profileHasIdStatic(expectedValue, data);
+        return UnlockStoredValueFragment.profileHasId(expectedValue, data);
     }
 }

@@ -13,6 +13,6 @@ public final class ProfileNamePredicate implements Predicate<HOMivaraProfileName
 
     @Override
     public final boolean test(HOMivaraProfileNameV1 data) {
-        return UnlockStoredValueFragment.profileHasIdFlag(expectedValue, data);
+        return UnlockStoredValueFragment.profileHasId(expectedValue, data);
     }
 }

@@ -86,7 +86,7 @@ public class UnlockStoredValueFragment extends Fragment {
 
     public void cancelNfc() {
         if (null != nfcWrapper) {
-            nfcWrapper.setReaderMode(0);
+            nfcWrapper.setMode(0);
         }
     }
 
@@ -96,9 +96,9 @@ public class UnlockStoredValueFragment extends Fragment {
                 getActivity(),
                 startEnabled ? 2 : 0,
                 getRepository().getSessionToken());
-        nfcWrapper.setOnWriteResultListener(this::onWriteResult);
-        nfcWrapper.setOnWriteProgressListener(this::onWriteProgress);
-        nfcWrapper.setOnWritingStartedListener(this::onNfcStateChanged);
+        nfcWrapper.setWriteDoneListener(this::onWriteResult);
+        nfcWrapper.setWriteProgressListener(this::onWriteProgress);
+        nfcWrapper.setReadingStateListener(this::onNfcStateChanged);
         getLifecycle().addObserver(nfcWrapper);
     }
 
@@ -256,10 +256,10 @@ public class UnlockStoredValueFragment extends Fragment {
             return null;
         }
 
-        HOMivaraProfileNameV1 fromProfile = (HOMivaraProfileNameV1) Collection$_EL.stream(horavkavProfileNameV1).filter(x -> profileHasId(fromProfileId, (HOMivaraProfileNameV1) x)).findFirst().orElse(null);
+        HOMivaraProfileNameV1 fromProfile = (HOMivaraProfileNameV1) horavkavProfileNameV1.stream().filter(x -> profileHasId(fromProfileId, (HOMivaraProfileNameV1) x)).findFirst().orElse(null);
         String fromProfileName = null != fromProfile ? fromProfile.name : null;
 
-        HOMivaraProfileNameV1 toProfile = (HOMivaraProfileNameV1) Collection$_EL.stream(horavkavProfileNameV1).filter(x -> profileHasId(toProfileId, (HOMivaraProfileNameV1) x)).findFirst().orElse(null);
+        HOMivaraProfileNameV1 toProfile = (HOMivaraProfileNameV1) horavkavProfileNameV1.stream().filter(x -> profileHasId(toProfileId, (HOMivaraProfileNameV1) x)).findFirst().orElse(null);
         String toProfileName = null != toProfile ? toProfile.name : null;
 
         return (fromProfileName != null && toProfileName != null)
@@ -284,7 +284,7 @@ public class UnlockStoredValueFragment extends Fragment {
                 : null;
     }
 
-    private static boolean isTopupProgressNested(Fragment x) {
+    static boolean isTopupProgressNested(Fragment x) {
         return x instanceof TopupProgressNestedFragment;
     }
 
@@ -292,7 +292,7 @@ public class UnlockStoredValueFragment extends Fragment {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
-    private static boolean profileHasId(Integer targetId, HOMivaraProfileNameV1 x) {
+    static boolean profileHasId(Integer targetId, HOMivaraProfileNameV1 x) {
         return x.id == targetId.intValue();
     }
 }
