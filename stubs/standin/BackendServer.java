@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EvmeTec backend REST API as the SDK's Retrofit interfaces declare it: EvmeTecApi
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
- * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
+ * cancellations, war compensation, accounts (open, close), converting an anonymous card, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
  * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class BackendServer {
-    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3;
+    private static final int OK = 0, BAD_PARAMS = 2, CHARGE_REFUSED = 4, WRONG_CODE = 3, ID_ASSOCIATED = 95;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -46,6 +46,7 @@ public class BackendServer {
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
     private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
     private final Map<String, byte[]> uploads = new HashMap<>();                // path -> bytes
+    private final Map<String, JsonObject> compensations = new HashMap<>();      // serial -> war compensation offer
     private final Map<String, String> uploadLinks = new HashMap<>();            // path -> signature
     private final JsonObject settings = new JsonObject();
     private final Map<Integer, JsonObject> agencies = new LinkedHashMap<>(); // id -> names by language
@@ -261,6 +262,45 @@ public class BackendServer {
             return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));
         } else if (request.equals("GET codeCouponApp")) {
             return ok(object("codeCoupons", codeCoupons.getOrDefault(query.get("card_serial"), new JsonArray())));
+        } else if (request.equals("POST checkForCompensationEligibility")) {
+            return ok(compensations.get(serial(body)));
+        } else if (request.equals("POST compensationTopup")) {
+            return compensationTopup(body);
+        } else if (request.equals("POST convertStoredValueTopup")) {
+            String cardSerial = string(body, "card_serial");
+            if (!cards.containsKey(cardSerial)) {
+                return error(BAD_PARAMS, "card not found");
+            }
+            String token = "unlock-" + (++sequence);
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("card_serial", cardSerial);
+            purchase.addProperty("profile_id", body.get("profile_id").getAsInt());
+            purchase.addProperty("state", "open");
+            purchases.put(token, purchase);
+            JsonObject data = new JsonObject();
+            data.addProperty("topupToken", token);
+            data.addProperty("transaction_code", 7);
+            return ok(data);
+        } else if (request.equals("POST convertMivaraToMamash")) {
+            return convert(body);
+        } else if (request.equals("POST services/mot/mivara/accounts/open")) {
+            JsonObject card = cards.get(string(body, "card_serial"));
+            String number = string(body, "rk_card_number");
+            if (card == null || number == null || number.isEmpty()) {
+                return null;
+            }
+            card.addProperty("accountExists", true);
+            card.addProperty("shortAccountId", "acc-" + number);
+            return new JsonObject();
+        } else if (request.equals("POST services/mot/mivara/accounts/close")) {
+            for (JsonObject card : cards.values()) {
+                if (card.has("shortAccountId") && card.get("shortAccountId").getAsString().equals(string(body, "short_account_id"))) {
+                    card.addProperty("accountExists", false);
+                    card.remove("shortAccountId");
+                    return new JsonObject();
+                }
+            }
+            return null;
         } else if (request.equals("POST checkForMivaraActions")) {
             return ok(object("mivara_actions", mivaraActions(body.getAsJsonObject("card_description"))));
         } else if (request.startsWith("GET charging_stations/pre_order_contracts/")) {
@@ -431,6 +471,60 @@ public class BackendServer {
         actions.addProperty("eligible_gold_profile",
                 birthDate != null && !LocalDate.parse(birthDate).plusYears(75).isAfter(LocalDate.now()));
         return actions;
+    }
+
+    /** a test's or a run's war compensation offer for a card (original_contract_title, compensation_days, ...) */
+    public synchronized void setCompensation(String cardSerial, JsonObject offer) {
+        compensations.put(cardSerial, offer);
+    }
+
+    private static String serial(JsonObject body) {
+        JsonObject card = body.getAsJsonObject("card_description");
+        return card == null ? null : string(card, "card_serial");
+    }
+
+    /** the card's compensation, taken as the type asked ("refund", "stored_value", "days", "discounted_contract") */
+    private JsonElement compensationTopup(JsonObject body) {
+        String cardSerial = serial(body);
+        JsonObject offer = compensations.get(cardSerial);
+        if (offer == null) {
+            return error(BAD_PARAMS, "card is not eligible for compensation");
+        }
+        String token = "compensation-" + (++sequence);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.addProperty("compensation_type", string(body, "type"));
+        purchase.addProperty("state", "open");
+        purchases.put(token, purchase);
+        compensations.remove(cardSerial);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", 5);
+        return ok(data);
+    }
+
+    /** an anonymous card made personal under an ID (or passport) number: a token for the write; a number already on another card is refused */
+    private JsonElement convert(JsonObject body) {
+        String cardSerial = serial(body);
+        String number = string(body, "id_number");
+        if (!cards.containsKey(cardSerial) || number == null || number.isEmpty()) {
+            return error(BAD_PARAMS, "card or id_number");
+        }
+        for (Map.Entry<String, JsonObject> card : cards.entrySet()) {
+            if (!card.getKey().equals(cardSerial) && number.equals(string(card.getValue(), "id_number"))) {
+                return error(ID_ASSOCIATED, "id number is associated with another card");
+            }
+        }
+        cards.get(cardSerial).addProperty("id_number", number);
+        String token = "convert-" + (++sequence);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.addProperty("state", "open");
+        purchases.put(token, purchase);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", 8);
+        return ok(data);
     }
 
     private JsonElement preOrder(JsonObject body) {
