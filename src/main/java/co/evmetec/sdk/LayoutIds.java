@@ -10,11 +10,15 @@ public final class LayoutIds {
     public static final int horksdk_alert_dialog_v2 = R.layout.horksdk_alert_dialog_v2;
     public static final int horksdk_alert_dialog_v2_extra_line = R.layout.horksdk_alert_dialog_v2_extra_line;
     public static final int horksdk_bnb_settings_fragment = R.layout.horksdk_bnb_settings_fragment;
+    public static final int horksdk_cancel_topup_not_possible = R.layout.horksdk_cancel_topup_not_possible;
+    public static final int horksdk_cancel_topup_sv_canel_done = R.layout.horksdk_cancel_topup_sv_canel_done;
     public static final int horksdk_card_expire_date_picker = R.layout.horksdk_card_expire_date_picker;
+    public static final int horksdk_checkout_contract_war_compensation = R.layout.horksdk_checkout_contract_war_compensation;
     public static final int horksdk_countries_search_popup = R.layout.horksdk_countries_search_popup;
     public static final int horksdk_credit_card_list_item = R.layout.horksdk_credit_card_list_item;
     public static final int horksdk_customer_support_fragment = R.layout.horksdk_customer_support_fragment;
     public static final int horksdk_fragment_card_read = R.layout.horksdk_fragment_card_read;
+    public static final int horksdk_fragment_convert_mivara_user = R.layout.horksdk_fragment_convert_mivara_user;
     public static final int horksdk_fragment_two_factor_auth_sms = R.layout.horksdk_fragment_two_factor_auth_sms;
     public static final int horksdk_item_charging_station_text = R.layout.horksdk_item_charging_station_text;
     public static final int horksdk_login_fragment = R.layout.horksdk_login_fragment;
@@ -26,6 +30,8 @@ public final class LayoutIds {
     public static final int horksdk_prepaid_contracts_row = R.layout.horksdk_prepaid_contracts_row;
     public static final int horksdk_rk_academy_row = R.layout.horksdk_rk_academy_row;
     public static final int horksdk_rk_activity = R.layout.horksdk_rk_activity;
+    public static final int horksdk_rk_cancel_contract = R.layout.horksdk_rk_cancel_contract;
+    public static final int horksdk_rk_cancel_topup = R.layout.horksdk_rk_cancel_topup;
     public static final int horksdk_rk_card_content = R.layout.horksdk_rk_card_content;
     public static final int horksdk_rk_card_content_row = R.layout.horksdk_rk_card_content_row;
     public static final int horksdk_rk_card_contract_event_charge_or_canel = R.layout.horksdk_rk_card_contract_event_charge_or_canel;
@@ -34,6 +40,9 @@ public final class LayoutIds {
     public static final int horksdk_row_message = R.layout.horksdk_row_message;
     public static final int horksdk_row_operator = R.layout.horksdk_row_operator;
     public static final int horksdk_row_pre_paid = R.layout.horksdk_row_pre_paid;
+    public static final int horksdk_unlock_or_convert_stored_value = R.layout.horksdk_unlock_or_convert_stored_value;
+    public static final int horksdk_war_compensation_fragment = R.layout.horksdk_war_compensation_fragment;
+    public static final int rk_card_delete_contract = R.layout.rk_card_delete_contract;
     public static final int rk_card_read = R.layout.rk_card_read;
     public static final int rk_card_renewal_container = R.layout.rk_card_renewal_container;
     public static final int rk_card_renewal_error_no_retry = R.layout.rk_card_renewal_error_no_retry;
@@ -42,6 +51,11 @@ public final class LayoutIds {
     public static final int rk_card_renewal_writing = R.layout.rk_card_renewal_writing;
     public static final int rk_code_coupon_checkout = R.layout.rk_code_coupon_checkout;
     public static final int rk_coupons_content = R.layout.rk_coupons_content;
+    public static final int rk_delete_contract_error_no_retry = R.layout.rk_delete_contract_error_no_retry;
+    public static final int rk_delete_contract_error_with_retry = R.layout.rk_delete_contract_error_with_retry;
+    public static final int rk_delete_contract_finish_cash = R.layout.rk_delete_contract_finish_cash;
+    public static final int rk_delete_contract_finish_credit = R.layout.rk_delete_contract_finish_credit;
+    public static final int rk_delete_contract_waiting = R.layout.rk_delete_contract_waiting;
     public static final int rk_gray_blue_divider = R.layout.rk_gray_blue_divider;
     public static final int rk_pre_order_activity = R.layout.rk_pre_order_activity;
     public static final int rk_pre_order_add_card = R.layout.rk_pre_order_add_card;
@@ -53,6 +67,7 @@ public final class LayoutIds {
     public static final int rk_row_chose_payment_method = R.layout.rk_row_chose_payment_method;
     public static final int rk_row_pre_order_main_list_item = R.layout.rk_row_pre_order_main_list_item;
     public static final int rk_select_academy = R.layout.rk_select_academy;
+    public static final int rk_write_generic_waiting = R.layout.rk_write_generic_waiting;
     public static final int rk_write_predefined = R.layout.rk_write_predefined;
     public static final int rksdk_apply_for_profile_age_75 = R.layout.rksdk_apply_for_profile_age_75;
     public static final int rksdk_bnb_cancel_contract_button_layout = R.layout.rksdk_bnb_cancel_contract_button_layout;
@@ -61,6 +76,9 @@ public final class LayoutIds {
     public static final int rksdk_bnb_fragment_home = R.layout.rksdk_bnb_fragment_home;
     public static final int rksdk_bnb_main_listview = R.layout.rksdk_bnb_main_listview;
     public static final int rksdk_card_read_with_sdk_menu_activity = R.layout.rksdk_card_read_with_sdk_menu_activity;
+    public static final int rksdk_fragment_open_account_approved = R.layout.rksdk_fragment_open_account_approved;
+    public static final int rksdk_fragment_pre_profile = R.layout.rksdk_fragment_pre_profile;
+    public static final int rksdk_fragment_ravakv_open_account = R.layout.rksdk_fragment_ravakv_open_account;
     public static final int rksdk_predefined_map = R.layout.rksdk_predefined_map;
     public static final int rksdk_student_renewal = R.layout.rksdk_student_renewal;
     public static final int rksdk_student_renewal_with_id_only = R.layout.rksdk_student_renewal_with_id_only;

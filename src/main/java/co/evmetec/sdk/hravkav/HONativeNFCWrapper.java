@@ -202,6 +202,7 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
     }
 
     private void write(Tag tag) {
+        notifyReading(true);
         notifyProgress(0f);
         int result;
         try {
@@ -210,6 +211,7 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
             DebugLog.warnWithThrowableOnly(TAG, e);
             result = RESULT_SELECT_FAILED;
         }
+        notifyReading(false);
         final int writeResult = result;
         mainHandler.post(() -> {
             if (writeDoneListener != null) {
