@@ -73,7 +73,7 @@ import co.evmetec.sdk.network.v1.responses.BitPaymentLinkResponseBodyV1;
 import co.evmetec.sdk.repo.ContractScheduler;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.PaymentMethodState;
-import co.evmetec.sdk.repo.PaymentRepoImpl;
+import co.evmetec.sdk.repo.CouponRepository;
 import co.evmetec.sdk.repo.ProfileInfo;
 import co.evmetec.sdk.repo.PurchaseMivara;
 import co.evmetec.sdk.repo.PurchaseMivaraWithGooglePay;
@@ -427,7 +427,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 comb = new CombinedResponse();
             }
 
-            LiveData<ArrayList<CouponV1>> liveDataFormCoupon = getPaymentRepository().getCoupons(contract.getOperators());
+            LiveData<ArrayList<CouponV1>> liveDataFormCoupon = getPaymentRepository().fetchUsableCoupons(contract.getOperators());
 
             comb.contract = contract;
             combined.setValue(comb);
@@ -502,10 +502,10 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
                 this.paymentMethodResponse = combinedResponse.paymentMethods;
                 if (paymentMethodResponse != null && paymentLayer != null) {
-                    getPaymentRepository().refreshSelectedPaymentMethod();
+                    getPaymentRepository().clearCoupons();
                     paymentLayer.setupListeners();
                     // Payment layer after all values are updated
-                    if ("creditCard".equals(getPaymentRepository().getSelectedPaymentMethod())) {
+                    if ("creditCard".equals(getPaymentRepository().getCouponCode())) {
                         if (paymentMethodResponse.hasAnyPaymentMethod()) {
                             viewHolder.paymentLayerCcItem.setVisibility(View.VISIBLE);
                             viewHolder.changePaymentMethod.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         private void initGooglePayButton() {
-            if (!getPaymentRepository().isGooglePayEnabled()) {
+            if (!getPaymentRepository().isEligible()) {
                 DebugLog.debug(TAG, "initGooglePayButton:google pay disable skipping init button");
                 return;
             }
@@ -745,7 +745,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 purchase.flexPrice = flexPrice;
                 viewHolder.showProgress();
 
-                getPaymentRepository().purchaseWithGooglePay(purchase).observe(getViewLifecycleOwner(), googlePayObserver);
+                getPaymentRepository().buyMivaraWithGooglePay(purchase).observe(getViewLifecycleOwner(), googlePayObserver);
             } catch (JSONException e) {
                 DebugLog.warnWithThrowableOnly(TAG, e);
             }
@@ -987,13 +987,13 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
                 switch (item.type) {
                     case 2:
-                        getPaymentRepository().setSelectedPaymentMethod("creditCard");
+                        getPaymentRepository().setCouponCode("creditCard");
                         break;
                     case 3:
-                        getPaymentRepository().setSelectedPaymentMethod("bit");
+                        getPaymentRepository().setCouponCode("bit");
                         break;
                     case 4:
-                        getPaymentRepository().setSelectedPaymentMethod("googlePay");
+                        getPaymentRepository().setCouponCode("googlePay");
                         break;
                     default:
                         break;
@@ -1020,7 +1020,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 recyclerCreditCards.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 // Set the correct selection
-                String source = getPaymentRepository().getSelectedPaymentMethod();
+                String source = getPaymentRepository().getCouponCode();
 
                 if (source != null) {
                     switch (source) {
@@ -1148,8 +1148,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 paymentLayerItems.add(bitPayItem);
 
 
-                DebugLog.debug(TAG, "generatePaymentLayerItems:isGooglePayEnabled" + getPaymentRepository().isGooglePayEnabled());
-                if (getPaymentRepository().isGooglePayEnabled()) {
+                DebugLog.debug(TAG, "generatePaymentLayerItems:isGooglePayEnabled" + getPaymentRepository().isEligible());
+                if (getPaymentRepository().isEligible()) {
                     PaymentLayerItem googlePay = new PaymentLayerItem(4);
                     googlePay.price = ContractAdapter.getPriceDisplay(mContract,
                             getContext(),
@@ -1391,7 +1391,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void startBuyWithBitLink(PurchaseMivara purchaseMivara) {
             DebugLog.debug(TAG, "startBuyContractWithBitLink");
 
-            getPaymentRepository().getBitPaymentLink(purchaseMivara).observe(getViewLifecycleOwner(), (e) -> {
+            getPaymentRepository().getPaymentLink(purchaseMivara).observe(getViewLifecycleOwner(), (e) -> {
                 onBitPaymentLinkResponse(e);
             });
 
@@ -1403,12 +1403,12 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 return;
             }
             viewHolder.showProgress();
-            getPaymentRepository().observeBitPurchase().observe(getViewLifecycleOwner(), buyMivaraObserver);
+            getPaymentRepository().buyMivaraWithBit().observe(getViewLifecycleOwner(), buyMivaraObserver);
         }
 
         private void buyContractWithBitIfStarted() {
             DebugLog.debug(TAG, "buyContractWithBitIfStarted");
-            if (getPaymentRepository().isBitPaymentStarted()) {
+            if (getPaymentRepository().isEligibleForBit()) {
                 buyContractWithBit();
             }
         }
@@ -1552,7 +1552,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private boolean isReadyToBuy() {
             if (paymentMethodResponse == null || !paymentMethodResponse.hasAnyPaymentMethod()) {
                 if (coupons == null || coupons.size() <= 0 || !isCouponCoveringPrice()) {
-                    if (!buyProcess.creditFlow && !"bit".equals(getPaymentRepository().getSelectedPaymentMethod())) {
+                    if (!buyProcess.creditFlow && !"bit".equals(getPaymentRepository().getCouponCode())) {
                         return false;
                     }
                 }
@@ -1774,8 +1774,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             return viewModelProvider.get(ViewModels.ContractsViewModel.class);
         }
 
-        PaymentRepoImpl getPaymentRepository() {
-            return getRepository().getPaymentRepository();
+        CouponRepository getPaymentRepository() {
+            return getRepository().getMivaraSettings();
         }
 
 

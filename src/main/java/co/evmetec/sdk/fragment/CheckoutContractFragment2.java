@@ -95,11 +95,11 @@ import java.util.TimeZone;
 import co.evmetec.sdk.database.entity.CacheEntry;
 import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 import resources.ResourcesHelper;
-import tasks.GmsTask;
+import com.google.android.gms.tasks.Task;
 import viewmodel.AgenciesViewModel;
 import viewmodel.CardWriteViewModel;
-import wallet.ResolveHelper;
-import wallet.WalletClient;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.PaymentsClient;
 
 public class CheckoutContractFragment2 extends Fragment implements
         View.OnClickListener,
@@ -235,7 +235,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         that.showSelectedPaymentMethod(selectedItem);
     }
 
-    private WalletClient googlePayClient;
+    private PaymentsClient googlePayClient;
 
     public CheckoutContractFragment2() {
         super(LAYOUT_ID);
@@ -428,7 +428,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         }
     }
 
-    private void onIsReadyToPayResult(GmsTask<Boolean> task) {
+    private void onIsReadyToPayResult(Task<Boolean> task) {
         if (task.isSuccessful()) {
             setGooglePayAvailable(task.getResult());
         } else {
@@ -526,7 +526,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         String json = new Gson().toJson(request);
         DebugLog.debug(TAG, "googlePayRequestPayment:paymentDataRequestString:" + json);
         PaymentDataRequest requestTyped = PaymentDataRequest.fromJson(json);
-        ResolveHelper.resolveTask(googlePayClient.loadPaymentData(requestTyped),
+        AutoResolveHelper.resolveTask(googlePayClient.loadPaymentData(requestTyped),
                 getActivity(),
                 991);
     }
@@ -549,7 +549,7 @@ public class CheckoutContractFragment2 extends Fragment implements
                 break;
 
             case 1: // result error
-                Status status = ResolveHelper.getStatusFromIntent(data);
+                Status status = AutoResolveHelper.getStatusFromIntent(data);
                 if (status != null) {
                     onGooglePayLoadError(status.getStatusCode());
                 }

@@ -19,6 +19,7 @@ import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.ContractTitleFormatter;
 import co.evmetec.sdk.adapters.ContractListAdapter;
 import co.evmetec.sdk.analytics2.HOAnalyticEvent;
+import co.evmetec.sdk.database.entity.ContractF;
 import co.evmetec.sdk.hravkav.ContractI;
 import co.evmetec.sdk.hravkav.RKParser;
 import co.evmetec.sdk.repo.DataRepository;
@@ -71,9 +72,9 @@ public class ChooseContractFragment extends Fragment implements ContractListAdap
         }
         if (mivaRa != null) {
             // space out the characters for the content description
-            final String text = mivaRa.number.replaceAll(".(?!$)", "$0 ");
-            binding.header.mivaRaNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title) + " " + text);
-            binding.header.mivaRaNumber.setText(mivaRa.number);
+            final String text = mivaRa.mivaraNumber.replaceAll(".(?!$)", "$0 ");
+            binding.header.mivaraNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title) + " " + text);
+            binding.header.mivaraNumber.setText(mivaRa.mivaraNumber);
         }
     }
 
@@ -85,7 +86,7 @@ public class ChooseContractFragment extends Fragment implements ContractListAdap
         new ContractSelectionDialogs(getParentFragmentManager()).openNewContract();
     }
 
-    private void submitContracts(List<ContractI> contracts) {
+    private void submitContracts(List<ContractF> contracts) {
         if (contracts != null) {
             adapter.setContracts(contracts);
         }
@@ -120,7 +121,7 @@ public class ChooseContractFragment extends Fragment implements ContractListAdap
         String name = RKParser.getContractNameByEtt(getContext(), 6, 0);
         planTitleView.setText(name);
         binding.contractsList.setAdapter(adapter);
-        binding.header.newContractButton.setOnClickListener(this::onNewContractClicked);
+        binding.header.changeMivara.setOnClickListener(this::onNewContractClicked);
         this.observeSelectedMivaRa();
         this.observeContracts();
     }

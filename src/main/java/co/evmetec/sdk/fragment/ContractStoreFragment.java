@@ -63,11 +63,11 @@ public class ContractStoreFragment extends Fragment {
         if(result.getContracts() != null) {
             DebugLog.debug("ContractStoreContracts","contracts.size:" + result.getContracts().size());
             adapter.setContracts(result.getContracts());
-            if(result.getContracts().isEmpty() && result.isIncludeInactive()){
+            if(result.getContracts().isEmpty() && result.getIncludeInactive()){
                 binding.warnMissing.setVisibility(View.VISIBLE);
             }
        }
-        DebugLog.debug("ContractStoreContracts","hasContractsBeyondProfileExpire:"+result.isIncludeInactive());
+        DebugLog.debug("ContractStoreContracts","hasContractsBeyondProfileExpire:"+result.getIncludeInactive());
     }
 
     public static ContractStoreFragment newInstance() {

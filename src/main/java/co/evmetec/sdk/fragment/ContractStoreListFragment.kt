@@ -23,7 +23,7 @@ internal class ContractStoreListFragment :
             binding?.progress?.visibility = View.GONE
             // only contract types 5, 6 and 7 are listed
             adapter?.setContracts(contracts.filter {
-                return@filter when (it.contract.type) {
+                return@filter when (it.primaryGroup.id) {
                     5 -> true
                     6 -> true
                     7 -> true
@@ -37,7 +37,7 @@ internal class ContractStoreListFragment :
 
     private val itemClickListener = AdapterView.OnItemClickListener { parent, _, pos, _ ->
         val contract = parent?.getItemAtPosition(pos) as? ContractItem2 ?: return@OnItemClickListener
-        getRepository().setCallback(contract.contract)
+        getRepository().setCallback(contract.primaryGroup)
         RKNavigator(parentFragmentManager).navigateToContractStoreInGroupWC()
     }
 

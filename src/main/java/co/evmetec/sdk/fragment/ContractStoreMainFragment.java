@@ -40,8 +40,8 @@ public class ContractStoreMainFragment extends Fragment {
             throw new RuntimeException();
         }
         ContractItem2 item = (ContractItem2) temp;
-        getRepository4().selectPrimaryGroup(item.primaryGroup);
-        if (item.primaryGroup.isValueGroup) {
+        getRepository4().setCallback(item.primaryGroup);
+        if (item.primaryGroup.isEtta6) {
             new RKNavigator(getParentFragmentManager()).navigateToContractValues();
         } else if (item.subGroups.size() > 0) {
             new RKNavigator(getParentFragmentManager()).navigateToContractStoreGroupedContracts();
@@ -79,7 +79,7 @@ public class ContractStoreMainFragment extends Fragment {
 
     private void loadPrimaryGroups() {
         viewRefs.progressBar.setVisibility(View.VISIBLE);
-        getRepository4().getPrimaryGroups().observe(getViewLifecycleOwner(),
+        getRepository4().observeCardList().observe(getViewLifecycleOwner(),
                 list -> showPrimaryGroups(list));
     }
 

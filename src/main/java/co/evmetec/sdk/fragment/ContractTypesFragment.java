@@ -25,7 +25,7 @@ import co.evmetec.sdk.repo.DataRepository;
 import java.util.List;
 
 import co.evmetec.sdk.database.entity.ContractItem2;
-import models.ContractTitleData;
+import model.ContractTitleData;
 
 import app.binding.ContractTypesListBinding;
 
@@ -44,8 +44,8 @@ public class ContractTypesFragment extends Fragment {
             final String titleText = title.title;
             // insert a space after every character but the last
             final String spaceTitle = titleText.replaceAll(".(?!$)", "$0 ");
-            binding.header.titleText.setContentDescription(getString(SdkStringIds.rk_rav_kav_title) + " " + spaceTitle);
-            binding.header.titleText.setText(titleText);
+            binding.header.mivaraNumber.setContentDescription(getString(SdkStringIds.rk_rav_kav_title) + " " + spaceTitle);
+            binding.header.mivaraNumber.setText(titleText);
         }
     }
 
@@ -65,8 +65,8 @@ public class ContractTypesFragment extends Fragment {
         }
         final ContractItem2 r = ((ContractItem2) item);
 
-        getRepository().setCallback(r.group);
-        if (r.group.standalone) {
+        getRepository().setCallback(r.primaryGroup);
+        if (r.primaryGroup.isEtta6) {
             new ContractSelectionDialogs(getParentFragmentManager()).openStandaloneContract();
         } else if (!r.subGroups.isEmpty()) {
             new ContractSelectionDialogs(getParentFragmentManager()).openSubGroups();
@@ -119,8 +119,8 @@ public class ContractTypesFragment extends Fragment {
         super.onViewCreated(v, savedInstanceState);
 
         binding = ContractTypesListBinding.bind(v);
-        binding.header.infoLink.setOnClickListener(this::showInfoDialog);
-        binding.header.infoLink.setPaintFlags(binding.header.infoLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.header.changeMivara.setOnClickListener(this::showInfoDialog);
+        binding.header.changeMivara.setPaintFlags(binding.header.changeMivara.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         final Activity a = ContractTypesFragment.this.getActivity();
         a.setTitle(SdkStringIds.rk_select_contract_type);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 
-import html.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 public class WriteStatusFragment extends Fragment {
 
@@ -102,7 +102,7 @@ public class WriteStatusFragment extends Fragment {
         subtitleHolder = new SubtitleHolder(view);
 
         if (subtitleHolder.subtitleView != null) {
-            subtitleHolder.subtitleView.setText(HtmlText.fromHtml(subtitleHolder.subtitleView.getText().toString(), 0));
+            subtitleHolder.subtitleView.setText(HtmlCompat.fromHtml(subtitleHolder.subtitleView.getText().toString(), 0));
         }
 
         View btnExit = view.findViewById(ResourceIds.exit_button);

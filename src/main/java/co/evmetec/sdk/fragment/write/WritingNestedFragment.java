@@ -1,8 +1,8 @@
 package co.evmetec.sdk.fragment.write;
 
 import viewmodel.CardWriteViewModel;
-import currency.CurrencyFormatter;
-import text.HtmlText;
+import co.evmetec.sdk.HOFormatter;
+import androidx.core.text.HtmlCompat;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -198,7 +198,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
         }
 
         BigDecimal amountDecimal = new BigDecimal(amount / 100.0);
-        return CurrencyFormatter.format(amountDecimal, "ILS");
+        return HOFormatter.priceFormat(amountDecimal, "ILS");
     }
 
     // Layout resource to inflate for the current write type
@@ -324,7 +324,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
         views = new WriteViews(layout, this);
 
         if (views.subtitleText != null) {
-            views.subtitleText.setText(HtmlText.fromHtml(views.subtitleText.getText().toString(), 0));
+            views.subtitleText.setText(HtmlCompat.fromHtml(views.subtitleText.getText().toString(), 0));
         }
         startWaitingState();
         return layout;

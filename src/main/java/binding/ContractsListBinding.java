@@ -1,7 +1,7 @@
-package app.binding;
+package binding;
 
 import android.view.View;
-import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -12,12 +12,14 @@ import androidx.viewbinding.ViewBindings;
 
 import co.evmetec.sdk.HOProgressAnimationView;
 
+import app.binding.MivaraHeaderBinding;
+
 public final class ContractsListBinding {
   @NonNull
   private final LinearLayoutCompat root;
 
   @NonNull
-  public final ExpandableListView contractsList;
+  public final ListView contractsList;
 
   @NonNull
   public final MivaraHeaderBinding header;
@@ -32,7 +34,7 @@ public final class ContractsListBinding {
   public final AppCompatImageView ticketIcon;
 
   private ContractsListBinding(@NonNull LinearLayoutCompat root,
-      @NonNull ExpandableListView contractsList, @NonNull MivaraHeaderBinding header,
+      @NonNull ListView contractsList, @NonNull MivaraHeaderBinding header,
       @NonNull AppCompatTextView planTitle, @NonNull HOProgressAnimationView progress,
       @NonNull AppCompatImageView ticketIcon) {
     this.root = root;
@@ -49,7 +51,7 @@ public final class ContractsListBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = co.evmetec.sdk.ResourceIds.contracts_list;
-      ExpandableListView contractsList = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
+      ListView contractsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (contractsList == null) {
         break missingId;
       }
