@@ -63,7 +63,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
         navigator.navigateToCheckout(contractId, true, loadedValue);
     }
 
-    private void onContractsLoaded(List<? extends ContractF> contracts) {
+    private void onContractsLoaded(List<ContractF> contracts) {
         if (contracts != null) {
             adapter.setContracts(contracts);
 
@@ -106,7 +106,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
     }
 
     @Override
-    public void onContractSelected(ContractI contract) {
+    public void onContractClick(ContractI contract) {
         if (contract.getEttb_id() == 5){
             showAmountDialog(contract);
         } else {

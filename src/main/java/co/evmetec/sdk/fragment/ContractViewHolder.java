@@ -43,7 +43,7 @@ class ContractViewHolder {
 
         contractDateContainer = view.findViewById(ResourceIds.rk_contract_date_info_container);
         contractDateContainer.setOnClickListener(clickListener);
-        dateText = binding.header.date;
+        dateText = binding.header.planTitle;
         planPrice = view.findViewById(ResourceIds.plan_price);
         progressBar = view.findViewById(ResourceIds.progress_bar);
 
@@ -62,7 +62,7 @@ class ContractViewHolder {
     }
 
     public void setAmountColor(int color) {
-        binding.contractDateInfo.value.setTextColor(color);
+        binding.rkContractDateInfoContainer.rkContractStartDate.setTextColor(color);
     }
 
     public void setPlanPrice(String text) {
@@ -74,7 +74,7 @@ class ContractViewHolder {
     }
 
     public void setAgency(String text) {
-        binding.contractDateInfo.value.setText(text);
+        binding.rkContractDateInfoContainer.rkContractStartDate.setText(text);
     }
 
     void toggleExtraInfo() {

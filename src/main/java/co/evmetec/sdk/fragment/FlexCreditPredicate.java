@@ -4,7 +4,7 @@ import co.evmetec.sdk.database.entity.ContractF;
 
 import java.util.function.Predicate;
 
-public final class FlexCreditPredicate implements Predicate {
+public final class FlexCreditPredicate implements Predicate<ContractF> {
     public Predicate and(Predicate predicate) {
         return Predicate.super.and(predicate);
     }
@@ -18,7 +18,7 @@ public final class FlexCreditPredicate implements Predicate {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return ContractValuesFragment.isFlexCreditContract((ContractF) obj);
+    public final boolean test(ContractF obj) {
+        return ContractValuesFragment.isFlexCreditContract(obj);
     }
 }

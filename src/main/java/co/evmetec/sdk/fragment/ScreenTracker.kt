@@ -8,4 +8,6 @@ object ScreenTracker {
     fun Fragment.report(screenName: String) {
         HOMivaRaSdk.getInstance().sendEnterScreen(screenName)
     }
+
+    fun trackScreen(fragment: Fragment, screenName: String) = fragment.report(screenName)
 }

@@ -192,6 +192,7 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
     }
 
     private void write(Tag tag) {
+        notifyReading(true);
         notifyProgress(0f);
         int result;
         try {
@@ -200,6 +201,7 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
             DebugLog.warnWithThrowableOnly(TAG, e);
             result = RESULT_SELECT_FAILED;
         }
+        notifyReading(false);
         final int writeResult = result;
         mainHandler.post(() -> {
             if (writeDoneListener != null) {

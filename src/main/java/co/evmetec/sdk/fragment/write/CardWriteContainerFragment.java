@@ -83,13 +83,13 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
         if (binding == null) return;
         contract = newContract;
         if (contract != null) {
-            binding.contractCard.contractNameText.setText(contract.getPassengerProfile().getName() + " " + ContractAdapter.getCleanPredefinedName(contract, getContext()));
-            binding.contractCard.contractTypeText.setText(
+            binding.contractCard.planTitle.setText(contract.getPassengerProfile().getName() + " " + ContractAdapter.getCleanPredefinedName(contract, getContext()));
+            binding.contractCard.planDescription.setText(
                 new ContractTitleFormatter(getContext()).getContractTitle(contract)
             );
         } else {
-            binding.contractCard.contractNameText.setText(contractName);
-            binding.contractCard.contractTypeText.setText(contractType);
+            binding.contractCard.planTitle.setText(contractName);
+            binding.contractCard.planDescription.setText(contractType);
         }
     }
 
@@ -153,7 +153,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
             if (null != indexInWallet) {
                 onWriteResult(indexInWallet);
             } else {
-                nfcWrapper.setReaderMode(2);
+                nfcWrapper.setMode(2);
                 showWaitForWrite();
             }
         } else if (getActivity() != null) {
@@ -220,27 +220,27 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
                 getActivity(),
                 startEnabled ? 2 : 0,
                 getRepository().getSessionToken());
-        nfcWrapper.setOnWriteResultListener(this::onWriteResult);
-        nfcWrapper.setOnWriteProgressListener(this::onWriteProgress);
-        nfcWrapper.setOnWritingStartedListener(this::onNfcReady);
+        nfcWrapper.setWriteDoneListener(this::onWriteResult);
+        nfcWrapper.setWriteProgressListener(this::onWriteProgress);
+        nfcWrapper.setReadingStateListener(this::onNfcReady);
         getLifecycle().addObserver(nfcWrapper);
     }
 
     public void disableNfc() {
         if (nfcWrapper != null) {
-            nfcWrapper.setReaderMode(0);
+            nfcWrapper.setMode(0);
         }
     }
 
     public void startNfcReading() {
         if (nfcWrapper != null) {
-            nfcWrapper.setReaderMode(2);
+            nfcWrapper.setMode(2);
         }
     }
 
     public void stopNfcReading() {
         if (nfcWrapper != null) {
-            nfcWrapper.setReaderMode(0);
+            nfcWrapper.setMode(0);
         }
     }
 
@@ -288,10 +288,10 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     public void onDestroy() {
         if (nfcWrapper != null) {
             getLifecycle().removeObserver(nfcWrapper);
-            nfcWrapper.setOnWriteProgressListener(null);
-            nfcWrapper.setOnErrorListener(null);
-            nfcWrapper.setOnWriteResultListener(null);
-            nfcWrapper.setOnWritingStartedListener(null);
+            nfcWrapper.setWriteProgressListener(null);
+            nfcWrapper.setNfcStateListener(null);
+            nfcWrapper.setWriteDoneListener(null);
+            nfcWrapper.setReadingStateListener(null);
             nfcWrapper = null;
         }
 
@@ -441,6 +441,6 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     }
 
     private void saveCreditCard(CreditCardV1 creditCard) {
-        getCreditCardRepository().deleteCreditCard(creditCard.passengersCreditCardId).observe(this, CardWriteContainerFragment::clearCardTempData);
+        getCreditCardRepository().postDeleteCreditCard(creditCard.passengersCreditCardId).observe(this, CardWriteContainerFragment::clearCardTempData);
     }
 }

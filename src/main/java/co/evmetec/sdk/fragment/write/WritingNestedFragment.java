@@ -76,7 +76,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
 
         if (writeType == 4) {
             String text;
-            if (getRepository().getChargingResult().statusCode == 13) {
+            if (getRepository().getListener().subOperation == 13) {
                 text = getString(SdkStringIds.rk_fail_writing_coupon_no_retry_message);
             } else {
                 String formattedAmount = formatAmount();
@@ -280,7 +280,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
             getRepository().trackAnalyticsEvent(new HOAnalyticEvent("Try charging again"));
             CardWriteContainerFragment parent = (CardWriteContainerFragment) getParentFragment();
             if (parent != null) {
-                parent.retryWrite();
+                parent.retry();
             }
         } else if (view.getId() == ResourceIds.cancelAndRefundAction) {
 
