@@ -19,6 +19,19 @@ public class AppPaymentMethodsInfoResponse {
         public Boolean isUsable;
         public boolean isCoupon;
         public Long amount;
+        public String logoUrl;
+
+        public Long getAmount() {
+            return amount;
+        }
+
+        public String getPublicIdentifier() {
+            return publicIdentifier;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
 
         public boolean isGooglePay() {
             return Boolean.TRUE.equals(isGooglePayRaw);

@@ -13,6 +13,7 @@ public final class LayoutIds {
     public static final int horksdk_contract_store_grouped_contract_fragment = R.layout.horksdk_contract_store_grouped_contract_fragment;
     public static final int horksdk_contract_store_main = R.layout.horksdk_contract_store_main;
     public static final int horksdk_fragment_card_read = R.layout.horksdk_fragment_card_read;
+    public static final int horksdk_payment_layer_item = R.layout.horksdk_payment_layer_item;
     public static final int horksdk_preorder_contract_store_contracts_item = R.layout.horksdk_preorder_contract_store_contracts_item;
     public static final int horksdk_preorder_row_stored_value = R.layout.horksdk_preorder_row_stored_value;
     public static final int horksdk_rk_activity = R.layout.horksdk_rk_activity;

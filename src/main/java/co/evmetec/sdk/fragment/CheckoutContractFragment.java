@@ -72,6 +72,8 @@ import co.evmetec.sdk.network.v1.responses.AgencyResponseBodyV1;
 import co.evmetec.sdk.network.v1.responses.BitPaymentLinkResponseBodyV1;
 import co.evmetec.sdk.repo.ContractScheduler;
 import co.evmetec.sdk.repo.DataRepository;
+import viewmodel.AgenciesViewModel;
+import viewmodel.CardWriteViewModel;
 import co.evmetec.sdk.repo.PaymentMethodState;
 import co.evmetec.sdk.repo.CouponRepository;
 import co.evmetec.sdk.repo.ProfileInfo;
@@ -277,7 +279,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, true);
             viewHolder.operatorsRecycler.setLayoutManager(llm);
 
-            viewHolder.expandableList.setAdapter(reformAreaAdapter);
+            viewHolder.areaList.setAdapter(reformAreaAdapter);
 
             viewHolder.extraInfoContainer.setVisibility(View.VISIBLE);
             viewHolder.progress.setVisibility(View.GONE);
@@ -343,7 +345,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     updateContractStartDateView(buyProcess.startTime);
                     updateStartDateTimeState(buyProcess.startTime);
                 } else { // not flexible
-                    if (mContract != null && mContract.getValidity_period() != null && mContract.getValidity_period().b != null && mContract.getValidity_period().c != null && !mContract.getValidity_period().b.isEmpty()) {
+                    if (mContract != null && mContract.getValidity_period() != null && mContract.getValidity_period().startDate != null && mContract.getValidity_period().endDate != null && !mContract.getValidity_period().startDate.isEmpty()) {
                         viewHolder.contractDateInfoContainer.setOnClickListener(null);
                         viewHolder.changeStartDateAction.setVisibility(View.GONE);
 
@@ -352,8 +354,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                             DateFormat fmtBevdutDates = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                             DateFormat fmtOut = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-                            String startDateFrom = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().b));
-                            String startDateTo = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().c));
+                            String startDateFrom = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().startDate));
+                            String startDateTo = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().endDate));
 
                             String outValidityDate = startDateFrom + " - " + startDateTo;
                             viewHolder.setContractStartDateText(outValidityDate);
@@ -466,7 +468,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             viewHolder.setPlanPrice(priceString);
             viewHolder.planDescription.setText(ContractAdapter.getCleanPredefinedName(mContract, getContext()));
-            viewHolder.contractTitle.setText(getPriceDisplayText());
+            viewHolder.planTitle.setText(getPriceDisplayText());
 
             if (mContract.getPredefinedContract() != null) {
                 operatorsAdapter.setOperators(mContract.getPredefinedContract().getOperators());
@@ -544,7 +546,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 startBuyWithBitLink(purchaseMivara);
             } else {
 
-                getRepository().purchaseContract(purchaseMivara).observe(getViewLifecycleOwner(), buyMivaraObserver);
+                getRepository().observeTopupResult(purchaseMivara).observe(getViewLifecycleOwner(), buyMivaraObserver);
             }
         }
 
@@ -731,18 +733,18 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 DebugLog.debug(TAG, "Google Pay token received");
 
                 PurchaseMivaraWithGooglePay purchase = new PurchaseMivaraWithGooglePay();
-                purchase.paymentToken = data;
-                purchase.paymentInfo = new Gson().fromJson(info.toString(), Object.class);
-                purchase.email = email;
-                purchase.name = name;
+                purchase.walletData = data;
+                purchase.extraData = new Gson().fromJson(info.toString(), Object.class);
+                purchase.invoiceEmail = email;
+                purchase.invoiceName = name;
                 purchase.numberOfPayments = buyProcess.chosenPayments;
-                purchase.withCoupon = buyProcess.couponPicked;
-                if (purchase.withCoupon) {
+                purchase.hasValueCoupons = buyProcess.couponPicked;
+                if (purchase.hasValueCoupons) {
                     purchase.couponInstituteCode = buyProcess.couponInstituteCode;
                 }
                 purchase.contract = mContract;
-                purchase.startTime = buyProcess.startTime;
-                purchase.flexPrice = flexPrice;
+                purchase.contractStartTime = buyProcess.startTime;
+                purchase.flexCreditPrice = flexPrice;
                 viewHolder.showProgress();
 
                 getPaymentRepository().buyMivaraWithGooglePay(purchase).observe(getViewLifecycleOwner(), googlePayObserver);
@@ -860,7 +862,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
         private void observeAgencies() {
             ViewModelProvider vmp = new ViewModelProvider(this);
-            ViewModels.AgenciesViewModel agenciesViewModel = vmp.get(ViewModels.AgenciesViewModel.class);
+            AgenciesViewModel agenciesViewModel = vmp.get(AgenciesViewModel.class);
             LiveData<AgencyResponseBodyV1> agencies = agenciesViewModel.getAgencies();
             agencies.observe(this.getViewLifecycleOwner(), (agenciesV1ResponseBodyV1GepiResponse) -> {
                 onAgencyResponse(agenciesV1ResponseBodyV1GepiResponse);
@@ -877,7 +879,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         private void observeReformAreas() {
-            ViewModels.ContractsViewModel contractViewModel = getContractViewModel();
+            CardWriteViewModel contractViewModel = getContractViewModel();
             LiveData<MivaraReformAreaV1> areasLiveData = contractViewModel.getReformAreas(contractId);
             areasLiveData.observe(getViewLifecycleOwner(), this::onReformAreasLoaded);
         }
@@ -959,7 +961,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void onContractsLoadedCheck(long now, CacheEntry response) {
             viewHolder.hideProgress();
             if (response != null) {
-                if (response.updatedAt > now) {
+                if (response.updatedMs > now) {
                     getParentFragmentManager().popBackStack();
                 }
             }
@@ -1582,14 +1584,14 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void onBitPaymentLinkResponse(BitPaymentLinkResponseBodyV1 response) {
             viewHolder.hideProgress();
             if (response == null) {
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
                 return;
             }
 
             ResponseBodyV1.ResponseStatus status = response.status;
             if (status == null) {
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
                 return;
             }
@@ -1602,7 +1604,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (response.data == null) {
                 DebugLog.warn(TAG, "bitPaymentLinkResponseBodyV1.data == null");
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
 
 
@@ -1700,7 +1702,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (purchaseResponse == null) {
                 DebugLog.warn(TAG, "purchaseResponse == null");
-                DialogHelper helper = new DialogHelper(getActivity());
+                ErrorDialog helper = new ErrorDialog(getActivity());
                 helper.showCardWriteError();
                 return;
             }
@@ -1715,7 +1717,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     handleCreditCardFailure();
                     break;
                 case 12:
-                    DialogHelper dialogHelper = new DialogHelper(getActivity());
+                    ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                     dialogHelper.showMaxCcUsageExceeded();
                     break;
                 case 21:
@@ -1731,10 +1733,10 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     navigateToTwoFactorAuth();
                     break;
                 case 99:
-                    showVerificationWebView(purchaseResponse.verificationUrl);
+                    showVerificationWebView(purchaseResponse.profileNote);
                     break;
                 default:
-                    DialogHelper helper = new DialogHelper(getActivity());
+                    ErrorDialog helper = new ErrorDialog(getActivity());
                     helper.showServerError(purchaseResponse.profileId, "DialogPurchaseMivaRaError", this);
 
             }
@@ -1769,9 +1771,9 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         @NonNull
-        ViewModels.ContractsViewModel getContractViewModel() {
+        CardWriteViewModel getContractViewModel() {
             ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-            return viewModelProvider.get(ViewModels.ContractsViewModel.class);
+            return viewModelProvider.get(CardWriteViewModel.class);
         }
 
         CouponRepository getPaymentRepository() {
@@ -1782,7 +1784,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void onFollowUrlError(String url) {
             DebugLog.debug(TAG, "followUrlError:" + url);
             hideWebViewAndResetTitle();
-            DialogHelper dialogHelper = new DialogHelper(getActivity());
+            ErrorDialog dialogHelper = new ErrorDialog(getActivity());
             dialogHelper.showServerError(0, "DialogPurchaseMivaRaError", this);
         }
 
@@ -1810,7 +1812,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (purchaseResponse == null) {
                 DebugLog.warn(TAG, "purchaseResponse == null");
-                DialogHelper helper = new DialogHelper(getActivity());
+                ErrorDialog helper = new ErrorDialog(getActivity());
                 helper.showCardWriteError();
                 return;
             }
@@ -1820,13 +1822,13 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     onBuyMivaraSuccess();
                     break;
                 case 12:
-                    new DialogHelper(getActivity()).showMaxCcUsageExceeded();
+                    new ErrorDialog(getActivity()).showMaxCcUsageExceeded();
                     break;
                 case 31:
                     showCreditCardRefusedDialog();
                     break;
                 default:
-                    DialogHelper helper = new DialogHelper(getActivity());
+                    ErrorDialog helper = new ErrorDialog(getActivity());
                     helper.showServerError(purchaseResponse.profileId, "DialogPurchaseMivaRaError", CheckoutContractFragment.this);
             }
         }

@@ -79,8 +79,8 @@ import com.google.android.gms.wallet.PaymentDataRequest;
 import com.google.android.gms.wallet.button.ButtonOptions;
 import com.google.gson.Gson;
 
-import content.ContextHelper;
-import contract.IntentResultContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 
 import java.text.DateFormat;
@@ -94,7 +94,7 @@ import java.util.TimeZone;
 
 import co.evmetec.sdk.database.entity.CacheEntry;
 import co.evmetec.sdk.database.entity.PredefinedContractEntity;
-import resources.ResourcesHelper;
+import androidx.core.content.res.ResourcesCompat;
 import com.google.android.gms.tasks.Task;
 import viewmodel.AgenciesViewModel;
 import viewmodel.CardWriteViewModel;
@@ -130,7 +130,7 @@ public class CheckoutContractFragment2 extends Fragment implements
     private static final int PAYMENT_MODE_RP_COUPONS = 2;
     private ContractI contract;
     private final ActivityResultLauncher<Intent> addPaymentLauncher =
-            registerForActivityResult(new IntentResultContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> onAddPaymentResult(result));
     private final Observer<ProfileInfo>
             purchaseObserver = this::onBuyMivaraResult;
@@ -276,7 +276,7 @@ public class CheckoutContractFragment2 extends Fragment implements
 
     private void observeContractDetails() {
         new ViewModelProvider(this).get(CardWriteViewModel.class)
-                .getContractDetails(contractId)
+                .getReformAreas(contractId)
                 .observe(getViewLifecycleOwner(), this::showReformAreas);
     }
 
@@ -323,7 +323,7 @@ public class CheckoutContractFragment2 extends Fragment implements
 
     private void onContractsLoaded(long reloadTime, CacheEntry entry) {
         views.hideProgress();
-        if (entry != null && entry.timestamp > reloadTime) {
+        if (entry != null && entry.updatedMs > reloadTime) {
             getParentFragmentManager().popBackStack();
         }
         getRepository().clearCardData();
@@ -345,14 +345,14 @@ public class CheckoutContractFragment2 extends Fragment implements
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
         getBinding().operatorsRecycler.setLayoutManager(layoutManager);
 
-        getBinding().areaNamesList.setAdapter(reformAreaAdapter);
+        getBinding().areaNamesListView.setAdapter(reformAreaAdapter);
 
         getBinding().extraInfoContainer.setVisibility(View.VISIBLE);
-        getBinding().purchaseButton.setOnClickListener(this::onNextClicked);
-        getBinding().changePaymentMethodButton.setOnClickListener(this::onChangePaymentMethodClicked);
-        getBinding().addCreditCardButton.setOnClickListener(this::onAddCreditCardClicked);
-        getBinding().extraInfo.getRoot().setVisibility(View.GONE);
-        getBinding().extraInfo.getRoot().setOnClickListener(this::onInfoClicked);
+        getBinding().purchaseAction.setOnClickListener(this::onNextClicked);
+        getBinding().changePaymentMethod.setOnClickListener(this::onChangePaymentMethodClicked);
+        getBinding().addCreditCard.setOnClickListener(this::onAddCreditCardClicked);
+        getBinding().extraInfoAction.getRoot().setVisibility(View.GONE);
+        getBinding().extraInfoAction.getRoot().setOnClickListener(this::onInfoClicked);
 
         if (getActivity() != null) {
             getActivity().setTitle(SdkStringIds.rk_contract_info);
@@ -459,11 +459,11 @@ public class CheckoutContractFragment2 extends Fragment implements
         if (getActivity() == null) {
             return;
         }
-        getBinding().purchaseButton.setEnabled(canPurchase());
+        getBinding().purchaseAction.setEnabled(canPurchase());
     }
 
     private boolean canPurchase() {
-        return getContractRepo().hasPaymentMethod() || hasEnoughBalance();
+        return getContractRepo().isGooglePaySupported() || hasEnoughBalance();
     }
 
     private boolean isCouponOnlyPayment() {
@@ -568,13 +568,13 @@ public class CheckoutContractFragment2 extends Fragment implements
             }
 
             if (groups.hasNextDate()) {
-                views.setAmountColor(ResourcesHelper.getColor(getResources(), DrawableResources.rksdk_text_color_primary, requireContext().getTheme()));
+                views.setAmountColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, requireContext().getTheme()));
                 if (groups.isNextDateToday()) {
                     views.setAgency(getString(SdkStringIds.horksdk_today));
 
                     if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                             >= getRepository().getSelectedProfileId()) {
-                        views.setAmountColor(ResourcesHelper.getColor(getResources(),
+                        views.setAmountColor(ResourcesCompat.getColor(getResources(),
                                 DrawableResources.rk_red, null));
                     }
                 } else {
@@ -704,12 +704,12 @@ public class CheckoutContractFragment2 extends Fragment implements
         cal.setTimeZone(tz);
         cal.setTimeInMillis(startTime);
         int date2 = cal.get(Calendar.DAY_OF_YEAR);
-        views.setAmountColor(ResourcesHelper.getColor(getResources(),
+        views.setAmountColor(ResourcesCompat.getColor(getResources(),
                 DrawableResources.rksdk_text_color_primary, null));//need to reset text color
         if (date1 == date2) {
             views.setAgency(getString(SdkStringIds.horksdk_today));
             if (hour2 >= getRepository().getSelectedProfileId()) {
-                views.setAmountColor(ResourcesHelper.getColor(getResources(), DrawableResources.rk_red
+                views.setAmountColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red
                         , null));
             }
         } else {
@@ -830,7 +830,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         DebugLog.debug(TAG, "observeISRCoupons");
         if (contract == null) return;
         getRepository().getMivaraSettings()
-                .observeCoupons(contract.getOperators())
+                .fetchUsableCoupons(contract.getOperators())
                 .observe(getViewLifecycleOwner(), this::onIsrCouponsLoaded);
     }
 
@@ -853,7 +853,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             handleCoupons();
         }
         handleCreditCard();
-        getBinding().purchaseButton.setEnabled(true);
+        getBinding().purchaseAction.setEnabled(true);
         updatePurchaseButtonState();
     }
 
@@ -907,7 +907,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             views.couponsAmount
                     .setTypeface(views.couponsAmount.getTypeface(), Typeface.BOLD);
             if (getActivity() != null) {
-                views.couponsImage.setImageDrawable(ContextHelper.getDrawable(getActivity(),
+                views.couponsImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                         DrawableIds.rksdk_ic_coupon_app));
             }
         } else {
@@ -923,7 +923,7 @@ public class CheckoutContractFragment2 extends Fragment implements
     }
 
     private void stopPurchase() {
-        getBinding().purchaseButton.setEnabled(false);
+        getBinding().purchaseAction.setEnabled(false);
     }
 
     private void onContractLoaded(ContractF contract) {
@@ -933,7 +933,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             views.dateText.setText(ContractAdapter.getCleanPredefinedName(this.contract, getContext()));
             ContractTitleFormatter contractTitleFormatter = new ContractTitleFormatter(getContext());
             String title = contractTitleFormatter.getTitleWithCredit(this.contract, null);
-            getBinding().header.title.setText(title);
+            getBinding().header.planTitle.setText(title);
             views.agency.setText("");
             views.agency.setRoundedBackgroundColor(0);
             if (contract.getPredefinedContract() != null)
@@ -998,13 +998,13 @@ public class CheckoutContractFragment2 extends Fragment implements
                         DIALOG_PURCHASE_MIVARA_ERROR, this);
             }
         }
-        getBinding().purchaseButton.postDelayed(this::enablePurchaseButton, 1000);
+        getBinding().purchaseAction.postDelayed(this::enablePurchaseButton, 1000);
     }
 
     private void enablePurchaseButton() {
         if (views == null)
             return;
-        getBinding().purchaseButton.setEnabled(true);
+        getBinding().purchaseAction.setEnabled(true);
     }
 
     private void showWebView(String url) {
@@ -1369,20 +1369,20 @@ public class CheckoutContractFragment2 extends Fragment implements
             getBinding().paymentCcTitle.getRoot().setVisibility(View.VISIBLE);
             getBinding().paymentCcItem.getRoot().setVisibility(View.VISIBLE);
             if (isCouponOnlyPayment()) {
-                getBinding().changePaymentMethodButton.setVisibility(View.GONE);
-                getBinding().addCreditCardButton.setVisibility(View.GONE);
+                getBinding().changePaymentMethod.setVisibility(View.GONE);
+                getBinding().addCreditCard.setVisibility(View.GONE);
             } else if (isGooglePayAvailable()) {
-                getBinding().changePaymentMethodButton.setVisibility(View.VISIBLE);
-                getBinding().addCreditCardButton.setVisibility(View.GONE);
+                getBinding().changePaymentMethod.setVisibility(View.VISIBLE);
+                getBinding().addCreditCard.setVisibility(View.GONE);
             } else if (!canPurchase()) {
-                getBinding().changePaymentMethodButton.setVisibility(View.GONE);
-                getBinding().addCreditCardButton.setVisibility(View.VISIBLE);
+                getBinding().changePaymentMethod.setVisibility(View.GONE);
+                getBinding().addCreditCard.setVisibility(View.VISIBLE);
             }
 
         } else {
             getBinding().paymentCcTitle.getRoot().setVisibility(View.GONE);
             getBinding().paymentCcItem.getRoot().setVisibility(View.GONE);
-            getBinding().changePaymentMethodButton.setVisibility(View.GONE);
+            getBinding().changePaymentMethod.setVisibility(View.GONE);
         }
         updatePurchaseButtonState();
     }
@@ -1392,52 +1392,52 @@ public class CheckoutContractFragment2 extends Fragment implements
             return;
         }
         if (item == null) {
-            getBinding().paymentCcItem.icon.setVisibility(View.INVISIBLE);
+            getBinding().paymentCcItem.ccImage.setVisibility(View.INVISIBLE);
             return;
         }
         switch (item.type) {
             case 2: // credit card
-                getBinding().paymentCcItem.icon.setVisibility(View.INVISIBLE);
+                getBinding().paymentCcItem.ccImage.setVisibility(View.INVISIBLE);
                 if (item.iconUrl != null) {
                     Glide.with(getActivity())
                             .load(item.iconUrl)
                             .fitCenter()
-                            .into(getBinding().paymentCcItem.icon);
+                            .into(getBinding().paymentCcItem.ccImage);
                 } else
                     Glide.with(getActivity())
                             .load(DrawableIds.rksdk_ic_payment_layer_credit_card)
                             .fitCenter()
-                            .into(getBinding().paymentCcItem.icon);
+                            .into(getBinding().paymentCcItem.ccImage);
                 break;
             case 3:
-                getBinding().paymentCcItem.icon.setVisibility(View.VISIBLE);
+                getBinding().paymentCcItem.ccImage.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
                         .load(DrawableIds.rksdk_payment_layer_bit)
                         .fitCenter()
-                        .into(getBinding().paymentCcItem.icon);
+                        .into(getBinding().paymentCcItem.ccImage);
                 break;
             case 4: // google pay
-                getBinding().paymentCcItem.icon.setVisibility(View.VISIBLE);
+                getBinding().paymentCcItem.ccImage.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
                         .load(DrawableIds.horksdk_google_pay_mark_800_cropped)
                         .fitCenter()
-                        .into(getBinding().paymentCcItem.icon);
+                        .into(getBinding().paymentCcItem.ccImage);
                 break;
             default:
-                getBinding().paymentCcItem.icon.setVisibility(View.INVISIBLE);
+                getBinding().paymentCcItem.ccImage.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showSelectedPaymentMethod(@NonNull PaymentLayerItem selectedItem) {
         DebugLog.debug(TAG, "setSelectedPaymentMethod");
-        getBinding().paymentCcItem.name.setText(selectedItem.resolveName(getContext()));
-        getBinding().paymentCcItem.price.setText(selectedItem.price);
+        getBinding().paymentCcItem.ccName.setText(selectedItem.resolveName(getContext()));
+        getBinding().paymentCcItem.ccAmount.setText(selectedItem.price);
         updatePaymentIcon(selectedItem);
         if (selectedItem.isGooglePay()) {
             checkGooglePayReady();
-            getBinding().purchaseButton.setVisibility(View.GONE);
+            getBinding().purchaseAction.setVisibility(View.GONE);
         } else {
-            getBinding().purchaseButton.setVisibility(View.VISIBLE);
+            getBinding().purchaseAction.setVisibility(View.VISIBLE);
             getBinding().googlePayButton.setVisibility(View.GONE);
         }
     }
@@ -1445,12 +1445,12 @@ public class CheckoutContractFragment2 extends Fragment implements
     @Override
     public void onHODialogButtonClicked(String dialogTag, int which) {
         if (DIALOG_DAILY_PASS_DAILY_FREE.equals(dialogTag)) {
-            views.binding.purchaseButton.setEnabled(true);
+            views.binding.purchaseAction.setEnabled(true);
             if (which == 1) {
                 showStartDatePicker();
             }
         } else if (DIALOG_CONTRACT_TYPE_OTHER.equals(dialogTag)) {
-            views.binding.purchaseButton.setEnabled(true);
+            views.binding.purchaseAction.setEnabled(true);
             if (which == 1) {
                 showStartDatePicker();
             }
@@ -1490,9 +1490,9 @@ public class CheckoutContractFragment2 extends Fragment implements
             String price = null;
             final AppPaymentMethodsInfoResponse.PaymentMethodInfo paymentMethodInfo = contractRepoOf(CheckoutContractFragment2.this).getPaymentMethodInfo();
             if (paymentMethodInfo == null) {
-                getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.closeButton.setVisibility(View.VISIBLE);
+                getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentLayerAddCardButton.setVisibility(View.VISIBLE);
             } else {
-                getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.closeButton.setVisibility(View.GONE);
+                getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentLayerAddCardButton.setVisibility(View.GONE);
             }
 
             switch (getPaymentMode(CheckoutContractFragment2.this)) {
@@ -1548,7 +1548,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             List<PaymentLayerItem> paymentItems = buildPaymentItems();
             PaymentLayerAdapter adapter = new PaymentLayerAdapter(this::onPaymentItemClicked,
                     paymentItems);
-            RecyclerView paymentList = getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentList;
+            RecyclerView paymentList = getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentMethodsLayerRecycler;
             paymentList.setAdapter(adapter);
             paymentList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -1583,11 +1583,11 @@ public class CheckoutContractFragment2 extends Fragment implements
         }
 
         void setupListeners() {
-            getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.closeButton.setOnClickListener(this::onCloseClicked);
+            getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentLayerAddCardButton.setOnClickListener(this::onCloseClicked);
             getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.getRoot().setOnClickListener(this::onShowClicked);
             setupPaymentList();
             getLayoutBinding(CheckoutContractFragment2.this
-            ).paymentLayerWrapper.hideButton.setOnClickListener(this::onHideClicked);
+            ).paymentLayerWrapper.imgPaymentLayerClose.setOnClickListener(this::onHideClicked);
             setupTouchListener();
         }
 
@@ -1633,7 +1633,7 @@ public class CheckoutContractFragment2 extends Fragment implements
             Transition slide = new Slide(Gravity.BOTTOM);
             slide.setDuration(300);
             slide.addTarget(getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.getRoot());
-            TransitionManager.beginDelayedTransition(getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.transitionRoot, slide);
+            TransitionManager.beginDelayedTransition(getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.paymentMethodsLayer, slide);
 
             if (show) {
                 getLayoutBinding(CheckoutContractFragment2.this).paymentLayerWrapper.getRoot().setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ class ContractViewHolder {
 
         contractDateContainer = view.findViewById(ResourceIds.rk_contract_date_info_container);
         contractDateContainer.setOnClickListener(clickListener);
-        dateText = binding.header.planTitle;
+        dateText = binding.header.planDescription;
         planPrice = view.findViewById(ResourceIds.plan_price);
         progressBar = view.findViewById(ResourceIds.progress_bar);
 
