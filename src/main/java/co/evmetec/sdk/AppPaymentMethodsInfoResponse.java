@@ -21,6 +21,18 @@ public class AppPaymentMethodsInfoResponse {
         public Long amount;
         public String logoUrl;
 
+        public Long getAmount() {
+            return amount;
+        }
+
+        public String getPublicIdentifier() {
+            return publicIdentifier;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
         public boolean isGooglePay() {
             return Boolean.TRUE.equals(isGooglePayRaw);
         }

@@ -72,8 +72,10 @@ import co.evmetec.sdk.network.v1.responses.AgencyResponseBodyV1;
 import co.evmetec.sdk.network.v1.responses.BitPaymentLinkResponseBodyV1;
 import co.evmetec.sdk.repo.ContractScheduler;
 import co.evmetec.sdk.repo.DataRepository;
+import viewmodel.AgenciesViewModel;
+import viewmodel.CardWriteViewModel;
 import co.evmetec.sdk.repo.PaymentMethodState;
-import co.evmetec.sdk.repo.PaymentRepoImpl;
+import co.evmetec.sdk.repo.CouponRepository;
 import co.evmetec.sdk.repo.ProfileInfo;
 import co.evmetec.sdk.repo.PurchaseMivara;
 import co.evmetec.sdk.repo.PurchaseMivaraWithGooglePay;
@@ -277,7 +279,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, true);
             viewHolder.operatorsRecycler.setLayoutManager(llm);
 
-            viewHolder.expandableList.setAdapter(reformAreaAdapter);
+            viewHolder.areaList.setAdapter(reformAreaAdapter);
 
             viewHolder.extraInfoContainer.setVisibility(View.VISIBLE);
             viewHolder.progress.setVisibility(View.GONE);
@@ -343,7 +345,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     updateContractStartDateView(buyProcess.startTime);
                     updateStartDateTimeState(buyProcess.startTime);
                 } else { // not flexible
-                    if (mContract != null && mContract.getValidity_period() != null && mContract.getValidity_period().b != null && mContract.getValidity_period().c != null && !mContract.getValidity_period().b.isEmpty()) {
+                    if (mContract != null && mContract.getValidity_period() != null && mContract.getValidity_period().startDate != null && mContract.getValidity_period().endDate != null && !mContract.getValidity_period().startDate.isEmpty()) {
                         viewHolder.contractDateInfoContainer.setOnClickListener(null);
                         viewHolder.changeStartDateAction.setVisibility(View.GONE);
 
@@ -352,8 +354,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                             DateFormat fmtBevdutDates = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                             DateFormat fmtOut = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-                            String startDateFrom = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().b));
-                            String startDateTo = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().c));
+                            String startDateFrom = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().startDate));
+                            String startDateTo = fmtOut.format(fmtBevdutDates.parse(mContract.getValidity_period().endDate));
 
                             String outValidityDate = startDateFrom + " - " + startDateTo;
                             viewHolder.setContractStartDateText(outValidityDate);
@@ -427,7 +429,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 comb = new CombinedResponse();
             }
 
-            LiveData<ArrayList<CouponV1>> liveDataFormCoupon = getPaymentRepository().getCoupons(contract.getOperators());
+            LiveData<ArrayList<CouponV1>> liveDataFormCoupon = getPaymentRepository().fetchUsableCoupons(contract.getOperators());
 
             comb.contract = contract;
             combined.setValue(comb);
@@ -466,7 +468,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             viewHolder.setPlanPrice(priceString);
             viewHolder.planDescription.setText(ContractAdapter.getCleanPredefinedName(mContract, getContext()));
-            viewHolder.contractTitle.setText(getPriceDisplayText());
+            viewHolder.planTitle.setText(getPriceDisplayText());
 
             if (mContract.getPredefinedContract() != null) {
                 operatorsAdapter.setOperators(mContract.getPredefinedContract().getOperators());
@@ -502,10 +504,10 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
                 this.paymentMethodResponse = combinedResponse.paymentMethods;
                 if (paymentMethodResponse != null && paymentLayer != null) {
-                    getPaymentRepository().refreshSelectedPaymentMethod();
+                    getPaymentRepository().clearCoupons();
                     paymentLayer.setupListeners();
                     // Payment layer after all values are updated
-                    if ("creditCard".equals(getPaymentRepository().getSelectedPaymentMethod())) {
+                    if ("creditCard".equals(getPaymentRepository().getCouponCode())) {
                         if (paymentMethodResponse.hasAnyPaymentMethod()) {
                             viewHolder.paymentLayerCcItem.setVisibility(View.VISIBLE);
                             viewHolder.changePaymentMethod.setVisibility(View.VISIBLE);
@@ -544,7 +546,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 startBuyWithBitLink(purchaseMivara);
             } else {
 
-                getRepository().purchaseContract(purchaseMivara).observe(getViewLifecycleOwner(), buyMivaraObserver);
+                getRepository().observeTopupResult(purchaseMivara).observe(getViewLifecycleOwner(), buyMivaraObserver);
             }
         }
 
@@ -600,7 +602,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         private void initGooglePayButton() {
-            if (!getPaymentRepository().isGooglePayEnabled()) {
+            if (!getPaymentRepository().isEligible()) {
                 DebugLog.debug(TAG, "initGooglePayButton:google pay disable skipping init button");
                 return;
             }
@@ -731,21 +733,21 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 DebugLog.debug(TAG, "Google Pay token received");
 
                 PurchaseMivaraWithGooglePay purchase = new PurchaseMivaraWithGooglePay();
-                purchase.paymentToken = data;
-                purchase.paymentInfo = new Gson().fromJson(info.toString(), Object.class);
-                purchase.email = email;
-                purchase.name = name;
+                purchase.walletData = data;
+                purchase.extraData = new Gson().fromJson(info.toString(), Object.class);
+                purchase.invoiceEmail = email;
+                purchase.invoiceName = name;
                 purchase.numberOfPayments = buyProcess.chosenPayments;
-                purchase.withCoupon = buyProcess.couponPicked;
-                if (purchase.withCoupon) {
+                purchase.hasValueCoupons = buyProcess.couponPicked;
+                if (purchase.hasValueCoupons) {
                     purchase.couponInstituteCode = buyProcess.couponInstituteCode;
                 }
                 purchase.contract = mContract;
-                purchase.startTime = buyProcess.startTime;
-                purchase.flexPrice = flexPrice;
+                purchase.contractStartTime = buyProcess.startTime;
+                purchase.flexCreditPrice = flexPrice;
                 viewHolder.showProgress();
 
-                getPaymentRepository().purchaseWithGooglePay(purchase).observe(getViewLifecycleOwner(), googlePayObserver);
+                getPaymentRepository().buyMivaraWithGooglePay(purchase).observe(getViewLifecycleOwner(), googlePayObserver);
             } catch (JSONException e) {
                 DebugLog.warnWithThrowableOnly(TAG, e);
             }
@@ -860,7 +862,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
         private void observeAgencies() {
             ViewModelProvider vmp = new ViewModelProvider(this);
-            ViewModels.AgenciesViewModel agenciesViewModel = vmp.get(ViewModels.AgenciesViewModel.class);
+            AgenciesViewModel agenciesViewModel = vmp.get(AgenciesViewModel.class);
             LiveData<AgencyResponseBodyV1> agencies = agenciesViewModel.getAgencies();
             agencies.observe(this.getViewLifecycleOwner(), (agenciesV1ResponseBodyV1GepiResponse) -> {
                 onAgencyResponse(agenciesV1ResponseBodyV1GepiResponse);
@@ -877,7 +879,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         private void observeReformAreas() {
-            ViewModels.ContractsViewModel contractViewModel = getContractViewModel();
+            CardWriteViewModel contractViewModel = getContractViewModel();
             LiveData<MivaraReformAreaV1> areasLiveData = contractViewModel.getReformAreas(contractId);
             areasLiveData.observe(getViewLifecycleOwner(), this::onReformAreasLoaded);
         }
@@ -959,7 +961,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void onContractsLoadedCheck(long now, CacheEntry response) {
             viewHolder.hideProgress();
             if (response != null) {
-                if (response.updatedAt > now) {
+                if (response.updatedMs > now) {
                     getParentFragmentManager().popBackStack();
                 }
             }
@@ -987,13 +989,13 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
                 switch (item.type) {
                     case 2:
-                        getPaymentRepository().setSelectedPaymentMethod("creditCard");
+                        getPaymentRepository().setCouponCode("creditCard");
                         break;
                     case 3:
-                        getPaymentRepository().setSelectedPaymentMethod("bit");
+                        getPaymentRepository().setCouponCode("bit");
                         break;
                     case 4:
-                        getPaymentRepository().setSelectedPaymentMethod("googlePay");
+                        getPaymentRepository().setCouponCode("googlePay");
                         break;
                     default:
                         break;
@@ -1020,7 +1022,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 recyclerCreditCards.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 // Set the correct selection
-                String source = getPaymentRepository().getSelectedPaymentMethod();
+                String source = getPaymentRepository().getCouponCode();
 
                 if (source != null) {
                     switch (source) {
@@ -1148,8 +1150,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 paymentLayerItems.add(bitPayItem);
 
 
-                DebugLog.debug(TAG, "generatePaymentLayerItems:isGooglePayEnabled" + getPaymentRepository().isGooglePayEnabled());
-                if (getPaymentRepository().isGooglePayEnabled()) {
+                DebugLog.debug(TAG, "generatePaymentLayerItems:isGooglePayEnabled" + getPaymentRepository().isEligible());
+                if (getPaymentRepository().isEligible()) {
                     PaymentLayerItem googlePay = new PaymentLayerItem(4);
                     googlePay.price = ContractAdapter.getPriceDisplay(mContract,
                             getContext(),
@@ -1391,7 +1393,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void startBuyWithBitLink(PurchaseMivara purchaseMivara) {
             DebugLog.debug(TAG, "startBuyContractWithBitLink");
 
-            getPaymentRepository().getBitPaymentLink(purchaseMivara).observe(getViewLifecycleOwner(), (e) -> {
+            getPaymentRepository().getPaymentLink(purchaseMivara).observe(getViewLifecycleOwner(), (e) -> {
                 onBitPaymentLinkResponse(e);
             });
 
@@ -1403,12 +1405,12 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 return;
             }
             viewHolder.showProgress();
-            getPaymentRepository().observeBitPurchase().observe(getViewLifecycleOwner(), buyMivaraObserver);
+            getPaymentRepository().buyMivaraWithBit().observe(getViewLifecycleOwner(), buyMivaraObserver);
         }
 
         private void buyContractWithBitIfStarted() {
             DebugLog.debug(TAG, "buyContractWithBitIfStarted");
-            if (getPaymentRepository().isBitPaymentStarted()) {
+            if (getPaymentRepository().isEligibleForBit()) {
                 buyContractWithBit();
             }
         }
@@ -1552,7 +1554,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private boolean isReadyToBuy() {
             if (paymentMethodResponse == null || !paymentMethodResponse.hasAnyPaymentMethod()) {
                 if (coupons == null || coupons.size() <= 0 || !isCouponCoveringPrice()) {
-                    if (!buyProcess.creditFlow && !"bit".equals(getPaymentRepository().getSelectedPaymentMethod())) {
+                    if (!buyProcess.creditFlow && !"bit".equals(getPaymentRepository().getCouponCode())) {
                         return false;
                     }
                 }
@@ -1582,14 +1584,14 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         private void onBitPaymentLinkResponse(BitPaymentLinkResponseBodyV1 response) {
             viewHolder.hideProgress();
             if (response == null) {
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
                 return;
             }
 
             ResponseBodyV1.ResponseStatus status = response.status;
             if (status == null) {
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
                 return;
             }
@@ -1602,7 +1604,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (response.data == null) {
                 DebugLog.warn(TAG, "bitPaymentLinkResponseBodyV1.data == null");
-                DialogHelper dialogHelper = new DialogHelper(getActivity());
+                ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                 dialogHelper.showCardWriteError();
 
 
@@ -1700,7 +1702,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (purchaseResponse == null) {
                 DebugLog.warn(TAG, "purchaseResponse == null");
-                DialogHelper helper = new DialogHelper(getActivity());
+                ErrorDialog helper = new ErrorDialog(getActivity());
                 helper.showCardWriteError();
                 return;
             }
@@ -1715,7 +1717,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     handleCreditCardFailure();
                     break;
                 case 12:
-                    DialogHelper dialogHelper = new DialogHelper(getActivity());
+                    ErrorDialog dialogHelper = new ErrorDialog(getActivity());
                     dialogHelper.showMaxCcUsageExceeded();
                     break;
                 case 21:
@@ -1731,10 +1733,10 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     navigateToTwoFactorAuth();
                     break;
                 case 99:
-                    showVerificationWebView(purchaseResponse.verificationUrl);
+                    showVerificationWebView(purchaseResponse.profileNote);
                     break;
                 default:
-                    DialogHelper helper = new DialogHelper(getActivity());
+                    ErrorDialog helper = new ErrorDialog(getActivity());
                     helper.showServerError(purchaseResponse.profileId, "DialogPurchaseMivaRaError", this);
 
             }
@@ -1769,20 +1771,20 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
         }
 
         @NonNull
-        ViewModels.ContractsViewModel getContractViewModel() {
+        CardWriteViewModel getContractViewModel() {
             ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-            return viewModelProvider.get(ViewModels.ContractsViewModel.class);
+            return viewModelProvider.get(CardWriteViewModel.class);
         }
 
-        PaymentRepoImpl getPaymentRepository() {
-            return getRepository().getPaymentRepository();
+        CouponRepository getPaymentRepository() {
+            return getRepository().getMivaraSettings();
         }
 
 
         private void onFollowUrlError(String url) {
             DebugLog.debug(TAG, "followUrlError:" + url);
             hideWebViewAndResetTitle();
-            DialogHelper dialogHelper = new DialogHelper(getActivity());
+            ErrorDialog dialogHelper = new ErrorDialog(getActivity());
             dialogHelper.showServerError(0, "DialogPurchaseMivaRaError", this);
         }
 
@@ -1810,7 +1812,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             if (purchaseResponse == null) {
                 DebugLog.warn(TAG, "purchaseResponse == null");
-                DialogHelper helper = new DialogHelper(getActivity());
+                ErrorDialog helper = new ErrorDialog(getActivity());
                 helper.showCardWriteError();
                 return;
             }
@@ -1820,13 +1822,13 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                     onBuyMivaraSuccess();
                     break;
                 case 12:
-                    new DialogHelper(getActivity()).showMaxCcUsageExceeded();
+                    new ErrorDialog(getActivity()).showMaxCcUsageExceeded();
                     break;
                 case 31:
                     showCreditCardRefusedDialog();
                     break;
                 default:
-                    DialogHelper helper = new DialogHelper(getActivity());
+                    ErrorDialog helper = new ErrorDialog(getActivity());
                     helper.showServerError(purchaseResponse.profileId, "DialogPurchaseMivaRaError", CheckoutContractFragment.this);
             }
         }
