@@ -180,7 +180,7 @@ internal class PLDataRepository(
 
 
     private fun checkStudentPreApprovedCall(): RepoResponse {
-        val allDataList = profileData?.nonRequirementValues
+        val allDataList = profileData?.getNonRequirementValues()
         if (allDataList == null) {
             AppLog.warning(logTag, "checkStudentPreApprovedSync:allDataList == null")
             return RepoResponse(success = false)

@@ -17,7 +17,7 @@ object ProfileSdk {
     var cardDesc: EvmeTecCardDesc? = null
     var mivaraStatus: PLMivaraStatus? = null
     private var papiToken: String? = null
-    var repo: PLDataRepository? = null
+    internal var repo: PLDataRepository? = null
         private set
     var serverUrl: String? = null
     var clientId: String? = null
@@ -31,10 +31,11 @@ object ProfileSdk {
     var listener: ProfileCallback? = null
     var onSessionExpired: (() -> ToggleState)? = null
     var resultIntent: Intent? = null
+    var screenListener: ScreenListener? = null
 
 
     fun closeActivity(activity: AppCompatActivity) {
-        repo?.getUnauthorized()?.setValue(false)
+        repo?.unauthorized?.setValue(false)
         repo = null
 
         activity.setResult(Activity.RESULT_CANCELED)
@@ -56,10 +57,10 @@ object ProfileSdk {
 
         if (papiToken != null) {
             AppLog.debug(TAG, "setupRepo using papi token")
-            repo = PLDataRepository(ProfileRepository(context, srvUrl, papiToken), cltId, desc = desc, status = mivaraStatus)
+            repo = PLDataRepository(ProfileRepository(context, srvUrl, papiToken), cltId, cardDesc = desc, mivaraStatus = mivaraStatus)
         } else if (credentials != null){
             AppLog.debug(TAG, "setupRepo using rk token")
-            repo = PLDataRepository(MivaraTokenSource(context, srvUrl, credentials.accessToken, credentials.refreshToken), cltId, desc = desc, status = mivaraStatus)
+            repo = PLDataRepository(MivaraTokenSource(context, srvUrl, credentials.accessToken, credentials.refreshToken), cltId, cardDesc = desc, mivaraStatus = mivaraStatus)
         }
 
         repo?.setEmail(appVersion)
@@ -67,8 +68,8 @@ object ProfileSdk {
         repo?.setPendingCode(groupId)
         repo?.setInitialized(offlineMode)
         repo?.setRequestPending(forceRefresh)
-        repo?.setUseRequirements(enableRetry)
-        repo?.setCheckProfiles(showProgress)
-        repo?.setFlagged(disableAnalytics)
+        repo?.useRequirements = enableRetry
+        repo?.checkProfiles = showProgress
+        repo?.isFlagged = disableAnalytics
     }
 }

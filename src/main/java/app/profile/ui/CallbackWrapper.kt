@@ -15,6 +15,8 @@ class CallbackWrapper(private val function: Function0<*>) :
 
     override fun getFunctionDelegate(): Function<*> = function
 
+    override fun onNavigateUp(): Boolean = function.invoke() as Boolean
+
     /**
      * Two wrappers are considered equal if their wrapped functions match.
      */

@@ -41,10 +41,10 @@ class OptionAdapter : RecyclerView.Adapter<OptionAdapter.OptionViewHolder>() {
             this.position = position
 
             binding.selectProfileName.text = option.title
-            binding.selectProfileRadio.isChecked = (selectedPosition == position)
+            binding.selectProfileRadioButton.isChecked = (selectedPosition == position)
 
             AccessibilityHelper.setTextDescription(
-                binding.selectProfileRadio,
+                binding.selectProfileRadioButton,
                 option.title
             )
         }
@@ -81,7 +81,7 @@ class OptionAdapter : RecyclerView.Adapter<OptionAdapter.OptionViewHolder>() {
 
         val onRadioClicked = { _: View -> holder.notifySelected() }
         val onRowClicked = { _: View -> holder.notifySelected() }
-        holder.binding.selectProfileRadio.setOnClickListener(onRadioClicked)
+        holder.binding.selectProfileRadioButton.setOnClickListener(onRadioClicked)
         holder.binding.selectProfileWrapper.setOnClickListener(onRowClicked)
     }
 

@@ -43,9 +43,9 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
             this.position = position
 
             binding.selectProfileName.text = profile.name
-            binding.selectProfileRadio.isChecked = (position == selectedPosition)
+            binding.selectProfileRadioButton.isChecked = (position == selectedPosition)
             AccessibilityHelper.setTextDescription(
-                binding.selectProfileRadio,
+                binding.selectProfileRadioButton,
                 profile.name
             )
         }
@@ -76,7 +76,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
         val onProfileClicked: (View) -> Unit = { _: View ->
             holder.position?.let(::selectPosition)
         }
-        holder.binding.selectProfileRadio.setOnClickListener(onProfileClicked)
+        holder.binding.selectProfileRadioButton.setOnClickListener(onProfileClicked)
         holder.binding.selectProfileWrapper.setOnClickListener(onProfileClicked)
     }
 

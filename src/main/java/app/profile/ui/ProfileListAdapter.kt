@@ -12,7 +12,7 @@ import app.ui.binding.ProfileCardBinding
 import co.evmetec.profilelibrary.MyMivaraProfileD
 import co.evmetec.profilelibrary.network.EvmeTecCardDesc
 import java.util.Calendar
-import profile.ProfileRequests
+import profile.RequirementsResponse
 
 class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHolder>() {
     class ProfileViewHolder(
@@ -100,7 +100,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
     fun updateProfiles(
         context: Context,
         environment: EvmeTecCardDesc.Environment,
-        requestProfiles: ProfileRequests.RequestList?,
+        requestProfiles: RequirementsResponse.RequirementsData?,
     ) {
 
         val cardProfiles = mutableListOf<MyMivaraProfileD>()
@@ -112,7 +112,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
             cardProfiles.add(toCardProfile(context, it) ?: return@let)
         }
 
-        requestProfiles?.requests?.let { list ->
+        requestProfiles?.requirements?.let { list ->
             cardProfiles.addAll(list.mapNotNull(::toRequestProfile))
         }
 
@@ -136,7 +136,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
         return date.time >= now.time
     }
 
-    private fun toRequestProfile(request: ProfileRequests.Request): MyMivaraProfileD? {
+    private fun toRequestProfile(request: RequirementsResponse.Requirement): MyMivaraProfileD? {
         val name = request.name ?: return null
         val status = parseStatus(request.status?.code) ?: return null
         val requestId = request.status?.description ?: return null

@@ -46,16 +46,16 @@ class RadioProfileAdapter : RecyclerView.Adapter<RadioProfileAdapter.RadioProfil
         holder.binding.selectProfileName.text = profile.title
 
         // Radio listens for clicks directly
-        val onRadioClick = { _: View -> selectProfile(profile, holder.binding.selectProfileRadio) }
+        val onRadioClick = { _: View -> selectProfile(profile, holder.binding.selectProfileRadioButton) }
 
         // Clicking anywhere on the row also selects it.
-        val onRowClick = { _: View -> selectProfile(profile, holder.binding.selectProfileRadio) }
+        val onRowClick = { _: View -> selectProfile(profile, holder.binding.selectProfileRadioButton) }
 
-        holder.binding.selectProfileRadio.setOnClickListener(onRadioClick)
+        holder.binding.selectProfileRadioButton.setOnClickListener(onRadioClick)
         holder.binding.selectProfileWrapper.setOnClickListener(onRowClick)
 
         // Describe the radio button by the option name for accessibility.
-        val radioButton = holder.binding.selectProfileRadio
+        val radioButton = holder.binding.selectProfileRadioButton
         AccessibilityHelper.setTextDescription(radioButton, profile.title)
     }
 

@@ -76,7 +76,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
             itemView.setOnClickListener {
                 handleUploadClick(this@RequirementAdapter, it)
             }
-            binding.deleteDoc.setOnClickListener {
+            binding.deleteDocButton.setOnClickListener {
                 handleDeleteClick(this@RequirementAdapter, it)
             }
         }
@@ -89,7 +89,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
 
             val isUploaded = fieldStates?.get(req.fieldName) == true
             if (!isUploaded) {
-                binding.deleteDoc.visibility = View.GONE
+                binding.deleteDocButton.visibility = View.GONE
                 binding.docIcon.setImageDrawable(
                     ResourcesCompat.getDrawable(context.resources, R.drawable.profile_lib_ic_add, context.theme)
                 )
@@ -98,7 +98,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
                     binding.docTitle.setTextColor(ResourcesCompat.getColor(itemView.context.resources, R.color.profile_lib_docs_upload_error_color, null))
                 }
             } else {
-                binding.deleteDoc.visibility = View.VISIBLE
+                binding.deleteDocButton.visibility = View.VISIBLE
                 binding.docIcon.setImageDrawable(
                     ResourcesCompat.getDrawable(context.resources, R.drawable.profile_lib_ic_request_approved, context.theme)
                 )
@@ -107,7 +107,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
             }
 
             AccessibilityHelper.setTextDescription(
-                binding.deleteDoc,
+                binding.deleteDocButton,
                 context.getString(R.string.ravpass_delete_document_android_format, req.description)
             )
         }
@@ -125,7 +125,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
 
             adapter.fieldRemovedListener?.invoke(fieldName)
 
-            binding.deleteDoc.visibility = View.GONE
+            binding.deleteDocButton.visibility = View.GONE
 
             val context = binding.root.context
             val addResources = context.resources

@@ -7,7 +7,7 @@ object ScreenTracker {
     /**
      * Reports [screenName] to the SDK's screen listener, if one is set.
      */
-    fun Fragment.trackScreen(screenName: String) {
+    fun trackScreen(fragment: Fragment, screenName: String) {
         ProfileSdk.screenListener?.onScreenShown(screenName)
     }
 }

@@ -11,21 +11,21 @@ object ViewUtils {
     /**
      * Find the next focusable view adjacent to this view in the specified direction.
      */
-    fun View.findNextFocus(direction: Int) = focusSearch(direction)
+    fun findNextFocus(view: View, direction: Int) = view.focusSearch(direction)
 
     /**
      * Hide the soft keyboard from this view's window.
      */
-    fun View.hideKeyboard() {
-        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.hideSoftInputFromWindow(windowToken, 0)
+    fun hideKeyboard(view: View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /**
      * Show the soft keyboard for this view.
      */
-    fun View.showKeyboard() {
-        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.showSoftInput(this, 0)
+    fun showKeyboard(view: View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.showSoftInput(view, 0)
     }
 }

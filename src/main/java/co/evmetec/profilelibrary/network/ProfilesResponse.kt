@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import profile.ResponseParser
 import java.util.regex.Pattern
 
-class ProfilesResponse(@SerializedName("data") val profiles: List<Profile?>? = null) {
+class ProfilesResponse(@SerializedName("data") val profiles: List<Profile>? = null) {
     class Profile {
         @SerializedName("id")
         val id: String? = null
@@ -21,16 +21,16 @@ class ProfilesResponse(@SerializedName("data") val profiles: List<Profile?>? = n
         private val displayOrder: Int? = null
 
         @SerializedName("basic_requirements")
-        val basicRequirements: List<Requirement?>? = null
+        val basicRequirements: List<Requirement>? = null
 
         @SerializedName("groups_requirements")
-        val groupsRequirements: List<RequirementGroup?>? = null
+        val groupsRequirements: List<RequirementGroup>? = null
 
         @SerializedName("external_id")
         val externalId: String? = null
 
         @SerializedName("extra_requirements")
-        val extraRequirements: List<Requirement?>? = null
+        val extraRequirements: List<Requirement>? = null
         fun isSpecialGroup(): Boolean {
             return isCategory0Or1() || isCategory19
         }
@@ -61,7 +61,7 @@ class ProfilesResponse(@SerializedName("data") val profiles: List<Profile?>? = n
         val title: String? = null,
 
         @SerializedName("requirements")
-        val requirements: ArrayList<Requirement?>? = null,
+        val requirements: ArrayList<Requirement>? = null,
         @SerializedName("key")
         private val key: String? = null
     ) {
@@ -183,7 +183,7 @@ class ProfilesResponse(@SerializedName("data") val profiles: List<Profile?>? = n
                 val maxAllowedDate: String? = null,
 
                 @SerializedName("options")
-                val options: List<SettingsOption?>? = null,
+                val options: List<SettingsOption>? = null,
 
                 @SerializedName("min_num_options_allowed")
                 private val minNumOptionsAllowed: Int? = null,

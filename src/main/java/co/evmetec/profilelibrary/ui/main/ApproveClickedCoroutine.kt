@@ -11,7 +11,7 @@ internal class ApproveClickedCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val part = runnable.runInBackground()
-        CaptureFragment.getCameraConfigOf(fragment)?.getProfileData()?.uploadPart = part
+        fragment.getCameraConfig()?.profileData?.uploadPart = part
         fragment.findNavController().popBackStack()
     }
 }

@@ -3,18 +3,18 @@ package co.evmetec.profilelibrary.ui.main
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import compat.WindowHelper
+import androidx.core.view.WindowCompat
 import app.ui.binding.ActivityProfileBinding
-import navui.NavBarSetup
-import navui.TopBarConfig
+import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.AppBarConfiguration
 import app.profile.ProfileSdk
 import app.profile.ViewIds
-import app.profile.ui.Function0Observer
+import app.profile.ui.CallbackWrapper
 import app.profile.ui.SessionDialogHelper
 
 class BNBProfileActivity : AppCompatActivity() {
 
-    private lateinit var appBarConfiguration: TopBarConfig
+    private lateinit var appBarConfiguration: AppBarConfiguration
     private lateinit var binding: ActivityProfileBinding
 
     override fun onSupportNavigateUp(): Boolean {
@@ -23,8 +23,8 @@ class BNBProfileActivity : AppCompatActivity() {
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
-        WindowHelper.setDecorFits(window, true)
-        if (ProfileSdk.getRepo() == null) {
+        WindowCompat.setDecorFitsSystemWindows(window, true)
+        if (ProfileSdk.repo == null) {
             super.onCreate(null)
             finish()
             return
@@ -37,8 +37,8 @@ class BNBProfileActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         val navHostFragment = supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment_content_main) as NavHostFragment
         val navController = navHostFragment.navController
-        appBarConfiguration = TopBarConfig.Builder(navController.graph).setDrawerLayout(null).setFallbackUpListener(Function0Observer { false }).build()
-        NavBarSetup.setupActionBar(this, navController, appBarConfiguration)
+        appBarConfiguration = AppBarConfiguration.Builder(navController.graph).setDrawerLayout(null).setFallbackOnNavigateUpListener(CallbackWrapper { false }).build()
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
         SessionDialogHelper.observeAuthErrors(this)
     }
 

@@ -2,11 +2,11 @@ package co.evmetec.profilelibrary.ui.main
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class ClickToAddAdapter(receiver: Any?) :
-    FunctionReferenceImpl(3, receiver, ProfileSubmitRequestAttachmentsFragment::class.java, "onClickToAdd", "onClickToAdd(ZLjava/lang/String;Ljava/lang/String;)V", 0), Function3<Boolean, String, String, Unit> {
+internal class ClickToAddAdapter(private val receiver: Any?) :
+    Function3<Boolean, String, String, Unit> {
 
     fun invokeClickToAdd(z: Boolean, p1: String, p2: String) {
-        (receiver as ProfileSubmitRequestAttachmentsFragment).onClickToAdd(z, p1, p2)
+        (receiver as ProfileSubmitRequestAttachmentsFragment).onAddDocument(z, p1, p2)
     }
 
     override fun invoke(p1: Boolean, p2: String, p3: String) {

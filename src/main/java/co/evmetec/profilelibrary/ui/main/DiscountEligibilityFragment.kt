@@ -51,7 +51,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
     }
 
     private fun navigateToNextStep() {
-        findNavController().navigate(DiscountEligibilityFragmentDirections.toProfileSubmitRequest())
+        findNavController().navigate(DiscountEligibilityFragmentDirections.actionToProfileSubmitRequest())
     }
 
     private fun navigateToAddProfile() {
@@ -98,7 +98,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
         }
 
         // These profile types first check for a stored value refund
-        if (profile.isCategory45 || profile.isCategory6) {
+        if (profile.isCategory45 || profile.isCategory6()) {
             lifecycleScope.launch {
                 val refundResponse = discountController?.fetchInaccessibleStoredValueRefund()
                 if (refundResponse != null && refundResponse.isSuccess) {
@@ -152,11 +152,11 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
         popupBinding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         popupBinding.recyclerView.adapter = profilesData
 
-        AccessibilityHelper.setButtonRole(popupBinding.selectProfileCancel)
-        popupBinding.selectProfileCancel.setOnClickListener { dismissPopup(window, it) }
+        AccessibilityHelper.setButtonRole(popupBinding.cancelButton)
+        popupBinding.cancelButton.setOnClickListener { dismissPopup(window, it) }
         
-        AccessibilityHelper.setButtonRole(popupBinding.selectProfileContinue)
-        popupBinding.selectProfileContinue.setOnClickListener { onProfileConfirmClick(window, it) }
+        AccessibilityHelper.setButtonRole(popupBinding.continueButton)
+        popupBinding.continueButton.setOnClickListener { onProfileConfirmClick(window, it) }
 
         window.setOnDismissListener { hidePopupOverlay() }
 
@@ -307,7 +307,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
                 // Check if there's a pending profile
                 val pendingProfileId = discountController?.pendingCode
                 if (pendingProfileId != null) {
-                    discountController?.pendingCode = null
+                    discountController?.setPendingCode(null)
 
                     val profile = discountController?.profiles?.find { p -> p.externalId == pendingProfileId.toString() }
                     if (profile != null) {

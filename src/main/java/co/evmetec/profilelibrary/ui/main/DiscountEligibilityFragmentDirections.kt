@@ -24,11 +24,10 @@ class DiscountEligibilityFragmentDirections private constructor() {
     val link: String,
     val title: String,
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         ViewIds.action_DiscountEligibilityFragment_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("link", this.link)
         result.putString("title", this.title)

@@ -7,6 +7,6 @@ internal class IdentificationSelectedReference(
     private val delegate: ProfileSubmitRequestTextsFragment
 ) : Function3<String, ProfilesResponse.Requirement, TextInputLayout, Unit> {
     override fun invoke(text: String, requirement: ProfilesResponse.Requirement, layout: TextInputLayout) {
-        delegate.onIdentificationSelected(text, requirement, layout)
+        delegate.validateField(text, requirement, layout)
     }
 }

@@ -7,6 +7,6 @@ internal class ItemEditorActionReference(
     private val delegate: ProfileSubmitRequestTextsFragment
 ) : Function3<String, ProfilesResponse.Requirement, TextInputLayout, Boolean> {
     override fun invoke(text: String, requirement: ProfilesResponse.Requirement, layout: TextInputLayout): Boolean {
-        return delegate.onItemEditorAction(text, requirement, layout)
+        return delegate.hasFieldError(text, requirement, layout)
     }
 }

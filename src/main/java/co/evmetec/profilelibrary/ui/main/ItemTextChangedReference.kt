@@ -7,6 +7,6 @@ internal class ItemTextChangedReference(
     private val delegate: ProfileSubmitRequestTextsFragment
 ) : Function3<String, ProfilesResponse.Requirement, TextInputLayout, Unit> {
     override fun invoke(text: String, requirement: ProfilesResponse.Requirement, layout: TextInputLayout) {
-        delegate.afterItemTextChanged(text, requirement, layout)
+        delegate.updateFieldError(text, requirement, layout)
     }
 }

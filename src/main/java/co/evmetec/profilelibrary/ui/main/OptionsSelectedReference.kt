@@ -4,11 +4,11 @@ import co.evmetec.profilelibrary.network.ProfilesResponse
 
 internal class OptionsSelectedReference(
     private val delegate: ProfileSubmitRequestTextsFragment
-) : Function2<ProfilesResponse.Requirement, List<ProfilesResponse.Requirement.Type.Selection.SettingsOption>?, Unit> {
+) : Function2<ProfilesResponse.Requirement, List<ProfilesResponse.Requirement.Type.TypeSettings.SettingsOption>?, Unit> {
     override fun invoke(
         requirement: ProfilesResponse.Requirement,
-        options: List<ProfilesResponse.Requirement.Type.Selection.SettingsOption>?
+        options: List<ProfilesResponse.Requirement.Type.TypeSettings.SettingsOption>?
     ) {
-        delegate.onOptionsSelected(requirement, options)
+        delegate.storeMultiChoice(requirement, options)
     }
 }

@@ -64,7 +64,7 @@ class ProfileActivity : AppCompatActivity() {
 
     // Polls every two seconds and closes the screen once no touch happened for the timeout
     private fun scheduleInactivityCheck() {
-        val flagged = ProfileSdk.repo?.isFlagged() ?: return
+        val flagged = ProfileSdk.repo?.isFlagged ?: return
         if (flagged) {
             handler?.postDelayed(
                 {

@@ -177,12 +177,12 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
     }
 
     private fun navigateToDocuments() {
-        findNavController().navigate(ProfileSubmitRequestFragment2Directions.toDocuments())
+        findNavController().navigate(ProfileSubmitRequestFragment2Directions.actionToCapture())
     }
 
     internal fun navigateToConfirmed() {
         AppLog.debug(TAG, "navigateToProfileRequestConfirmed")
-        findNavController().navigate(ProfileSubmitRequestFragment2Directions.toConfirmed())
+        findNavController().navigate(ProfileSubmitRequestFragment2Directions.actionToProfileRequestConfirmed())
     }
 
     private var resultEnabled = true
@@ -190,7 +190,7 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
     internal fun onAddDocument(editable: Boolean, fieldName: String, label: String?) {
         if (editable && resultEnabled) {
             if (isProfileLoaded()) {
-                getProfileSession()?.getProfileData()?.setCurrentFieldName(fieldName)
+                getProfileSession()?.profileData?.sessionId = fieldName
                 navigateToDocuments()
             } else {
                 startPicker(fieldName)
@@ -216,9 +216,9 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
     }
 
     private fun processPendingUpload() {
-        getProfileSession()?.getProfileData()?.getUploadPart()?.let { po ->
-            getProfileSession()?.getProfileData()?.setUploadPart(null)
-            uploadDoc(po.getFieldName(), po.getFileName(), po.getMd5Sum(), po.getContentType())
+        getProfileSession()?.profileData?.uploadPart?.let { po ->
+            getProfileSession()?.profileData?.uploadPart = null
+            uploadDoc(po.fieldName, po.fileName, po.md5Sum, po.contentType)
         }
     }
 
@@ -237,17 +237,17 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
 
         viewLifecycleOwner.lifecycleScope.launch {
             binding?.progress?.visibility = View.VISIBLE
-            val repsonse = ProfileSdk.getRepo()?.requestNewProfile()
+            val repsonse = ProfileSdk.repo?.requestNewProfile()
             if (repsonse != null) {
                 binding?.progress?.visibility = View.GONE
-                if (repsonse.isSuccess()) {
-                    val pendingStep = getProfileSession()?.getProfileData()?.getPendingStep()
+                if (repsonse.isSuccess) {
+                    val pendingStep = getProfileSession()?.profileData?.pendingStep
                     if( pendingStep?.isComplete() == true) {
                         finishWithApproval()
                     } else {
                         navigateToConfirmed()
                     }
-                } else if(repsonse.isAuthError() == false) {
+                } else if(repsonse.isAuthError == false) {
                     showResultError(repsonse)
                 }
             }
@@ -263,7 +263,7 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
     internal fun showResultError(response: RepoResponse) {
         binding?.continueButton?.isClickable = true
         activity?.let {
-            if(response.getMessage() == null) {
+            if(response.message == null) {
                 Alerts.showMessageAlert(
                     it,
                     getString(StringIds.generic_error_alert_title),
@@ -272,8 +272,8 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
             } else {
                 Alerts.showMessageAlert(
                     it,
-                    response.getTitle(),
-                    response.getMessage()
+                    response.title,
+                    response.message
                 )
             }
         }
@@ -311,25 +311,25 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
         AppLog.debug(TAG, "uploadDoc file:$file md5sum $md5Sum contentType $contentType")
 
         binding?.progress?.visibility = View.VISIBLE
-        adapter?.isEditable(false)
+        adapter?.setEditable(false)
 
         val uploadFile = UploadFile(file, md5Sum, contentType)
 
         if (uploadFile.getFileType() == null) {
             binding?.progress?.visibility = View.GONE
-            adapter?.isEditable(true)
+            adapter?.setEditable(true)
             showUnsupportedFileDialog()
             return
         }
 
-        val storagePath = ProfileSdk.getRepo()?.getPhotoCache()?.getStoragePath() ?: return
-        val photoUrl = ProfileSdk.getRepo()?.getPhotoCache()?.getPhotoUrl() ?: return
+        val storagePath = ProfileSdk.repo?.photoCache?.getStoragePath() ?: return
+        val photoUrl = ProfileSdk.repo?.photoCache?.getPhotoUrl() ?: return
 
         val uploader = uploadRepository?.upload(storagePath, uploadFile) ?: return
 
         val onResult: (UploadRepository.UploadResult) -> Unit = { result ->
             binding?.progress?.visibility = View.GONE
-            adapter?.isEditable(true)
+            adapter?.setEditable(true)
 
             val uploadResult = result.uploadFile
 
@@ -369,10 +369,10 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
 
     private fun updateSubmitState() {
         if(getApprovedFlag()==true) {
-            adapter?.isEditable(false)
+            adapter?.setEditable(false)
             binding?.continueButton?.isClickable = false
             val profileSession = getProfileSession()
-            if(profileSession?.isReady() == true) {
+            if(profileSession?.isReady == true) {
                 binding?.continueButton?.isClickable = true
                 showAgreementDialog()
             } else {
@@ -394,40 +394,40 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
 
     }
 
-    private fun getAllDataMap(): MutableMap<String,Any>? {
-        return getProfileSession()?.getProfileData()?.getFormValues()
+    private fun getAllDataMap(): MutableMap<String,Any?>? {
+        return getProfileSession()?.profileData?.formValues
     }
 
     private fun getApprovedMap(): MutableMap<String,Boolean>? {
-        return getProfileSession()?.getProfileData()?.getFlags()
+        return getProfileSession()?.profileData?.flags
     }
 
     private fun getApprovedFlag(): Boolean? {
-        return getProfileSession()?.getProfileData()?.hasPendingFlag()
+        return getProfileSession()?.profileData?.hasPendingFlag()
     }
 
     private fun isProfileLoaded(): Boolean {
-        return getProfileSession()?.isInitialized() == true
+        return getProfileSession()?.isInitialized == true
     }
 
-    private fun getRequirements(): MutableList<ProfilesResponse.Requirement>? {
-        return getProfileSession()?.getProfileData()?.getDocumentRequirements()
+    private fun getRequirements(): List<ProfilesResponse.Requirement>? {
+        return getProfileSession()?.profileData?.getDocumentRequirements()
     }
 
     private fun getMissingDocuments(): ArrayList<String>? {
-        return getProfileSession()?.getProfileData()?.getMissingFieldNames()
+        return getProfileSession()?.profileData?.getMissingFieldNames()
     }
 
     internal fun getProfileSession(): PLDataRepository? {
-        return ProfileSdk.getRepo()
+        return ProfileSdk.repo
     }
 
     private fun getProfileInfo(): ProfilesResponse.RequirementGroup? {
-        return getProfileSession()?.getProfileData()?.getSelectedGroup()
+        return getProfileSession()?.profileData?.selectedGroup
     }
 
     private fun getProfileDetails(): ProfilesResponse.Profile? {
-        return getProfileSession()?.getProfileData()?.getSelectedProfile()
+        return getProfileSession()?.profileData?.selectedProfile
     }
 
     internal fun clearField(fieldName: String) {

@@ -12,10 +12,9 @@ class ProfileSubmitRequestFieldDirections private constructor() {
   private data class ToNext(
     val fieldName: String,
   ) : NavDirections {
-    override val actionId: Int = ViewIds.toNext
+    override fun getActionId(): Int = ViewIds.toNext
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("fieldName", this.fieldName)
         return result

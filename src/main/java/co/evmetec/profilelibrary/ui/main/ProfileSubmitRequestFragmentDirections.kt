@@ -20,11 +20,10 @@ class ProfileSubmitRequestFragmentDirections private constructor() {
   private data class ActionProfileSubmitRequestFragmentToProfileSubmitRequestTextListFragment(
     val fieldName: String,
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         ViewIds.action_ProfileSubmitRequestFragment_to_profileSubmitRequestTextListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("fieldName", this.fieldName)
         return result

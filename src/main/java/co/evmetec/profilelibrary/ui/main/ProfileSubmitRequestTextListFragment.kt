@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import co.evmetec.profilelibrary.network.ProfilesResponse
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 import app.profile.AppLog
 import app.profile.LayoutIds
 import app.profile.PLDataRepository
@@ -80,7 +80,7 @@ internal class ProfileSubmitRequestTextListFragment :
     internal var adapter: ProfileTextListAdapter? = null
 
 
-    internal val valueMap: Map<String, String>?
+    internal val valueMap: Map<String, String?>?
         get() = repo?.profileData?.translations
 
     internal val args: ProfileSubmitRequestTextListFragmentArgs
@@ -90,7 +90,7 @@ internal class ProfileSubmitRequestTextListFragment :
         get() = currentRequirement?.urlProviderKey
 
     private val institutes: List<NextRequirementResponse.NextRequirementField>?
-        get() = profileData?.fieldErrorInfo?.get(requirementKey)?.dataArray
+        get() = profileData?.fieldErrors?.get(requirementKey)?.dataArray
 
     internal val profileData: ProfileRequestData?
         get() = repo?.profileData
@@ -103,7 +103,7 @@ internal class ProfileSubmitRequestTextListFragment :
             val result = repository.fetchAcademicInstitutes() ?: return@launch
             binding?.progress?.isVisible = false
             if (result.isSuccess) {
-                adapter?.setAllItems(repo?.profileData?.formState?.academicInstitutes)
+                adapter?.allItems = repo?.profileData?.formState?.academicInstitutes
                 binding?.detailsFieldInput?.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                         val typedText = binding?.detailsFieldInput?.text.toString()
@@ -147,10 +147,10 @@ internal class ProfileSubmitRequestTextListFragment :
 
     private fun loadNextRequirement(requirementKey: String) {
         AppLog.log(logTag, "loadDataForNextRequirement $requirementKey")
-        adapter?.setAllItems(institutes?.map { nextRequirementField ->
+        adapter?.allItems = institutes?.map { nextRequirementField ->
             FieldTranslation(nextRequirementField.id, nextRequirementField.name,
                 nextRequirementField.nameTrans)
-        })
+        }
         binding?.detailsFieldInput?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 val typedText = binding?.detailsFieldInput?.text.toString()
@@ -181,7 +181,7 @@ internal class ProfileSubmitRequestTextListFragment :
             val repository = repo ?: return@launch
             val result = repository.fetchResidentialSettlements() ?: return@launch
             if (result.isSuccess) {
-                adapter?.setAllItems(repo?.profileData?.selectedOption?.items)
+                adapter?.allItems = repo?.profileData?.selectedOption?.items
                 binding?.detailsFieldInput?.addTextChangedListener(
                     TextChangeWatcher(this@ProfileSubmitRequestTextListFragment))
                 binding?.detailsFieldInput?.setText(valueMap?.get(args.fieldName))
@@ -196,7 +196,7 @@ internal class ProfileSubmitRequestTextListFragment :
         adapter = ProfileTextListAdapter(ProfileTextListAdapter.SearchOption.CONTAINS)
         binding?.list?.adapter = adapter
         val clickListener = when {
-            currentRequirement?.hasUrlProvider == true -> itemClickListener
+            currentRequirement?.hasUrlProvider() == true -> itemClickListener
             else -> instituteClickListener
         }
         binding?.list?.onItemClickListener = clickListener
@@ -205,13 +205,13 @@ internal class ProfileSubmitRequestTextListFragment :
                 getString(StringIds.residential_settlement_header)
             args.fieldName == "academic_institute" ->
                 getString(StringIds.rk_profile_academic_institute_header)
-            requirementKey != null -> currentRequirement?.description2
+            requirementKey != null -> currentRequirement?.description
             else -> null
         }
         loadData()
 
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backCallback)
 
-        binding?.detailsFieldInput?.let { ViewCompatHelper.setAutofillHints(it, null) }
+        binding?.detailsFieldInput?.let { ViewCompat.setAutofillHints(it, null) }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.AppLog
-import profile.IdValidator
+import co.evmetec.sdk.IdValidator
 import app.profile.StringIds
 import app.profile.ViewIds
 import app.profile.ui.AccessibilityHelper
@@ -23,7 +23,7 @@ import app.profile.ui.OptionAdapter
 import app.ui.binding.ProfileInputTextBinding
 import co.evmetec.profilelibrary.network.ProfilesResponse
 import com.google.android.material.textfield.TextInputLayout
-import viewutils.ViewHelper
+import androidx.core.view.ViewCompat
 
 class ProfileSubmitRequestTextsAdapter :
     RecyclerView.Adapter<ProfileSubmitRequestTextsAdapter.RequirementViewHolder>() {
@@ -32,8 +32,8 @@ class ProfileSubmitRequestTextsAdapter :
     private var requirements: List<ProfilesResponse.Requirement>? = null
     private var fieldValues: Array<String?>? = null
     private var showErrors: Boolean = false
-    private var allData: Map<String, Any>? = null
-    private var allDataAlt: Map<String, String>? = null
+    private var allData: Map<String, Any?>? = null
+    private var allDataAlt: Map<String, String?>? = null
     private var identificationSelectable: Boolean = false
     private var passportRequired: Boolean = false
 
@@ -81,7 +81,7 @@ class ProfileSubmitRequestTextsAdapter :
 
     fun updateData(
         profileRequirements: List<ProfilesResponse.Requirement>,
-        allDataList: Map<String, Any>, allDataListAlt: Map<String, String>, identificationSelectable: Boolean, passportRequired: Boolean
+        allDataList: Map<String, Any?>, allDataListAlt: Map<String, String?>, identificationSelectable: Boolean, passportRequired: Boolean
     ) {
         requirements = profileRequirements
         allData = allDataList
@@ -150,55 +150,55 @@ class ProfileSubmitRequestTextsAdapter :
             }
             binding.detailsFieldInput.isClickable = false
             binding.israelIdPassportChooserContainer.visibility = View.GONE
-            binding.detailsFieldInputLayout.hint = responseRequirements.description2
+            binding.detailsFieldInputLayout.hint = responseRequirements.description
             binding.detailsFieldInput.setText(value ?: fieldValues?.get(position))
             binding.detailsFieldInput.showSoftInputOnFocus = true
             binding.detailsFieldInput.inputType = InputType.TYPE_CLASS_TEXT
-            ViewHelper.setAutofillHints(binding.detailsFieldInput, null)
+            ViewCompat.setAutofillHints(binding.detailsFieldInput, null)
             val type = responseRequirements.type
             when {
                 type?.isEmail == true -> {
-                    ViewHelper.setAutofillHints(binding.detailsFieldInput, "emailAddress")
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
+                    ViewCompat.setAutofillHints(binding.detailsFieldInput, "emailAddress")
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
                     binding.detailsFieldInput.inputType =
                         (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 }
 
-                responseRequirements.isGender2 -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                responseRequirements.isGender -> {
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
                     binding.detailsFieldInput.showSoftInputOnFocus = false
-                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description2)
+                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description)
                 }
                 responseRequirements.isSpecialInput -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
                     binding.detailsFieldInput.showSoftInputOnFocus = false
-                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description2)
+                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description)
                 }
                 responseRequirements.isFirstName -> {
-                    ViewHelper.setAutofillHints(binding.detailsFieldInput, "personGivenName")
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
+                    ViewCompat.setAutofillHints(binding.detailsFieldInput, "personGivenName")
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
                 }
 
                 responseRequirements.isLastName -> {
-                    ViewHelper.setAutofillHints(binding.detailsFieldInput, "personFamilyName")
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
+                    ViewCompat.setAutofillHints(binding.detailsFieldInput, "personFamilyName")
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_YES)
                 }
 
-                responseRequirements.isDate2 -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                responseRequirements.isDate -> {
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
                     binding.detailsFieldInput.showSoftInputOnFocus = false
-                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description2)
+                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description)
                 }
 
                 responseRequirements.isSpecialField -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
                     binding.detailsFieldInput.showSoftInputOnFocus = false
-                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description2)
+                    AccessibilityHelper.setButtonLabel(binding.detailsFieldInput, responseRequirements.description)
                 }
 
                 responseRequirements.isIdNumber -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
-                    ViewHelper.setAutofillHints(binding.detailsFieldInput, "postalCode")
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                    ViewCompat.setAutofillHints(binding.detailsFieldInput, "postalCode")
                     if (identificationSelectable) {
                         binding.israelIdPassportChooserContainer.visibility = View.VISIBLE
                         when(identifications) {
@@ -232,7 +232,7 @@ class ProfileSubmitRequestTextsAdapter :
                 }
 
                 else -> {
-                    ViewHelper.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
+                    ViewCompat.setImportantForAutofill(binding.detailsFieldInput, View.IMPORTANT_FOR_AUTOFILL_NO)
                 }
             }
             if (showErrors) {
@@ -249,7 +249,7 @@ class ProfileSubmitRequestTextsAdapter :
             val selected = allData?.get(fieldName) as? List<String>
 
             if (maxSelect == 1) {
-                val hint = responseRequirements.description2
+                val hint = responseRequirements.description
                 binding.listTitle.text = hint
                 val listAdapter = OptionAdapter()
                 listAdapter.setOptionsAndSelect(
@@ -269,7 +269,7 @@ class ProfileSubmitRequestTextsAdapter :
                 }
                 binding.list.adapter = listAdapter
             } else {
-                val hint = responseRequirements.description2 + " (${selected?.size ?: 0} / $maxSelect)"
+                val hint = responseRequirements.description + " (${selected?.size ?: 0} / $maxSelect)"
                 binding.listTitle.text = hint
                 val listAdapter = MultiSelectOptionAdapter()
                 listAdapter.maxSelections = responseRequirements.type?.settings?.maxNumOptionsAllowed
@@ -279,7 +279,7 @@ class ProfileSubmitRequestTextsAdapter :
                 )
                 listAdapter.onSelectionChanged = {
                     val hintMultiple =
-                        responseRequirements.description2 + " (${listAdapter.selectedOptions?.size} / $maxSelect)"
+                        responseRequirements.description + " (${listAdapter.selectedOptions?.size} / $maxSelect)"
                     binding.listTitle.text = hintMultiple
                     listSelectedListener?.invoke(responseRequirements, listAdapter.selectedOptions)
                 }
@@ -315,7 +315,7 @@ class ProfileSubmitRequestTextsAdapter :
                     responseRequirements,
                     binding.detailsFieldInputLayout
                 )
-                binding.detailsFieldInputLayout.hint = responseRequirements.description2
+                binding.detailsFieldInputLayout.hint = responseRequirements.description
                 binding.detailsFieldInput.inputType = InputType.TYPE_CLASS_NUMBER
             } else if (binding.radioPassport.isChecked) {
                 identifications = Identifications.PASSPORT
@@ -366,7 +366,7 @@ class ProfileSubmitRequestTextsAdapter :
             AppLog.log(logTag, "validateFieldsWithErrors:$userInputString")
             val context = binding.detailsFieldInputLayout.context
             val responseRequirements = requirement ?: return
-            if(responseRequirements.isDate2 || responseRequirements.isCustomDate2) {
+            if(responseRequirements.isDate || responseRequirements.isCustomDate) {
                 validateIdentityLength(userInputString)
             } else {
                 val type = responseRequirements.type
@@ -378,7 +378,7 @@ class ProfileSubmitRequestTextsAdapter :
                             validateIdentificationNumber(userInputString)
                         }
 
-                        responseRequirements.isGender2 -> {
+                        responseRequirements.isGender -> {
                             validateRequiredLength(userInputString)
                         }
 
@@ -387,12 +387,12 @@ class ProfileSubmitRequestTextsAdapter :
                                 if (userInputString.isEmpty()) {
                                     binding.detailsFieldInputLayout.error = context.getString(
                                         StringIds.ravpass_validation_empty_android,
-                                        responseRequirements.description2
+                                        responseRequirements.description
                                     )
                                 } else {
                                     binding.detailsFieldInputLayout.error = context.getString(
                                         StringIds.ravpass_validation_error_android,
-                                        responseRequirements.description2
+                                        responseRequirements.description
                                     )
                                 }
                                 binding.detailsFieldInputLayout.isErrorEnabled = true
@@ -409,13 +409,13 @@ class ProfileSubmitRequestTextsAdapter :
             if (userInputString.isEmpty()) {
                 binding.detailsFieldInputLayout.error = context.getString(
                     StringIds.ravpass_validation_empty_android,
-                    responseRequirements.description2
+                    responseRequirements.description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
             } else if (userInputString.length <= 1) {
                 binding.detailsFieldInputLayout.error = context.getString(
                     StringIds.ravpass_validation_error_android,
-                    responseRequirements.description2
+                    responseRequirements.description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
             } else {
@@ -430,14 +430,14 @@ class ProfileSubmitRequestTextsAdapter :
                 userInputString.isEmpty() -> {
                     binding.detailsFieldInputLayout.error = context.getString(
                         StringIds.ravpass_validation_empty_android,
-                        responseRequirements.description2
+                        responseRequirements.description
                     )
                     binding.detailsFieldInputLayout.isErrorEnabled = true
                 }
                 responseRequirements.type?.isValidEmail(userInputString) == false -> {
                     binding.detailsFieldInputLayout.error = context.getString(
                         StringIds.ravpass_validation_error_android,
-                        responseRequirements.description2
+                        responseRequirements.description
                     )
                     binding.detailsFieldInputLayout.isErrorEnabled = true
                 }
@@ -453,13 +453,13 @@ class ProfileSubmitRequestTextsAdapter :
             if (userInputString.isEmpty()) {
                 binding.detailsFieldInputLayout.error = context.getString(
                     StringIds.ravpass_validation_empty_android,
-                    responseRequirements.description2
+                    responseRequirements.description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
             } else if (userInputString.length <= 1) {
                 binding.detailsFieldInputLayout.error = context.getString(
                     StringIds.ravpass_validation_error_android,
-                    responseRequirements.description2
+                    responseRequirements.description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
             } else {
@@ -471,9 +471,9 @@ class ProfileSubmitRequestTextsAdapter :
             val context = binding.detailsFieldInputLayout.context
             val responseRequirements = requirement ?: return
             val description = when(identifications) {
-                Identifications.ISRAEL_ID -> responseRequirements.description2
+                Identifications.ISRAEL_ID -> responseRequirements.description
                 Identifications.PASSPORT -> context.getString(StringIds.rk_profile_form_passport_field)
-                null -> responseRequirements.description2
+                null -> responseRequirements.description
             }
 
             if (userInputString.isEmpty()) {
@@ -523,7 +523,7 @@ class ProfileSubmitRequestTextsAdapter :
         ) {
             requirement = responseRequirements
             AppLog.log(logTag, "bind: " + responseRequirements.fieldName)
-            if (responseRequirements.isOptions2) {
+            if (responseRequirements.isOptions) {
                 bindListField()
             } else {
                 bindDetailsField(position, value)

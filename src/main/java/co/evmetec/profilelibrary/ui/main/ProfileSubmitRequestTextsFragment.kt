@@ -20,7 +20,7 @@ import app.profile.PLDataRepository
 import app.profile.ProfileRequestData
 import app.profile.ProfileSdk
 import app.profile.RepoResponse
-import core.ResponseParser
+import profile.ResponseParser
 import app.profile.StringIds
 import app.profile.ui.AccessibilityHelper
 import app.profile.ui.ProfileDatePickerDialog
@@ -48,7 +48,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
     private fun navigateOnce(fieldName: String): Unit {
         if (navigationPending) return
         navigationPending = true
-        val direction: NavDirections = ProfileSubmitRequestFragmentDirections.actionToRequirementInput(fieldName)
+        val direction: NavDirections = ProfileSubmitRequestFragmentDirections.actionToProfileSubmitRequestTextListFragment(fieldName)
         findNavController().navigate(direction)
     }
 
@@ -59,16 +59,16 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
     private fun validateIdNumber(value: String, requirement: Requirement, layout: TextInputLayout): Unit {
         if (value.isEmpty()) {
             layout.isErrorEnabled = false
-        } else if (isForeignIdentification() && !ResponseParser.isValidForeignId(value)) {
+        } else if (isForeignIdentification() && !ResponseParser.isValidNonTzId(value)) {
             layout.isErrorEnabled = false
-        } else if (!isForeignIdentification() && !isSpecialProfile() && ResponseParser.isValidIsraeliId(value)) {
+        } else if (!isForeignIdentification() && !isSpecialProfile() && ResponseParser.isValidTz(value)) {
             layout.isErrorEnabled = false
         } else if (adapter?.identifications == Identifications.ISRAEL_ID &&
-            !ResponseParser.isValidIsraeliId(value)
+            !ResponseParser.isValidTz(value)
         ) {
             layout.isErrorEnabled = false
         } else if (adapter?.identifications == Identifications.PASSPORT &&
-            !ResponseParser.isValidForeignId(value)
+            !ResponseParser.isValidNonTzId(value)
         ) {
             layout.isErrorEnabled = false
         } else {
@@ -77,18 +77,18 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
     }
 
     internal fun updateFieldError(value: String, requirement: Requirement, layout: TextInputLayout): Unit {
-        if (requirement.isDate2() || requirement.isCustomDate2()) {
+        if (requirement.isDate || requirement.isCustomDate) {
             if (value.length > 1) {
                 layout.error = null
             }
-        } else if (requirement.getType()?.isEmail() ?: false) {
-            if (requirement.getType()?.isValidEmail(value) ?: false) {
+        } else if (requirement.type?.isEmail ?: false) {
+            if (requirement.type?.isValidEmail(value) ?: false) {
                 layout.error = null
             }
-        } else if (requirement.isIdNumber()) {
+        } else if (requirement.isIdNumber) {
             validateIdNumber(value, requirement, layout)
-        } else if (!requirement.isGender2() && !requirement.isOptions2()) {
-            if ((requirement.getType()?.isValid(value) ?: false) && !value.isEmpty()) {
+        } else if (!requirement.isGender && !requirement.isOptions) {
+            if ((requirement.type?.isValid(value) ?: false) && !value.isEmpty()) {
                 layout.error = null
             }
         }
@@ -109,8 +109,8 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             val repo: PLDataRepository = getProfileService() ?: return@launch
             val response: RepoResponse? = repo.checkStudentPreApproved()
             if (response == null) return@launch
-            if (response.isAuthError()) return@launch
-            if (response.isSuccess()) {
+            if (response.isAuthError) return@launch
+            if (response.isSuccess) {
                 finishWithApproval()
                 return@launch
             }
@@ -129,9 +129,9 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         activity?.finish()
     }
 
-    private fun getAllDataMap(): MutableMap<String, Any>? = getProfileState()?.getFormValues()
+    private fun getAllDataMap(): MutableMap<String, Any?>? = getProfileState()?.formValues
 
-    private fun getDisplayTexts(): MutableMap<String, String>? = getProfileState()?.getTranslations()
+    private fun getDisplayTexts(): MutableMap<String, String?>? = getProfileState()?.translations
 
     private fun getRequirements(): List<Requirement>? = getProfileState()?.getNonDocumentRequirements()
 
@@ -141,13 +141,13 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         return arrayOf(male, female)
     }
 
-    private fun getProfileState(): ProfileRequestData? = getProfileService()?.getProfileData()
+    private fun getProfileState(): ProfileRequestData? = getProfileService()?.profileData
 
     private fun getProfileService(): PLDataRepository? = ProfileSdk.repo
 
-    private fun getProfileGroup(): RequirementGroup? = getProfileState()?.getSelectedGroup()
+    private fun getProfileGroup(): RequirementGroup? = getProfileState()?.selectedGroup
 
-    private fun getProfileInfo(): Profile? = getProfileState()?.getSelectedProfile()
+    private fun getProfileInfo(): Profile? = getProfileState()?.selectedProfile
 
     private fun isSpecialProfile(): Boolean {
         val profile: Profile? = getProfileInfo()
@@ -157,14 +157,14 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun isForeignIdentification(): Boolean {
         val group: RequirementGroup? = getProfileGroup()
-        return group != null && group.isNonResident()
+        return group != null && group.isNonResident
     }
 
     private fun setupRecyclerView(): Unit {
         val binding: EditDetailsBinding = this.binding ?: return
         binding.editDetailsRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter: ProfileSubmitRequestTextsAdapter = ProfileSubmitRequestTextsAdapter()
-        adapter.onFieldChanged = ItemEditorActionReference(this)
+        adapter.validateListener = ItemEditorActionReference(this)
         adapter.textChangedListener = ItemTextChangedReference(this)
         adapter.fieldFocusListener = RequestPickerActionReference(this)
         adapter.identificationChangeListener = IdentificationSelectedReference(this)
@@ -175,12 +175,12 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun navigateToAttachments(): Unit {
         AppLog.i(logTag, "navigateToAttachments")
-        val direction: NavDirections = ProfileSubmitRequestFragmentDirections.actionToAttachments()
+        val direction: NavDirections = ProfileSubmitRequestFragmentDirections.actionToProfileSubmitRequestFragment2()
         findNavController().navigate(direction)
     }
 
     private fun hasValidationError(value: String, requirement: Requirement, layout: TextInputLayout): Boolean {
-        val label: String = when (adapter?.identifications) {
+        val label: String? = when (adapter?.identifications) {
             null -> ""
             Identifications.ISRAEL_ID -> requirement.description
             Identifications.PASSPORT -> getString(StringIds.rk_profile_form_passport_field)
@@ -189,22 +189,22 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             layout.error = getString(StringIds.ravpass_validation_empty_android, label)
             layout.isErrorEnabled = true
             return true
-        } else if (isForeignIdentification() && !ResponseParser.isValidForeignId(value)) {
+        } else if (isForeignIdentification() && !ResponseParser.isValidNonTzId(value)) {
             layout.error = getString(StringIds.ravpass_validation_error_android, requirement.description)
             layout.isErrorEnabled = true
             return true
-        } else if (!isForeignIdentification() && !isSpecialProfile() && !ResponseParser.isValidIsraeliId(value)) {
+        } else if (!isForeignIdentification() && !isSpecialProfile() && !ResponseParser.isValidTz(value)) {
             layout.error = getString(StringIds.ravpass_validation_error_android, requirement.description)
             layout.isErrorEnabled = true
             return true
         } else if (adapter?.identifications == Identifications.ISRAEL_ID &&
-            !ResponseParser.isValidIsraeliId(value)
+            !ResponseParser.isValidTz(value)
         ) {
             layout.error = getString(StringIds.ravpass_validation_error_android, requirement.description)
             layout.isErrorEnabled = true
             return true
         } else if (adapter?.identifications == Identifications.PASSPORT &&
-            !ResponseParser.isValidForeignId(value)
+            !ResponseParser.isValidNonTzId(value)
         ) {
             layout.error = getString(StringIds.ravpass_validation_error_android, requirement.description)
             layout.isErrorEnabled = true
@@ -216,7 +216,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     // Shows the field's error and returns true when it should keep the focus
     internal fun hasFieldError(value: String, requirement: Requirement, layout: TextInputLayout): Boolean {
-        if (requirement.isDate2() || requirement.isCustomDate2()) {
+        if (requirement.isDate || requirement.isCustomDate) {
             if (value.length > 1) {
                 ViewUtils.findNextFocus(layout, View.FOCUS_DOWN)?.requestFocus()
                 return false
@@ -228,8 +228,8 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             }
             return true
         }
-        if (requirement.getType()?.isEmail() ?: false) {
-            if (!(requirement.getType()?.isValidEmail(value) ?: false)) {
+        if (requirement.type?.isEmail ?: false) {
+            if (!(requirement.type?.isValidEmail(value) ?: false)) {
                 if (value.isEmpty()) {
                     layout.error = getString(StringIds.ravpass_validation_empty_android, requirement.description)
                 } else {
@@ -239,17 +239,17 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             }
             return false
         }
-        if (requirement.isIdNumber()) {
+        if (requirement.isIdNumber) {
             return hasValidationError(value, requirement, layout)
         }
-        if (requirement.isGender2()) {
+        if (requirement.isGender) {
             if (value.isNotEmpty()) {
                 ViewUtils.findNextFocus(layout, View.FOCUS_DOWN)?.requestFocus()
                 return false
             }
             return true
         }
-        if (requirement.getType()?.isValid(value) ?: false) {
+        if (requirement.type?.isValid(value) ?: false) {
             if (value.isEmpty()) {
                 layout.error = getString(StringIds.ravpass_validation_empty_android, requirement.description)
                 return true
@@ -268,7 +268,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
     internal fun storeMultiChoice(requirement: Requirement, options: List<Requirement.Type.TypeSettings.SettingsOption>?): Unit {
         val fieldName: String = requirement.fieldName ?: return
         if (options != null) {
-            val values: MutableMap<String, Any>? = getProfileState()?.getFormValues()
+            val values: MutableMap<String, Any?>? = getProfileState()?.formValues
             if (values != null) {
                 val codes: ArrayList<Any?> = ArrayList()
                 for (option in options) {
@@ -277,7 +277,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
                 values[fieldName] = codes
             }
         } else {
-            getProfileState()?.getFormValues()?.remove(fieldName)
+            getProfileState()?.formValues?.remove(fieldName)
         }
     }
 
@@ -293,20 +293,20 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
                     val repo: PLDataRepository? = getProfileService()
                     val response: RepoResponse? = repo?.fetchNextRequirement(providerKey)
                     binding?.progress?.visibility = View.GONE
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccess) {
                         getProfileState()?.setCurrentField(fieldName)
                         navigateOnce(fieldName)
                     }
                 }
             }
-            requirement.isDate2() ||
-                requirement.isCustomDate2() -> {
+            requirement.isDate ||
+                requirement.isCustomDate -> {
                 openDatePicker(view, requirement, position)
             }
-            requirement.isGender2() -> {
+            requirement.isGender -> {
                 showGenderPicker(view, requirement)
             }
-            requirement.isSpecialField() -> {
+            requirement.isSpecialField -> {
                 navigateOnce(fieldName)
             }
         }
@@ -314,8 +314,8 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun bindProfileData(): Unit {
         val requirements: List<Requirement> = getRequirements() ?: return
-        val allDataList: MutableMap<String, Any> = getAllDataMap() ?: return
-        val translations: MutableMap<String, String> = getDisplayTexts() ?: return
+        val allDataList: MutableMap<String, Any?> = getAllDataMap() ?: return
+        val translations: MutableMap<String, String?> = getDisplayTexts() ?: return
         adapter?.updateData(requirements, allDataList, translations, isSpecialProfile(), isForeignIdentification())
     }
 
@@ -324,7 +324,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         ViewUtils.hideKeyboard(view)
         val dialog: ProfileDatePickerDialog = ProfileDatePickerDialog(requireContext())
         dialog.setTitle(
-            if (requirement.isDateOfBirth())
+            if (requirement.isDateOfBirth)
                 getString(StringIds.ravpass_profile_birthdate_picker_title)
             else
                 requirement.description
@@ -336,11 +336,11 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             val parsedDate: Date? = DateUtils2.parseDate(storedDate)
             if (parsedDate != null) calendar.time = parsedDate
         }
-        val settings: Requirement.Type.TypeSettings? = requirement.getType()?.settings
+        val settings: Requirement.Type.TypeSettings? = requirement.type?.settings
         val minDateMillis: Long? = settings?.minAllowedDate?.let { date: String ->
-            if (requirement.isCustomDate2()) DateUtils2.parseDate(date)?.time else null
+            if (requirement.isCustomDate) DateUtils2.parseDate(date)?.time else null
         }
-        val maxDateMillis: Long? = if (requirement.isDate2()) {
+        val maxDateMillis: Long? = if (requirement.isDate) {
             Date().time
         } else {
             settings?.maxAllowedDate?.let { date: String -> DateUtils2.parseDate(date)?.time }
@@ -348,7 +348,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         dialog.configure(calendar, minDateMillis, maxDateMillis) { picker: DatePicker, year: Int, month: Int, dayOfMonth: Int ->
             val dateStr: String = "${year}-${month + 1}-${dayOfMonth}"
             getAllDataMap()?.put(fieldName, dateStr)
-            val displayDate: String = DateUtils2.reformatDate(dateStr)
+            val displayDate: String? = DateUtils2.reformatDate(dateStr)
             getDisplayTexts()?.put(fieldName, displayDate)
             (view as? EditText)?.setText(displayDate)
             val nextView: View? = ViewUtils.findNextFocus(view, View.FOCUS_DOWN)
@@ -365,12 +365,12 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun submitNewProfile(): Unit {
         AppLog.i(logTag, "requestNewProfile")
-        val allDataList: MutableMap<String, Any>? = getAllDataMap()
+        val allDataList: MutableMap<String, Any?>? = getAllDataMap()
         if (allDataList == null) {
             AppLog.d(logTag, "requestNewProfile:allDataList == null")
             return
         }
-        val profileId: String? = getProfileInfo()?.type?.toString()
+        val profileId: String? = getProfileInfo()?.id
         if (profileId == null) {
             AppLog.d(logTag, "profileId == null")
             return
@@ -384,17 +384,17 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
             if (response == null) return@launch
             binding.progress.visibility = View.GONE
             when {
-                response.isSuccess() -> {
-                    val profileData: ProfileRequestData? = getProfileService()?.getProfileData()
-                    val status: ProfileStatus? = profileData?.getStatus()
+                response.isSuccess -> {
+                    val profileData: ProfileRequestData? = getProfileService()?.profileData
+                    val status: ProfileStatus? = profileData?.pendingStep
                     if (status != null && status.isComplete()) {
                         finishWithApproval()
                         return@launch
                     }
-                    findNavController().navigate(ProfileSubmitRequestFragmentDirections.actionToResult())
+                    findNavController().navigate(ProfileSubmitRequestFragmentDirections.actionToProfileRequestConfirmed())
                     return@launch
                 }
-                response.isAuthError() -> return@launch
+                response.isAuthError -> return@launch
                 else -> {
                     showRequestError(response)
                     return@launch
@@ -405,10 +405,10 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun showRequestError(response: RepoResponse): Unit {
         binding?.continueWrapper?.isClickable = true
-        if (response.getMessage() == null) {
+        if (response.message == null) {
             activity?.let {
                 Alerts.showMessageAlert(
-                    context = it,
+                    activity = it,
                     title = getString(StringIds.generic_error_alert_title),
                     message = getString(StringIds.generic_error_alert_subtitle)
                 )
@@ -417,9 +417,9 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         }
         activity?.let {
             Alerts.showMessageAlert(
-                context = it,
-                title = response.getTitle(),
-                message = response.getMessage()
+                activity = it,
+                title = response.title,
+                message = response.message
             )
         }
     }
@@ -427,7 +427,7 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
     private fun areRequiredFieldsFilled(): Boolean {
         val requirements: List<Requirement> = getRequirements() ?: return true
         for (requirement in requirements) {
-            if (requirement.getIsMandatory() != true) continue
+            if (requirement.isMandatory != true) continue
             val fieldName: String = requirement.fieldName ?: continue
             val value: Any? = getAllDataMap()?.get(fieldName) ?: return false
             val textValue: String? = value as? String
@@ -438,14 +438,14 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     private fun storeFieldValue(field: String, req: Requirement, input: TextInputLayout): Unit {
         val fieldName: String = req.fieldName ?: return
-        if (req.isGender2()) {
+        if (req.isGender) {
             ViewUtils.findNextFocus(input, View.FOCUS_DOWN)?.requestFocus()
-        } else if (req.isDate2() || req.isSpecialField()) {
+        } else if (req.isDate || req.isSpecialField) {
             // no-op
-        } else if (req.isIdNumber() && isForeignIdentification()) {
+        } else if (req.isIdNumber && isForeignIdentification()) {
             getAllDataMap()?.put(fieldName, field)
             getAllDataMap()?.put("is_passport", true)
-        } else if (req.isIdNumber() && isSpecialProfile()) {
+        } else if (req.isIdNumber && isSpecialProfile()) {
             getAllDataMap()?.put(fieldName, field)
             val byPassport: Boolean = adapter?.identifications == Identifications.PASSPORT
             getAllDataMap()?.put("is_passport", byPassport)
@@ -515,13 +515,13 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
 
     override fun onPause(): Unit {
         super.onPause()
-        adapter?.isPaused = true
+        adapter?.focusIgnored = true
     }
 
     override fun onResume(): Unit {
         super.onResume()
         navigationPending = false
-        adapter?.isPaused = false
+        adapter?.focusIgnored = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {

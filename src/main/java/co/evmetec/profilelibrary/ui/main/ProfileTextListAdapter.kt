@@ -13,20 +13,20 @@ import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.TextItemBinding
 import app.profile.AppLog
 import common.FontIds
-import model.ProfileTranslation
+import profile.FieldTranslation
 import java.util.Locale
 
 class ProfileTextListAdapter(val searchOption: SearchOption) : BaseAdapter()
 {
-    var allItems: List<ProfileTranslation>?
+    var allItems: List<FieldTranslation>?
         get() = _allItems
         set(items) {
             _allItems = items
             _displayedItems = items
             notifyDataSetChanged()
         }
-    private var _allItems: List<ProfileTranslation>? = null
-    private var _displayedItems: List<ProfileTranslation>? = null
+    private var _allItems: List<FieldTranslation>? = null
+    private var _displayedItems: List<FieldTranslation>? = null
     var searchText: String? = null
         private set
 
@@ -35,7 +35,7 @@ class ProfileTextListAdapter(val searchOption: SearchOption) : BaseAdapter()
         return _displayedItems?.size ?: 0
     }
 
-    override fun getItem(position: Int): ProfileTranslation? {
+    override fun getItem(position: Int): FieldTranslation? {
         return _displayedItems?.get(position)
     }
 
@@ -80,7 +80,7 @@ class ProfileTextListAdapter(val searchOption: SearchOption) : BaseAdapter()
             if (null != constraint && 0 != constraint.length) {
                 val searchStr = constraint.toString().lowercase(Locale.ROOT)
                 val allItems = allItems
-                var list:ArrayList<ProfileTranslation>? = null
+                var list:ArrayList<FieldTranslation>? = null
                 if ( null != allItems ) {
                     list = ArrayList()
                     for (item in allItems) {
@@ -110,7 +110,7 @@ class ProfileTextListAdapter(val searchOption: SearchOption) : BaseAdapter()
 
             val values = results.values
             if (null != values) {
-                _displayedItems = values as? List<ProfileTranslation>
+                _displayedItems = values as? List<FieldTranslation>
                 notifyDataSetChanged()
             }
         }
@@ -123,7 +123,7 @@ class ProfileTextListAdapter(val searchOption: SearchOption) : BaseAdapter()
     }
 
     class VHolder( val binding: TextItemBinding) {
-        fun bind(item: ProfileTranslation, matchIndex: Int, matchLen: Int) {
+        fun bind(item: FieldTranslation, matchIndex: Int, matchLen: Int) {
             val translation = item.translation ?: return
             if ( matchLen > 0 ) {
                 val typeface: Typeface? = try {

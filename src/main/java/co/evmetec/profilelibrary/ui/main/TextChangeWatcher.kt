@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.profile.StringIds
 
-class TextChangeWatcher(
+internal class TextChangeWatcher(
     private val parent: ProfileSubmitRequestTextListFragment
 ) : TextWatcher {
 

@@ -33,17 +33,17 @@ class ZahavKavRefundFragment : Fragment(LayoutIds.profile_lib_fragment_zahav_kav
     }
 
     private fun onAcceptClicked(view: View) {
-        session?.profileData?.passengerInterestedToRefund = true
+        session?.profileData?.setPassengerInterestedToRefund(true)
         findNavController().navigate(ToProfileSubmitRequestDirections.actionToProfileSubmitRequest())
     }
 
     private fun onDeclineClicked(view: View) {
-        session?.profileData?.passengerInterestedToRefund = false
+        session?.profileData?.setPassengerInterestedToRefund(false)
         findNavController().navigate(ToProfileSubmitRequestDirections.actionToProfileSubmitRequest())
     }
 
     private fun onHelpClicked(view: View) {
-        val intent = ProfileSdk.getResultIntent() ?: return
+        val intent = ProfileSdk.resultIntent ?: return
         refundLauncher.launch(intent)
     }
 
