@@ -3,7 +3,8 @@
  * (contracts catalogue, card status, settings, purchase tokens and their charging state, refund eligibility,
  * cancellations, coupons and code coupons, pre-orders, upload links, the actions a card's stored value allows), DashApi (SMS sign-in, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
- * requests) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
+ * requests, academic institutes, suburban cities, next requirements, the stored-value refund check) and the profile
+ * library's document upload links (UploadRepository) and the BusNearby client (train stations). A plain server on localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
  * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued.
  * Start: new BackendServer(port) (0 for a free port), or `standin.BackendServer [port]` with sample data.
@@ -44,6 +45,10 @@ public class BackendServer {
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
+    private final JsonArray academicInstitutes = new JsonArray();
+    private final JsonArray suburbanCities = new JsonArray();
+    private final Map<String, JsonObject> nextRequirements = new HashMap<>();   // next requirement id -> its data
+    private final Map<String, Integer> storedValueRefunds = new HashMap<>();    // serial -> refundable agorot
     private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
     private final Map<String, byte[]> uploads = new HashMap<>();                // path -> bytes
     private final Map<String, String> uploadLinks = new HashMap<>();            // path -> signature
@@ -164,6 +169,53 @@ public class BackendServer {
         profile.addProperty("entity_type", entityType);
         profile.add("basic_requirements", requirements);
         profiles.put(id, profile);
+    }
+
+    /** a requirement of a profile added with addProfile: type "document" for an upload, else a form field
+     *  (dataType e.g. "string", "date", "gender"; validationRegex in /.../ form, or null) */
+    public synchronized void addProfileRequirement(String profileId, String fieldName, String description,
+                                                   String type, String dataType, String validationRegex) {
+        JsonObject requirement = null;
+        for (JsonElement element : profiles.get(profileId).getAsJsonArray("basic_requirements")) {
+            if (element.getAsJsonObject().get("field_name").getAsString().equals(fieldName)) {
+                requirement = element.getAsJsonObject();
+            }
+        }
+        if (requirement == null) {
+            requirement = new JsonObject();
+            requirement.addProperty("field_name", fieldName);
+            requirement.addProperty("is_mandatory", true);
+            profiles.get(profileId).getAsJsonArray("basic_requirements").add(requirement);
+        }
+        JsonObject typeObject = new JsonObject();
+        typeObject.addProperty("description", type);
+        typeObject.addProperty("data_type", dataType);
+        typeObject.addProperty("validation_regex", validationRegex);
+        requirement.addProperty("description", description);
+        requirement.add("type", typeObject);
+    }
+
+    /** an academic institute (listFor "academicInstitutes") or a suburban city ("suburbanResidentCities") */
+    public synchronized void addListItem(String listFor, int id, String name, String translation) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("name", name);
+        item.addProperty("name_trans", translation);
+        (listFor.equals("academicInstitutes") ? academicInstitutes : suburbanCities).add(item);
+    }
+
+    /** the choices that profiles/next_requirement/{id} answers with */
+    public synchronized void setNextRequirement(String id, String fieldName, String description, JsonArray choices) {
+        JsonObject data = new JsonObject();
+        data.add("data_array", choices);
+        data.addProperty("field_name", fieldName);
+        data.addProperty("description", description);
+        nextRequirements.put(id, data);
+    }
+
+    /** the stored value (agorot) that a card's holder may have refunded when asking for a profile */
+    public synchronized void setStoredValueRefund(String serial, int amount) {
+        storedValueRefunds.put(serial, amount);
     }
 
     public synchronized void addTrainStation(String name, int railCode, long calypsoCode) {
@@ -317,6 +369,26 @@ public class BackendServer {
             return profileRequest(profiles.get(last), body);
         } else if (request.startsWith("GET mivara/entity_profiles/")) {
             return object("data", object("requests", profileRequests.getOrDefault(last, new JsonArray())));
+        } else if (request.equals("GET profiles/academicInstitutes")) {
+            return object("data", object("academicInstitutes", academicInstitutes));
+        } else if (request.equals("GET profiles/suburbanResidentCities")) {
+            return object("data", object("suburbanResidentCities", suburbanCities));
+        } else if (request.startsWith("POST profiles/next_requirement/")) {
+            JsonObject data = nextRequirements.get(last);
+            return data == null ? null : object("data", data);
+        } else if (request.equals("POST passengers/me/mivara_charges/checkInaccessibleStoredValueRefund")) {
+            String serial = string(body.getAsJsonObject("card_description"), "card_serial");
+            int amount = storedValueRefunds.getOrDefault(serial, 0);
+            JsonObject refund = new JsonObject();
+            refund.addProperty("isEligibleToRefund", amount > 0);
+            refund.addProperty("refundAmount", amount);
+            refund.addProperty("totalCreditValue", amount);
+            return object("data", refund);
+        } else if (request.equals("GET profiles/upload_link")) {
+            String link = "upload/" + query.get("key");
+            String signature = Integer.toHexString(random.nextInt());
+            uploadLinks.put(link, signature);
+            return object("data", object("url", gson.toJsonTree(url() + link + "?sig=" + signature)));
         }
         return null;
     }

@@ -327,7 +327,7 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
 
         val uploader = uploadRepository?.upload(storagePath, uploadFile) ?: return
 
-        val onResult: (UploadRepository.UploadResult) -> Unit = { result ->
+        val onResult: (Any?) -> Unit = { any -> val result = any as UploadRepository.UploadResult
             binding?.progress?.visibility = View.GONE
             adapter?.setEditable(true)
 
