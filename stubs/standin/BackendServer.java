@@ -5,10 +5,12 @@
  * coupons, pre-orders, upload links, the actions a card's stored value allows, the phone update and its SMS code),
  * DashApi (SMS sign-in, external users, agencies), DynamicUrlApi (the
  * presigned upload links it hands out), profile.ProfileService (grouped profiles, profile requests, a card's
- * requests) and the BusNearby client (train stations); also card renewal (extendMivara), student renewal
- * (universities, topupParameters, autoApprovedTopup), the 75+ profile request (createPredefinedTopup), and the
- * "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is a doDeal XML, answered in XML)
- * that verifies a credit card before the backend saves it. A plain server on localhost with in-memory state that
+ * requests, academic institutes, suburban cities, next requirements, the stored-value refund check), the profile
+ * library's document upload links (UploadRepository) and the BusNearby client (train stations); also card renewal
+ * (extendMivara), student renewal (universities, topupParameters, autoApprovedTopup), the 75+ profile request
+ * (createPredefinedTopup), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
+ * a doDeal XML, answered in XML) that verifies a credit card before the backend saves it. A plain server on
+ * localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
  * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued. The gateway
  * refuses every card until setCardsAccepted(true); a saved card is listed only after the SMS code that its
@@ -53,6 +55,10 @@ public class BackendServer {
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
+    private final JsonArray academicInstitutes = new JsonArray();
+    private final JsonArray suburbanCities = new JsonArray();
+    private final Map<String, JsonObject> nextRequirements = new HashMap<>();   // next requirement id -> its data
+    private final Map<String, Integer> storedValueRefunds = new HashMap<>();    // serial -> refundable agorot
     private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
     private final Map<String, byte[]> uploads = new HashMap<>();                // path -> bytes
     private final Map<String, JsonObject> compensations = new HashMap<>();      // serial -> war compensation offer
@@ -198,6 +204,53 @@ public class BackendServer {
         profile.addProperty("entity_type", entityType);
         profile.add("basic_requirements", requirements);
         profiles.put(id, profile);
+    }
+
+    /** a requirement of a profile added with addProfile: type "document" for an upload, else a form field
+     *  (dataType e.g. "string", "date", "gender"; validationRegex in /.../ form, or null) */
+    public synchronized void addProfileRequirement(String profileId, String fieldName, String description,
+                                                   String type, String dataType, String validationRegex) {
+        JsonObject requirement = null;
+        for (JsonElement element : profiles.get(profileId).getAsJsonArray("basic_requirements")) {
+            if (element.getAsJsonObject().get("field_name").getAsString().equals(fieldName)) {
+                requirement = element.getAsJsonObject();
+            }
+        }
+        if (requirement == null) {
+            requirement = new JsonObject();
+            requirement.addProperty("field_name", fieldName);
+            requirement.addProperty("is_mandatory", true);
+            profiles.get(profileId).getAsJsonArray("basic_requirements").add(requirement);
+        }
+        JsonObject typeObject = new JsonObject();
+        typeObject.addProperty("description", type);
+        typeObject.addProperty("data_type", dataType);
+        typeObject.addProperty("validation_regex", validationRegex);
+        requirement.addProperty("description", description);
+        requirement.add("type", typeObject);
+    }
+
+    /** an academic institute (listFor "academicInstitutes") or a suburban city ("suburbanResidentCities") */
+    public synchronized void addListItem(String listFor, int id, String name, String translation) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("name", name);
+        item.addProperty("name_trans", translation);
+        (listFor.equals("academicInstitutes") ? academicInstitutes : suburbanCities).add(item);
+    }
+
+    /** the choices that profiles/next_requirement/{id} answers with */
+    public synchronized void setNextRequirement(String id, String fieldName, String description, JsonArray choices) {
+        JsonObject data = new JsonObject();
+        data.add("data_array", choices);
+        data.addProperty("field_name", fieldName);
+        data.addProperty("description", description);
+        nextRequirements.put(id, data);
+    }
+
+    /** the stored value (agorot) that a card's holder may have refunded when asking for a profile */
+    public synchronized void setStoredValueRefund(String serial, int amount) {
+        storedValueRefunds.put(serial, amount);
     }
 
     public synchronized void addTrainStation(String name, int railCode, long calypsoCode) {
@@ -505,6 +558,24 @@ public class BackendServer {
             return ok(null);
         } else if (request.equals("POST users/me/failed_cc_token")) {
             return ok(null);
+        } else if (request.equals("GET profiles/academicInstitutes")) {
+            return object("data", object("academicInstitutes", academicInstitutes));
+        } else if (request.equals("GET profiles/suburbanResidentCities")) {
+            return object("data", object("suburbanResidentCities", suburbanCities));
+        } else if (request.startsWith("POST profiles/next_requirement/")) {
+            JsonObject data = nextRequirements.get(last);
+            return data == null ? null : object("data", data);
+        } else if (request.equals("POST passengers/me/mivara_charges/checkInaccessibleStoredValueRefund")) {
+            String serial = string(body.getAsJsonObject("card_description"), "card_serial");
+            int amount = storedValueRefunds.getOrDefault(serial, 0);
+            JsonObject refund = new JsonObject();
+            refund.addProperty("isEligibleToRefund", amount > 0);
+            refund.addProperty("refundAmount", amount);
+            refund.addProperty("totalCreditValue", amount);
+            return object("data", refund);
+        } else if (request.equals("GET profiles/upload_link")) {
+            String link = "upload/" + query.get("key");
+            return object("data", object("url", gson.toJsonTree(url() + link + "?sig=" + signature)));
         }
         return null;
     }
