@@ -544,6 +544,7 @@ public class BackendServer {
         } else if (request.equals("POST verify_cc_auth_code")) {
             if (pendingCreditCard == null || !ccAuthCode.equals(string(body, "pinCode"))) {
                 return error(WRONG_SMS_CODE, "wrong code");
+            }
             pendingCreditCard.addProperty("isDefault", creditCards.isEmpty() ? "t" : "f");
             creditCards.put(string(pendingCreditCard, "passengersCreditCardId"), pendingCreditCard);
             pendingCreditCard = null;
@@ -555,6 +556,7 @@ public class BackendServer {
                 creditCards.remove(last);
             } else {
                 creditCards.forEach((id, card) -> card.addProperty("isDefault", id.equals(last) ? "t" : "f"));
+            }
             return ok(null);
         } else if (request.equals("POST users/me/failed_cc_token")) {
             return ok(null);
@@ -575,6 +577,8 @@ public class BackendServer {
             return object("data", refund);
         } else if (request.equals("GET profiles/upload_link")) {
             String link = "upload/" + query.get("key");
+            String signature = Integer.toHexString(random.nextInt());
+            uploadLinks.put(link, signature);
             return object("data", object("url", gson.toJsonTree(url() + link + "?sig=" + signature)));
         }
         return null;

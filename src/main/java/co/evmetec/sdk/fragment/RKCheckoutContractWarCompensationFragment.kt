@@ -894,7 +894,7 @@ class RKCheckoutContractWarCompensationFragment :
             RKNavigator(fragment.parentFragmentManager)
                 .navigateToMivaraWriting()
         } else {
-            DialogHelper(fragment.requireActivity()).showServerError(0, null) {
+            ErrorDialog(fragment.requireActivity()).showServerError(0, null) {
                     couponCode: String?, which: Int -> this.onEmptyDialogResult(couponCode, which)
             }
         }

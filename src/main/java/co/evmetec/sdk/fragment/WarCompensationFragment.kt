@@ -207,7 +207,7 @@ class WarCompensationFragment : Fragment(LayoutIds.horksdk_war_compensation_frag
      * Displays an error dialog.
      */
     private fun showDialog() {
-        DialogHelper(
+        ErrorDialog(
             requireActivity()
         ).showServerError(
             0,
