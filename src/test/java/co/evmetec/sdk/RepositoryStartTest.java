@@ -35,16 +35,17 @@ import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.HOReportError;
 import co.evmetec.sdk.repo.MivaraDataRepository;
 import co.evmetec.sdk.repo.MultiCoupons;
+import example.ExampleHost;
 import standin.BackendServer;
 import standin.ShadowCardIsoDep;
 import standin.TestCards;
 
 /**
- * The start HOMivaRaSdk.start makes (HOMivaRaSdkInternal.initApplication: the real repository on the Room
+ * The start a host makes, HOMivaRaSdk.start (HOMivaRaSdkInternal.initApplication: the real repository on the Room
  * database and the Retrofit clients) and the calls behind the host's fetchMivaraContracts, loadRemoteSettings,
  * fetchMivaraProfiles, checkForMivaraActions and fetchCouponsAndCodeCoupons, answered by the backend stand-in
- * for a card read through the card stand-in; a backend error reported to the host arrives on fetchReportError,
- * the LiveData that HOMivaRaSdk.start hands on to reportErrorToHostApp.
+ * for a card read through the card stand-in; an error the repository reports reaches the host's
+ * reportErrorToHostApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
@@ -92,10 +93,16 @@ public class RepositoryStartTest {
 
     @Test
     public void theStartBuildsTheRepositoryWhoseCallsAnswerWithTheBackendsDataForTheCard() throws Exception {
-        HOMivaRaSdkInternal sdk = HOMivaRaSdkInternal.getInstance();
-        sdk.initApplication(RuntimeEnvironment.getApplication(), false);
         List<HOReportError> reported = new ArrayList<>();
-        sdk.fetchReportError().observeForever(reported::add);
+        HOMivaRaSdk.StartParams params = new HOMivaRaSdk.StartParams();
+        params.customerId = "1001";
+        HOMivaRaSdk.getInstance().start(RuntimeEnvironment.getApplication(), params, new ExampleHost() {
+            @Override
+            public void reportErrorToHostApp(HOReportError error) {
+                reported.add(error);
+            }
+        });
+        HOMivaRaSdkInternal sdk = HOMivaRaSdkInternal.getInstance();
 
         DataRepository repository = sdk.getRepository();
         assertTrue(repository instanceof MivaraDataRepository);
