@@ -21,6 +21,14 @@ public class AppPaymentMethodsInfoResponse {
         public Long amount;
         public String logoUrl;
 
+        public boolean isGooglePay() {
+            return Boolean.TRUE.equals(isGooglePayRaw);
+        }
+
+        public boolean isCreditCardNonGooglePay() {
+            return Boolean.TRUE.equals(isCreditCardRaw) && !isGooglePay();
+        }
+
         public Long getAmount() {
             return amount;
         }
@@ -31,14 +39,6 @@ public class AppPaymentMethodsInfoResponse {
 
         public String getLogoUrl() {
             return logoUrl;
-        }
-
-        public boolean isGooglePay() {
-            return Boolean.TRUE.equals(isGooglePayRaw);
-        }
-
-        public boolean isCreditCardNonGooglePay() {
-            return Boolean.TRUE.equals(isCreditCardRaw) && !isGooglePay();
         }
     }
 }
