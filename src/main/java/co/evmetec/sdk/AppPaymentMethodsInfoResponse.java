@@ -21,14 +21,6 @@ public class AppPaymentMethodsInfoResponse {
         public Long amount;
         public String logoUrl;
 
-        public boolean isGooglePay() {
-            return Boolean.TRUE.equals(isGooglePayRaw);
-        }
-
-        public boolean isCreditCardNonGooglePay() {
-            return Boolean.TRUE.equals(isCreditCardRaw) && !isGooglePay();
-        }
-
         public Long getAmount() {
             return amount;
         }
@@ -39,6 +31,14 @@ public class AppPaymentMethodsInfoResponse {
 
         public String getLogoUrl() {
             return logoUrl;
+        }
+
+        public boolean isGooglePay() {
+            return Boolean.TRUE.equals(isGooglePayRaw);
+        }
+
+        public boolean isCreditCardNonGooglePay() {
+            return Boolean.TRUE.equals(isCreditCardRaw) && !isGooglePay();
         }
     }
 }
