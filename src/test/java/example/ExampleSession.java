@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.sdk.HOMivaRaSdk;
@@ -59,6 +60,8 @@ public class ExampleSession implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // the write screens' sounds (res/raw): Robolectric's player plays any of them
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 
         host = Robolectric.buildActivity(ExampleHost.class).setup();
         Intent start = shadowOf(host.get()).getNextStartedActivity();
