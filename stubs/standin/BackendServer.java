@@ -8,7 +8,7 @@
  * requests, academic institutes, suburban cities, next requirements, the stored-value refund check), the profile
  * library's document upload links (UploadRepository) and the BusNearby client (train stations); also card renewal
  * (extendMivara), student renewal (universities, topupParameters, autoApprovedTopup), the 75+ profile request
- * (createPredefinedTopup), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
+ * (createPredefinedTopup), predefined top-ups waiting for a card (predefinedTopups), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
  * a doDeal XML, answered in XML) that verifies a credit card before the backend saves it. A plain server on
  * localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, JsonArray> codeCoupons = new HashMap<>();         // serial -> code coupons
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
+    private final Map<String, Integer> predefinedTopups = new HashMap<>();      // serial -> contract waiting for the card
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
     private final JsonArray academicInstitutes = new JsonArray();
@@ -78,6 +79,7 @@ public class BackendServer {
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
     private boolean cardsAccepted;
+    private RemoteSamServer sam;                                                     // told the writes it hands out
     private int sequence;
 
     public BackendServer(int port) throws IOException {
@@ -114,6 +116,12 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** the remote SAM that writes what this server's tokens order (cancellations, stored value unlock/convert) */
+    public synchronized BackendServer setSam(RemoteSamServer sam) {
+        this.sam = sam;
+        return this;
     }
 
     public synchronized void setPaid(boolean paid) {
@@ -172,6 +180,21 @@ public class BackendServer {
         coupon.addProperty("couponInstituteName", instituteName);
         coupon.addProperty("contractId", String.valueOf(contractId));
         codeCoupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
+    }
+
+    /** a contract of the catalogue that the card is to get without paying (an approved profile, a refund) */
+    public synchronized void addPredefinedTopup(String cardSerial, int contractId) {
+        predefinedTopups.put(cardSerial, contractId);
+    }
+
+    /** a contract paid for ahead for the card, as the pre-order checkout leaves it (topupToken, then pre_order_contracts) */
+    public synchronized void addPreOrder(String cardSerial, int contractId) {
+        JsonObject contract = catalogue.get(contractId);
+        JsonObject body = new JsonObject();
+        body.addProperty("contract_id", contractId);
+        body.addProperty("passengers_ravkavs_id", cardSerial);
+        body.addProperty("token", purchase(cardSerial, contract, contract.get("price").getAsInt()));
+        preOrder(body);
     }
 
     public synchronized void setSetting(String name, Number value) {
@@ -356,6 +379,22 @@ public class BackendServer {
         } else if (request.startsWith("GET services/mot/mivara/mivara_status/")) {
             JsonObject card = cards.get(last);
             return card != null ? ok(card) : error(BAD_PARAMS, "card not found");
+        } else if (request.equals("GET predefinedTopups")) {
+            JsonObject waiting = new JsonObject();
+            waiting.addProperty("status", predefinedTopups.containsKey(query.get("card_serial")));
+            return ok(waiting);
+        } else if (request.equals("POST predefinedTopups")) {
+            String cardSerial = string(body, "card_serial");
+            JsonObject contract = catalogue.get(predefinedTopups.getOrDefault(cardSerial, -1));
+            if (contract == null) {
+                return error(BAD_PARAMS, "no predefined topup for this card");
+            }
+            String token = purchase(cardSerial, contract, 0);
+            purchases.get(token).addProperty("predefined", true);
+            JsonObject data = new JsonObject();
+            data.addProperty("topupToken", token);
+            data.addProperty("transaction_code", 5);
+            return ok(data);
         } else if (request.equals("GET settings")) {
             return ok(settings);
         } else if (request.equals("POST topupToken")) {
@@ -365,7 +404,18 @@ public class BackendServer {
             if (purchase == null) {
                 return error(BAD_PARAMS, "unknown topup_token");
             }
-            purchase.addProperty("state", body.get("topup_status").getAsInt() == 0 ? "written" : "failed");
+            // topup_status: ChargingStatus, 1 = Success
+            purchase.addProperty("state", body.get("topup_status").getAsInt() == 1 ? "written" : "failed");
+            if (body.get("topup_status").getAsInt() == 1) {
+                // what was waiting for the card is on it now
+                predefinedTopups.remove(purchase.has("predefined") ? string(purchase, "card_serial") : "");
+                JsonArray orders = preOrders.getOrDefault(string(purchase, "card_serial"), new JsonArray());
+                for (int i = orders.size() - 1; i >= 0; i--) {
+                    if (string(body, "topup_token").equals(string(orders.get(i).getAsJsonObject(), "topup_token"))) {
+                        orders.remove(i);
+                    }
+                }
+            }
             return ok(null);
         } else if (request.equals("POST checkForRefundEligibility") || request.equals("POST cancelTopup")) {
             return cancellation(request.endsWith("cancelTopup"), body);
@@ -643,6 +693,22 @@ public class BackendServer {
                 price = Math.max(0, price - c.get("couponValue").getAsInt());
             }
         }
+        if (string(body, "couponToken") != null) {
+            // a code coupon pays for its contract once; one this server did not give out is refused
+            JsonArray cardCodeCoupons = codeCoupons.getOrDefault(cardSerial, new JsonArray());
+            JsonElement codeCoupon = null;
+            for (JsonElement c : cardCodeCoupons) {
+                if (string(body, "couponToken").equals(string(c.getAsJsonObject(), "couponToken"))
+                        && contract.get("id").getAsString().equals(string(c.getAsJsonObject(), "contractId"))) {
+                    codeCoupon = c;
+                }
+            }
+            if (codeCoupon == null) {
+                return error(BAD_PARAMS, "unknown couponToken");
+            }
+            cardCodeCoupons.remove(codeCoupon);
+            price = 0;
+        }
         if (!paid && price > 0) {
             JsonObject refused = new JsonObject();
             refused.addProperty("cc_error_code", CHARGE_REFUSED);
@@ -650,6 +716,14 @@ public class BackendServer {
             answer.add("data", refused);
             return answer;
         }
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", purchase(cardSerial, contract, price));
+        data.addProperty("transaction_code", 5);
+        return ok(data);
+    }
+
+    /** a purchase's token; the SAM (setSam) is told to write the contract (stored value: its price as value) */
+    private String purchase(String cardSerial, JsonObject contract, int price) {
         String token = "topup-" + (++sequence);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("card_serial", cardSerial);
@@ -657,10 +731,13 @@ public class BackendServer {
         purchase.addProperty("price", price);
         purchase.addProperty("state", "open");
         purchases.put(token, purchase);
-        JsonObject data = new JsonObject();
-        data.addProperty("topupToken", token);
-        data.addProperty("transaction_code", 5);
-        return ok(data);
+        if (sam != null) {
+            boolean storedValue = contract.get("etta_id").getAsInt() == 6;
+            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
+                    contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
+                    storedValue ? contract.get("price").getAsInt() : 0, storedValue ? 0 : 30));
+        }
+        return token;
     }
 
     /** the card's last purchase that is still on it: whether it can be refunded, or its cancellation token */
@@ -793,15 +870,19 @@ public class BackendServer {
 
     private JsonElement preOrder(JsonObject body) {
         JsonObject contract = catalogue.get(body.get("contract_id").getAsInt());
+        String token = string(body, "token");
         if (contract == null) {
             return error(BAD_PARAMS, "contract was not found or is not sold");
-        } else if (!paid) {
+        } else if (!paid && !purchases.containsKey(token)) {
             return error(CHARGE_REFUSED, "charge refused: not paid");
         }
         String cardSerial = string(body, "passengers_ravkavs_id");
         String name = contract.getAsJsonObject("predefined_contract").get("name").getAsString();
         JsonObject order = new JsonObject();
         order.addProperty("pre_order_id", String.valueOf(++sequence));
+        order.addProperty("order_number", String.valueOf(sequence));
+        order.addProperty("contract_id", contract.get("id").getAsString());
+        order.addProperty("topup_token", token);
         order.addProperty("card_serial_number", cardSerial);
         order.addProperty("title", name);
         order.addProperty("contract_name", name);
