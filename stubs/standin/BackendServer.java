@@ -170,6 +170,7 @@ public class BackendServer {
         coupon.addProperty("couponInstituteCode", instituteCode);
         coupon.addProperty("couponValue", value);
         coupon.addProperty("couponInstituteName", instituteName);
+        coupon.addProperty("operatorId", "0");
         coupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
@@ -179,6 +180,7 @@ public class BackendServer {
         coupon.addProperty("couponValueType", "contract");
         coupon.addProperty("couponInstituteName", instituteName);
         coupon.addProperty("contractId", String.valueOf(contractId));
+        coupon.addProperty("operatorId", "0");   // none: valid with every operator
         codeCoupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
@@ -370,8 +372,11 @@ public class BackendServer {
         if (request.equals("GET mivaraContracts")) {
             JsonArray contracts = new JsonArray();
             boolean flexible = "1".equals(query.get("addFlexibleCreditContracts"));
+            JsonArray operators = new JsonArray();   // every contract is valid with every agency
+            agencies.keySet().forEach(agency -> operators.add(String.valueOf(agency)));
             for (JsonObject contract : catalogue.values()) {
                 if (flexible || contract.get("price").getAsInt() != 0) {
+                    contract.add("operators", operators);
                     contracts.add(contract);
                 }
             }
@@ -687,6 +692,7 @@ public class BackendServer {
         if (price == 0 && body.has("flexible_credit_value_price")) {
             price = body.get("flexible_credit_value_price").getAsInt();
         }
+        int value = price;   // a stored value loads what it costs before coupons
         for (JsonElement coupon : coupons.getOrDefault(cardSerial, new JsonArray())) {
             JsonObject c = coupon.getAsJsonObject();
             if (c.get("couponInstituteCode").toString().equals(string(body, "couponInstituteCode"))) {
@@ -716,13 +722,26 @@ public class BackendServer {
             answer.add("data", refused);
             return answer;
         }
+        String token = "topup-" + (++sequence);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.add("contract", contract);
+        purchase.addProperty("price", price);
+        purchase.addProperty("state", "open");
+        purchases.put(token, purchase);
+        if (sam != null) {
+            boolean storedValue = contract.get("etta_id").getAsInt() == 6;
+            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
+                    contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
+                    storedValue ? value : 0, storedValue ? 0 : 30));
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("topupToken", purchase(cardSerial, contract, price));
+        data.addProperty("topupToken", token);
         data.addProperty("transaction_code", 5);
         return ok(data);
     }
 
-    /** a purchase's token; the SAM (setSam) is told to write the contract (stored value: its price as value) */
+    /** a token for a contract that waits for the card (pre-order, predefined top-up); the SAM (setSam) is told to write it */
     private String purchase(String cardSerial, JsonObject contract, int price) {
         String token = "topup-" + (++sequence);
         JsonObject purchase = new JsonObject();

@@ -61,7 +61,7 @@ public class ExampleSession implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        // the write screens' sounds (res/raw): the device plays them as silent clips
+        // the write screens' sounds (res/raw): Robolectric's player plays any of them
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 
         host = Robolectric.buildActivity(ExampleHost.class).setup();

@@ -59,7 +59,7 @@ public class PreOrderAndPredefinedWriteTest {
         assertTrue(value(HOMivaRaSdk.getInstance().hasPredefinedTopup()));
 
         tapMessage(home, home.getString(SdkStringIds.rk_preorder_alert_title));
-        holdCardToWrite(home);
+        holdCardToWrite(home, card);
 
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
@@ -83,14 +83,14 @@ public class PreOrderAndPredefinedWriteTest {
         RKActivity home = session.cardHome();
 
         tapMessage(home, home.getString(SdkStringIds.horksdk__card_content__pre_orders__title));
-        holdCardToWrite(home);
+        holdCardToWrite(home, card);
 
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
         assertEquals(101, contracts.get(2).shareCode);
     }
 
-    private void holdCardToWrite(RKActivity home) {
+    static void holdCardToWrite(RKActivity home, CalypsoCard card) {
         ExampleSession.idle();
         shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
         assertTrue(ExampleSession.waitFor(() -> card.written.size() >= 3));
