@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.nfc.NfcAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -88,6 +89,24 @@ public class PreOrderAndPredefinedWriteTest {
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
         assertEquals(101, contracts.get(2).shareCode);
+    }
+
+    @Test
+    public void ofSeveralPreOrdersTheOneChosenInTheirListIsWritten() {
+        session.backend.addPreOrder(SERIAL, 101);
+        session.backend.addPreOrder(SERIAL, 200);
+        session.tap(card);
+        RKActivity home = session.cardHome();
+
+        tapMessage(home, home.getString(SdkStringIds.horksdk__card_content__pre_orders__title));
+        ListView list = home.findViewById(ResourceIds.pre_paid_list);
+        assertTrue(ExampleSession.waitFor(() -> list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(ResourceIds.action_charge).performClick();
+        holdCardToWrite(home, card);
+
+        List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
+        assertEquals(3, contracts.size());
+        assertEquals(200, contracts.get(2).shareCode);
     }
 
     static void holdCardToWrite(RKActivity home, CalypsoCard card) {
