@@ -75,12 +75,12 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public void reportEventToHostApp(@NonNull HOAnalyticEvent event) {
-        Log.i(TAG, "event " + event);
+        Log.i(TAG, "event " + event.getEventName() + " " + event.getEventDataText());
     }
 
     @Override
     public void sendInAppMessage(@NonNull RKSDKInAppMessage message) {
-        Log.i(TAG, "inAppMessage " + message);
+        Log.i(TAG, "inAppMessage " + message.getAppName() + " " + message.getEventName());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public void reportErrorToHostApp(@NonNull HOReportError error) {
-        Log.w(TAG, "error " + error);
+        Log.w(TAG, "error " + error.getMessage());
     }
 
     @Override

@@ -331,6 +331,10 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
         return rpMenu;
     }
 
+    public void setRPMenu(co.welsalio.RPMenu rpMenu) {
+        this.rpMenu = rpMenu;
+    }
+
     public String getUserIdentifier() {
         return HOMivaRaSdkInternal.getInstance().getRepository().getUserIdentifier();
     }
@@ -462,7 +466,9 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     //*** Payment Framework ***
     @Override
     public void configurationChanged() {
-
+        if (mRKSdkInterface != null) {
+            mRKSdkInterface.configurationChanged();
+        }
     }
 
     @Override
