@@ -52,10 +52,12 @@ public class HostCallsTest {
     }
 
     @Test
-    public void theCardHomeTellsTheHostItsScreensAndAConfigurationChange() {
+    public void theHostHearsTheSignInItsEventAndTheCardHomesScreensAndConfigurationChange() {
         session.tap(TestCards.card(TestCards.TODAY.plusYears(3), false));
         RKActivity home = session.cardHome();
         assertTrue(hostGot("screen mivara_scan"));
+        assertTrue(hostGot("loginResponse true"));                 // the SDK's sign-in at its start
+        assertTrue(hostGot("event Login to system null"));         // and its analytics event
 
         home.findViewById(ResourceIds.contracts_store_button).performClick();   // the store
         assertTrue(hostGot("screen mivara_contract_list"));

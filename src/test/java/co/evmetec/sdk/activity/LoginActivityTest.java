@@ -26,6 +26,7 @@ import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.R;
 import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.repo.SmsLoginSendCodeResponse;
 import example.ExampleSession;
 import standin.ShadowCardIsoDep;
 
@@ -70,6 +71,27 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("user-" + PHONE, HOMivaRaSdkInternal.getInstance().getCredentials().token);
         assertEquals(Boolean.TRUE, value(HOMivaRaSdk.getInstance().smsHasCredentials()));
+    }
+
+    @Test
+    public void aPhoneUpdateIsConfirmedOnlyByTheCodeSentToTheNewPhone() {
+        HOMivaRaSdk sdk = HOMivaRaSdk.getInstance();
+        assertTrue(value(sdk.updateUserPhone("972", PHONE)).isSuccessful);
+        String sent = session.backend.smsCode(PHONE);
+        String wrong = sent.equals("0000") ? "1111" : "0000";
+        SmsLoginSendCodeResponse refused = value(sdk.confirmUserPhoneUpdate("972", PHONE, wrong));
+        assertFalse(refused.isSuccessful);
+        assertEquals(SmsLoginSendCodeResponse.ERROR_CODE_VERIFICATION_ERROR, refused.errorCode);
+        assertTrue(value(sdk.confirmUserPhoneUpdate("972", PHONE, sent)).isSuccessful);
+    }
+
+    @Test
+    public void theHostsExternalLoginWithSettingsSignsIn() {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        HOMivaRaSdk.getInstance().loginExternalWithSettings(session.host.get(), result::set);
+        assertTrue(ExampleSession.waitFor(() -> result.get() != null));
+        assertEquals(Boolean.TRUE, result.get());
+        assertEquals("user-1001", HOMivaRaSdkInternal.getInstance().getCredentials().token);
     }
 
     private static <T> T value(LiveData<T> data) {

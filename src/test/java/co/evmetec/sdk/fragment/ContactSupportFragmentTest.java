@@ -19,7 +19,7 @@ import example.ExampleSession;
 import standin.ShadowCardIsoDep;
 import standin.TestCards;
 
-/** Customer support, opened over the card home: WhatsApp, a call and an e-mail. */
+/** Customer support (WhatsApp, a call, an e-mail) and settings, opened over the card home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class ContactSupportFragmentTest {
@@ -59,5 +59,22 @@ public class ContactSupportFragmentTest {
         assertEquals("mailto:", email.getDataString());
         assertEquals(home.getString(co.evmetec.sdk.SdkStringIds.mivara_contact_us_email_subject),
                 email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void settingsOpensTheDeleteAccountPage() {
+        System.setProperty("mivara.deleteAccountUrl", session.backend.url() + "delete-account");
+        try {
+            session.tap(TestCards.card(TestCards.TODAY.plusYears(3), false));
+            RKActivity home = session.cardHome();
+            new RKNavigator(home.getSupportFragmentManager()).navigateToSettings();
+            ExampleSession.idle();
+            home.findViewById(co.evmetec.sdk.R.id.link).performClick();
+            Intent page = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals(session.backend.url() + "delete-account", page.getDataString());
+        } finally {
+            System.clearProperty("mivara.deleteAccountUrl");
+        }
     }
 }
