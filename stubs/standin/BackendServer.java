@@ -60,6 +60,7 @@ public class BackendServer {
     private final Map<String, JsonObject> nextRequirements = new HashMap<>();   // next requirement id -> its data
     private final Map<String, Integer> storedValueRefunds = new HashMap<>();    // serial -> refundable agorot
     private final Map<String, String> smsCodes = new HashMap<>();               // phone -> code sent
+    private final java.util.Set<String> expiredTokens = new java.util.HashSet<>();  // sessions that have ended
     private final Map<String, byte[]> uploads = new HashMap<>();                // path -> bytes
     private final Map<String, JsonObject> compensations = new HashMap<>();      // serial -> war compensation offer
     private final Map<String, String> uploadLinks = new HashMap<>();            // path -> signature
@@ -289,6 +290,11 @@ public class BackendServer {
         return seniorRequests.get(cardSerial);
     }
 
+    /** ends the session of a token a sign-in gave: requests signed with it get 401 until it signs in again */
+    public synchronized void expireSession(String token) {
+        expiredTokens.add(token);
+    }
+
     /** the SMS that a sign-in sent to the phone */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -328,6 +334,11 @@ public class BackendServer {
             }
             if (path.equals("ashrait")) {
                 reply(exchange, 200, gateway(new String(bytes, StandardCharsets.UTF_8)));
+                return;
+            }
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && expiredTokens.stream().anyMatch(t -> auth.contains("oauth_token=\"" + t + "\""))) {
+                reply(exchange, 401, "{}");
                 return;
             }
             JsonObject body = bytes.length == 0 ? new JsonObject()
@@ -466,6 +477,7 @@ public class BackendServer {
             credentials.addProperty("userSecret", Integer.toHexString(random.nextInt()));
             return ok(credentials);
         } else if (request.equals("POST usersExternal")) {
+            expiredTokens.remove("user-" + string(body, "user_id"));
             JsonObject credentials = new JsonObject();
             credentials.addProperty("token", "user-" + string(body, "user_id"));
             credentials.addProperty("userSecret", Integer.toHexString(random.nextInt()));
@@ -494,6 +506,11 @@ public class BackendServer {
                 found.add(named);
             }
             return ok(object("agencies", found));
+        } else if (request.equals("GET mivaraReformAreas")) {      // the page with the map of a contract's areas
+            JsonObject areas = new JsonObject();
+            areas.addProperty("map", url() + "areas-map?contract_id=" + query.get("contract_id"));
+            areas.add("reformAreas", new JsonArray());
+            return ok(areas);
         } else if (request.equals("GET trainStations")) {
             return object("stations", stations);
         } else if (request.equals("GET profiles/grouped")) {

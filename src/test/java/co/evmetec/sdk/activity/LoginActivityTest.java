@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,9 +27,11 @@ import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.R;
 import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.fragment.RKNavigator;
 import co.evmetec.sdk.repo.SmsLoginSendCodeResponse;
 import example.ExampleSession;
 import standin.ShadowCardIsoDep;
+import standin.TestCards;
 
 /** SMS sign-in: the backend sends a code to the phone; only that code signs the user in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,19 @@ public class LoginActivityTest {
         assertTrue(ExampleSession.waitFor(() -> result.get() != null));
         assertEquals(Boolean.TRUE, result.get());
         assertEquals("user-1001", HOMivaRaSdkInternal.getInstance().getCredentials().token);
+    }
+
+    @Test
+    public void anEndedSessionAsksToSignInAgainAndConfirmingSignsOut() {
+        session.tap(TestCards.card(TestCards.TODAY.plusYears(3), false));
+        RKActivity home = session.cardHome();
+        session.backend.expireSession("user-1001");
+        new RKNavigator(home.getSupportFragmentManager()).navigateToContractAreasMap(101);   // answered 401
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("login") != null));
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("login");
+        dialog.getDialog().findViewById(ResourceIds.ho_alert_dialog_v2_button_positive).performClick();
+        assertTrue(ExampleSession.waitFor(home::isFinishing));
+        assertTrue(ExampleSession.waitFor(() -> HOMivaRaSdkInternal.getInstance().getCredentials() == null));
     }
 
     private static <T> T value(LiveData<T> data) {

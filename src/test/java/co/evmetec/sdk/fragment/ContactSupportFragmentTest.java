@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,7 @@ import example.ExampleSession;
 import standin.ShadowCardIsoDep;
 import standin.TestCards;
 
-/** Customer support (WhatsApp, a call, an e-mail) and settings, opened over the card home. */
+/** Customer support (WhatsApp, a call, an e-mail), a contract's areas map and settings, opened over the card home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class ContactSupportFragmentTest {
@@ -59,6 +60,18 @@ public class ContactSupportFragmentTest {
         assertEquals("mailto:", email.getDataString());
         assertEquals(home.getString(co.evmetec.sdk.SdkStringIds.mivara_contact_us_email_subject),
                 email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void theAreasMapOfAContractShowsThePageTheBackendNames() {
+        session.tap(TestCards.card(TestCards.TODAY.plusYears(3), false));
+        RKActivity home = session.cardHome();
+        new RKNavigator(home.getSupportFragmentManager()).navigateToContractAreasMap(101);
+        assertTrue(ExampleSession.waitFor(() -> home.findViewById(ResourceIds.webview) != null
+                && shadowOf((WebView) home.findViewById(ResourceIds.webview)).getLastLoadedUrl() != null));
+        WebView map = home.findViewById(ResourceIds.webview);
+        assertEquals(session.backend.url() + "areas-map?contract_id=101", shadowOf(map).getLastLoadedUrl());
+        assertEquals(home.getString(co.evmetec.sdk.R.string.rk_contract_areas_map_title), home.getTitle().toString());
     }
 
     @Test
