@@ -77,6 +77,7 @@ public class BackendServer {
     private JsonObject pendingCreditCard;                                            // saved, waiting for its code
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
+    private RemoteSamServer sam;
     private boolean cardsAccepted;
     private int sequence;
 
@@ -408,13 +409,11 @@ public class BackendServer {
                 return null;
             }
             card.addProperty("accountExists", true);
-            card.addProperty("shortAccountId", "acc-" + number);
             return new JsonObject();
         } else if (request.equals("POST services/mot/mivara/accounts/close")) {
             for (JsonObject card : cards.values()) {
                 if (card.has("shortAccountId") && card.get("shortAccountId").getAsString().equals(string(body, "short_account_id"))) {
                     card.addProperty("accountExists", false);
-                    card.remove("shortAccountId");
                     return new JsonObject();
                 }
             }
@@ -737,6 +736,26 @@ public class BackendServer {
         return actions;
     }
 
+    /** the card's account id (the holder's ID number), which opening and closing its account name */
+    public synchronized void setAccountId(String cardSerial, String shortAccountId) {
+        cards.get(cardSerial).addProperty("shortAccountId", shortAccountId);
+    }
+
+    /** the card status's black list flag (inBlackList: 0 not listed) */
+    public synchronized void setInBlackList(String cardSerial, int inBlackList) {
+        cards.get(cardSerial).addProperty("inBlackList", inBlackList);
+    }
+
+    /** whether the card's account is open */
+    public synchronized boolean accountExists(String cardSerial) {
+        return cards.get(cardSerial).get("accountExists").getAsBoolean();
+    }
+
+    /** the SAM that writes what this backend sells (its orders are registered with the tokens it hands out) */
+    public synchronized void setSam(RemoteSamServer sam) {
+        this.sam = sam;
+    }
+
     /** a test's or a run's war compensation offer for a card (original_contract_title, compensation_days, ...) */
     public synchronized void setCompensation(String cardSerial, JsonObject offer) {
         compensations.put(cardSerial, offer);
@@ -761,6 +780,16 @@ public class BackendServer {
         purchase.addProperty("state", "open");
         purchases.put(token, purchase);
         compensations.remove(cardSerial);
+        // what the SAM writes: the compensation days (the original contract again, valid for those days) or the
+        // contract bought at the compensation's discount (valid 30 days)
+        boolean days = "days".equals(string(body, "type"));
+        String contractId = days ? string(offer, "original_contract_id") : string(body, "contract_id");
+        JsonObject contract = contractId == null ? null : catalogue.get(Integer.parseInt(contractId));
+        if (sam != null && contract != null) {
+            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
+                    contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(), 0,
+                    days ? offer.get("compensation_days").getAsInt() : 30));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("topupToken", token);
         data.addProperty("transaction_code", 5);
@@ -780,7 +809,11 @@ public class BackendServer {
             }
         }
         cards.get(cardSerial).addProperty("id_number", number);
+        cards.get(cardSerial).addProperty("shortAccountId", number);
         String token = "convert-" + (++sequence);
+        if (sam != null && number.matches("\\d{1,9}")) {
+            sam.addOrder(token, RemoteSamServer.Order.personal(Integer.parseInt(number)));
+        }
         JsonObject purchase = new JsonObject();
         purchase.addProperty("card_serial", cardSerial);
         purchase.addProperty("state", "open");

@@ -4,7 +4,8 @@
  * run registers (by token): OpenTransactionEvmetec finds a free contract record in the card dump it is
  * sent and answers an open secure session APDU; RunTransaction answers the card's response with the
  * records to write (contract, loading event, counters) and the close secure session APDU, then
- * acknowledges the close. Answers are rows of APDUs in the XML that XmlApduParser reads.
+ * acknowledges the close; a conversion order (transaction 8) writes the environment record with the holder's ID
+ * number instead. Answers are rows of APDUs in the XML that XmlApduParser reads.
  */
 package standin;
 
@@ -48,6 +49,15 @@ public class RemoteSamServer {
             this.counterValue = counterValue;
             this.validDays = validDays;
         }
+
+        /** a conversion (transaction 8): the card's environment made personal under the holder's ID number */
+        public static Order personal(int holderNumber) {
+            Order order = new Order(0, 0, 0, 0, 0);
+            order.holderNumber = holderNumber;
+            return order;
+        }
+
+        Integer holderNumber;
     }
 
     /** an open transaction of a card: the records to write */
@@ -124,7 +134,8 @@ public class RemoteSamServer {
     private String openTransaction(Map<String, String> params) {
         String token = params.get("token");
         Order order = orders.get(token);
-        if (!"5".equals(params.get("TransCode"))) {
+        boolean conversion = order != null && order.holderNumber != null;
+        if (!(conversion ? "8" : "5").equals(params.get("TransCode"))) {
             return result(4);
         } else if (usedTokens.contains(token)) {
             return result(35);
@@ -132,6 +143,11 @@ public class RemoteSamServer {
             return result(1);
         }
         String dump = params.get("cardDumpData");
+        if (conversion) {
+            byte[] environment = record(dump, 0);
+            CardRecords.put(environment, 156, 30, order.holderNumber);
+            return open(params, token, new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"});
+        }
         int provider = Integer.parseInt(params.get("operatorId"));
         int slot = freeContract(dump);
         if (slot == 0) {
@@ -151,13 +167,18 @@ public class RemoteSamServer {
         byte[] counters = record(dump, dump.length() / RECORD_HEX - 1);
         CardRecords.put(counters, (slot - 1) * 24, 24, order.counterValue);
 
-        Session session = new Session();
-        session.token = token;
-        session.writes = new String[]{
+        return open(params, token, new String[]{
                 "94dc" + hex(slot) + "4c1d" + HexCodec.encode(contract),
                 "94e200401d" + HexCodec.encode(event),
                 "94dc01cc1d" + HexCodec.encode(counters),
-                "948e000004" + "5a3e91c2"};
+                "948e000004" + "5a3e91c2"});
+    }
+
+    /** opens the card's secure session; the writes follow when the card answers */
+    private String open(Map<String, String> params, String token, String[] writes) {
+        Session session = new Session();
+        session.token = token;
+        session.writes = writes;
         sessions.put(params.get("smartCardNumber"), session);
         return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
     }

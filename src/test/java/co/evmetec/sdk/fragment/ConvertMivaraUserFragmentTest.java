@@ -1,0 +1,82 @@
+package co.evmetec.sdk.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import co.evmetec.sdk.HOMivaRaSdkInternal;
+import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.write.ConvertCardFragment;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import example.ExampleSession;
+import standin.CalypsoCard;
+import standin.ShadowCardIsoDep;
+
+/** A card whose holder is not its account's: the store asks to update it first; the ID number form, then the write. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCardIsoDep.class)
+public class ConvertMivaraUserFragmentTest {
+    private ExampleSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExampleSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void theCardIsConvertedUnderTheIdNumberTheFormAsksFor() throws Exception {
+        HOMivaRaSdkInternal.getInstance().setMivaraConversion(true);   // a host's StartParams.enableMivaraConversion
+        session.backend.setAccountId(WarCompensationFragmentTest.SERIAL, "18");
+        CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        home.findViewById(ResourceIds.contracts_store_button).performClick();   // the store asks to update the card first
+        ExampleSession.idle();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        DialogFragment update = (DialogFragment) fragments.getFragments().stream()
+                .filter(f -> f instanceof HODialogV2).findFirst().orElse(null);
+        assertNotNull(update);
+        update.getDialog().findViewById(ResourceIds.ho_alert_dialog_v2_button_positive).performClick();
+        ExampleSession.idle();
+        Fragment form = fragments.findFragmentById(ResourceIds.main_content_fragment);
+        assertTrue(String.valueOf(form), form instanceof ConvertMivaraUserFragment);
+
+        // no ID number: refused by the form
+        form.requireView().findViewById(ResourceIds.action_continue).performClick();
+        ExampleSession.idle();
+        assertNotNull(((TextInputLayout) form.requireView().findViewById(ResourceIds.details_field_input_layout)).getError());
+        assertTrue(form.isResumed());
+
+        ((EditText) form.requireView().findViewById(ResourceIds.details_field_input)).setText("123456782");
+        form.requireView().findViewById(ResourceIds.action_continue).performClick();
+        ExampleSession.waitFor(() -> fragments.findFragmentById(ResourceIds.main_content_fragment) instanceof ConvertCardFragment);
+        assertTrue(fragments.findFragmentById(ResourceIds.main_content_fragment) instanceof ConvertCardFragment);
+        session.tap(card);
+        ExampleSession.waitFor(() -> !card.written.isEmpty());
+
+        HMivaraCard converted = new HMivaraCard();
+        assertEquals(Long.valueOf(123456782), converted.getHolderNumber());
+        assertEquals(Boolean.FALSE, converted.isAnonymous());
+    }
+}
