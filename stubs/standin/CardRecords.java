@@ -35,7 +35,7 @@ public final class CardRecords {
         }
     }
 
-    static long get(byte[] record, int pos, int length) {
+    public static long get(byte[] record, int pos, int length) {
         long value = 0;
         for (int i = pos; i < pos + length; i++) {
             value = (value << 1) | ((record[i >> 3] >> (7 - (i & 7))) & 1);

@@ -23,9 +23,9 @@ import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.fragment.write.ConvertCardFragment;
-import co.evmetec.sdk.hravkav.HMivaraCard;
 import example.ExampleSession;
 import standin.CalypsoCard;
+import standin.CardRecords;
 import standin.ShadowCardIsoDep;
 
 /** A card whose holder is not its account's: the store asks to update it first; the ID number form, then the write. */
@@ -75,8 +75,7 @@ public class ConvertMivaraUserFragmentTest {
         session.tap(card);
         ExampleSession.waitFor(() -> !card.written.isEmpty());
 
-        HMivaraCard converted = new HMivaraCard();
-        assertEquals(Long.valueOf(123456782), converted.getHolderNumber());
-        assertEquals(Boolean.FALSE, converted.isAnonymous());
+        // the card's environment now names the holder by that ID number, the account's
+        assertEquals(123456782, CardRecords.get(card.record(CalypsoCard.ENVIRONMENT, 1), 156, 30));
     }
 }
