@@ -54,6 +54,7 @@ public class ExampleSession implements AutoCloseable {
         sam = new RemoteSamServer();
         backend.setSam(sam);
         System.setProperty("mivara.samUrl", sam.url());
+        backend.setSam(sam);
 
         // the device: NFC on, an Android id (the backend's X-EVMETEC-UID)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
