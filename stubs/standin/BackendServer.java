@@ -79,7 +79,6 @@ public class BackendServer {
     private JsonObject pendingCreditCard;                                            // saved, waiting for its code
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
-    private RemoteSamServer sam;
     private boolean cardsAccepted;
     private RemoteSamServer sam;                                                     // told the writes it hands out
     private int sequence;
@@ -862,11 +861,6 @@ public class BackendServer {
     /** whether the card's account is open */
     public synchronized boolean accountExists(String cardSerial) {
         return cards.get(cardSerial).get("accountExists").getAsBoolean();
-    }
-
-    /** the SAM that writes what this backend sells (its orders are registered with the tokens it hands out) */
-    public synchronized void setSam(RemoteSamServer sam) {
-        this.sam = sam;
     }
 
     /** a test's or a run's war compensation offer for a card (original_contract_title, compensation_days, ...) */
