@@ -413,7 +413,7 @@ public class AddCreditCardFragment extends Fragment implements TextView.OnEditor
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.credit_card_exp_date) {
+        if (v.getId() == ResourceIds.credit_card_exp_date_overlay_button) {
             mExpDateDialog.show();
 
         } else if (v.getId() == ResourceIds.confirmationButton) {

@@ -46,6 +46,14 @@ public class CreditCardDetails {
         this.idNumber = idNumber;
     }
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
     public String getCardNumber() {
         return cardNumber;
     }

@@ -64,7 +64,7 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
 
     @Override
     public LiveData<PaymentMethodState> observeState() {
-        if (commonRepository.isCardLoaded()) {
+        if (commonRepository.getCard() != null) {
             return fetchPaymentMethodsAsync();
         } else {
             MutableLiveData<PaymentMethodState> result = new MutableLiveData<>();
@@ -293,16 +293,16 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
         DebugLog.info("DataRepositoryPaymentM", "createCreditCard");
         CreditDetailsV1 postCreditRequestBody = new CreditDetailsV1(
                 maskCardNumber(cardVerifyResult.cardMask),
-                creditCardDetails.getCardNumber(),
+                creditCardDetails.getExpirationMonth() + creditCardDetails.getExpirationYear().substring(2),
                 cardVerifyResult.cardId,
                 "1234567890",
                 cardVerifyResult.creditCompany,
-                creditCardDetails.getExpirationMonth(),
-                creditCardDetails.getExpirationYear(),
-                creditCardDetails.getHolderName(),
+                creditCardDetails.getFirstName(),
+                creditCardDetails.getLastName(),
                 creditCardDetails.getUser(),
-                cardVerifyResult.brand,
-                cardVerifyResult.cardType);
+                creditCardDetails.getCardId(),
+                cardVerifyResult.cardType,
+                cardVerifyResult.brand);
 
         if (cardAuth3dObj != null && cardAuth3dObj.getStatus() == 0) {
             postCreditRequestBody.setAuth3DS(cardAuth3dObj.authData);
