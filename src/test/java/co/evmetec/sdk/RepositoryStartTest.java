@@ -30,6 +30,7 @@ import co.evmetec.sdk.database.entity.RemoteSettingsEntity;
 import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.network.v1.HOMivaraProfileNameV1;
 import co.evmetec.sdk.network.v1.models.MivaraActions;
+import co.evmetec.sdk.network.v1.requests.PreMamashCancelContractRequest;
 import co.evmetec.sdk.repo.CheckForRefundEligibilityRepoResponse;
 import co.evmetec.sdk.repo.DataRepository;
 import co.evmetec.sdk.repo.HOReportError;
@@ -136,12 +137,15 @@ public class RepositoryStartTest {
         assertEquals(1, coupons.coupons.size());
         assertEquals("code-1", coupons.codeCoupons.get(0).couponToken);
 
-        // the backend refuses a refund (nothing bought on this card); reported as a screen reports it, the error
-        // reaches the host's channel
+        // the backend refuses a refund (nothing bought on this card)
         CheckForRefundEligibilityRepoResponse refund = await(repository.observeRefundEligibility());
         assertFalse(refund.getEligible());
-        repository.reportErrorToHostApp(new HOReportError(HOReportError.ERROR_BUY_CONTRACT_GENERAL));
+
+        // a backend error reaches the host: the session has ended, so the backend answers a cancellation 401
+        assertTrue(await(HOMivaRaSdk.getInstance().smsHasCredentials()));
+        backend.expireSession(sdk.getCredentials().token);
+        await(repository.cancelContract(new PreMamashCancelContractRequest()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, reported.size());
+        assertEquals("error auth", reported.get(0).getMessage());
     }
 }
