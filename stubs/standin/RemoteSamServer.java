@@ -4,7 +4,9 @@
  * run registers (by token): OpenTransactionEvmetec finds a free contract record in the card dump it is
  * sent and answers an open secure session APDU; RunTransaction answers the card's response with the
  * records to write (contract, loading event, counters) and the close secure session APDU, then
- * acknowledges the close. Answers are rows of APDUs in the XML that XmlApduParser reads.
+ * acknowledges the close. Renewals (addRenewal) need no order: card renewal (transaction type 10) writes the
+ * card's environment with a new end date, a student profile renewal (type 13) the student profile's new end
+ * date, each computed from the card dump it is sent. Answers are rows of APDUs in the XML that XmlApduParser reads.
  */
 package standin;
 
@@ -60,6 +62,7 @@ public class RemoteSamServer {
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> usedTokens = new HashSet<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, LocalDate> renewals = new HashMap<>();
 
     public RemoteSamServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +77,14 @@ public class RemoteSamServer {
 
     public synchronized void addOrder(String token, Order order) {
         orders.put(token, order);
+    }
+
+    /**
+     * transactionType 10 (card renewal): the card's new end date; 13 (student profile renewal): the new end
+     * date of the card's student profile (19, or 3 extended). Each unused token of that type opens it.
+     */
+    public synchronized void addRenewal(int transactionType, LocalDate newEnd) {
+        renewals.put(String.valueOf(transactionType), newEnd);
     }
 
     public synchronized boolean isTokenUsed(String token) {
@@ -124,7 +135,9 @@ public class RemoteSamServer {
     private String openTransaction(Map<String, String> params) {
         String token = params.get("token");
         Order order = orders.get(token);
-        if (!"5".equals(params.get("TransCode"))) {
+        if (renewals.containsKey(params.get("TransCode")) && !usedTokens.contains(token)) {
+            return openRenewal(params);
+        } else if (!"5".equals(params.get("TransCode"))) {
             return result(4);
         } else if (usedTokens.contains(token)) {
             return result(35);
@@ -160,6 +173,33 @@ public class RemoteSamServer {
                 "948e000004" + "5a3e91c2"};
         sessions.put(params.get("smartCardNumber"), session);
         return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
+    }
+
+    /** the environment record with the renewed end date (of the card, or of its student profile) */
+    private String openRenewal(Map<String, String> params) {
+        String type = params.get("TransCode");
+        int day = CardRecords.day(renewals.get(type));
+        byte[] environment = record(params.get("cardDumpData"), 0);
+        if (type.equals("10")) {
+            CardRecords.put(environment, 63, 14, day);
+        } else {
+            // profile 1 (code at bit 186, its date at 192) or profile 2 (206, 212)
+            int profile = isStudent(CardRecords.get(environment, 186, 6)) ? 186
+                    : isStudent(CardRecords.get(environment, 206, 6)) ? 206 : 0;
+            if (profile == 0) {
+                return result(4);
+            }
+            CardRecords.put(environment, profile + 6, 14, day);
+        }
+        Session session = new Session();
+        session.token = params.get("token");
+        session.writes = new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"};
+        sessions.put(params.get("smartCardNumber"), session);
+        return "<ROWS>" + row(0, "948a8b3c04" + "7f2a11e0") + "</ROWS>";
+    }
+
+    private static boolean isStudent(long profile) {
+        return profile == 19 || profile == 3;
     }
 
     private String runTransaction(Map<String, String> params) {

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.sdk.HOMivaRaSdk;
@@ -59,6 +60,8 @@ public class ExampleSession implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // the write screens' sounds (res/raw) play
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
 
         host = Robolectric.buildActivity(ExampleHost.class).setup();
         Intent start = shadowOf(host.get()).getNextStartedActivity();
@@ -87,6 +90,15 @@ public class ExampleSession implements AutoCloseable {
         }
         idle();
         return cardHome.get();
+    }
+
+    /** back on the scan screen (the card home finished), the card held to the phone again: the new card home */
+    public RKActivity readAgain(CalypsoCard card) {
+        cardHome.pause().stop().destroy();
+        cardHome = null;
+        scan.pause().resume();
+        tap(card);
+        return cardHome();
     }
 
     /** runs the main looper until the condition holds (the SDK's network calls answer on other threads) */

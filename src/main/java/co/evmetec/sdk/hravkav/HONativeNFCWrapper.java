@@ -92,9 +92,12 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
         this.mode = mode;
     }
 
-    /** sessionToken: the purchase session's token; the SAM's open transaction already holds what to write */
+    /** sessionToken: the repository's getSessionToken(), the remote SAM service's URL that writing uses */
     public HONativeNFCWrapper(Activity activity, int mode, String sessionToken) {
         this(activity, mode);
+        if (sessionToken != null) {
+            samServiceUrl = sessionToken;
+        }
     }
 
     public void setNfcStateListener(StateListener listener) {
