@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.hravkav.HMivaraCard;
@@ -76,6 +77,7 @@ public class CardRenewalFragmentTest {
         RKActivity home = session.cardHome();
         String aboutToExpire = home.getString(SdkStringIds.rk_mivara_about_to_expire_message);
         assertTrue(ExampleSession.screen(home).contains(aboutToExpire));
+        assertTrue(HOMivaRaSdk.getInstance().isMivaraRenewable());
 
         click(home, home.getString(SdkStringIds.rk_mivara_about_to_expire_action));
         assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager()
@@ -90,7 +92,20 @@ public class CardRenewalFragmentTest {
         // back on the scan screen, the card read again: no more "about to expire", the new end date
         RKActivity again = session.readAgain(card);
         assertFalse(ExampleSession.screen(again).contains(aboutToExpire));
+        assertFalse(HOMivaRaSdk.getInstance().isMivaraRenewable());
         assertEquals(newEnd.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
                 new HMivaraCard().getCardExpire().getTime());
+    }
+
+    @Test
+    public void aRenewalThatTheSamRefusesShowsTheErrorAndWritesNothing() {
+        CalypsoCard card = TestCards.card(TestCards.TODAY.plusDays(30), false);   // no renewal for the SAM
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        click(home, home.getString(SdkStringIds.rk_mivara_about_to_expire_action));
+        String error = home.getString(co.evmetec.sdk.R.string.rk_card_renewal_error_text);
+        assertTrue(ExampleSession.waitFor(() -> ExampleSession.screen(home).contains(error)));
+        session.tap(card);
+        assertTrue(card.written.isEmpty());
     }
 }
