@@ -94,6 +94,15 @@ public class ExampleSession implements AutoCloseable {
         return cardHome.get();
     }
 
+    /** back on the scan screen (the card home finished), the card held to the phone again: the new card home */
+    public RKActivity readAgain(CalypsoCard card) {
+        cardHome.pause().stop().destroy();
+        cardHome = null;
+        scan.pause().resume();
+        tap(card);
+        return cardHome();
+    }
+
     /** runs the main looper until the condition holds (the SDK's network calls answer on other threads) */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
