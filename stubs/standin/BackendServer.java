@@ -78,6 +78,7 @@ public class BackendServer {
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
     private boolean cardsAccepted;
+    private RemoteSamServer sam;                                                     // told the writes it hands out
     private int sequence;
 
     public BackendServer(int port) throws IOException {
@@ -114,6 +115,12 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** the remote SAM that writes what this server's tokens order (cancellations, stored value unlock/convert) */
+    public synchronized BackendServer setSam(RemoteSamServer sam) {
+        this.sam = sam;
+        return this;
     }
 
     public synchronized void setPaid(boolean paid) {
@@ -398,6 +405,10 @@ public class BackendServer {
             JsonObject data = new JsonObject();
             data.addProperty("topupToken", token);
             data.addProperty("transaction_code", 7);
+            if (sam != null) {
+                sam.addOrder(token, RemoteSamServer.Order.storedValue(body.get("profile_id").getAsInt(),
+                        body.get("flexible_stored_value").getAsInt()));
+            }
             return ok(data);
         } else if (request.equals("POST convertMivaraToMamash")) {
             return convert(body);
@@ -663,7 +674,11 @@ public class BackendServer {
         return ok(data);
     }
 
-    /** the card's last purchase that is still on it: whether it can be refunded, or its cancellation token */
+    /**
+     * The card's last purchase that is still on it, else the card's contract at contract_index when the catalogue
+     * sells it (refund: its price, stored value: its value): whether it can be refunded, or its cancellation token.
+     * A contract sold more than mivara_contract_cancellation_days_allowed days ago is not refunded.
+     */
     private JsonElement cancellation(boolean cancel, JsonObject body) {
         String cardSerial = body.getAsJsonObject("card_description").get("card_serial").getAsString();
         JsonObject purchase = null;
@@ -672,8 +687,29 @@ public class BackendServer {
                 purchase = p;
             }
         }
+        JsonObject onCard = null;
+        JsonArray contracts = body.getAsJsonObject("card_description").getAsJsonArray("contracts");
+        for (JsonElement element : contracts == null ? new JsonArray() : contracts) {
+            if (element.getAsJsonObject().get("card_index").getAsInt() == body.get("contract_index").getAsInt()) {
+                onCard = element.getAsJsonObject();
+            }
+        }
+        JsonObject sold = onCard == null ? null
+                : catalogue.get(onCard.getAsJsonObject("predefined").get("share_code").getAsInt());
+        if (purchase == null && sold != null) {
+            purchase = new JsonObject();
+            purchase.addProperty("card_serial", cardSerial);
+            purchase.add("contract", sold);
+            purchase.addProperty("price", sold.get("etta_id").getAsInt() == 6
+                    ? onCard.get("counter_value").getAsInt() : sold.get("price").getAsInt());
+            purchase.addProperty("state", "written");
+        }
         if (purchase == null) {
             return error(BAD_PARAMS, "no refundable contract");
+        } else if (onCard != null && settings.has("mivara_contract_cancellation_days_allowed")
+                && LocalDate.parse(string(onCard, "sale_date_only"))
+                .plusDays(settings.get("mivara_contract_cancellation_days_allowed").getAsInt()).isBefore(LocalDate.now())) {
+            return error(BAD_PARAMS, "the cancellation days have passed");
         }
         JsonObject contract = purchase.getAsJsonObject("contract");
         JsonObject data = new JsonObject();
@@ -683,6 +719,9 @@ public class BackendServer {
             purchase.addProperty("state", "cancelling");
             data.addProperty("topupToken", token);
             data.addProperty("transaction_code", 9);
+            if (sam != null) {
+                sam.addOrder(token, RemoteSamServer.Order.cancel(body.get("contract_index").getAsInt()));
+            }
         } else {
             data.addProperty("amount", purchase.get("price").getAsString());
             data.addProperty("rk_contract_id", contract.get("id").getAsString());

@@ -5,6 +5,9 @@
  * sent and answers an open secure session APDU; RunTransaction answers the card's response with the
  * records to write (contract, loading event, counters) and the close secure session APDU, then
  * acknowledges the close. Answers are rows of APDUs in the XML that XmlApduParser reads.
+ * Besides contracts (TransCode 5) it cancels a contract (9: the record emptied, a cancellation event, its
+ * counter 0) and puts the stored value under another profile (16: unlock or convert, the stored value
+ * contract rewritten with the order's profile and value).
  */
 package standin;
 
@@ -39,14 +42,33 @@ public class RemoteSamServer {
         final int predefined;
         final int counterValue;
         final int validDays;
+        final int transCode;
+        /** TransCode 9: the contract record to cancel; 16: the stored value's new profile */
+        final int target;
 
         /** validDays: days the contract is valid, 0 for no end date */
         public Order(int ettA, int ettB, int predefined, int counterValue, int validDays) {
+            this(5, 0, ettA, ettB, predefined, counterValue, validDays);
+        }
+
+        private Order(int transCode, int target, int ettA, int ettB, int predefined, int counterValue, int validDays) {
+            this.transCode = transCode;
+            this.target = target;
             this.ettA = ettA;
             this.ettB = ettB;
             this.predefined = predefined;
             this.counterValue = counterValue;
             this.validDays = validDays;
+        }
+
+        /** cancels the contract in record contractRecord (1 based) */
+        public static Order cancel(int contractRecord) {
+            return new Order(9, contractRecord, 0, 0, 0, 0, 0);
+        }
+
+        /** the card's stored value under profile (0: full fare) with counterValue (unlock or convert) */
+        public static Order storedValue(int profile, int counterValue) {
+            return new Order(16, profile, 0, 0, 0, counterValue, 0);
         }
     }
 
@@ -124,29 +146,37 @@ public class RemoteSamServer {
     private String openTransaction(Map<String, String> params) {
         String token = params.get("token");
         Order order = orders.get(token);
-        if (!"5".equals(params.get("TransCode"))) {
-            return result(4);
-        } else if (usedTokens.contains(token)) {
+        if (usedTokens.contains(token)) {
             return result(35);
         } else if (order == null) {
             return result(1);
+        } else if (!String.valueOf(order.transCode).equals(params.get("TransCode"))) {
+            return result(4);
         }
         String dump = params.get("cardDumpData");
         int provider = Integer.parseInt(params.get("operatorId"));
-        int slot = freeContract(dump);
+        int slot = order.transCode == 9 ? order.target : order.transCode == 16 ? storedValueContract(dump)
+                : freeContract(dump);
         if (slot == 0) {
             return result(4);
         }
         LocalDate today = LocalDate.now();
         byte[] contract = CardRecords.contract(provider, order.ettA, order.ettB, order.predefined, 0, today,
                 order.validDays == 0 ? null : today.plusDays(order.validDays), today, 4090);
+        int circumstances = 13;
+        if (order.transCode == 9) {
+            contract = new byte[CardRecords.RECORD_SIZE];
+            circumstances = 9;
+        } else if (order.transCode == 16) {
+            contract = storedValue(record(dump, slot), order.target);
+        }
         byte[] lastEvent = record(dump, FIRST_EVENT);
         byte[] priorities = new byte[8];
         for (int i = 0; i < 8; i++) {
             priorities[i] = (byte) CardRecords.get(lastEvent, 84 + 4 * i, 4);
         }
-        priorities[slot - 1] = 1;
-        byte[] event = CardRecords.event(provider, slot, 0, 13, System.currentTimeMillis() / 1000, priorities,
+        priorities[slot - 1] = (byte) (order.transCode == 9 ? 15 : 1);
+        byte[] event = CardRecords.event(provider, slot, 0, circumstances, System.currentTimeMillis() / 1000, priorities,
                 0, 0, 4090, 0, 0, order.counterValue);
         byte[] counters = record(dump, dump.length() / RECORD_HEX - 1);
         CardRecords.put(counters, (slot - 1) * 24, 24, order.counterValue);
@@ -193,6 +223,26 @@ public class RemoteSamServer {
             }
         }
         return 0;
+    }
+
+    /** the first contract record (1 based) of stored value (ETT A 6), 0 if none */
+    private static int storedValueContract(String dump) {
+        for (int i = 1; i <= CONTRACT_COUNT; i++) {
+            if (CardRecords.get(record(dump, i), 17, 8) != 0 && CardRecords.get(record(dump, i), 27, 3) == 6) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** a stored value contract as it was (provider, ETT B, predefined code, dates) under another profile */
+    private static byte[] storedValue(byte[] old, int profile) {
+        int bitmap = (int) CardRecords.get(old, 73, 9);
+        int predefinedAt = 82 + ((bitmap & 8) != 0 ? 14 : 0) + ((bitmap & 64) != 0 ? 6 : 0) + 4;
+        LocalDate start = CardRecords.EPOCH.plusDays(~CardRecords.get(old, 3, 14) & 0x3fff);
+        return CardRecords.contract((int) CardRecords.get(old, 17, 8), 6, (int) CardRecords.get(old, 30, 6),
+                (int) CardRecords.get(old, predefinedAt, 14), profile, start, null,
+                CardRecords.EPOCH.plusDays(CardRecords.get(old, 36, 14)), 4090);
     }
 
     /** record i (0 based) of the dump: environment, contracts, events, special events, counters */

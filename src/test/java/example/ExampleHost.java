@@ -43,6 +43,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
         params.clientKey = "example-client";
         params.papiToken = "example-papi-token";
         params.isEnableSSLPinning = false;
+        params.enableMivaraNewRefund = true;   // cancelling a contract refunds it and writes the card (NFC)
         HOMivaRaSdk.getInstance().start(getApplication(), params, this);
         startActivity(HOMivaRaSdk.getInstance().createRKWithGarreLorIntent(this));
     }

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import co.evmetec.ravkavlib.core.CalypsoApp;
 import co.evmetec.sdk.HOMivaRaSdk;
@@ -51,6 +52,7 @@ public class ExampleSession implements AutoCloseable {
         backend.addContract(200, 6, 0, 0, 0, "Stored value");
         backend.addAgency(3, 0xFF00A651L, "en", "Egged");
         sam = new RemoteSamServer();
+        backend.setSam(sam);
         System.setProperty("mivara.samUrl", sam.url());
 
         // the device: NFC on, an Android id (the backend's X-EVMETEC-UID)
@@ -59,6 +61,8 @@ public class ExampleSession implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // the write screens' sounds (res/raw) play as 0.1 s of silence
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
         host = Robolectric.buildActivity(ExampleHost.class).setup();
         Intent start = shadowOf(host.get()).getNextStartedActivity();

@@ -28,6 +28,10 @@ public class ShadowCardIsoDep extends ShadowIsoDep {
         if (!isConnected()) {
             throw new IOException("not connected");
         }
-        return CalypsoCard.of(tag).transceive(data);
+        byte[] response = CalypsoCard.of(tag).transceive(data);
+        if (response == null) {
+            throw new IOException("tag lost");   // the card answered nothing: it left the reader
+        }
+        return response;
     }
 }

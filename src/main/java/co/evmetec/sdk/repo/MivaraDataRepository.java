@@ -926,7 +926,7 @@ public class MivaraDataRepository implements DataRepository {
             }
             cancelTopupSync();
             closeOpenTransaction();
-            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getAmount()));
+            repoTask.postValue(new BooleanStringResult(true, refundEligibilityData.getCancelMethod()));
         } catch (AuthException e) {
             DebugLog.warnWithThrowableOnly(TAG, e);
             authFailureMutable.postValue(Boolean.TRUE);
