@@ -3,11 +3,13 @@ package co.evmetec.sdk.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.CardRecords.contract;
 import static standin.CardRecords.counters;
 import static standin.CardRecords.environment;
 import static standin.CardRecords.event;
 
+import android.nfc.NfcAdapter;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
@@ -99,13 +103,27 @@ public class CancelContractTest {
         assertTrue(ExampleSession.waitFor(confirm::isEnabled));
         confirm.performClick();
         ExampleSession.waitFor(() -> shown(home) instanceof co.evmetec.sdk.fragment.write.ContractDeleteFragment);
-        session.tap(card);
+        // as NFC does, the card is written on a thread of its own while the screens go on
+        Thread nfc = new Thread(() -> shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag()));
+        nfc.start();
+        ExampleSession.waitFor(() -> !nfc.isAlive());
         ExampleSession.idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the write's progress animation
     }
 
     @Test
     public void aContractWithinTheCancelWindowIsRemovedFromTheCardAndRefundedToTheCreditCard() {
-        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L));
+        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L) {
+            @Override
+            public synchronized byte[] transceive(byte[] apdu) {
+                try {
+                    Thread.sleep((apdu[1] & 0xFF) == 0x8E ? 300 : 0);   // a card takes its time to close the session
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.transceive(apdu);
+            }
+        });
         RKActivity home = cancel(card, 0);
         confirmAndWrite(home, card);
         assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));

@@ -1,0 +1,76 @@
+package co.evmetec.sdk.fragment.write;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.SdkStringIds;
+import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.CancelContractTest;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
+import example.ExampleSession;
+import standin.CalypsoCard;
+import standin.ShadowCardIsoDep;
+
+/** The card home's stored value message: full-fare stored value of a student card is converted to the profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCardIsoDep.class)
+public class UnlockStoredValueTest {
+    private ExampleSession session;
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void convertingTheStoredValueWritesItUnderTheHoldersProfile() throws Exception {
+        session = new ExampleSession();
+        CalypsoCard card = CancelContractTest.twoContracts(new CalypsoCard(0x1234567L));
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        String convert = home.getString(SdkStringIds.horksdk_stored_value_convert_button);
+        assertTrue(ExampleSession.waitFor(() -> withText(home.getWindow().getDecorView(), convert) != null));
+        withText(home.getWindow().getDecorView(), convert).performClick();
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager()
+                .findFragmentById(ResourceIds.main_content_fragment) instanceof UnlockStoredValueFragment));
+        Fragment unlock = home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
+        session.tap(card);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ExampleSession.waitFor(() -> unlock.getChildFragmentManager()
+                .findFragmentById(ResourceIds.mivara_interaction_content) instanceof WriteStatusFragment));
+        TransferContract storedValue = new HMivaraCard().getTransferContracts().get(1);
+        assertEquals(6, storedValue.ettA);
+        assertEquals(19, storedValue.customerProfile);
+        assertEquals(2350, storedValue.rawCounter);
+    }
+}
