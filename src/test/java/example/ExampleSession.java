@@ -61,8 +61,8 @@ public class ExampleSession implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        // the write screens' sounds (res/raw) play as 0.1 s of silence
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the write screens' sounds (res/raw): Robolectric's player plays any of them
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 
         host = Robolectric.buildActivity(ExampleHost.class).setup();
         Intent start = shadowOf(host.get()).getNextStartedActivity();
