@@ -8,7 +8,8 @@
  * requests, academic institutes, suburban cities, next requirements, the stored-value refund check), the profile
  * library's document upload links (UploadRepository) and the BusNearby client (train stations); also card renewal
  * (extendMivara), student renewal (universities, topupParameters, autoApprovedTopup), the 75+ profile request
- * (createPredefinedTopup), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
+ * (createPredefinedTopup), writing an approved profile (predefinedTopups, through the SAM stand-in that
+ * setSam names), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
  * a doDeal XML, answered in XML) that verifies a credit card before the backend saves it. A plain server on
  * localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -71,6 +72,8 @@ public class BackendServer {
     private final Map<String, String> renewals = new LinkedHashMap<>();          // renewal token -> card serial
     private final Map<String, String> students = new HashMap<>();               // card serial -> personal id
     private final Map<String, JsonObject> seniorRequests = new LinkedHashMap<>(); // card serial -> 75+ request
+    private final Map<String, Integer> approvedProfiles = new HashMap<>();         // serial -> profile to write
+    private RemoteSamServer sam;                                                     // told what tokens write
     private final java.util.Set<String> gatewaySessions = new java.util.HashSet<>(); // session_id handed out
     private final java.util.Set<String> gatewayTokens = new java.util.HashSet<>();   // card tokens the gateway gave
     private final Map<String, JsonObject> creditCards = new LinkedHashMap<>();       // cc id -> saved card
@@ -287,6 +290,12 @@ public class BackendServer {
     /** the last 75+ profile request sent for the card (createPredefinedTopup), or null */
     public synchronized JsonObject seniorRequest(String cardSerial) {
         return seniorRequests.get(cardSerial);
+    }
+
+    /** the remote SAM that is told what each write token writes (an approved profile) */
+    public synchronized BackendServer setSam(RemoteSamServer sam) {
+        this.sam = sam;
+        return this;
     }
 
     /** the SMS that a sign-in sent to the phone */
@@ -529,6 +538,8 @@ public class BackendServer {
             idDoc.addProperty("jpg", url() + link + "?sig=" + signature);
             idDoc.addProperty("pdf", url() + link + "?sig=" + signature);
             return ok(object("urls", object("idDoc", idDoc)));
+        } else if (request.equals("POST predefinedTopups")) {
+            return profileTopup(string(body, "card_serial"));
         } else if (request.equals("POST createPredefinedTopup")) {
             return seniorRequest(body);
         } else if (request.equals("GET session_id")) {
@@ -822,6 +833,25 @@ public class BackendServer {
             complete &= body.has(field) && !body.get(field).isJsonNull();
         }
         String statusCode = complete ? "approved" : "pending";
+        String serial = string(body, "mivara_number");
+        if (profile.get("external_id").getAsString().equals("19")) {
+            // a student: approved at once when the backend knows the student, else only with the documents,
+            // which wait for review
+            boolean known = body.has("id_number") && string(body, "id_number").equals(students.get(serial));
+            boolean documents = false;
+            for (JsonElement requirement : profile.getAsJsonArray("basic_requirements")) {
+                JsonObject type = requirement.getAsJsonObject().getAsJsonObject("type");
+                documents |= type != null && "document".equals(string(type, "description"))
+                        && body.has(requirement.getAsJsonObject().get("field_name").getAsString());
+            }
+            if (!known && !documents) {
+                return null;
+            }
+            statusCode = known ? "approved" : "pending";
+        }
+        if (statusCode.equals("approved")) {
+            approvedProfiles.put(serial, profile.get("external_id").getAsInt());
+        }
         JsonObject status = new JsonObject();
         status.addProperty("code", statusCode);
         status.addProperty("description", String.valueOf(++sequence));
@@ -829,11 +859,25 @@ public class BackendServer {
         request.addProperty("name", profile.get("name").getAsString());
         request.add("status", status);
         request.addProperty("date", LocalDate.now().toString());
-        profileRequests.computeIfAbsent(string(body, "mivara_number"), k -> new JsonArray()).add(request);
+        profileRequests.computeIfAbsent(serial, k -> new JsonArray()).add(request);
         return object("data", object("status", gson.toJsonTree(statusCode)));
     }
 
     /** a token for the remote SAM to write what the transaction code names (10: renew the card, 13: student profile) */
+    /** predefinedTopups: a token that writes the card's approved profile (valid a year) through the SAM */
+    private JsonElement profileTopup(String cardSerial) {
+        Integer profile = approvedProfiles.remove(cardSerial);
+        if (profile == null || sam == null) {
+            return error(BAD_PARAMS, "no approved profile to write");
+        }
+        String token = "profile-" + (++sequence);
+        sam.addProfileOrder(token, profile, 365);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", RemoteSamServer.PROFILE_WRITE);
+        return ok(data);
+    }
+
     private JsonElement renewalToken(String cardSerial, int transactionCode) {
         if (cardSerial == null || !cards.containsKey(cardSerial)) {
             return error(BAD_PARAMS, "card not found");

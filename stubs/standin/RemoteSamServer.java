@@ -4,7 +4,9 @@
  * run registers (by token): OpenTransactionEvmetec finds a free contract record in the card dump it is
  * sent and answers an open secure session APDU; RunTransaction answers the card's response with the
  * records to write (contract, loading event, counters) and the close secure session APDU, then
- * acknowledges the close. Answers are rows of APDUs in the XML that XmlApduParser reads.
+ * acknowledges the close. A profile write (TransCode PROFILE_WRITE, registered with addProfileOrder) writes
+ * the card's environment record with the profile and its end date instead. Answers are rows of APDUs in the XML
+ * that XmlApduParser reads.
  */
 package standin;
 
@@ -31,6 +33,8 @@ public class RemoteSamServer {
     private static final int RECORD_HEX = CardRecords.RECORD_SIZE * 2;
     private static final int CONTRACT_COUNT = 8;
     private static final int FIRST_EVENT = 1 + CONTRACT_COUNT;
+    /** the transaction code of writing a profile to the card's environment */
+    public static final int PROFILE_WRITE = 12;
 
     /** a product that was paid for: what to write on the card */
     public static class Order {
@@ -60,6 +64,7 @@ public class RemoteSamServer {
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> usedTokens = new HashSet<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, int[]> profileOrders = new HashMap<>();   // token -> profile code, days valid
 
     public RemoteSamServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +79,11 @@ public class RemoteSamServer {
 
     public synchronized void addOrder(String token, Order order) {
         orders.put(token, order);
+    }
+
+    /** an approved profile: the code to write and the days it is valid */
+    public synchronized void addProfileOrder(String token, int profile, int validDays) {
+        profileOrders.put(token, new int[]{profile, validDays});
     }
 
     public synchronized boolean isTokenUsed(String token) {
@@ -124,7 +134,10 @@ public class RemoteSamServer {
     private String openTransaction(Map<String, String> params) {
         String token = params.get("token");
         Order order = orders.get(token);
-        if (!"5".equals(params.get("TransCode"))) {
+        if (String.valueOf(PROFILE_WRITE).equals(params.get("TransCode")) && profileOrders.containsKey(token)
+                && !usedTokens.contains(token)) {
+            return writeProfile(params, profileOrders.get(token));
+        } else if (!"5".equals(params.get("TransCode"))) {
             return result(4);
         } else if (usedTokens.contains(token)) {
             return result(35);
@@ -158,6 +171,20 @@ public class RemoteSamServer {
                 "94e200401d" + HexCodec.encode(event),
                 "94dc01cc1d" + HexCodec.encode(counters),
                 "948e000004" + "5a3e91c2"};
+        sessions.put(params.get("smartCardNumber"), session);
+        return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
+    }
+
+    /** the environment record with the profile: in profile 1 when it is free or the same, else in profile 2 */
+    private String writeProfile(Map<String, String> params, int[] profileOrder) {
+        byte[] environment = record(params.get("cardDumpData"), 0);
+        long first = CardRecords.get(environment, 186, 6);
+        int at = first == 0 || first == profileOrder[0] ? 186 : 206;
+        CardRecords.put(environment, at, 6, profileOrder[0]);
+        CardRecords.put(environment, at + 6, 14, CardRecords.day(LocalDate.now().plusDays(profileOrder[1])));
+        Session session = new Session();
+        session.token = params.get("token");
+        session.writes = new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"};
         sessions.put(params.get("smartCardNumber"), session);
         return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
     }

@@ -15,6 +15,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+
+import app.profile.ProfileSdk;
+import co.evmetec.profilelibrary.network.EvmeTecCardDesc;
+import co.evmetec.profilelibrary.network.PLMivaraStatus;
+import co.evmetec.profilelibrary.ui.main.ProfileActivity;
+
 import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.HOMakePayment;
 import co.evmetec.sdk.HOMivaRaSdk;
@@ -30,7 +37,8 @@ import co.evmetec.sdk.repo.HOReportError;
 /**
  * The example host: an app's screen that starts the SDK with its StartParams and opens the SDK's start screen
  * (the card scan screen in the bottom tabs). It hands what the SDK tells it on to the log; it has no payment
- * means of its own, no profile library and no coupons.
+ * means of its own and no coupons. Its profile library is co.evmetec.profilelibrary: startProfileLibrary sets it up
+ * with the card's status and description that the SDK hands over and gives back its ProfileActivity.
  */
 public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInterface {
     private static final String TAG = "ExampleHost";
@@ -43,6 +51,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
         params.clientKey = "example-client";
         params.papiToken = "example-papi-token";
         params.isEnableSSLPinning = false;
+        params.enableProfileRequest = true;
         HOMivaRaSdk.getInstance().start(getApplication(), params, this);
         startActivity(HOMivaRaSdk.getInstance().createRKWithGarreLorIntent(this));
     }
@@ -127,7 +136,16 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public Intent startProfileLibrary(String token, @NonNull String evmeTecToken, String applicationId, String pushToken) {
-        return null;
+        // token: the card's status, evmeTecToken: the card's description (JSON); the last two: title and subtitle
+        Gson gson = new Gson();
+        ProfileSdk.INSTANCE.setMivaraStatus(token == null ? null : gson.fromJson(token, PLMivaraStatus.class));
+        ProfileSdk.INSTANCE.setCardDesc(gson.fromJson(evmeTecToken, EvmeTecCardDesc.class));
+        ProfileSdk.INSTANCE.setServerUrl(System.getProperty("mivara.baseUrl"));
+        ProfileSdk.INSTANCE.setClientId("example-client");
+        ProfileSdk.INSTANCE.setPapiToken("example-papi-token");
+        ProfileSdk.INSTANCE.setOfflineMode(true);   // documents are taken with the library's own camera screen
+        ProfileSdk.INSTANCE.setupRepo(this);
+        return new Intent(this, ProfileActivity.class);
     }
 
     @Override

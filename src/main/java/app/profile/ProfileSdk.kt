@@ -16,14 +16,14 @@ object ProfileSdk {
     var requestData: MivaraCredentials? = null
     var cardDesc: EvmeTecCardDesc? = null
     var mivaraStatus: PLMivaraStatus? = null
-    private var papiToken: String? = null
+    var papiToken: String? = null
     internal var repo: PLDataRepository? = null
         private set
     var serverUrl: String? = null
     var clientId: String? = null
     var locale: String? = null
     var appVersion: String? = null
-    private var offlineMode: Boolean = false
+    var offlineMode: Boolean = false
     private var forceRefresh: Boolean = false
     private var showProgress: Boolean = true
     private var enableRetry: Boolean = true
