@@ -43,6 +43,7 @@ import app.profile.ProfileSdk;
 import app.profile.ViewIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.hravkav.HMivaraCard;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.CardRecords;
@@ -222,8 +223,12 @@ public class ProfileRequestTest {
         ExampleSession.idle();
         shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
         ExampleSession.waitFor(() -> false);
-        System.out.println(ExampleSession.screen(home));
-        byte[] environment = card.record(CalypsoCard.ENVIRONMENT, 1);
-        System.out.println(java.util.Arrays.toString(environment));
+        // written through the SAM: the card's environment holds the student profile
+        assertEquals(1, card.written.size());
+        assertTrue(new HMivaraCard().hasProfileIdWithValidDate(19));
+        // back on the card home, which offers to convert the stored value to the new profile
+        home.getOnBackPressedDispatcher().onBackPressed();
+        ExampleSession.waitFor(() -> ExampleSession.screen(home).contains("Convert stored value: 19"));
+        assertTrue(ExampleSession.screen(home), ExampleSession.screen(home).contains("Convert stored value: 19"));
     }
 }
