@@ -8,7 +8,8 @@
  * requests, academic institutes, suburban cities, next requirements, the stored-value refund check), the profile
  * library's document upload links (UploadRepository) and the BusNearby client (train stations); also card renewal
  * (extendMivara), student renewal (universities, topupParameters, autoApprovedTopup), the 75+ profile request
- * (createPredefinedTopup), predefined top-ups waiting for a card (predefinedTopups), and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
+ * (createPredefinedTopup), predefined top-ups waiting for a card and approved profiles to write (predefinedTopups),
+ * and the "ashrait" card gateway (ralsadex.VerifyCardRequest: a form post whose int_in is
  * a doDeal XML, answered in XML) that verifies a credit card before the backend saves it. A plain server on
  * localhost with in-memory state that
  * a test or a run fills; answers are computed from the request and that state. Payment is a plain stand-in:
@@ -73,6 +74,8 @@ public class BackendServer {
     private final Map<String, String> renewals = new LinkedHashMap<>();          // renewal token -> card serial
     private final Map<String, String> students = new HashMap<>();               // card serial -> personal id
     private final Map<String, JsonObject> seniorRequests = new LinkedHashMap<>(); // card serial -> 75+ request
+    private final Map<String, Integer> approvedProfiles = new HashMap<>();         // serial -> profile to write
+    private RemoteSamServer sam;                                                     // told what tokens write
     private final java.util.Set<String> gatewaySessions = new java.util.HashSet<>(); // session_id handed out
     private final java.util.Set<String> gatewayTokens = new java.util.HashSet<>();   // card tokens the gateway gave
     private final Map<String, JsonObject> creditCards = new LinkedHashMap<>();       // cc id -> saved card
@@ -397,13 +400,14 @@ public class BackendServer {
             return card != null ? ok(card) : error(BAD_PARAMS, "card not found");
         } else if (request.equals("GET predefinedTopups")) {
             JsonObject waiting = new JsonObject();
-            waiting.addProperty("status", predefinedTopups.containsKey(query.get("card_serial")));
+            waiting.addProperty("status", predefinedTopups.containsKey(query.get("card_serial"))
+                    || approvedProfiles.containsKey(query.get("card_serial")));
             return ok(waiting);
         } else if (request.equals("POST predefinedTopups")) {
             String cardSerial = string(body, "card_serial");
             JsonObject contract = catalogue.get(predefinedTopups.getOrDefault(cardSerial, -1));
             if (contract == null) {
-                return error(BAD_PARAMS, "no predefined topup for this card");
+                return profileTopup(cardSerial);   // else an approved profile waits to be written
             }
             String token = purchase(cardSerial, contract, 0);
             purchases.get(token).addProperty("predefined", true);
@@ -998,6 +1002,25 @@ public class BackendServer {
             complete &= body.has(field) && !body.get(field).isJsonNull();
         }
         String statusCode = complete ? "approved" : "pending";
+        String serial = string(body, "mivara_number");
+        if (profile.get("external_id").getAsString().equals("19")) {
+            // a student: approved at once when the backend knows the student, else only with the documents,
+            // which wait for review
+            boolean known = body.has("id_number") && string(body, "id_number").equals(students.get(serial));
+            boolean documents = false;
+            for (JsonElement requirement : profile.getAsJsonArray("basic_requirements")) {
+                JsonObject type = requirement.getAsJsonObject().getAsJsonObject("type");
+                documents |= type != null && "document".equals(string(type, "description"))
+                        && body.has(requirement.getAsJsonObject().get("field_name").getAsString());
+            }
+            if (!known && !documents) {
+                return null;
+            }
+            statusCode = known ? "approved" : "pending";
+        }
+        if (statusCode.equals("approved")) {
+            approvedProfiles.put(serial, profile.get("external_id").getAsInt());
+        }
         JsonObject status = new JsonObject();
         status.addProperty("code", statusCode);
         status.addProperty("description", String.valueOf(++sequence));
@@ -1005,11 +1028,25 @@ public class BackendServer {
         request.addProperty("name", profile.get("name").getAsString());
         request.add("status", status);
         request.addProperty("date", LocalDate.now().toString());
-        profileRequests.computeIfAbsent(string(body, "mivara_number"), k -> new JsonArray()).add(request);
+        profileRequests.computeIfAbsent(serial, k -> new JsonArray()).add(request);
         return object("data", object("status", gson.toJsonTree(statusCode)));
     }
 
     /** a token for the remote SAM to write what the transaction code names (10: renew the card, 13: student profile) */
+    /** predefinedTopups: a token that writes the card's approved profile (valid a year) through the SAM */
+    private JsonElement profileTopup(String cardSerial) {
+        Integer profile = approvedProfiles.remove(cardSerial);
+        if (profile == null || sam == null) {
+            return error(BAD_PARAMS, "no approved profile to write");
+        }
+        String token = "profile-" + (++sequence);
+        sam.addProfileOrder(token, profile, 365);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", RemoteSamServer.PROFILE_WRITE);
+        return ok(data);
+    }
+
     private JsonElement renewalToken(String cardSerial, int transactionCode) {
         if (cardSerial == null || !cards.containsKey(cardSerial)) {
             return error(BAD_PARAMS, "card not found");

@@ -11,6 +11,8 @@
  * Besides contracts (TransCode 5) it cancels a contract (9: the record emptied, a cancellation event, its
  * counter 0) and puts the stored value under another profile (16: unlock or convert, the stored value
  * contract rewritten with the order's profile and value).
+ * A profile write (TransCode PROFILE_WRITE, registered with addProfileOrder) writes the card's environment record
+ * with the profile and its end date.
  */
 package standin;
 
@@ -37,6 +39,8 @@ public class RemoteSamServer {
     private static final int RECORD_HEX = CardRecords.RECORD_SIZE * 2;
     private static final int CONTRACT_COUNT = 8;
     private static final int FIRST_EVENT = 1 + CONTRACT_COUNT;
+    /** the transaction code of writing a profile to the card's environment */
+    public static final int PROFILE_WRITE = 12;
 
     /** a product that was paid for: what to write on the card */
     public static class Order {
@@ -95,6 +99,7 @@ public class RemoteSamServer {
     private final Set<String> usedTokens = new HashSet<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, LocalDate> renewals = new HashMap<>();
+    private final Map<String, int[]> profileOrders = new HashMap<>();   // token -> profile code, days valid
 
     public RemoteSamServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -117,6 +122,11 @@ public class RemoteSamServer {
      */
     public synchronized void addRenewal(int transactionType, LocalDate newEnd) {
         renewals.put(String.valueOf(transactionType), newEnd);
+    }
+
+    /** an approved profile: the code to write and the days it is valid */
+    public synchronized void addProfileOrder(String token, int profile, int validDays) {
+        profileOrders.put(token, new int[]{profile, validDays});
     }
 
     public synchronized boolean isTokenUsed(String token) {
@@ -170,6 +180,9 @@ public class RemoteSamServer {
         boolean conversion = order != null && order.holderNumber != null;
         if (renewals.containsKey(params.get("TransCode")) && !usedTokens.contains(token)) {
             return openRenewal(params);
+        } else if (String.valueOf(PROFILE_WRITE).equals(params.get("TransCode")) && profileOrders.containsKey(token)
+                && !usedTokens.contains(token)) {
+            return writeProfile(params, profileOrders.get(token));
         } else if (usedTokens.contains(token)) {
             return result(35);
         } else if (order == null) {
@@ -251,6 +264,20 @@ public class RemoteSamServer {
 
     private static boolean isStudent(long profile) {
         return profile == 19 || profile == 3;
+    }
+
+    /** the environment record with the profile: in profile 1 when it is free or the same, else in profile 2 */
+    private String writeProfile(Map<String, String> params, int[] profileOrder) {
+        byte[] environment = record(params.get("cardDumpData"), 0);
+        long first = CardRecords.get(environment, 186, 6);
+        int at = first == 0 || first == profileOrder[0] ? 186 : 206;
+        CardRecords.put(environment, at, 6, profileOrder[0]);
+        CardRecords.put(environment, at + 6, 14, CardRecords.day(LocalDate.now().plusDays(profileOrder[1])));
+        Session session = new Session();
+        session.token = params.get("token");
+        session.writes = new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"};
+        sessions.put(params.get("smartCardNumber"), session);
+        return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
     }
 
     private String runTransaction(Map<String, String> params) {
