@@ -78,6 +78,7 @@ public class BackendServer {
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
     private boolean cardsAccepted;
+    private RemoteSamServer sam;                                                     // told the writes it hands out
     private int sequence;
 
     public BackendServer(int port) throws IOException {
@@ -114,6 +115,12 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** the remote SAM that writes what this server's tokens order (cancellations, stored value unlock/convert) */
+    public synchronized BackendServer setSam(RemoteSamServer sam) {
+        this.sam = sam;
+        return this;
     }
 
     public synchronized void setPaid(boolean paid) {
@@ -154,6 +161,15 @@ public class BackendServer {
         contract.add("predefined_contract", predefined);
         contract.add("customer_profile", profile);
         contract.add("cheaper_in_profiles", new JsonArray());
+        // the store's group: one per ETT A (stored value, passes ...), named after its first contract
+        JsonObject group = new JsonObject();
+        group.addProperty("name", name);
+        for (JsonObject other : catalogue.values()) {
+            if (other.get("etta_id").getAsInt() == ettA) {
+                group = other.getAsJsonObject("reformGroup").getAsJsonObject(String.valueOf(ettA));
+            }
+        }
+        contract.add("reformGroup", object(String.valueOf(ettA), group));
         catalogue.put(id, contract);
     }
 
@@ -347,8 +363,11 @@ public class BackendServer {
         if (request.equals("GET mivaraContracts")) {
             JsonArray contracts = new JsonArray();
             boolean flexible = "1".equals(query.get("addFlexibleCreditContracts"));
+            JsonArray operators = new JsonArray();   // every contract is valid with every agency
+            agencies.keySet().forEach(agency -> operators.add(String.valueOf(agency)));
             for (JsonObject contract : catalogue.values()) {
                 if (flexible || contract.get("price").getAsInt() != 0) {
+                    contract.add("operators", operators);
                     contracts.add(contract);
                 }
             }
@@ -637,6 +656,7 @@ public class BackendServer {
         if (price == 0 && body.has("flexible_credit_value_price")) {
             price = body.get("flexible_credit_value_price").getAsInt();
         }
+        int value = price;   // a stored value loads what it costs before coupons
         for (JsonElement coupon : coupons.getOrDefault(cardSerial, new JsonArray())) {
             JsonObject c = coupon.getAsJsonObject();
             if (c.get("couponInstituteCode").toString().equals(string(body, "couponInstituteCode"))) {
@@ -657,6 +677,12 @@ public class BackendServer {
         purchase.addProperty("price", price);
         purchase.addProperty("state", "open");
         purchases.put(token, purchase);
+        if (sam != null) {
+            boolean storedValue = contract.get("etta_id").getAsInt() == 6;
+            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
+                    contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
+                    storedValue ? value : 0, storedValue ? 0 : 30));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("topupToken", token);
         data.addProperty("transaction_code", 5);

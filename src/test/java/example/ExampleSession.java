@@ -52,6 +52,7 @@ public class ExampleSession implements AutoCloseable {
         backend.addContract(200, 6, 0, 0, 0, "Stored value");
         backend.addAgency(3, 0xFF00A651L, "en", "Egged");
         sam = new RemoteSamServer();
+        backend.setSam(sam);
         System.setProperty("mivara.samUrl", sam.url());
 
         // the device: NFC on, an Android id (the backend's X-EVMETEC-UID)
