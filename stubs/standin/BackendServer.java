@@ -379,6 +379,21 @@ public class BackendServer {
             return ok(settings);
         } else if (request.equals("POST topupToken")) {
             return topupToken(body);
+        } else if (request.equals("POST confirmSdkAppToken")) {
+            // the host took the payment for this purchase
+            JsonObject purchase = purchases.get(string(body, "topup_token"));
+            return purchase == null ? error(BAD_PARAMS, "unknown topup_token") : ok(null);
+        } else if (request.equals("POST secureTopupToken")) {
+            // whether the purchase needs 3-D Secure or an SMS code first: neither, for a contract that is sold
+            JsonObject contract = catalogue.get(body.get("contract_id").getAsInt());
+            if (contract == null) {
+                return error(BAD_PARAMS, "contract was not found or is not sold");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("contractPrice", contract.get("price").getAsInt());
+            data.addProperty("threeDSecureRequired", false);
+            data.addProperty("twoFactorAutRequired", false);
+            return ok(data);
         } else if (request.equals("POST mivaraChargingState")) {
             JsonObject purchase = purchases.get(string(body, "topup_token"));
             if (purchase == null) {
@@ -686,6 +701,7 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("topupToken", token);
         data.addProperty("transaction_code", 5);
+        data.addProperty("operator_id", agencies.isEmpty() ? 0 : agencies.keySet().iterator().next());
         return ok(data);
     }
 

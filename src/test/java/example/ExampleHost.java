@@ -34,6 +34,8 @@ import co.evmetec.sdk.repo.HOReportError;
  */
 public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInterface {
     private static final String TAG = "ExampleHost";
+    /** the payment methods the host's user has saved (none unless a test gives some) */
+    public static AppPaymentMethodsInfoResponse paymentMethods;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,11 +149,13 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public AppPaymentMethodsInfoResponse fetchAppPaymentMethodsInfoSync(double amount, long appUserId) {
-        return null;
+        return paymentMethods;
     }
 
     @Override
     public void syncMakePayment(@NonNull HOMakePayment paymentInformation) throws MakePaymentException {
-        throw new MakePaymentException("the example host cannot pay");
+        if (paymentMethods == null) {   // the backend charges the user's saved card; without one there is none
+            throw new MakePaymentException("the example host cannot pay");
+        }
     }
 }

@@ -92,9 +92,10 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
         this.mode = mode;
     }
 
-    /** sessionToken: the purchase session's token; the SAM's open transaction already holds what to write */
+    /** sessionToken: the repository's session token, the remote SAM service's URL (FlavorSettings.applicationId) */
     public HONativeNFCWrapper(Activity activity, int mode, String sessionToken) {
         this(activity, mode);
+        setSamServiceUrl(sessionToken);
     }
 
     public void setNfcStateListener(StateListener listener) {

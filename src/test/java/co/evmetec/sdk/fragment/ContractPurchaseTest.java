@@ -1,11 +1,21 @@
 package co.evmetec.sdk.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,39 +23,68 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.SdkStringIds;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
 import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.write.CardWriteContainerFragment;
+import example.ExampleHost;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
 
-/** Buying from the card home's store: a pass and a stored-value amount, paid and unpaid, written to the card. */
+/** Buying from the card home's store with the host's payment (CheckoutContractFragment2): paid, written to the card; unpaid; no payment method. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class ContractPurchaseTest {
     private ExampleSession session;
     private CalypsoCard card;
+    private RKActivity home;
 
     @Before
     public void setUp() throws Exception {
         session = new ExampleSession();
         card = ExampleSession.card("src/test/resources/example/card.txt");
-        session.tap(card);
     }
 
     @After
     public void tearDown() {
+        ExampleHost.paymentMethods = null;
         session.close();
     }
 
-    private static Fragment shown(RKActivity home) {
+    /** the host's user has a saved credit card */
+    private static void hostHasCreditCard() {
+        AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
+        cc.publicIdentifier = "4580";
+        cc.isCreditCardRaw = true;
+        cc.isGooglePayRaw = false;
+        cc.isUsable = true;
+        ExampleHost.paymentMethods = new AppPaymentMethodsInfoResponse();
+        ExampleHost.paymentMethods.isSuccess = true;
+        ExampleHost.paymentMethods.items = new ArrayList<>();
+        ExampleHost.paymentMethods.items.add(cc);
+    }
+
+    private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
     }
 
-    private static void pick(RKActivity home, int listId, int row) {
+    private void openStore() {
+        session.tap(card);
+        home = session.cardHome();
+        home.findViewById(ResourceIds.contracts_store_button).performClick();
+        ExampleSession.idle();
+    }
+
+    private void pick(int listId, String text) {
         ListView list = home.findViewById(listId);
-        ExampleSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        assertTrue(ExampleSession.waitFor(() -> row(list, text) >= 0));
+        int row = row(list, text);
         View item = list.getAdapter().getView(row, null, list);
         if (!item.performClick()) {
             list.performItemClick(item, row, list.getAdapter().getItemId(row));
@@ -53,54 +92,79 @@ public class ContractPurchaseTest {
         ExampleSession.idle();
     }
 
-    static String dialogs(RKActivity home) {
-        StringBuilder out = new StringBuilder();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            out.append("F ").append(f).append('\n');
-            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                out.append(ExampleSession.texts(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView()));
+    private static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (ExampleSession.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
             }
         }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) out.append("DIALOG ").append(d).append('\n').append(ExampleSession.texts(d.getWindow().getDecorView()));
-        return out.toString();
+        return -1;
     }
 
-    void buy(RKActivity home) {
+    /** the positive button of the dialog on top (the SDK's HODialogV2 or a platform AlertDialog) */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        View button = dialog.findViewById(ResourceIds.ho_alert_dialog_v2_button_positive);
+        (button != null ? button : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        ExampleSession.idle();
+    }
+
+    private void holdCardToWrite() {
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CardWriteContainerFragment));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        ExampleSession.waitFor(() -> card.written.size() >= 3);
+        ExampleSession.idle();
+    }
+
+    /** the store's monthly pass, bought with the host's credit card from today */
+    private void buyPass() {
+        hostHasCreditCard();
+        openStore();
+        pick(ResourceIds.primary_group_list, "Monthly student pass");
+        pick(ResourceIds.contracts_list, "Monthly student pass");
         View buy = home.findViewById(ResourceIds.purchase_action);
-        System.out.println("buy enabled " + buy.isEnabled());
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();            // the pass starts on a chosen day
+        ExampleSession.idle();
+        confirm();
+        confirm();                     // the date picker: today
         buy.performClick();
         ExampleSession.idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()) {
-            System.out.println("alert: " + ExampleSession.texts(d.getWindow().getDecorView()));
-            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            ExampleSession.idle();
-        }
-        ExampleSession.waitFor(() -> false);
-        System.out.println("=== after buy " + shown(home) + "\n" + ExampleSession.screen(home) + dialogs(home));
     }
 
     @Test
-    public void explore() throws Exception {
-        RKActivity home = session.cardHome();
-        home.findViewById(ResourceIds.contracts_store_button).performClick();
-        ExampleSession.idle();
-        System.out.println("=== " + shown(home) + "\n" + ExampleSession.screen(home));
-        pick(home, ResourceIds.primary_group_list, 0);
-        System.out.println("=== " + shown(home) + "\n" + ExampleSession.screen(home));
-        pick(home, ResourceIds.contracts_list, 0);
-        System.out.println("=== " + shown(home) + "\n" + ExampleSession.screen(home) + dialogs(home));
-        buy(home);
+    public void aPaidPassIsWrittenToTheCard() throws Exception {
         session.backend.setPaid(true);
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
+        buyPass();
+        holdCardToWrite();
+        List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
+        assertEquals(3, contracts.size());
+        assertEquals(101, contracts.get(2).shareCode);
+        assertTrue(session.sam.isTokenUsed("topup-1"));
+        // the charging state went to the backend
+        assertTrue(ExampleSession.waitFor(() -> !"open".equals(session.backend.purchaseState("topup-1"))));
+    }
+
+    @Test
+    public void anUnpaidPassSaysThePaymentFailed() throws Exception {
+        buyPass();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(ExampleSession.texts(dialog.getWindow().getDecorView())
+                .contains(home.getString(SdkStringIds.server_alert_dialog_error_without_retry_message, 31)));   // card refused
+        assertTrue(shown() instanceof CheckoutContractFragment2);
+        assertNull(session.backend.purchaseState("topup-1"));
+    }
+
+    @Test
+    public void withNoPaymentMethodCheckoutAsksForOne() throws Exception {
+        openStore();
+        pick(ResourceIds.primary_group_list, "Monthly student pass");
+        pick(ResourceIds.contracts_list, "Monthly student pass");
         ExampleSession.idle();
-        buy(home);
-        ExampleSession.waitFor(() -> !(shown(home) instanceof CheckoutContractFragment2));
-        session.tap(card);
-        ExampleSession.idle();
-        System.out.println("=== end " + shown(home) + "\n" + ExampleSession.screen(home) + dialogs(home));
-        System.out.println("purchase " + session.backend.purchaseState("topup-1") + " used " + session.sam.isTokenUsed("topup-1"));
+        assertFalse(home.findViewById(ResourceIds.purchase_action).isEnabled());
+        assertEquals(View.VISIBLE, home.findViewById(ResourceIds.add_credit_card).getVisibility());
     }
 }
