@@ -1,0 +1,170 @@
+package co.evmetec.sdk.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
+import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.SdkStringIds;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
+import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.write.CardWriteContainerFragment;
+import example.ExampleHost;
+import example.ExampleSession;
+import standin.CalypsoCard;
+import standin.ShadowCardIsoDep;
+
+/** Buying from the card home's store with the host's payment (CheckoutContractFragment2): paid, written to the card; unpaid; no payment method. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCardIsoDep.class)
+public class ContractPurchaseTest {
+    private ExampleSession session;
+    private CalypsoCard card;
+    private RKActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExampleSession();
+        card = ExampleSession.card("src/test/resources/example/card.txt");
+    }
+
+    @After
+    public void tearDown() {
+        ExampleHost.paymentMethods = null;
+        session.close();
+    }
+
+    /** the host's user has a saved credit card */
+    private static void hostHasCreditCard() {
+        AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
+        cc.publicIdentifier = "4580";
+        cc.isCreditCardRaw = true;
+        cc.isGooglePayRaw = false;
+        cc.isUsable = true;
+        ExampleHost.paymentMethods = new AppPaymentMethodsInfoResponse();
+        ExampleHost.paymentMethods.isSuccess = true;
+        ExampleHost.paymentMethods.items = new ArrayList<>();
+        ExampleHost.paymentMethods.items.add(cc);
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
+    }
+
+    private void openStore() {
+        session.tap(card);
+        home = session.cardHome();
+        home.findViewById(ResourceIds.contracts_store_button).performClick();
+        ExampleSession.idle();
+    }
+
+    private void pick(int listId, String text) {
+        ListView list = home.findViewById(listId);
+        assertTrue(ExampleSession.waitFor(() -> row(list, text) >= 0));
+        int row = row(list, text);
+        View item = list.getAdapter().getView(row, null, list);
+        if (!item.performClick()) {
+            list.performItemClick(item, row, list.getAdapter().getItemId(row));
+        }
+        ExampleSession.idle();
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (ExampleSession.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** the positive button of the dialog on top (the SDK's HODialogV2 or a platform AlertDialog) */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        View button = dialog.findViewById(ResourceIds.ho_alert_dialog_v2_button_positive);
+        (button != null ? button : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        ExampleSession.idle();
+    }
+
+    private void holdCardToWrite() {
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CardWriteContainerFragment));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        ExampleSession.waitFor(() -> card.written.size() >= 3);
+        ExampleSession.idle();
+    }
+
+    /** the store's monthly pass, bought with the host's credit card from today */
+    private void buyPass() {
+        hostHasCreditCard();
+        openStore();
+        pick(ResourceIds.primary_group_list, "Monthly student pass");
+        pick(ResourceIds.contracts_list, "Monthly student pass");
+        View buy = home.findViewById(ResourceIds.purchase_action);
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();            // the pass starts on a chosen day
+        ExampleSession.idle();
+        confirm();
+        confirm();                     // the date picker: today
+        buy.performClick();
+        ExampleSession.idle();
+    }
+
+    @Test
+    public void aPaidPassIsWrittenToTheCard() throws Exception {
+        session.backend.setPaid(true);
+        buyPass();
+        holdCardToWrite();
+        List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
+        assertEquals(3, contracts.size());
+        assertEquals(101, contracts.get(2).shareCode);
+        assertTrue(session.sam.isTokenUsed("topup-1"));
+        // the charging state went to the backend
+        assertTrue(ExampleSession.waitFor(() -> !"open".equals(session.backend.purchaseState("topup-1"))));
+    }
+
+    @Test
+    public void anUnpaidPassSaysThePaymentFailed() throws Exception {
+        buyPass();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(ExampleSession.texts(dialog.getWindow().getDecorView())
+                .contains(home.getString(SdkStringIds.server_alert_dialog_error_without_retry_message, 31)));   // card refused
+        assertTrue(shown() instanceof CheckoutContractFragment2);
+        assertNull(session.backend.purchaseState("topup-1"));
+    }
+
+    @Test
+    public void withNoPaymentMethodCheckoutAsksForOne() throws Exception {
+        openStore();
+        pick(ResourceIds.primary_group_list, "Monthly student pass");
+        pick(ResourceIds.contracts_list, "Monthly student pass");
+        ExampleSession.idle();
+        assertFalse(home.findViewById(ResourceIds.purchase_action).isEnabled());
+        assertEquals(View.VISIBLE, home.findViewById(ResourceIds.add_credit_card).getVisibility());
+    }
+}
