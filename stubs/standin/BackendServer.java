@@ -83,7 +83,6 @@ public class BackendServer {
     private String ccAuthCode;                                                       // the SMS code sent for it
     private boolean paid;
     private boolean cardsAccepted;
-    private RemoteSamServer sam;                                                     // told the writes it hands out
     private int sequence;
 
     public BackendServer(int port) throws IOException {
