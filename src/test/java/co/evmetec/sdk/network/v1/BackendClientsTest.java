@@ -98,7 +98,7 @@ public class BackendClientsTest {
     public void cancellationRefundsTheWrittenPurchase() throws Exception {
         backend.setPaid(true);
         String topup = buy(101);
-        api.postMivaraChargingState(new ChargingStatusRequestBody(topup, 0, null, null)).execute();
+        api.postMivaraChargingState(new ChargingStatusRequestBody(topup, 1, null, null)).execute();
         EvmeTecCardDesc card = new EvmeTecCardDesc(CARD, null, null, null);
         CheckForRefundEligibilityResponseBody.Data refund =
                 api.checkForRefundEligibility(new SmartCardBody(1, card, null)).execute().body().data;
