@@ -768,6 +768,21 @@ public class BackendServer {
             answer.add("data", refused);
             return answer;
         }
+        String token = purchase(cardSerial, contract, price, value);
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("transaction_code", 5);
+        data.addProperty("operator_id", agencies.isEmpty() ? 0 : agencies.keySet().iterator().next());
+        return ok(data);
+    }
+
+    /** a token for a contract that waits for the card (pre-order, predefined top-up); the SAM (setSam) is told to write it */
+    private String purchase(String cardSerial, JsonObject contract, int price) {
+        return purchase(cardSerial, contract, price, contract.get("price").getAsInt());
+    }
+
+    /** value: what a stored value loads */
+    private String purchase(String cardSerial, JsonObject contract, int price, int value) {
         String token = "topup-" + (++sequence);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("card_serial", cardSerial);
@@ -780,28 +795,6 @@ public class BackendServer {
             sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
                     contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
                     storedValue ? value : 0, storedValue ? 0 : 30));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("topupToken", token);
-        data.addProperty("transaction_code", 5);
-        data.addProperty("operator_id", agencies.isEmpty() ? 0 : agencies.keySet().iterator().next());
-        return ok(data);
-    }
-
-    /** a token for a contract that waits for the card (pre-order, predefined top-up); the SAM (setSam) is told to write it */
-    private String purchase(String cardSerial, JsonObject contract, int price) {
-        String token = "topup-" + (++sequence);
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("card_serial", cardSerial);
-        purchase.add("contract", contract);
-        purchase.addProperty("price", price);
-        purchase.addProperty("state", "open");
-        purchases.put(token, purchase);
-        if (sam != null) {
-            boolean storedValue = contract.get("etta_id").getAsInt() == 6;
-            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
-                    contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
-                    storedValue ? contract.get("price").getAsInt() : 0, storedValue ? 0 : 30));
         }
         return token;
     }
