@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -175,6 +176,12 @@ public class BackendServer {
         }
         contract.add("reformGroup", object(String.valueOf(ettA), group));
         catalogue.put(id, contract);
+    }
+
+    /** puts a catalogue contract in another store group (e.g. 3, the war compensation's contracts) */
+    public synchronized void setGroup(int contractId, int group, String name) {
+        catalogue.get(contractId).add("reformGroup", object(String.valueOf(group),
+                object("name", new JsonPrimitive(name))));
     }
 
     public synchronized void addCoupon(String cardSerial, int instituteCode, long value, String instituteName) {
@@ -956,10 +963,13 @@ public class BackendServer {
         return ok(data);
     }
 
-    /** an anonymous card made personal under an ID (or passport) number: a token for the write; a number already on another card is refused */
+    /** a card made personal under an ID (or passport) number, or without one under its account's holder: a token for the write; a number already on another card is refused */
     private JsonElement convert(JsonObject body) {
         String cardSerial = serial(body);
         String number = string(body, "id_number");
+        if (number == null && cards.containsKey(cardSerial)) {   // none sent (an anonymous card): the account's holder
+            number = string(cards.get(cardSerial), "shortAccountId");
+        }
         if (!cards.containsKey(cardSerial) || number == null || number.isEmpty()) {
             return error(BAD_PARAMS, "card or id_number");
         }
@@ -970,6 +980,7 @@ public class BackendServer {
         }
         cards.get(cardSerial).addProperty("id_number", number);
         cards.get(cardSerial).addProperty("shortAccountId", number);
+        cards.get(cardSerial).addProperty("smartCardType", "Personal");
         String token = "convert-" + (++sequence);
         if (sam != null && number.matches("\\d{1,9}")) {
             sam.addOrder(token, RemoteSamServer.Order.personal(Integer.parseInt(number)));

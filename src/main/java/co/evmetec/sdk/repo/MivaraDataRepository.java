@@ -2114,7 +2114,7 @@ public class MivaraDataRepository implements DataRepository {
         List<ContractItem2> groups = loadPrimaryGroupsSync();
         if (groups != null) {
             ContractItem2 warGroup = groups.stream()
-                    .filter(item -> item.primaryGroup.id == 3).findFirst().orElse(null);
+                    .filter(item -> item.primaryGroup.order == 3).findFirst().orElse(null);
             ContractCodeInfo selection = storeContractSelection;
             if (selection != null && warGroup != null) {
                 PrimaryGroupEntity group = warGroup.primaryGroup;

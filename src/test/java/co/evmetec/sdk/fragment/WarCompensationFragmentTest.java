@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.HOMivaRaSdk;
+import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.hravkav.TransferContract;
+import example.ExampleHost;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
@@ -46,6 +50,7 @@ public class WarCompensationFragmentTest {
 
     @After
     public void tearDown() {
+        ExampleHost.paymentMethods = null;
         session.close();
     }
 
@@ -76,6 +81,37 @@ public class WarCompensationFragmentTest {
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
         assertEquals(101, contracts.get(2).shareCode);
+    }
+
+    @Test
+    public void anEligibleCardGetsTheContractBoughtAtItsCompensationDiscountWrittenOnTheCard() {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("original_contract_title", "Monthly student pass");
+        offer.addProperty("compensation_amount", 100.0);
+        session.backend.setCompensation(SERIAL, offer);
+        session.backend.addContract(102, 2, 0, 22500, 0, "Monthly pass");
+        session.backend.setGroup(102, 3, "War compensation");       // the store's compensation group
+        ExampleHost.paymentMethods = new AppPaymentMethodsInfoResponse();   // the host pays the rest
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        click(home.getWindow().getDecorView(), home.getString(SdkStringIds.details_btnCouopon));
+        home.findViewById(ResourceIds.discount_card_view).performClick();
+        ExampleSession.idle();
+
+        ExpandableListView store = home.findViewById(ResourceIds.contracts_list);
+        assertTrue(ExampleSession.waitFor(() -> store.getExpandableListAdapter().getGroupCount() == 1));
+        store.getExpandableListAdapter().getGroupView(0, false, null, store).performClick();
+        ExampleSession.idle();
+        View buy = home.findViewById(ResourceIds.purchase_action);
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("cardWriteFragment") != null));
+        session.tap(card);
+        ExampleSession.waitFor(() -> card.written.size() >= 3);
+
+        List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
+        assertEquals(3, contracts.size());
+        assertEquals(102, contracts.get(2).shareCode);
     }
 
     @Test
