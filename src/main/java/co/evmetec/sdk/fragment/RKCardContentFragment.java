@@ -137,7 +137,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setTitle(SdkStringIds.ho_main_activity_title);
-            if (getRepository().isLoggedIn()) {
+            if (getRepository().isPaymentEnabled()) {
                 activity.addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
             }
         }
@@ -180,7 +180,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
     }
 
     private void fetchAndSubscribe() {
-        if(!getRepository().isLoggedIn()){
+        if(!getRepository().isPaymentEnabled()){
             binding.contractsStoreButton.setEnabled(true);
             if (getRepository().isCardLoaded()) {
                 getRepository().setOfflineMode(false);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
+import android.view.Window;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -39,8 +42,6 @@ public class RKOpenAccountFragmentTest {
         session = new ExampleSession();
         HOMivaRaSdkInternal.getInstance().setMivaraConversion(true);   // a host's StartParams.enableMivaraConversion
         session.backend.setAccountId(SERIAL, "123456789");              // the card's holder
-        // the card home offers the account items only when isLoggedIn(), which answers the status's black list flag
-        session.backend.setInBlackList(SERIAL, 1);
         session.tap(ExampleSession.card("src/test/resources/example/card.txt"));
         home = session.cardHome();
     }
@@ -52,6 +53,11 @@ public class RKOpenAccountFragmentTest {
 
     @Test
     public void anAccountIsOpenedWithItsIdNumberThenClosed() {
+        Menu menu = new MenuBuilder(home);                                  // the card home's options menu
+        home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        home.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        assertTrue(menu.findItem(ResourceIds.open_account).isVisible());
+        assertFalse(menu.findItem(ResourceIds.close_account).isVisible());
         shadowOf(home).clickMenuItem(ResourceIds.open_account);
         ExampleSession.idle();
         Fragment form = home.getSupportFragmentManager().findFragmentByTag("mivaraCloseAccount");
