@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +80,32 @@ public class ConvertMivaraUserFragmentTest {
 
         // the card's environment now names the holder by that ID number, the account's
         assertEquals(123456782, CardRecords.get(card.record(CalypsoCard.ENVIRONMENT, 1), 156, 30));
+    }
+
+    @Test
+    public void anAnonymousCardIsConvertedUnderItsAccountAndThenShowsAsPersonal() throws Exception {
+        HOMivaRaSdkInternal.getInstance().setMivaraConversion(true);
+        session.backend.addCard(WarCompensationFragmentTest.SERIAL, "Anonymous Card");
+        session.backend.setAccountId(WarCompensationFragmentTest.SERIAL, "123456782");   // the signed-in account
+        CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
+        LocalDate today = LocalDate.now();                                                // no holder (0): anonymous
+        card.file(CalypsoCard.ENVIRONMENT, CardRecords.environment(2, today.minusYears(2), today.plusYears(4), 0, 0,
+                19, today.plusDays(200), 0, null));
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        assertEquals(View.GONE, home.findViewById(ResourceIds.cardContentProfile1).getVisibility());
+        home.findViewById(ResourceIds.contracts_store_button).performClick();   // the store asks to update the card first
+        ExampleSession.idle();
+        DialogFragment update = (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HODialogV2).findFirst().orElse(null);
+        update.getDialog().findViewById(ResourceIds.ho_alert_dialog_v2_button_positive).performClick();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        assertTrue(ExampleSession.waitFor(() -> fragments.findFragmentById(ResourceIds.main_content_fragment) instanceof ConvertCardFragment));
+        session.tap(card);
+        ExampleSession.waitFor(() -> !card.written.isEmpty());
+
+        assertEquals(123456782, CardRecords.get(card.record(CalypsoCard.ENVIRONMENT, 1), 156, 30));
+        RKActivity again = session.readAgain(card);
+        assertEquals(View.VISIBLE, again.findViewById(ResourceIds.cardContentProfile1).getVisibility());
     }
 }
