@@ -1076,7 +1076,10 @@ public class BackendServer {
         return ok(data);
     }
 
-    /** a 75+ profile request: refused unless it names the holder, a birth date 75 or more years ago and an ID number */
+    /**
+     * a 75+ profile request: refused unless it names the holder, a birth date 75 or more years ago and an ID number;
+     * else approved (profile 45), to be written to the card
+     */
     private JsonElement seniorRequest(JsonObject body) {
         String cardSerial = string(body, "card_serial");
         String birthDate = string(body, "date_of_birth");
@@ -1089,6 +1092,7 @@ public class BackendServer {
             return error(BAD_PARAMS, "younger than 75");
         }
         seniorRequests.put(cardSerial, body);
+        approvedProfiles.put(cardSerial, 45);   // approved at once: predefinedTopups then writes the senior profile
         return ok(null);
     }
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.nfc.NfcAdapter;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,10 @@ import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.repo.StudentRenewalRepository;
 import example.ExampleSession;
+import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
 import standin.TestCards;
 
@@ -39,12 +44,14 @@ import standin.TestCards;
 public class StudentRenewalFragment3Test {
     private static final String SERIAL = String.valueOf(0x1234567L);
     private ExampleSession session;
+    private CalypsoCard card;
     private RKActivity home;
 
     @Before
     public void setUp() throws Exception {
         session = new ExampleSession();
-        session.tap(TestCards.card(TestCards.TODAY.plusYears(3), false));
+        card = TestCards.card(TestCards.TODAY.plusYears(3), false);
+        session.tap(card);
         home = session.cardHome();
         HOMivaRaSdk.getInstance().initApplyProfileRequestProcess(false);
         StudentRenewalRepository profiles = HOMivaRaSdkInternal.getInstance().getRepository().getCardRepo();
@@ -71,7 +78,7 @@ public class StudentRenewalFragment3Test {
     }
 
     @Test
-    public void theFormWithAnIdNumberIsSent() {
+    public void theFormWithAnIdNumberIsSentAndItsProfileWritten() {
         send("123456782");
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,6 +87,18 @@ public class StudentRenewalFragment3Test {
         assertEquals("123456782", request.get("personal_id").getAsString());
         assertEquals("1940-02-01", request.get("date_of_birth").getAsString());
         assertEquals("Moshe", request.get("first_name").getAsString());
+        // approved at once: the senior profile's token (predefinedTopups) is written to the card held to the phone
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("cardWriteFragment") != null));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        ExampleSession.idle();
+        assertEquals(1, card.written.size());
+        assertTrue(new HMivaraCard().hasProfileIdWithValidDate(45));
+        // back past the form to the card home, which shows the new profile's end, a year from now
+        home.getOnBackPressedDispatcher().onBackPressed();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        String end = "valid thru: " + TestCards.TODAY.plusDays(365).format(DateTimeFormatter.ofPattern("dd/MM/yy"));
+        assertTrue(ExampleSession.waitFor(() -> ExampleSession.screen(home).contains(end)));
     }
 
     @Test
