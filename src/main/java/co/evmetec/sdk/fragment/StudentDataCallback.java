@@ -28,10 +28,10 @@ class StudentDataCallback implements ApiRequest.Callback<StudentDataV1> {
         if (views == null) {
             return;
         }
-        StudentRenewalFragment2.StudentRenewalViews.getFirstNameField(views).setText(data.firstName);
-        StudentRenewalFragment2.StudentRenewalViews.getLastNameField(StudentRenewalFragment2.getViews(owner)).setText(data.lastName);
-        StudentRenewalFragment2.StudentRenewalViews.getBirthDateField(StudentRenewalFragment2.getViews(owner)).setText(data.birthDate);
-        StudentRenewalFragment2.StudentRenewalViews.getIdNumberField(StudentRenewalFragment2.getViews(owner)).setText(data.idNumber);
+        StudentRenewalFragment2.StudentRenewalViews.getFirstNameInput(views).setText(data.firstName);
+        StudentRenewalFragment2.StudentRenewalViews.getLastNameInput(StudentRenewalFragment2.getViews(owner)).setText(data.lastName);
+        StudentRenewalFragment2.StudentRenewalViews.getBirthDateInput(StudentRenewalFragment2.getViews(owner)).setText(data.birthDate);
+        StudentRenewalFragment2.StudentRenewalViews.getIdNumberInput(StudentRenewalFragment2.getViews(owner)).setText(data.idNumber);
         UniversityV1 academy = data.academy;
 
         StudentRenewalFragment2.setAcademy(owner, academy);

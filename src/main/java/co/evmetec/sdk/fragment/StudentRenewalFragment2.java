@@ -3,7 +3,6 @@ package co.evmetec.sdk.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,10 +50,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,69 +81,27 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
     private final ActivityResultLauncher<String> cameraPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onCameraPermissionResult);
 
-    static class StudentRenewalViews {
+    /** the form's views: those it shares with the 75+ form (StudentRenewalFragment3's), and the academy and photos */
+    static class StudentRenewalViews extends StudentRenewalFragment3.StudentRenewalViews {
         private final TextView explanationView;
         private final TextView academicYearView;
-        private final EditText firstNameField;
-        private final EditText lastNameField;
-        private final EditText birthDateField;
-        private final EditText idNumberField;
         private final EditText academyField;
-        private final TextInputLayout firstNameLayout;
-        private final TextInputLayout lastNameLayout;
-        private final TextInputLayout birthDateLayout;
-        private final TextInputLayout idNumberLayout;
         private final TextInputLayout academyLayout;
-        private final View sendContainer;
-        private final ImageView identificationButton;
         private final ImageView academicConfirmationButton;
         private final ImageView studentCardButton;
         private final ImageView ravKavFrontButton;
         private final View ravKavFrontContainer;
-        private final View approveRetryContainer;
-        private final ImageView uploadedImageView;
-        private final View approveButton;
-        private final View retryButton;
 
         StudentRenewalViews(View root) {
+            super(root);
             explanationView = root.findViewById(ResourceIds.student_renewal_explanation);
             academicYearView = root.findViewById(ResourceIds.txt_academic_confirmation_year);
-            firstNameField = root.findViewById(ResourceIds.first_name);
-            lastNameField = root.findViewById(ResourceIds.last_name);
-            birthDateField = root.findViewById(ResourceIds.birth_date);
-            idNumberField = root.findViewById(ResourceIds.id_number);
             academyField = root.findViewById(ResourceIds.academy);
-            firstNameLayout = root.findViewById(ResourceIds.first_name_layout);
-            lastNameLayout = root.findViewById(ResourceIds.last_name_layout);
-            birthDateLayout = root.findViewById(ResourceIds.birth_date_layout);
-            idNumberLayout = root.findViewById(ResourceIds.id_number_layout);
             academyLayout = root.findViewById(ResourceIds.academy_layout);
-            sendContainer = root.findViewById(ResourceIds.send_for_confirmation);
-            identificationButton = root.findViewById(ResourceIds.button_identification);
             academicConfirmationButton = root.findViewById(ResourceIds.button_academic_confirmation);
             studentCardButton = root.findViewById(ResourceIds.button_student_card);
             ravKavFrontButton = root.findViewById(ResourceIds.button_rav_kav_front);
             ravKavFrontContainer = root.findViewById(ResourceIds.button_rav_kav_front_container);
-            approveRetryContainer = root.findViewById(ResourceIds.approve_retry_container);
-            uploadedImageView = root.findViewById(ResourceIds.uploaded_image_view);
-            approveButton = root.findViewById(ResourceIds.button_approve);
-            retryButton = root.findViewById(ResourceIds.button_retry);
-        }
-
-        static EditText getFirstNameField(StudentRenewalViews holder) {
-            return holder.firstNameField;
-        }
-
-        static EditText getLastNameField(StudentRenewalViews holder) {
-            return holder.lastNameField;
-        }
-
-        static EditText getBirthDateField(StudentRenewalViews holder) {
-            return holder.birthDateField;
-        }
-
-        static EditText getIdNumberField(StudentRenewalViews holder) {
-            return holder.idNumberField;
         }
 
         static EditText getAcademyField(StudentRenewalViews holder) {
@@ -214,7 +168,7 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         views = new StudentRenewalViews(view);
         bindListeners();
         if (token != null) {
-            views.idNumberField.setText(token);
+            StudentRenewalViews.getIdNumberInput(views).setText(token);
         }
         views.ravKavFrontContainer.setVisibility(getStudentRepo().isProfileToExtendForStudent() ? View.GONE : View.VISIBLE);
 
@@ -265,8 +219,8 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         }
         Calendar c = Calendar.getInstance();
         c.set(year, month, dayOfMonth);
-        views.birthDateField.setText(dateFormat.format(c.getTime()));
-        views.idNumberField.requestFocus();
+        StudentRenewalViews.getBirthDateInput(views).setText(dateFormat.format(c.getTime()));
+        StudentRenewalViews.getIdNumberInput(views).requestFocus();
     }
 
     private final TextWatcher letterOnlyWatcher = new TextWatcher() {
@@ -289,15 +243,15 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
     };
 
     private void bindListeners() {
-        views.sendContainer.setOnClickListener(v -> validateAndSubmit());
-        views.firstNameField.addTextChangedListener(letterOnlyWatcher);
-        views.lastNameField.addTextChangedListener(letterOnlyWatcher);
-        views.firstNameField.setOnFocusChangeListener((v, hasFocus) -> views.firstNameLayout.setErrorEnabled(false));
-        views.lastNameField.setOnFocusChangeListener((v, hasFocus) -> views.lastNameLayout.setErrorEnabled(false));
-        views.idNumberField.setOnFocusChangeListener((v, hasFocus) -> views.idNumberLayout.setErrorEnabled(false));
-        views.birthDateField.setOnFocusChangeListener(this::onBirthDateFocusChanged);
+        StudentRenewalViews.getSendContainer(views).setOnClickListener(v -> validateAndSubmit());
+        StudentRenewalViews.getFirstNameInput(views).addTextChangedListener(letterOnlyWatcher);
+        StudentRenewalViews.getLastNameInput(views).addTextChangedListener(letterOnlyWatcher);
+        StudentRenewalViews.getFirstNameInput(views).setOnFocusChangeListener((v, hasFocus) -> StudentRenewalViews.getFirstNameLayout(views).setErrorEnabled(false));
+        StudentRenewalViews.getLastNameInput(views).setOnFocusChangeListener((v, hasFocus) -> StudentRenewalViews.getLastNameLayout(views).setErrorEnabled(false));
+        StudentRenewalViews.getIdNumberInput(views).setOnFocusChangeListener((v, hasFocus) -> StudentRenewalViews.getIdNumberLayout(views).setErrorEnabled(false));
+        StudentRenewalViews.getBirthDateInput(views).setOnFocusChangeListener(this::onBirthDateFocusChanged);
         views.academyField.setOnClickListener(v -> new RKNavigator(getParentFragmentManager()).navigateToAcademySelection());
-        views.identificationButton.setOnClickListener(v -> showImageChooser(1001));
+        StudentRenewalViews.getIdImageButton(views).setOnClickListener(v -> showImageChooser(1001));
         views.academicConfirmationButton.setOnClickListener(v -> showImageChooser(1002));
         views.studentCardButton.setOnClickListener(v -> showImageChooser(1003));
         views.ravKavFrontButton.setOnClickListener(v -> showImageChooser(1004));
@@ -307,11 +261,11 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         if (views == null) {
             return;
         }
-        views.birthDateLayout.setErrorEnabled(false);
+        StudentRenewalViews.getBirthDateLayout(views).setErrorEnabled(false);
         if (hasFocus) {
             Calendar date = Calendar.getInstance();
             date.add(Calendar.YEAR, -20);
-            String birthString = views.birthDateField.getText().toString();
+            String birthString = StudentRenewalViews.getBirthDateInput(views).getText().toString();
             if (!birthString.isEmpty()) {
                 try {
                     Date birthDate = dateFormat.parse(birthString);
@@ -326,7 +280,7 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
                     date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)).show();
             InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            views.birthDateField.clearFocus();
+            StudentRenewalViews.getBirthDateInput(views).clearFocus();
         }
     }
 
@@ -340,9 +294,9 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
     }
 
     private boolean validateIdNumber() {
-        if (!IdValidator.isValidIsraeliId(views.idNumberField.getText().toString())) {
-            views.idNumberLayout.setErrorEnabled(true);
-            views.idNumberLayout.setError(" ");
+        if (!IdValidator.isValidIsraeliId(StudentRenewalViews.getIdNumberInput(views).getText().toString())) {
+            StudentRenewalViews.getIdNumberLayout(views).setErrorEnabled(true);
+            StudentRenewalViews.getIdNumberLayout(views).setError(" ");
             return false;
         }
         return true;
@@ -352,9 +306,9 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         if (views == null) {
             return;
         }
-        boolean isFirstNameOk = validateNotEmpty(views.firstNameField, views.firstNameLayout);
-        boolean isLastNameOk = validateNotEmpty(views.lastNameField, views.lastNameLayout);
-        boolean isBirthDateOk = validateNotEmpty(views.birthDateField, views.birthDateLayout);
+        boolean isFirstNameOk = validateNotEmpty(StudentRenewalViews.getFirstNameInput(views), StudentRenewalViews.getFirstNameLayout(views));
+        boolean isLastNameOk = validateNotEmpty(StudentRenewalViews.getLastNameInput(views), StudentRenewalViews.getLastNameLayout(views));
+        boolean isBirthDateOk = validateNotEmpty(StudentRenewalViews.getBirthDateInput(views), StudentRenewalViews.getBirthDateLayout(views));
         boolean isIdNumberOk = validateIdNumber();
         boolean isAcademyOk = academy != null;
         if (!isAcademyOk) {
@@ -395,12 +349,12 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
     private void submitForm() {
         DebugLog.info(TAG, "submitConfirmed");
         StudentDataV1 studentData = new StudentDataV1();
-        studentData.firstName = views.firstNameField.getText().toString().trim();
-        studentData.lastName = views.lastNameField.getText().toString().trim();
-        studentData.idNumber = views.idNumberField.getText().toString();
+        studentData.firstName = StudentRenewalViews.getFirstNameInput(views).getText().toString().trim();
+        studentData.lastName = StudentRenewalViews.getLastNameInput(views).getText().toString().trim();
+        studentData.idNumber = StudentRenewalViews.getIdNumberInput(views).getText().toString();
         studentData.academy = academy;
         try {
-            Date birthDate = dateFormat.parse(views.birthDateField.getText().toString());
+            Date birthDate = dateFormat.parse(StudentRenewalViews.getBirthDateInput(views).getText().toString());
             if (birthDate != null) {
                 studentData.birthDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(birthDate);
             }
@@ -418,7 +372,7 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         }
         switch (documentId) {
             case 1001:
-                return views.identificationButton;
+                return StudentRenewalViews.getIdImageButton(views);
             case 1002:
                 return views.academicConfirmationButton;
             case 1003:
@@ -491,7 +445,7 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         try {
             DocumentLink objectForRequest = getStudentRepo().getUploadObjectForRequest(requestType);
             File destination = new File(getStudentRepo().getStudentWriteDir() + objectForRequest.mimeType);
-            copyUriToFile(destination, data.getData(), requireContext());
+            StudentRenewalFragment3.copyUriToFile(destination, data.getData(), requireContext());
             objectForRequest.retries = 1;
             objectForRequest.uploaded = false;
             DebugLog.debug(TAG, "got gallery result: " + data.getData() + " -> " + destination);
@@ -526,29 +480,15 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
         }
     }
 
-    private void copyUriToFile(File file, Uri uri, Context context) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                throw new IOException("no input stream for " + uri);
-            }
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-        }
-    }
-
     private void showExistingImage(DocumentLink documentLink) {
         try {
             File file = new File(getStudentRepo().getStudentWriteDir(), documentLink.mimeType);
             if (!file.exists()) {
                 return;
             }
-            views.approveRetryContainer.setVisibility(View.VISIBLE);
-            views.approveButton.setOnClickListener(v -> clearShownImage());
-            views.retryButton.setOnClickListener(v -> {
+            StudentRenewalViews.getApproveRetryContainer(views).setVisibility(View.VISIBLE);
+            StudentRenewalViews.getApproveButton(views).setOnClickListener(v -> clearShownImage());
+            StudentRenewalViews.getRetryButton(views).setOnClickListener(v -> {
                 clearShownImage();
                 documentLink.retries = 0;
                 startCamera(documentLink.id);
@@ -556,15 +496,15 @@ public class StudentRenewalFragment2 extends Fragment implements DatePickerDialo
             Picasso.get().load(file)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .into(views.uploadedImageView);
+                    .into(StudentRenewalViews.getUploadedImageView(views));
         } catch (StudentRenewalStorageException e) {
             DebugLog.warnWithThrowableOnly(TAG, e);
         }
     }
 
     private void clearShownImage() {
-        views.uploadedImageView.setImageDrawable(null);
-        views.approveRetryContainer.setVisibility(View.GONE);
+        StudentRenewalViews.getUploadedImageView(views).setImageDrawable(null);
+        StudentRenewalViews.getApproveRetryContainer(views).setVisibility(View.GONE);
     }
 
     private void refreshImages() {

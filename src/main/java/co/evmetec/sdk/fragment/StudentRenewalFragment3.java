@@ -85,7 +85,7 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
     private final ActivityResultLauncher<String> cameraPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onCameraPermissionResult);
 
-    private static class StudentRenewalViews {
+    static class StudentRenewalViews {
         private final TextView explanationView;
         private final EditText firstNameInput;
         private final EditText lastNameInput;
@@ -602,7 +602,7 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
         }
     }
 
-    private void copyUriToFile(File file, Uri uri, Context context) throws IOException {
+    static void copyUriToFile(File file, Uri uri, Context context) throws IOException {
         try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
              OutputStream fileOutputStream = new FileOutputStream(file)) {
             if (openInputStream == null) {
