@@ -3,8 +3,10 @@ package co.evmetec.sdk.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -109,10 +111,16 @@ public class StudentRenewalFragmentTest {
         assertEquals(ID, ((EditText) home.findViewById(ResourceIds.id_number)).getText().toString());
 
         home.findViewById(ResourceIds.academy).performClick();
-        assertTrue(ExampleSession.waitFor(() -> home.findViewById(ResourceIds.academies_list) != null
-                && ((ListView) home.findViewById(ResourceIds.academies_list)).getAdapter() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Retrofit answers enqueued calls on its own thread off a phone (there on the main thread): the list gets its
+        // academies before the main looper lays it out again
         ListView academies = home.findViewById(ResourceIds.academies_list);
-        academies.getAdapter().getView(1, null, academies).performClick();   // sorted: Open University, Technion
+        for (int i = 0; i < 100 && academies.getAdapter() == null; i++) {
+            Thread.sleep(50);
+        }
+        ((EditText) home.findViewById(ResourceIds.quick_search)).setText("HAIFA");   // the quick search: name or city
+        assertTrue(ExampleSession.waitFor(() -> academies.getAdapter().getCount() == 1));
+        academies.getAdapter().getView(0, null, academies).performClick();
         assertTrue(ExampleSession.waitFor(() -> home.findViewById(ResourceIds.academy) != null && "Technion"
                 .equals(((EditText) home.findViewById(ResourceIds.academy)).getText().toString())));
 
