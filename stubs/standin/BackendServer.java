@@ -462,12 +462,15 @@ public class BackendServer {
             return ok(null);
         } else if (request.equals("POST checkForRefundEligibility") || request.equals("POST cancelTopup")) {
             return cancellation(request.endsWith("cancelTopup"), body);
+        } else if (request.equals("POST cancelContract")) {
+            return cancelContract(body);
         } else if (request.equals("POST mivaraCancellationChargingState")) {
             JsonObject purchase = cancellations.get(string(body, "refund_topup_token"));
             if (purchase == null) {
                 return error(BAD_PARAMS, "unknown refund_topup_token");
             }
-            purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 0 ? "cancelled" : "written");
+            // refund_topup_status: ChargingStatus, 1 = Success
+            purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 1 ? "cancelled" : "written");
             return ok(null);
         } else if (request.equals("GET mivaRaCoupon")) {
             return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));
@@ -852,6 +855,43 @@ public class BackendServer {
             data.addProperty("rk_contract_id", contract.get("id").getAsString());
             data.addProperty("cancel_method", contract.get("etta_id").getAsInt() == 6 ? "stored_value" : "credit_card");
         }
+        return ok(data);
+    }
+
+    /**
+     * The cancel without NFC (pre-Mamash): the contract at contract_index of the card mivara_number, which its card
+     * dump holds and whose predefined contract the catalogue sells, sold no more than
+     * mivara_contract_cancellation_days_allowed days ago; its refund token, which the SAM (setSam) writes as a cancel.
+     */
+    private JsonElement cancelContract(JsonObject body) {
+        String cardSerial = string(body, "mivara_number");
+        int index = body.get("contract_index").getAsInt();
+        JsonObject dump = body.getAsJsonObject("card_dump");
+        String records = dump == null ? null : string(dump, "contracts");
+        JsonObject sold = catalogue.get(body.get("predefined").getAsInt());
+        if (!cards.containsKey(cardSerial) || sold == null || sold.get("etta_id").getAsInt() != body.get("etta").getAsInt()
+                || records == null || index < 1 || records.length() < index * 58
+                || records.substring((index - 1) * 58, index * 58).matches("0*")) {
+            return error(BAD_PARAMS, "no such contract on the card");
+        } else if (settings.has("mivara_contract_cancellation_days_allowed")
+                && LocalDate.parse(string(body, "contract_sale_date"))
+                .plusDays(settings.get("mivara_contract_cancellation_days_allowed").getAsInt()).isBefore(LocalDate.now())) {
+            return error(BAD_PARAMS, "the cancellation days have passed");
+        }
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.add("contract", sold);
+        purchase.addProperty("price", sold.get("price").getAsInt());
+        purchase.addProperty("state", "cancelling");
+        String token = "refund-" + (++sequence);
+        cancellations.put(token, purchase);
+        if (sam != null) {
+            sam.addOrder(token, RemoteSamServer.Order.cancel(index));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("amount", sold.get("price").getAsInt() / 100.0);
+        data.addProperty("chargeType", "CREDIT");
         return ok(data);
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.fragment.write.ContractDeleteFailNoRetryFragment;
@@ -102,6 +103,11 @@ public class CancelContractTest {
         View confirm = home.findViewById(ResourceIds.action_cancel_topup);
         assertTrue(ExampleSession.waitFor(confirm::isEnabled));
         confirm.performClick();
+        write(home, card);
+    }
+
+    /** holds the card to the phone once the card write screen shows */
+    private void write(RKActivity home, CalypsoCard card) {
         ExampleSession.waitFor(() -> shown(home) instanceof co.evmetec.sdk.fragment.write.ContractDeleteFragment);
         // as NFC does, the card is written on a thread of its own while the screens go on
         Thread nfc = new Thread(() -> shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag()));
@@ -128,6 +134,31 @@ public class CancelContractTest {
         confirmAndWrite(home, card);
         assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));
         assertTrue(String.valueOf(shown(home)), ExampleSession.waitFor(() -> shown(home) instanceof FinishCreditFragment));
+    }
+
+    @Test
+    public void withoutTheNewRefundTheBackendCancelsTheContractAndTheCardIsWritten() {
+        HOMivaRaSdkInternal.getInstance().setEnableMivaraNewRefund(false);   // a host's StartParams.enableMivaraNewRefund
+        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L));
+        RKActivity home = cancel(card, 0);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof CancelContractFragment);
+        home.findViewById(ResourceIds.cancel_contract_button_container).performClick();
+        write(home, card);
+        assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));
+        assertTrue(String.valueOf(shown(home)), ExampleSession.waitFor(() -> shown(home) instanceof FinishCreditFragment));
+    }
+
+    @Test
+    public void withoutTheNewRefundTheBackendRefusesAContractPastTheCancelWindow() {
+        HOMivaRaSdkInternal.getInstance().setEnableMivaraNewRefund(false);
+        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L));
+        RKActivity home = cancel(card, 1);
+        home.findViewById(ResourceIds.cancel_contract_button_container).performClick();
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("cancelError") != null));
+        ((HODialogV2) home.getSupportFragmentManager().findFragmentByTag("cancelError")).getDialog()
+                .findViewById(ResourceIds.ho_alert_dialog_v2_button_positive).performClick();
+        assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof RKCardContentFragment));   // back on the card home
+        assertFalse(Arrays.equals(EMPTY, card.record(CalypsoCard.CONTRACTS, 2)));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class BackendClientsTest {
         CancelTopupResponseBody.Data cancel =
                 api.cancelTopup(new ContractCardBody(1, card, new EvmeTecCardDump())).execute().body().data;
         assertEquals(Integer.valueOf(9), cancel.getTransactionCode());
-        api.cancelMivaraChargingState(new CancellationStatusRequestBody(cancel.getTopupToken(), 0, null)).execute();
+        api.cancelMivaraChargingState(new CancellationStatusRequestBody(cancel.getTopupToken(), 1, null)).execute();
         assertEquals("cancelled", backend.purchaseState(topup));
         assertEquals(2, api.checkForRefundEligibility(new SmartCardBody(1, card, null)).execute().body().status.code);
     }
