@@ -55,6 +55,7 @@ public class BackendServer {
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, Integer> predefinedTopups = new HashMap<>();      // serial -> contract waiting for the card
+    private final Map<String, Integer> predefinedValues = new HashMap<>();      // serial -> its stored value, if not its price
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
     private final JsonArray academicInstitutes = new JsonArray();
@@ -417,7 +418,8 @@ public class BackendServer {
             if (contract == null) {
                 return profileTopup(cardSerial);   // else an approved profile waits to be written
             }
-            String token = purchase(cardSerial, contract, 0);
+            String token = purchase(cardSerial, contract, 0,
+                    predefinedValues.getOrDefault(cardSerial, contract.get("price").getAsInt()));
             purchases.get(token).addProperty("predefined", true);
             JsonObject data = new JsonObject();
             data.addProperty("topupToken", token);
@@ -452,6 +454,7 @@ public class BackendServer {
             if (body.get("topup_status").getAsInt() == 1) {
                 // what was waiting for the card is on it now
                 predefinedTopups.remove(purchase.has("predefined") ? string(purchase, "card_serial") : "");
+                predefinedValues.remove(purchase.has("predefined") ? string(purchase, "card_serial") : "");
                 JsonArray orders = preOrders.getOrDefault(string(purchase, "card_serial"), new JsonArray());
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     if (string(body, "topup_token").equals(string(orders.get(i).getAsJsonObject(), "topup_token"))) {
@@ -471,6 +474,12 @@ public class BackendServer {
             }
             // refund_topup_status: ChargingStatus, 1 = Success
             purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 1 ? "cancelled" : "written");
+            JsonObject contract = purchase.getAsJsonObject("contract");
+            if (body.get("refund_topup_status").getAsInt() == 1 && contract.get("etta_id").getAsInt() == 6) {
+                // cancelled stored value is refunded as stored value: it waits for the card ("load to card")
+                predefinedTopups.put(string(purchase, "card_serial"), contract.get("id").getAsInt());
+                predefinedValues.put(string(purchase, "card_serial"), purchase.get("price").getAsInt());
+            }
             return ok(null);
         } else if (request.equals("GET mivaRaCoupon")) {
             return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));

@@ -1,6 +1,7 @@
 package co.evmetec.sdk.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.write.CardWriteContainerFragment;
 import co.evmetec.sdk.fragment.write.ContractDeleteFailNoRetryFragment;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.CardRecords;
@@ -117,19 +121,24 @@ public class CancelContractTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the write's progress animation
     }
 
-    @Test
-    public void aContractWithinTheCancelWindowIsRemovedFromTheCardAndRefundedToTheCreditCard() {
-        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L) {
+    /** the two contracts' card that takes its time to close the session, as a card does */
+    private static CalypsoCard slowCard() {
+        return twoContracts(new CalypsoCard(0x1234567L) {
             @Override
             public synchronized byte[] transceive(byte[] apdu) {
                 try {
-                    Thread.sleep((apdu[1] & 0xFF) == 0x8E ? 300 : 0);   // a card takes its time to close the session
+                    Thread.sleep((apdu[1] & 0xFF) == 0x8E ? 300 : 0);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 return super.transceive(apdu);
             }
         });
+    }
+
+    @Test
+    public void aContractWithinTheCancelWindowIsRemovedFromTheCardAndRefundedToTheCreditCard() {
+        CalypsoCard card = slowCard();
         RKActivity home = cancel(card, 0);
         confirmAndWrite(home, card);
         assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));
@@ -137,9 +146,28 @@ public class CancelContractTest {
     }
 
     @Test
+    public void cancelledStoredValueIsRemovedFromTheCardAndOfferedToLoadAgain() {
+        session.backend.setSetting("mivara_contract_cancellation_days_allowed", 60);
+        CalypsoCard card = slowCard();
+        RKActivity home = cancel(card, 1);
+        confirmAndWrite(home, card);
+        assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 2));
+        assertTrue(String.valueOf(shown(home)),
+                ExampleSession.waitFor(() -> shown(home) instanceof CancelTopupSvDoneFragment));
+        home.findViewById(ResourceIds.action_card_topup).performClick();   // load to card
+        assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof CardWriteContainerFragment));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        ExampleSession.idle();
+        TransferContract storedValue = new HMivaraCard().getTransferContracts().stream()
+                .filter(contract -> contract.ettA == 6).findFirst().orElse(null);
+        assertEquals(String.valueOf(shown(home)) + card.written.size(), 2350, storedValue == null ? 0 : storedValue.rawCounter);
+    }
+
+    @Test
     public void withoutTheNewRefundTheBackendCancelsTheContractAndTheCardIsWritten() {
         HOMivaRaSdkInternal.getInstance().setEnableMivaraNewRefund(false);   // a host's StartParams.enableMivaraNewRefund
-        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L));
+        CalypsoCard card = slowCard();
         RKActivity home = cancel(card, 0);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof CancelContractFragment);
         home.findViewById(ResourceIds.cancel_contract_button_container).performClick();
