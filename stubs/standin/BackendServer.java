@@ -688,6 +688,10 @@ public class BackendServer {
             refund.addProperty("refundAmount", amount);
             refund.addProperty("totalCreditValue", amount);
             return object("data", refund);
+        } else if (request.equals("POST services/mot/mivara_charges/checkInaccessibleStoredValueRefund")) {
+            return ok(object("inaccessibleCreditValue", gson.toJsonTree(storedValueRefunds.getOrDefault(serial(body), 0))));
+        } else if (request.equals("POST services/mot/mivara_charges/predefinedTopup")) {
+            return storedValueRefund(serial(body));
         } else if (request.equals("GET profiles/upload_link")) {
             String link = "upload/" + query.get("key");
             String signature = Integer.toHexString(random.nextInt());
@@ -865,6 +869,23 @@ public class BackendServer {
             data.addProperty("cancel_method", contract.get("etta_id").getAsInt() == 6 ? "stored_value" : "credit_card");
         }
         return ok(data);
+    }
+
+    /**
+     * The card's inaccessible stored value (setStoredValueRefund) is refunded as stored value: it waits for the card
+     * as a predefined top-up of the catalogue's stored value (ETT A 6) with that value.
+     */
+    private JsonElement storedValueRefund(String cardSerial) {
+        JsonObject storedValue = catalogue.values().stream().filter(c -> c.get("etta_id").getAsInt() == 6)
+                .findFirst().orElse(null);
+        Integer amount = storedValueRefunds.get(cardSerial);
+        if (amount == null || amount <= 0 || storedValue == null) {
+            return null;
+        }
+        storedValueRefunds.remove(cardSerial);
+        predefinedTopups.put(cardSerial, storedValue.get("id").getAsInt());
+        predefinedValues.put(cardSerial, amount);
+        return ok(null);
     }
 
     /**

@@ -2,6 +2,7 @@ package co.evmetec.sdk.fragment.write;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.CardRecords.environment;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.evmetec.sdk.HOFormatter;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.activity.RKActivity;
@@ -28,7 +31,7 @@ import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
 
-/** The card home's stored value message: full-fare stored value of a student card is converted to the profile. */
+/** The card home's stored value messages: full-fare stored value converted to the profile; inaccessible stored value refunded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class UnlockStoredValueTest {
@@ -50,6 +53,30 @@ public class UnlockStoredValueTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theInaccessibleStoredValueIsRefundedToTheCard() throws Exception {
+        session = new ExampleSession();
+        session.backend.setStoredValueRefund(String.valueOf(0x1234567L), 1200);
+        LocalDate today = LocalDate.now();
+        CalypsoCard card = CancelContractTest.twoContracts(new CalypsoCard(0x1234567L)).file(CalypsoCard.ENVIRONMENT,
+                environment(2, today.minusYears(2), today.plusYears(3), 123456789, 0x20050315L, 19, today.plusDays(200),
+                        45, today.plusDays(200)));
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        String refund = home.getString(SdkStringIds.horksdk_refund_credit_value_button);
+        assertTrue(ExampleSession.waitFor(() -> withText(home.getWindow().getDecorView(), refund) != null));
+        assertTrue(ExampleSession.screen(home).contains(
+                home.getString(SdkStringIds.horksdk_refund_credit_value, HOFormatter.priceFormat(1200, "ILS"))));
+        withText(home.getWindow().getDecorView(), refund).performClick();
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager()
+                .findFragmentById(ResourceIds.main_content_fragment) instanceof WritePredefinedFragment));
+        ExampleSession.idle();
+        session.tap(card);
+        ExampleSession.idle();
+        assertTrue(new HMivaraCard().getTransferContracts().stream()
+                .anyMatch(contract -> contract.ettA == 6 && contract.rawCounter == 1200));
     }
 
     @Test
