@@ -56,6 +56,7 @@ public class BackendServer {
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, Integer> predefinedTopups = new HashMap<>();      // serial -> contract waiting for the card
+    private final Map<String, Integer> predefinedValues = new HashMap<>();      // serial -> its stored value, if not its price
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
     private final Map<String, JsonArray> profileRequests = new HashMap<>();     // serial -> requests
     private final JsonArray academicInstitutes = new JsonArray();
@@ -424,7 +425,8 @@ public class BackendServer {
             if (contract == null) {
                 return profileTopup(cardSerial);   // else an approved profile waits to be written
             }
-            String token = purchase(cardSerial, contract, 0);
+            String token = purchase(cardSerial, contract, 0,
+                    predefinedValues.getOrDefault(cardSerial, contract.get("price").getAsInt()));
             purchases.get(token).addProperty("predefined", true);
             JsonObject data = new JsonObject();
             data.addProperty("topupToken", token);
@@ -459,6 +461,7 @@ public class BackendServer {
             if (body.get("topup_status").getAsInt() == 1) {
                 // what was waiting for the card is on it now
                 predefinedTopups.remove(purchase.has("predefined") ? string(purchase, "card_serial") : "");
+                predefinedValues.remove(purchase.has("predefined") ? string(purchase, "card_serial") : "");
                 JsonArray orders = preOrders.getOrDefault(string(purchase, "card_serial"), new JsonArray());
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     if (string(body, "topup_token").equals(string(orders.get(i).getAsJsonObject(), "topup_token"))) {
@@ -469,12 +472,21 @@ public class BackendServer {
             return ok(null);
         } else if (request.equals("POST checkForRefundEligibility") || request.equals("POST cancelTopup")) {
             return cancellation(request.endsWith("cancelTopup"), body);
+        } else if (request.equals("POST cancelContract")) {
+            return cancelContract(body);
         } else if (request.equals("POST mivaraCancellationChargingState")) {
             JsonObject purchase = cancellations.get(string(body, "refund_topup_token"));
             if (purchase == null) {
                 return error(BAD_PARAMS, "unknown refund_topup_token");
             }
-            purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 0 ? "cancelled" : "written");
+            // refund_topup_status: ChargingStatus, 1 = Success
+            purchase.addProperty("state", body.get("refund_topup_status").getAsInt() == 1 ? "cancelled" : "written");
+            JsonObject contract = purchase.getAsJsonObject("contract");
+            if (body.get("refund_topup_status").getAsInt() == 1 && contract.get("etta_id").getAsInt() == 6) {
+                // cancelled stored value is refunded as stored value: it waits for the card ("load to card")
+                predefinedTopups.put(string(purchase, "card_serial"), contract.get("id").getAsInt());
+                predefinedValues.put(string(purchase, "card_serial"), purchase.get("price").getAsInt());
+            }
             return ok(null);
         } else if (request.equals("GET mivaRaCoupon")) {
             return ok(object("coupons", coupons.getOrDefault(query.get("card_serial"), new JsonArray())));
@@ -683,6 +695,10 @@ public class BackendServer {
             refund.addProperty("refundAmount", amount);
             refund.addProperty("totalCreditValue", amount);
             return object("data", refund);
+        } else if (request.equals("POST services/mot/mivara_charges/checkInaccessibleStoredValueRefund")) {
+            return ok(object("inaccessibleCreditValue", gson.toJsonTree(storedValueRefunds.getOrDefault(serial(body), 0))));
+        } else if (request.equals("POST services/mot/mivara_charges/predefinedTopup")) {
+            return storedValueRefund(serial(body));
         } else if (request.equals("GET profiles/upload_link")) {
             String link = "upload/" + query.get("key");
             String signature = Integer.toHexString(random.nextInt());
@@ -859,6 +875,60 @@ public class BackendServer {
             data.addProperty("rk_contract_id", contract.get("id").getAsString());
             data.addProperty("cancel_method", contract.get("etta_id").getAsInt() == 6 ? "stored_value" : "credit_card");
         }
+        return ok(data);
+    }
+
+    /**
+     * The card's inaccessible stored value (setStoredValueRefund) is refunded as stored value: it waits for the card
+     * as a predefined top-up of the catalogue's stored value (ETT A 6) with that value.
+     */
+    private JsonElement storedValueRefund(String cardSerial) {
+        JsonObject storedValue = catalogue.values().stream().filter(c -> c.get("etta_id").getAsInt() == 6)
+                .findFirst().orElse(null);
+        Integer amount = storedValueRefunds.get(cardSerial);
+        if (amount == null || amount <= 0 || storedValue == null) {
+            return null;
+        }
+        storedValueRefunds.remove(cardSerial);
+        predefinedTopups.put(cardSerial, storedValue.get("id").getAsInt());
+        predefinedValues.put(cardSerial, amount);
+        return ok(null);
+    }
+
+    /**
+     * The cancel without NFC (pre-Mamash): the contract at contract_index of the card mivara_number, which its card
+     * dump holds and whose predefined contract the catalogue sells, sold no more than
+     * mivara_contract_cancellation_days_allowed days ago; its refund token, which the SAM (setSam) writes as a cancel.
+     */
+    private JsonElement cancelContract(JsonObject body) {
+        String cardSerial = string(body, "mivara_number");
+        int index = body.get("contract_index").getAsInt();
+        JsonObject dump = body.getAsJsonObject("card_dump");
+        String records = dump == null ? null : string(dump, "contracts");
+        JsonObject sold = catalogue.get(body.get("predefined").getAsInt());
+        if (!cards.containsKey(cardSerial) || sold == null || sold.get("etta_id").getAsInt() != body.get("etta").getAsInt()
+                || records == null || index < 1 || records.length() < index * 58
+                || records.substring((index - 1) * 58, index * 58).matches("0*")) {
+            return error(BAD_PARAMS, "no such contract on the card");
+        } else if (settings.has("mivara_contract_cancellation_days_allowed")
+                && LocalDate.parse(string(body, "contract_sale_date"))
+                .plusDays(settings.get("mivara_contract_cancellation_days_allowed").getAsInt()).isBefore(LocalDate.now())) {
+            return error(BAD_PARAMS, "the cancellation days have passed");
+        }
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("card_serial", cardSerial);
+        purchase.add("contract", sold);
+        purchase.addProperty("price", sold.get("price").getAsInt());
+        purchase.addProperty("state", "cancelling");
+        String token = "refund-" + (++sequence);
+        cancellations.put(token, purchase);
+        if (sam != null) {
+            sam.addOrder(token, RemoteSamServer.Order.cancel(index));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("topupToken", token);
+        data.addProperty("amount", sold.get("price").getAsInt() / 100.0);
+        data.addProperty("chargeType", "CREDIT");
         return ok(data);
     }
 

@@ -1,6 +1,7 @@
 package co.evmetec.sdk.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.activity.RKActivity;
+import co.evmetec.sdk.fragment.write.CardWriteContainerFragment;
 import co.evmetec.sdk.fragment.write.ContractDeleteFailNoRetryFragment;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.CardRecords;
@@ -102,6 +107,11 @@ public class CancelContractTest {
         View confirm = home.findViewById(ResourceIds.action_cancel_topup);
         assertTrue(ExampleSession.waitFor(confirm::isEnabled));
         confirm.performClick();
+        write(home, card);
+    }
+
+    /** holds the card to the phone once the card write screen shows */
+    private void write(RKActivity home, CalypsoCard card) {
         ExampleSession.waitFor(() -> shown(home) instanceof co.evmetec.sdk.fragment.write.ContractDeleteFragment);
         // as NFC does, the card is written on a thread of its own while the screens go on
         Thread nfc = new Thread(() -> shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag()));
@@ -111,23 +121,72 @@ public class CancelContractTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the write's progress animation
     }
 
-    @Test
-    public void aContractWithinTheCancelWindowIsRemovedFromTheCardAndRefundedToTheCreditCard() {
-        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L) {
+    /** the two contracts' card that takes its time to close the session, as a card does */
+    private static CalypsoCard slowCard() {
+        return twoContracts(new CalypsoCard(0x1234567L) {
             @Override
             public synchronized byte[] transceive(byte[] apdu) {
                 try {
-                    Thread.sleep((apdu[1] & 0xFF) == 0x8E ? 300 : 0);   // a card takes its time to close the session
+                    Thread.sleep((apdu[1] & 0xFF) == 0x8E ? 300 : 0);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
                 return super.transceive(apdu);
             }
         });
+    }
+
+    @Test
+    public void aContractWithinTheCancelWindowIsRemovedFromTheCardAndRefundedToTheCreditCard() {
+        CalypsoCard card = slowCard();
         RKActivity home = cancel(card, 0);
         confirmAndWrite(home, card);
         assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));
         assertTrue(String.valueOf(shown(home)), ExampleSession.waitFor(() -> shown(home) instanceof FinishCreditFragment));
+    }
+
+    @Test
+    public void cancelledStoredValueIsRemovedFromTheCardAndOfferedToLoadAgain() {
+        session.backend.setSetting("mivara_contract_cancellation_days_allowed", 60);
+        CalypsoCard card = slowCard();
+        RKActivity home = cancel(card, 1);
+        confirmAndWrite(home, card);
+        assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 2));
+        assertTrue(String.valueOf(shown(home)),
+                ExampleSession.waitFor(() -> shown(home) instanceof CancelTopupSvDoneFragment));
+        home.findViewById(ResourceIds.action_card_topup).performClick();   // load to card
+        assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof CardWriteContainerFragment));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        ExampleSession.idle();
+        TransferContract storedValue = new HMivaraCard().getTransferContracts().stream()
+                .filter(contract -> contract.ettA == 6).findFirst().orElse(null);
+        assertEquals(String.valueOf(shown(home)) + card.written.size(), 2350, storedValue == null ? 0 : storedValue.rawCounter);
+    }
+
+    @Test
+    public void withoutTheNewRefundTheBackendCancelsTheContractAndTheCardIsWritten() {
+        HOMivaRaSdkInternal.getInstance().setEnableMivaraNewRefund(false);   // a host's StartParams.enableMivaraNewRefund
+        CalypsoCard card = slowCard();
+        RKActivity home = cancel(card, 0);
+        assertTrue(String.valueOf(shown(home)), shown(home) instanceof CancelContractFragment);
+        home.findViewById(ResourceIds.cancel_contract_button_container).performClick();
+        write(home, card);
+        assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 1));
+        assertTrue(String.valueOf(shown(home)), ExampleSession.waitFor(() -> shown(home) instanceof FinishCreditFragment));
+    }
+
+    @Test
+    public void withoutTheNewRefundTheBackendRefusesAContractPastTheCancelWindow() {
+        HOMivaRaSdkInternal.getInstance().setEnableMivaraNewRefund(false);
+        CalypsoCard card = twoContracts(new CalypsoCard(0x1234567L));
+        RKActivity home = cancel(card, 1);
+        home.findViewById(ResourceIds.cancel_contract_button_container).performClick();
+        assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("cancelError") != null));
+        ((HODialogV2) home.getSupportFragmentManager().findFragmentByTag("cancelError")).getDialog()
+                .findViewById(ResourceIds.ho_alert_dialog_v2_button_positive).performClick();
+        assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof RKCardContentFragment));   // back on the card home
+        assertFalse(Arrays.equals(EMPTY, card.record(CalypsoCard.CONTRACTS, 2)));
     }
 
     @Test
