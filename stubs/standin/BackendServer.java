@@ -196,6 +196,15 @@ public class BackendServer {
         codeCoupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
+    /** a credit card the user saved earlier (through the gateway and the SMS code), the default one if the first */
+    public synchronized void addSavedCreditCard(String lastDigits) {
+        JsonObject card = new JsonObject();
+        card.addProperty("passengersCreditCardId", String.valueOf(++sequence));
+        card.addProperty("creditCardLastDigits", lastDigits);
+        card.addProperty("isDefault", creditCards.isEmpty() ? "t" : "f");
+        creditCards.put(card.get("passengersCreditCardId").getAsString(), card);
+    }
+
     /** a contract of the catalogue that the card is to get without paying (an approved profile, a refund) */
     public synchronized void addPredefinedTopup(String cardSerial, int contractId) {
         predefinedTopups.put(cardSerial, contractId);

@@ -10,7 +10,8 @@
  * date, each computed from the card dump it is sent. Answers are rows of APDUs in the XML that XmlApduParser reads.
  * Besides contracts (TransCode 5) it cancels a contract (9: the record emptied, a cancellation event, its
  * counter 0) and puts the stored value under another profile (16: unlock or convert, the stored value
- * contract rewritten with the order's profile and value).
+ * contract rewritten with the order's profile and value); stored value bought on a card that holds stored value
+ * reloads it (its counter rises by the order's value).
  * A profile write (TransCode PROFILE_WRITE, registered with addProfileOrder) writes the card's environment record
  * with the profile and its end date.
  */
@@ -197,7 +198,9 @@ public class RemoteSamServer {
             return open(params, token, new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"});
         }
         int provider = Integer.parseInt(params.get("operatorId"));
-        int slot = order.transCode == 9 ? order.target : order.transCode == 16 ? storedValueContract(dump)
+        // stored value bought (ETT A 6) reloads the card's stored value contract when it has one
+        boolean reload = order.transCode == 5 && order.ettA == 6 && storedValueContract(dump) != 0;
+        int slot = order.transCode == 9 ? order.target : order.transCode == 16 || reload ? storedValueContract(dump)
                 : freeContract(dump);
         if (slot == 0) {
             return result(4);
@@ -211,6 +214,8 @@ public class RemoteSamServer {
             circumstances = 9;
         } else if (order.transCode == 16) {
             contract = storedValue(record(dump, slot), order.target);
+        } else if (reload) {
+            contract = record(dump, slot);
         }
         byte[] lastEvent = record(dump, FIRST_EVENT);
         byte[] priorities = new byte[8];
@@ -221,7 +226,8 @@ public class RemoteSamServer {
         byte[] event = CardRecords.event(provider, slot, 0, circumstances, System.currentTimeMillis() / 1000, priorities,
                 0, 0, 4090, 0, 0, order.counterValue);
         byte[] counters = record(dump, dump.length() / RECORD_HEX - 1);
-        CardRecords.put(counters, (slot - 1) * 24, 24, order.counterValue);
+        CardRecords.put(counters, (slot - 1) * 24, 24,
+                order.counterValue + (reload ? CardRecords.get(counters, (slot - 1) * 24, 24) : 0));
 
         return open(params, token, new String[]{
                 "94dc" + hex(slot) + "4c1d" + HexCodec.encode(contract),

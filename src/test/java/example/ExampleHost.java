@@ -44,6 +44,8 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
     private static final String TAG = "ExampleHost";
     /** the payment methods the host's user has saved (none unless a test gives some) */
     public static AppPaymentMethodsInfoResponse paymentMethods;
+    /** what the SDK reported of each charge (mivaraChargeResult), in order */
+    public static final ArrayList<ChargingStatusRepo> chargeResults = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
     @Override
     public void mivaraChargeResult(@NonNull ChargingStatusRepo chargingStatus) {
         Log.i(TAG, "chargeResult " + chargingStatus);
+        chargeResults.add(chargingStatus);
     }
 
     @Override

@@ -10,7 +10,7 @@ import co.evmetec.sdk.database.entity.ContractItem2;
 
 import java.util.List;
 
-/** The primary groups of the contract store (ContractItem2: a primary group and its sub groups). */
+/** The primary groups of the contract store and of the pre-order store's contract types (ContractItem2: a primary group and its sub groups). */
 public class ContractStoreAdapter extends BaseAdapter {
 
     private List<ContractItem2> groups;
@@ -21,6 +21,10 @@ public class ContractStoreAdapter extends BaseAdapter {
     }
 
     public void setContracts(List<ContractItem2> groups) {
+        setPrimaryGroups(groups);
+    }
+
+    public void setItems(List<ContractItem2> groups) {
         setPrimaryGroups(groups);
     }
 

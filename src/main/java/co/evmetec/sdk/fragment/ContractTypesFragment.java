@@ -19,7 +19,7 @@ import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
-import co.evmetec.sdk.adapters.ContractTypesAdapter;
+import co.evmetec.sdk.adapters.ContractStoreAdapter;
 import co.evmetec.sdk.repo.DataRepository;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import app.binding.ContractTypesListBinding;
 import navigation.ContractSelectionDialogs;
 
 public class ContractTypesFragment extends Fragment {
-    private ContractTypesAdapter contractTypesAdapter;
+    private ContractStoreAdapter contractTypesAdapter;
     private ContractTypesListBinding binding;
 
 
@@ -109,7 +109,7 @@ public class ContractTypesFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contractTypesAdapter = new ContractTypesAdapter();
+        contractTypesAdapter = new ContractStoreAdapter();
 
     }
 

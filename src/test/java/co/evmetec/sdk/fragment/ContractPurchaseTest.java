@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.nfc.NfcAdapter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
+import co.evmetec.sdk.HOMivaRaSdk;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.hravkav.HMivaraCard;
@@ -54,6 +58,7 @@ public class ContractPurchaseTest {
     @After
     public void tearDown() {
         ExampleHost.paymentMethods = null;
+        ExampleHost.chargeResults.clear();
         session.close();
     }
 
@@ -145,6 +150,86 @@ public class ContractPurchaseTest {
         assertTrue(session.sam.isTokenUsed("topup-1"));
         // the charging state went to the backend
         assertTrue(ExampleSession.waitFor(() -> !"open".equals(session.backend.purchaseState("topup-1"))));
+        // the host heard of the charge, and the card read again shows the new pass beside the other two
+        assertEquals(1, ExampleHost.chargeResults.get(0).getStatus());
+        assertEquals(3, contractRows(session.readAgain(card)));
+    }
+
+    private static int contractRows(RKActivity home) {
+        ViewGroup contracts = home.findViewById(ResourceIds.validContractsRecycler);
+        int rows = 0;
+        for (int i = 0; i < contracts.getChildCount(); i++) {
+            rows += contracts.getChildAt(i).findViewById(ResourceIds.plan_title) != null ? 1 : 0;
+        }
+        return rows;
+    }
+
+    /** the store's stored value group, an amount of the buyer's choice (flexible credit, which the host sells) */
+    private void chooseStoredValue(String shekels) {
+        session.backend.addContract(201, 6, 5, 0, 0, "Flexible stored value");
+        HOMivaRaSdk.getInstance().setSupportFlexCreditValue(true);
+        openStore();
+        pick(ResourceIds.primary_group_list, "Stored value");
+        pick(ResourceIds.contracts_list, home.getString(SdkStringIds.rk_flex_credit_title));
+        androidx.appcompat.app.AlertDialog amount = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(ResourceIds.flex_pay)).setText(shekels);
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExampleSession.idle();
+    }
+
+    private void assertBalanceOnTheCardHome(String balance) {
+        String shown = ExampleSession.screen(session.readAgain(card));
+        assertTrue(shown, shown.contains(balance));
+    }
+
+    @Test
+    public void aPaidStoredValueAmountRaisesTheBalance() throws Exception {
+        session.backend.setPaid(true);
+        hostHasCreditCard();
+        chooseStoredValue("50");
+        View buy = home.findViewById(ResourceIds.purchase_action);
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();
+        ExampleSession.idle();
+        holdCardToWrite();
+        assertBalanceOnTheCardHome("73.50");                  // 23.50 and the 50.00 bought
+    }
+
+    /** the SDK's own checkout (local payments on): the saved credit card refused until the charge is paid */
+    @Test
+    public void withLocalPaymentsTheSdksCheckoutChargesTheSavedCard() throws Exception {
+        HOMivaRaSdkInternal.getInstance().setLocalPayments(true);
+        session.backend.addSavedCreditCard("4580");
+        chooseStoredValue("20");
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CheckoutContractFragment));
+        View buy = home.findViewById(ResourceIds.plan_title);   // the button the checkout binds for buying
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();
+        String failed = home.getString(SdkStringIds.payment_credit_card_error);   // the backend refused the charge
+        ExampleSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ExampleSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed));
+        String said = ExampleSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(said, said.contains(failed));
+
+        session.backend.setPaid(true);
+        buy.performClick();
+        holdCardToWrite();
+        assertBalanceOnTheCardHome("43.50");
+    }
+
+    @Test
+    public void withLocalPaymentsAndNoPaymentMethodTheSdksCheckoutDoesNotBuy() throws Exception {
+        HOMivaRaSdkInternal.getInstance().setLocalPayments(true);
+        session.backend.setPaid(true);
+        chooseStoredValue("20");
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CheckoutContractFragment));
+        ExampleSession.idle();
+        View buy = home.findViewById(ResourceIds.plan_title);
+        assertFalse(buy.isEnabled());
+        buy.performClick();
+        ExampleSession.idle();
+        assertTrue(shown() instanceof CheckoutContractFragment);
+        assertNull(session.backend.purchaseState("topup-1"));
     }
 
     @Test

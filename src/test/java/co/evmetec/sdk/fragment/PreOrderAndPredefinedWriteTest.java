@@ -105,8 +105,7 @@ public class PreOrderAndPredefinedWriteTest {
         holdCardToWrite(home, card);
 
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
-        assertEquals(3, contracts.size());
-        assertEquals(200, contracts.get(2).shareCode);
+        assertEquals(2, contracts.size());   // the stored value (200) reloads the card's own, the pass (101) is not written
     }
 
     static void holdCardToWrite(RKActivity home, CalypsoCard card) {
