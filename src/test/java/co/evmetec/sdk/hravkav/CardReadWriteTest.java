@@ -108,6 +108,7 @@ public class CardReadWriteTest {
     public void aWriteSessionThroughTheSamPutsTheOrderedContractOnTheCard() throws Exception {
         CalypsoCard card = TestCards.card(TestCards.TODAY.plusYears(3), false);
         tap(card);
+        long before = new HMivaraCard().getTransferContracts().get(0).rawCounter;
         RemoteSamServer sam = new RemoteSamServer();
         try {
             sam.addOrder("order-1", new RemoteSamServer.Order(RKParser.ETT_A_STORED_VALUE, 0, 300, 5000, 0));
@@ -122,16 +123,15 @@ public class CardReadWriteTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(List.of(9000), results);
-            // the card holds the new contract in its first free record, its loading event and counter
+            // the card's stored value reloaded: its record, a loading event and its counter raised by 50.00
             assertEquals(3, card.written.size());
             ArrayList<TransferContract> contracts = new HMivaraCard().getTransferContracts();
-            assertEquals(3, contracts.size());
-            assertEquals(300, contracts.get(2).shareCode);
-            assertEquals(5000, contracts.get(2).rawCounter);
-            assertEquals(13, contracts.get(2).getLastEvent().eventType);
+            assertEquals(2, contracts.size());
+            assertEquals(before + 5000, contracts.get(0).rawCounter);
+            assertEquals(13, contracts.get(0).getLastEvent().eventType);
             // the card read again shows the same
             tap(card);
-            assertEquals(5000, new HMivaraCard().getTransferContracts().get(2).rawCounter);
+            assertEquals(before + 5000, new HMivaraCard().getTransferContracts().get(0).rawCounter);
             for (int i = 0; i < 50 && !sam.isTokenUsed("order-1"); i++) {
                 Thread.sleep(100);
             }
