@@ -182,7 +182,8 @@ public class BackendServer {
         coupon.addProperty("couponInstituteCode", instituteCode);
         coupon.addProperty("couponValue", value);
         coupon.addProperty("couponInstituteName", instituteName);
-        coupon.addProperty("operatorId", "0");
+        // valid with the first agency, as every contract is (GET mivaraContracts)
+        coupon.addProperty("operatorId", agencies.isEmpty() ? "0" : String.valueOf(agencies.keySet().iterator().next()));
         coupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
@@ -344,6 +345,12 @@ public class BackendServer {
     public synchronized String purchaseState(String topupToken) {
         JsonObject purchase = purchases.get(topupToken);
         return purchase == null ? null : purchase.get("state").getAsString();
+    }
+
+    /** what the purchase of this token charged */
+    public synchronized Integer purchasePrice(String topupToken) {
+        JsonObject purchase = purchases.get(topupToken);
+        return purchase == null ? null : purchase.get("price").getAsInt();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

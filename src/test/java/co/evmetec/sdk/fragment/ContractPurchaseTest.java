@@ -148,6 +148,15 @@ public class ContractPurchaseTest {
     }
 
     @Test
+    public void aValueCouponLowersThePriceByItsValue() throws Exception {
+        session.backend.addCoupon(String.valueOf(0x1234567L), 7, 5000, "Student union");
+        session.backend.setPaid(true);
+        buyPass();
+        holdCardToWrite();
+        assertEquals(Integer.valueOf(22500 - 5000), session.backend.purchasePrice("topup-1"));
+    }
+
+    @Test
     public void anUnpaidPassSaysThePaymentFailed() throws Exception {
         buyPass();
         Dialog dialog = ShadowDialog.getLatestDialog();
