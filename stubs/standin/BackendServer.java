@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, JsonArray> coupons = new HashMap<>();             // serial -> coupons
     private final Map<String, JsonArray> codeCoupons = new HashMap<>();         // serial -> code coupons
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
+    private final JsonArray servicePoints = new JsonArray();                    // where a pre-ordered card is charged
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, Integer> predefinedTopups = new HashMap<>();      // serial -> contract waiting for the card
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();     // profile id -> profile
@@ -157,6 +158,7 @@ public class BackendServer {
         predefined.addProperty("name", name);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", profileId);
+        profile.addProperty("name", "Profile " + profileId);
         JsonObject contract = new JsonObject();
         contract.addProperty("id", id);
         contract.addProperty("etta_id", ettA);
@@ -195,6 +197,15 @@ public class BackendServer {
         coupon.addProperty("contractId", String.valueOf(contractId));
         coupon.addProperty("operatorId", "0");   // none: valid with every operator
         codeCoupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
+    }
+
+    /** a service point (kiosk) that a pre-order names */
+    public synchronized void addServicePoint(String id, String posName, String address) {
+        JsonObject point = new JsonObject();
+        point.addProperty("id", id);
+        point.addProperty("pos_name", posName);
+        point.addProperty("address", address);
+        servicePoints.add(point);
     }
 
     /** a contract of the catalogue that the card is to get without paying (an approved profile, a refund) */
@@ -527,6 +538,8 @@ public class BackendServer {
             return ok(object("preorders", preOrders.getOrDefault(last, new JsonArray())));
         } else if (request.equals("POST charging_stations/pre_order_contracts")) {
             return preOrder(body);
+        } else if (request.equals("GET servicePoints")) {
+            return ok(object("servicePoints", servicePoints));
         } else if (request.equals("GET users/me/mivara_passenger")) {
             JsonArray found = new JsonArray();
             passengerCards.values().forEach(found::add);
@@ -1012,6 +1025,7 @@ public class BackendServer {
         order.addProperty("contract_type", contract.get("etta_id").getAsString());
         order.addProperty("offer_price", contract.get("price").getAsString());
         order.addProperty("paid_date", LocalDate.now().toString());
+        order.addProperty("kiosk_id", string(body, "kiosk_id"));
         preOrders.computeIfAbsent(cardSerial, k -> new JsonArray()).add(order);
         return ok(null);
     }

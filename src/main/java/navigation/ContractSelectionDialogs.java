@@ -51,8 +51,9 @@ public class ContractSelectionDialogs {
         show(ContractTypesFragment.newInstance(), "preOrderContractTypes");
     }
 
+    /** The profile is chosen: on to its contract types */
     public void closeContractSelection() {
-        fragmentManager.popBackStack();
+        showContractSelection();
     }
 
     /** About the contract types, over the current screen */

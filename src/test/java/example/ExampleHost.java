@@ -44,6 +44,8 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
     private static final String TAG = "ExampleHost";
     /** the payment methods the host's user has saved (none unless a test gives some) */
     public static AppPaymentMethodsInfoResponse paymentMethods;
+    /** what the SDK last asked the host to pay */
+    public static HOMakePayment lastPayment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public void syncMakePayment(@NonNull HOMakePayment paymentInformation) throws MakePaymentException {
+        lastPayment = paymentInformation;
         if (paymentMethods == null) {   // the backend charges the user's saved card; without one there is none
             throw new MakePaymentException("the example host cannot pay");
         }

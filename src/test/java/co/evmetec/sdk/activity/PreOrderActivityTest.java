@@ -2,12 +2,19 @@ package co.evmetec.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,15 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.HOMivaRaSdk;
+import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.fragment.AddMivaRaFragment;
 import co.evmetec.sdk.fragment.PrePaidChooseProfileFragment;
+import co.evmetec.sdk.fragment.PrePaidFinishFragment;
+import co.evmetec.sdk.fragment.RKPrePaidCheckoutFragment;
+import co.evmetec.sdk.hravkav.HMivaraCard;
+import co.evmetec.sdk.hravkav.TransferContract;
+import co.evmetec.sdk.repo.ServiceApi;
+import example.ExampleHost;
 import example.ExampleSession;
+import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
 
-/** Pre-ordering for a card not at hand (HOMivaRaSdk.createRKPreOrderIntent): adding the user's card. */
+/** Pre-ordering for a card not at hand (HOMivaRaSdk.createRKPreOrderIntent): adding the user's card, its profile and contract, the card written later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class PreOrderActivityTest {
@@ -44,6 +60,8 @@ public class PreOrderActivityTest {
 
     @After
     public void tearDown() {
+        ExampleHost.paymentMethods = null;
+        ExampleHost.lastPayment = null;
         session.close();
     }
 
@@ -72,5 +90,92 @@ public class PreOrderActivityTest {
         TextView error = preOrder.findViewById(ResourceIds.mivaraNumberEditError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(preOrder.getString(SdkStringIds.rk_add_card_fail_error_8_digits), error.getText().toString());
+    }
+
+    @Test
+    public void theAddedCardGetsItsChosenProfileAndContract() {
+        preOrderMonthlyPass();
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
+        assertEquals("19088743", ExampleHost.lastPayment.mivaRaNumber);
+        assertEquals(19, ExampleHost.lastPayment.cardProfileId);
+        assertEquals(Integer.valueOf(101), ExampleHost.lastPayment.contractId);
+        assertTrue(ExampleHost.lastPayment.isPreOrder);
+    }
+
+    @Test
+    public void thePreOrderIsWrittenToTheCardFromThePreOrdersMessage() throws Exception {
+        preOrderMonthlyPass();
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
+        CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
+        session.tap(card);
+        RKActivity home = session.cardHome();
+        co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest.tapMessage(home,
+                home.getString(SdkStringIds.horksdk__card_content__pre_orders__title));
+        ExampleSession.idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
+        assertTrue(ExampleSession.waitFor(() -> card.written.size() >= 3));
+        List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
+        assertEquals(3, contracts.size());
+        assertEquals(101, contracts.get(2).shareCode);
+    }
+
+    /** the added card, the student profile, the monthly pass, paid with the host's saved card at the first service point */
+    private void preOrderMonthlyPass() {
+        session.backend.setPaid(true);
+        session.backend.addServicePoint("7", "Central station kiosk", "1 Main St");
+        AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
+        cc.publicIdentifier = "4580";
+        cc.isCreditCardRaw = true;
+        cc.isGooglePayRaw = false;
+        cc.isUsable = true;
+        ExampleHost.paymentMethods = new AppPaymentMethodsInfoResponse();
+        ExampleHost.paymentMethods.isSuccess = true;
+        ExampleHost.paymentMethods.items = new ArrayList<>();
+        ExampleHost.paymentMethods.items.add(cc);
+
+        add("19088743");
+        pick(ResourceIds.customerList, "Profile 19");
+        pick(ResourceIds.contract_types_list, "Monthly student pass");
+        RecyclerView contracts = preOrder.findViewById(ResourceIds.contracts_list);
+        assertTrue(ExampleSession.waitFor(() -> contracts.getAdapter().getItemCount() > 0));
+        row(contracts, 0).itemView.performClick();          // the group opens
+        ExampleSession.idle();
+        row(contracts, 1).itemView.findViewById(ResourceIds.action_charge).performClick();
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof RKPrePaidCheckoutFragment));
+
+        // where the card is to be charged: no screen of the SDK chooses it, so the test does, from GET servicePoints
+        ServiceApi preOrders = HOMivaRaSdkInternal.getInstance().getRepository().getWalletProvider();
+        assertTrue(co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest.value(preOrders.hasServicePoints()));
+        preOrders.setUserProfile(preOrders.getServiceData().servicePoints.get(0));
+
+        View buy = preOrder.findViewById(ResourceIds.purchase_action);
+        assertTrue(ExampleSession.waitFor(buy::isEnabled));
+        buy.performClick();
+        ExampleSession.idle();
+    }
+
+    private void pick(int listId, String text) {
+        ListView list = preOrder.findViewById(listId);
+        assertTrue(ExampleSession.waitFor(() -> list != null && row(list, text) >= 0));
+        int row = row(list, text);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        ExampleSession.idle();
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (ExampleSession.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 }

@@ -116,7 +116,7 @@ public class PreOrderAndPredefinedWriteTest {
         ExampleSession.idle();
     }
 
-    static <T> T value(LiveData<T> live) {
+    public static <T> T value(LiveData<T> live) {
         AtomicReference<T> value = new AtomicReference<>();
         live.observeForever(value::set);
         ExampleSession.waitFor(() -> value.get() != null);
@@ -138,7 +138,7 @@ public class PreOrderAndPredefinedWriteTest {
 
     /** the card home's message with this title: its action button */
     @SuppressWarnings("unchecked")
-    static void tapMessage(RKActivity home, String title) {
+    public static void tapMessage(RKActivity home, String title) {
         assertTrue(ExampleSession.waitFor(() -> messageTitles(home).contains(title)));
         RecyclerView messages = home.findViewById(ResourceIds.messagesRecycler);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = messages.getAdapter();
