@@ -1,6 +1,7 @@
 package co.evmetec.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,6 +96,7 @@ public class PreOrderActivityTest {
 
     @Test
     public void theAddedCardGetsItsChosenProfileAndContract() {
+        session.backend.setPaid(true);
         preOrderMonthlyPass();
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
         assertEquals("19088743", ExampleHost.lastPayment.mivaRaNumber);
@@ -104,6 +107,7 @@ public class PreOrderActivityTest {
 
     @Test
     public void thePreOrderIsWrittenToTheCardFromThePreOrdersMessage() throws Exception {
+        session.backend.setPaid(true);
         preOrderMonthlyPass();
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
         CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
@@ -119,9 +123,17 @@ public class PreOrderActivityTest {
         assertEquals(101, contracts.get(2).shareCode);
     }
 
+    @Test
+    public void anUnpaidPreOrderSaysThePaymentFailed() {
+        preOrderMonthlyPass();
+        assertTrue(ExampleSession.waitFor(() -> preOrder.getSupportFragmentManager()
+                .findFragmentByTag("DialogPurchaseMivaRaError") instanceof DialogFragment));
+        assertTrue(shown() instanceof RKPrePaidCheckoutFragment);
+        assertNull(ExampleHost.lastPayment);     // the host was not asked to pay for a refused charge
+    }
+
     /** the added card, the student profile, the monthly pass, paid with the host's saved card at the first service point */
     private void preOrderMonthlyPass() {
-        session.backend.setPaid(true);
         session.backend.addServicePoint("7", "Central station kiosk", "1 Main St");
         AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
         cc.publicIdentifier = "4580";
