@@ -3,9 +3,7 @@ package co.evmetec.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -26,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.HOMivaRaSdk;
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.fragment.AddMivaRaFragment;
+import co.evmetec.sdk.fragment.ContractPurchaseTest;
 import co.evmetec.sdk.fragment.PrePaidChooseProfileFragment;
+import co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest;
 import co.evmetec.sdk.fragment.PrePaidFinishFragment;
 import co.evmetec.sdk.fragment.RKPrePaidCheckoutFragment;
 import co.evmetec.sdk.hravkav.HMivaraCard;
@@ -113,11 +111,8 @@ public class PreOrderActivityTest {
         CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
         session.tap(card);
         RKActivity home = session.cardHome();
-        co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest.tapMessage(home,
-                home.getString(SdkStringIds.horksdk__card_content__pre_orders__title));
-        ExampleSession.idle();
-        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
-        assertTrue(ExampleSession.waitFor(() -> card.written.size() >= 3));
+        PreOrderAndPredefinedWriteTest.tapMessage(home, home.getString(SdkStringIds.horksdk__card_content__pre_orders__title));
+        PreOrderAndPredefinedWriteTest.holdCardToWrite(home, card);
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
         assertEquals(101, contracts.get(2).shareCode);
@@ -135,15 +130,7 @@ public class PreOrderActivityTest {
     /** the added card, the student profile, the monthly pass, paid with the host's saved card at the first service point */
     private void preOrderMonthlyPass() {
         session.backend.addServicePoint("7", "Central station kiosk", "1 Main St");
-        AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
-        cc.publicIdentifier = "4580";
-        cc.isCreditCardRaw = true;
-        cc.isGooglePayRaw = false;
-        cc.isUsable = true;
-        ExampleHost.paymentMethods = new AppPaymentMethodsInfoResponse();
-        ExampleHost.paymentMethods.isSuccess = true;
-        ExampleHost.paymentMethods.items = new ArrayList<>();
-        ExampleHost.paymentMethods.items.add(cc);
+        ContractPurchaseTest.hostHasCreditCard();
 
         add("19088743");
         pick(ResourceIds.customerList, "Profile 19");
@@ -157,7 +144,7 @@ public class PreOrderActivityTest {
 
         // where the card is to be charged: no screen of the SDK chooses it, so the test does, from GET servicePoints
         ServiceApi preOrders = HOMivaRaSdkInternal.getInstance().getRepository().getWalletProvider();
-        assertTrue(co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest.value(preOrders.hasServicePoints()));
+        assertTrue(PreOrderAndPredefinedWriteTest.value(preOrders.hasServicePoints()));
         preOrders.setUserProfile(preOrders.getServiceData().servicePoints.get(0));
 
         View buy = preOrder.findViewById(ResourceIds.purchase_action);

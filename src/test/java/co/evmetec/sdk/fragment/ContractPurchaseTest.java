@@ -58,7 +58,7 @@ public class ContractPurchaseTest {
     }
 
     /** the host's user has a saved credit card */
-    private static void hostHasCreditCard() {
+    public static void hostHasCreditCard() {
         AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
         cc.publicIdentifier = "4580";
         cc.isCreditCardRaw = true;

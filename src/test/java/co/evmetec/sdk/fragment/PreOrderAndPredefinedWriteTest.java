@@ -109,7 +109,7 @@ public class PreOrderAndPredefinedWriteTest {
         assertEquals(200, contracts.get(2).shareCode);
     }
 
-    static void holdCardToWrite(RKActivity home, CalypsoCard card) {
+    public static void holdCardToWrite(RKActivity home, CalypsoCard card) {
         ExampleSession.idle();
         shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
         assertTrue(ExampleSession.waitFor(() -> card.written.size() >= 3));
