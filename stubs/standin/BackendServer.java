@@ -54,6 +54,7 @@ public class BackendServer {
     private final Map<String, JsonArray> coupons = new HashMap<>();             // serial -> coupons
     private final Map<String, JsonArray> codeCoupons = new HashMap<>();         // serial -> code coupons
     private final Map<String, JsonArray> preOrders = new HashMap<>();           // serial -> pre-orders
+    private final JsonArray servicePoints = new JsonArray();                    // where a pre-ordered card is charged
     private final Map<String, JsonObject> passengerCards = new LinkedHashMap<>(); // serial -> the user's pre-order card
     private final Map<String, Integer> predefinedTopups = new HashMap<>();      // serial -> contract waiting for the card
     private final Map<String, Integer> predefinedValues = new HashMap<>();      // serial -> its stored value, if not its price
@@ -159,6 +160,7 @@ public class BackendServer {
         predefined.addProperty("name", name);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", profileId);
+        profile.addProperty("name", "Profile " + profileId);
         JsonObject contract = new JsonObject();
         contract.addProperty("id", id);
         contract.addProperty("etta_id", ettA);
@@ -190,7 +192,8 @@ public class BackendServer {
         coupon.addProperty("couponInstituteCode", instituteCode);
         coupon.addProperty("couponValue", value);
         coupon.addProperty("couponInstituteName", instituteName);
-        coupon.addProperty("operatorId", "0");
+        // valid with the first agency, as every contract is (GET mivaraContracts)
+        coupon.addProperty("operatorId", agencies.isEmpty() ? "0" : String.valueOf(agencies.keySet().iterator().next()));
         coupons.computeIfAbsent(cardSerial, k -> new JsonArray()).add(coupon);
     }
 
@@ -211,6 +214,15 @@ public class BackendServer {
         card.addProperty("creditCardLastDigits", lastDigits);
         card.addProperty("isDefault", creditCards.isEmpty() ? "t" : "f");
         creditCards.put(card.get("passengersCreditCardId").getAsString(), card);
+    }
+
+    /** a service point (kiosk) that a pre-order names */
+    public synchronized void addServicePoint(String id, String posName, String address) {
+        JsonObject point = new JsonObject();
+        point.addProperty("id", id);
+        point.addProperty("pos_name", posName);
+        point.addProperty("address", address);
+        servicePoints.add(point);
     }
 
     /** a contract of the catalogue that the card is to get without paying (an approved profile, a refund) */
@@ -361,6 +373,12 @@ public class BackendServer {
     public synchronized String purchaseState(String topupToken) {
         JsonObject purchase = purchases.get(topupToken);
         return purchase == null ? null : purchase.get("state").getAsString();
+    }
+
+    /** what the purchase of this token charged */
+    public synchronized Integer purchasePrice(String topupToken) {
+        JsonObject purchase = purchases.get(topupToken);
+        return purchase == null ? null : purchase.get("price").getAsInt();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -548,6 +566,8 @@ public class BackendServer {
             return ok(object("preorders", preOrders.getOrDefault(last, new JsonArray())));
         } else if (request.equals("POST charging_stations/pre_order_contracts")) {
             return preOrder(body);
+        } else if (request.equals("GET servicePoints")) {
+            return ok(object("servicePoints", servicePoints));
         } else if (request.equals("GET users/me/mivara_passenger")) {
             JsonArray found = new JsonArray();
             passengerCards.values().forEach(found::add);
@@ -1095,6 +1115,7 @@ public class BackendServer {
         order.addProperty("contract_type", contract.get("etta_id").getAsString());
         order.addProperty("offer_price", contract.get("price").getAsString());
         order.addProperty("paid_date", LocalDate.now().toString());
+        order.addProperty("kiosk_id", string(body, "kiosk_id"));
         preOrders.computeIfAbsent(cardSerial, k -> new JsonArray()).add(order);
         return ok(null);
     }

@@ -46,6 +46,8 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
     public static AppPaymentMethodsInfoResponse paymentMethods;
     /** what the SDK reported of each charge (mivaraChargeResult), in order */
     public static final ArrayList<ChargingStatusRepo> chargeResults = new ArrayList<>();
+    /** what the SDK last asked the host to pay */
+    public static HOMakePayment lastPayment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +178,7 @@ public class ExampleHost extends AppCompatActivity implements HORKSDKEvmeTecInte
 
     @Override
     public void syncMakePayment(@NonNull HOMakePayment paymentInformation) throws MakePaymentException {
+        lastPayment = paymentInformation;
         if (paymentMethods == null) {   // the backend charges the user's saved card; without one there is none
             throw new MakePaymentException("the example host cannot pay");
         }

@@ -63,7 +63,7 @@ public class ContractPurchaseTest {
     }
 
     /** the host's user has a saved credit card */
-    private static void hostHasCreditCard() {
+    public static void hostHasCreditCard() {
         AppPaymentMethodsInfoResponse.PaymentMethodInfo cc = new AppPaymentMethodsInfoResponse.PaymentMethodInfo();
         cc.publicIdentifier = "4580";
         cc.isCreditCardRaw = true;
@@ -230,6 +230,15 @@ public class ContractPurchaseTest {
         ExampleSession.idle();
         assertTrue(shown() instanceof CheckoutContractFragment);
         assertNull(session.backend.purchaseState("topup-1"));
+    }
+
+    @Test
+    public void aValueCouponLowersThePriceByItsValue() throws Exception {
+        session.backend.addCoupon(String.valueOf(0x1234567L), 7, 5000, "Student union");
+        session.backend.setPaid(true);
+        buyPass();
+        holdCardToWrite();
+        assertEquals(Integer.valueOf(22500 - 5000), session.backend.purchasePrice("topup-1"));
     }
 
     @Test

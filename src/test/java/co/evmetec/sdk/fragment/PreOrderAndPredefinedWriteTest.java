@@ -108,14 +108,14 @@ public class PreOrderAndPredefinedWriteTest {
         assertEquals(2, contracts.size());   // the stored value (200) reloads the card's own, the pass (101) is not written
     }
 
-    static void holdCardToWrite(RKActivity home, CalypsoCard card) {
+    public static void holdCardToWrite(RKActivity home, CalypsoCard card) {
         ExampleSession.idle();
         shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
         assertTrue(ExampleSession.waitFor(() -> card.written.size() >= 3));
         ExampleSession.idle();
     }
 
-    static <T> T value(LiveData<T> live) {
+    public static <T> T value(LiveData<T> live) {
         AtomicReference<T> value = new AtomicReference<>();
         live.observeForever(value::set);
         ExampleSession.waitFor(() -> value.get() != null);
@@ -137,7 +137,7 @@ public class PreOrderAndPredefinedWriteTest {
 
     /** the card home's message with this title: its action button */
     @SuppressWarnings("unchecked")
-    static void tapMessage(RKActivity home, String title) {
+    public static void tapMessage(RKActivity home, String title) {
         assertTrue(ExampleSession.waitFor(() -> messageTitles(home).contains(title)));
         RecyclerView messages = home.findViewById(ResourceIds.messagesRecycler);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = messages.getAdapter();
