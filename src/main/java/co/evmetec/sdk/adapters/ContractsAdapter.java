@@ -81,6 +81,7 @@ public class ContractsAdapter extends RecyclerView.Adapter<ContractsAdapter.Oper
         AgencyV1 agency = AgencyV1.getAgencyByID(agencies, operators.get(position));
         if (agency == null) {
             holder.agencyView.setText(String.valueOf(operators.get(position)));
+            holder.agencyView.setRoundedBackgroundColor(0);
         } else {
             holder.agencyView.setText(agency.agencyName);
             holder.agencyView.setRoundedBackgroundColor(agency.getColor());

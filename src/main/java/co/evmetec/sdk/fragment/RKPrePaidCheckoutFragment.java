@@ -43,7 +43,7 @@ import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.adapters.AreaExpandableAdapter;
 import co.evmetec.sdk.adapters.ContractAdapter;
-import co.evmetec.sdk.adapters.OperatorsAdapter;
+import co.evmetec.sdk.adapters.ContractsAdapter;
 import co.evmetec.sdk.adapters.PaymentLayerAdapter;
 import co.evmetec.sdk.database.entity.ContractF;
 import app.binding.PaymentScreenBinding;
@@ -99,7 +99,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         RKSDKGooglePayActivityResult {
     private ViewHolder viewHolder;
     private AreaExpandableAdapter areasAdapter;
-    private OperatorsAdapter operatorsAdapter;
+    private ContractsAdapter operatorsAdapter;
     private ArrayList<AgencyV1> agencies;
     private ContractI contract;
     private BuyProcess buyProcess;
@@ -994,7 +994,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             isCreditValue = getArguments().getBoolean("extraisCreditValue");
         }
         areasAdapter = new AreaExpandableAdapter();
-        operatorsAdapter = new OperatorsAdapter();
+        operatorsAdapter = new ContractsAdapter();
         buyProcess = new BuyProcess();
         paymentsClient = GPayRequestFactory.createPaymentsClient(getActivity());
     }

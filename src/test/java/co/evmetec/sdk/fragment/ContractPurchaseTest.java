@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import co.evmetec.sdk.AppPaymentMethodsInfoResponse;
 import co.evmetec.sdk.ResourceIds;
@@ -113,8 +118,15 @@ public class ContractPurchaseTest {
     private void holdCardToWrite() {
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof CardWriteContainerFragment));
         ExampleSession.idle();
-        shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
-        ExampleSession.waitFor(() -> card.written.size() >= 3);
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(home));
+        Tag tag = card.tag();
+        Thread reader = new Thread(() -> nfc.dispatchTagDiscovered(tag));   // NFC calls from its own thread
+        synchronized (session.sam) {   // the SAM answers once the writing screen shows (a real write takes that long)
+            reader.start();
+            assertTrue(ExampleSession.waitFor(() -> shown().getChildFragmentManager()
+                    .findFragmentByTag("cardWriteFragmentWriting") != null));
+        }
+        ExampleSession.waitFor(() -> card.written.size() >= 3 && !reader.isAlive());
         ExampleSession.idle();
     }
 
@@ -145,6 +157,9 @@ public class ContractPurchaseTest {
         assertTrue(session.sam.isTokenUsed("topup-1"));
         // the charging state went to the backend
         assertTrue(ExampleSession.waitFor(() -> !"open".equals(session.backend.purchaseState("topup-1"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the writing screen's last animation
+        assertTrue(ShadowLog.getLogsForTag("ExampleHost").stream()
+                .anyMatch(l -> l.msg.equals("orderCompleted 22500")));    // the host hears of the order, with its price
     }
 
     @Test
