@@ -93,21 +93,14 @@ public class PreOrderActivityTest {
     }
 
     @Test
-    public void theAddedCardGetsItsChosenProfileAndContract() {
-        session.backend.setPaid(true);
-        preOrderMonthlyPass();
-        assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
-        assertEquals("19088743", ExampleHost.lastPayment.mivaRaNumber);
-        assertEquals(19, ExampleHost.lastPayment.cardProfileId);
-        assertEquals(Integer.valueOf(101), ExampleHost.lastPayment.contractId);
-        assertTrue(ExampleHost.lastPayment.isPreOrder);
-    }
-
-    @Test
     public void thePreOrderIsWrittenToTheCardFromThePreOrdersMessage() throws Exception {
         session.backend.setPaid(true);
         preOrderMonthlyPass();
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidFinishFragment));
+        assertEquals("19088743", ExampleHost.lastPayment.mivaRaNumber);   // the host paid for the chosen profile and contract
+        assertEquals(19, ExampleHost.lastPayment.cardProfileId);
+        assertEquals(Integer.valueOf(101), ExampleHost.lastPayment.contractId);
+        assertTrue(ExampleHost.lastPayment.isPreOrder);
         CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
         session.tap(card);
         RKActivity home = session.cardHome();
@@ -155,19 +148,10 @@ public class PreOrderActivityTest {
 
     private void pick(int listId, String text) {
         ListView list = preOrder.findViewById(listId);
-        assertTrue(ExampleSession.waitFor(() -> list != null && row(list, text) >= 0));
-        int row = row(list, text);
+        assertTrue(ExampleSession.waitFor(() -> list != null && ContractPurchaseTest.row(list, text) >= 0));
+        int row = ContractPurchaseTest.row(list, text);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         ExampleSession.idle();
-    }
-
-    private static int row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (ExampleSession.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @SuppressWarnings("unchecked")

@@ -102,7 +102,7 @@ public class ContractPurchaseTest {
         ExampleSession.idle();
     }
 
-    private static int row(ListView list, String text) {
+    public static int row(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (ExampleSession.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 return i;

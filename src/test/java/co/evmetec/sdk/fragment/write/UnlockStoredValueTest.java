@@ -76,7 +76,7 @@ public class UnlockStoredValueTest {
         session.tap(card);
         ExampleSession.idle();
         assertTrue(new HMivaraCard().getTransferContracts().stream()
-                .anyMatch(contract -> contract.ettA == 6 && contract.rawCounter == 1200));
+                .anyMatch(contract -> contract.ettA == 6 && contract.rawCounter == 2350 + 1200));   // loaded onto the card's stored value
     }
 
     @Test
