@@ -240,6 +240,12 @@ public class BackendServer {
         preOrder(body);
     }
 
+    /** the service point (kiosk id) that the card's last pre-order names */
+    public synchronized String preOrderKiosk(String cardSerial) {
+        JsonArray orders = preOrders.get(cardSerial);
+        return orders == null ? null : string(orders.get(orders.size() - 1).getAsJsonObject(), "kiosk_id");
+    }
+
     public synchronized void setSetting(String name, Number value) {
         settings.addProperty(name, value);
     }

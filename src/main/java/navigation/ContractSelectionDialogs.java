@@ -10,12 +10,13 @@ import co.evmetec.sdk.fragment.AddMivaRaFragment;
 import co.evmetec.sdk.fragment.ChooseContractFragment;
 import co.evmetec.sdk.fragment.ContractTypesFragment;
 import co.evmetec.sdk.fragment.PrePaidChooseProfileFragment;
+import co.evmetec.sdk.fragment.PrePaidStationsFragment;
 import co.evmetec.sdk.fragment.PrepaidContractsFragment;
 import co.evmetec.sdk.fragment.RKPrePaidCheckoutFragment;
 
 /**
- * The screens of the pre-order flow (choose a MivaRa, its profile, a contract type, a contract, the checkout),
- * each replacing the last in the activity's main content.
+ * The screens of the pre-order flow (choose a MivaRa, its profile, a contract type, a contract, its service point,
+ * the checkout), each replacing the last in the activity's main content.
  */
 public class ContractSelectionDialogs {
 
@@ -85,7 +86,13 @@ public class ContractSelectionDialogs {
         navigateToCheckout(contractId, isCreditValue);
     }
 
+    /** The chosen contract: first where the card is to be charged (the pre-order names its service point) */
     public void navigateToCheckout(int contractId, boolean isCreditValue) {
+        show(PrePaidStationsFragment.newInstance(contractId, isCreditValue), "preOrderStations");
+    }
+
+    /** The service point is chosen: the checkout */
+    public void openCheckout(int contractId, boolean isCreditValue) {
         show(RKPrePaidCheckoutFragment.newInstance(contractId, isCreditValue), "preOrderCheckout");
     }
 }

@@ -79,6 +79,7 @@ public final class LayoutIds {
     public static final int rk_pre_paid_finish_successful = R.layout.rk_pre_paid_finish_successful;
     public static final int rk_pre_paid_fragment = R.layout.rk_pre_paid_fragment;
     public static final int rk_pre_paid_profile_type = R.layout.rk_pre_paid_profile_type;
+    public static final int rk_pre_paid_stations = R.layout.rk_pre_paid_stations;
     public static final int rk_pre_paid_store = R.layout.rk_pre_paid_store;
     public static final int rk_pre_paid_values = R.layout.rk_pre_paid_values;
     public static final int rk_pre_purchase_write_error_no_retry = R.layout.rk_pre_purchase_write_error_no_retry;

@@ -918,7 +918,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
                 if (resultCode != 11) {
                     if (resultCode != 46) {
                         if (resultCode != 99) {
-                            Integer errorCode = response.count;
+                            Integer errorCode = response.profileId;
                             int reportedCode;
                             if (errorCode != null) {
                                 reportedCode = errorCode;

@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.evmetec.sdk.HOMivaRaSdk;
-import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.fragment.AddMivaRaFragment;
@@ -32,16 +32,16 @@ import co.evmetec.sdk.fragment.ContractPurchaseTest;
 import co.evmetec.sdk.fragment.PrePaidChooseProfileFragment;
 import co.evmetec.sdk.fragment.PreOrderAndPredefinedWriteTest;
 import co.evmetec.sdk.fragment.PrePaidFinishFragment;
+import co.evmetec.sdk.fragment.PrePaidStationsFragment;
 import co.evmetec.sdk.fragment.RKPrePaidCheckoutFragment;
 import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.hravkav.TransferContract;
-import co.evmetec.sdk.repo.ServiceApi;
 import example.ExampleHost;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
 
-/** Pre-ordering for a card not at hand (HOMivaRaSdk.createRKPreOrderIntent): adding the user's card, its profile and contract, the card written later. */
+/** Pre-ordering for a card not at hand (HOMivaRaSdk.createRKPreOrderIntent): adding the user's card, its profile, contract and service point, the card written later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
 public class PreOrderActivityTest {
@@ -101,6 +101,7 @@ public class PreOrderActivityTest {
         assertEquals(19, ExampleHost.lastPayment.cardProfileId);
         assertEquals(Integer.valueOf(101), ExampleHost.lastPayment.contractId);
         assertTrue(ExampleHost.lastPayment.isPreOrder);
+        assertEquals("7", session.backend.preOrderKiosk("19088743"));   // at the service point picked from the list
         CalypsoCard card = ExampleSession.card("src/test/resources/example/card.txt");
         session.tap(card);
         RKActivity home = session.cardHome();
@@ -116,12 +117,15 @@ public class PreOrderActivityTest {
         preOrderMonthlyPass();
         assertTrue(ExampleSession.waitFor(() -> preOrder.getSupportFragmentManager()
                 .findFragmentByTag("DialogPurchaseMivaRaError") instanceof DialogFragment));
+        String said = ExampleSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(said, said.contains(preOrder.getString(SdkStringIds.server_alert_dialog_error_without_retry_message, 31)));
         assertTrue(shown() instanceof RKPrePaidCheckoutFragment);
         assertNull(ExampleHost.lastPayment);     // the host was not asked to pay for a refused charge
     }
 
-    /** the added card, the student profile, the monthly pass, paid with the host's saved card at the first service point */
+    /** the added card, the student profile, the monthly pass at the service point picked from the list, paid with the host's saved card */
     private void preOrderMonthlyPass() {
+        session.backend.addServicePoint("9", "Harbour kiosk", "5 Sea Rd");
         session.backend.addServicePoint("7", "Central station kiosk", "1 Main St");
         ContractPurchaseTest.hostHasCreditCard();
 
@@ -133,12 +137,9 @@ public class PreOrderActivityTest {
         row(contracts, 0).itemView.performClick();          // the group opens
         ExampleSession.idle();
         row(contracts, 1).itemView.findViewById(ResourceIds.action_charge).performClick();
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidStationsFragment));   // where the card is to be charged
+        pick(ResourceIds.pre_paid_station_list, "Central station kiosk - 1 Main St");
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof RKPrePaidCheckoutFragment));
-
-        // where the card is to be charged: no screen of the SDK chooses it, so the test does, from GET servicePoints
-        ServiceApi preOrders = HOMivaRaSdkInternal.getInstance().getRepository().getWalletProvider();
-        assertTrue(PreOrderAndPredefinedWriteTest.value(preOrders.hasServicePoints()));
-        preOrders.setUserProfile(preOrders.getServiceData().servicePoints.get(0));
 
         View buy = preOrder.findViewById(ResourceIds.purchase_action);
         assertTrue(ExampleSession.waitFor(buy::isEnabled));
