@@ -16,6 +16,7 @@
  * a purchase is refused as unpaid until setPaid(true); SMS sign-in accepts only the code it issued. The gateway
  * refuses every card until setCardsAccepted(true); a saved card is listed only after the SMS code that its
  * saving sent (ccAuthCode()) comes back to verify_cc_auth_code.
+ * Bit: bit_payment_url links to the Bit app, which is not here, so a purchase with a Bit reference stays unpaid.
  * Start: new BackendServer(port) (0 for a free port), or `standin.BackendServer [port]` with sample data.
  */
 package standin;
@@ -426,6 +427,9 @@ public class BackendServer {
     private JsonElement route(String request, Map<String, String> query, JsonObject body) {
         String[] parts = request.split(" ", 2)[1].split("/");
         String last = parts[parts.length - 1];
+        if (request.equals("POST bit_payment_url") || request.equals("POST topupToken") && body.has("bit_reference_key")) {
+            return bit(body);
+        }
         if (request.equals("GET mivaraContracts")) {
             JsonArray contracts = new JsonArray();
             boolean flexible = "1".equals(query.get("addFlexibleCreditContracts"));
@@ -735,6 +739,22 @@ public class BackendServer {
             return object("data", object("url", gson.toJsonTree(url() + link + "?sig=" + signature)));
         }
         return null;
+    }
+
+    /**
+     * Bit, the payment app: a payment request gets a reference and the link that opens the Bit app. No Bit app
+     * approves a request here, so a purchase paid with a Bit reference is unpaid (82: the payment request was
+     * not approved).
+     */
+    private JsonElement bit(JsonObject body) {
+        if (body.has("bit_reference_key")) {
+            return error(82, "bit payment request not approved");   // the SDK's BIT_USER_CANCELLED_PAYMENT_REQUEST
+        }
+        String reference = "bit-" + Integer.toHexString(random.nextInt());
+        JsonObject link = new JsonObject();
+        link.addProperty("reference_key", reference);
+        link.addProperty("application_scheme_android", "bit://pay?reference=" + reference);
+        return ok(link);
     }
 
     /** the card gateway: verifies the doDeal of a session that session_id handed out; a refused card gets 033 */

@@ -103,6 +103,12 @@ public class ExampleSession implements AutoCloseable {
         return cardHome();
     }
 
+    /** the user leaves the card home for another app (one that the SDK opened) and comes back */
+    public void backFromAnotherApp() {
+        cardHome.pause().resume();
+        idle();
+    }
+
     /** runs the main looper until the condition holds (the SDK's network calls answer on other threads) */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {

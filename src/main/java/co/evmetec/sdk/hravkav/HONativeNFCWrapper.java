@@ -70,7 +70,9 @@ public class HONativeNFCWrapper implements LifecycleEventObserver, NfcAdapter.Re
     private final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Handler progressHandler = new Handler(Looper.getMainLooper(), msg -> {
-        notifyProgress(msg.arg1 / WRITE_STEPS);
+        if (this.writeProgressListener != null) {   // on the main thread already: heard once, before the write's end
+            this.writeProgressListener.onWriteProgress(msg.arg1 / WRITE_STEPS);
+        }
         return true;
     });
     private int mode;

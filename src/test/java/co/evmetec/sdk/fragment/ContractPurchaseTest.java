@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -163,8 +166,8 @@ public class ContractPurchaseTest {
         // the charging state went to the backend
         assertTrue(ExampleSession.waitFor(() -> !"open".equals(session.backend.purchaseState("topup-1"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the writing screen's last animation
-        assertTrue(ShadowLog.getLogsForTag("ExampleHost").stream()
-                .anyMatch(l -> l.msg.equals("orderCompleted 22500")));    // the host hears of the order, with its price
+        assertEquals(1, ShadowLog.getLogsForTag("ExampleHost").stream()
+                .filter(l -> l.msg.equals("orderCompleted 22500")).count());    // the host hears of the order once, with its price
         // the host heard of the charge, and the card read again shows the new pass beside the other two
         assertEquals(1, ExampleHost.chargeResults.get(0).getStatus());
         assertEquals(3, contractRows(session.readAgain(card)));
@@ -210,6 +213,17 @@ public class ContractPurchaseTest {
         assertBalanceOnTheCardHome("73.50");                  // 23.50 and the 50.00 bought
     }
 
+    /** a finger on the middle of the view, where the user sees it */
+    private void touch(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
     /** the SDK's own checkout (local payments on): the saved credit card refused until the charge is paid */
     @Test
     public void withLocalPaymentsTheSdksCheckoutChargesTheSavedCard() throws Exception {
@@ -217,9 +231,9 @@ public class ContractPurchaseTest {
         session.backend.addSavedCreditCard("4580");
         chooseStoredValue("20");
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof CheckoutContractFragment));
-        View buy = home.findViewById(ResourceIds.plan_title);   // the button the checkout binds for buying
-        assertTrue(ExampleSession.waitFor(buy::isEnabled));
-        buy.performClick();
+        View buy = home.findViewById(ResourceIds.purchase_action);   // the buy bar at the bottom
+        assertTrue(ExampleSession.waitFor(() -> home.findViewById(ResourceIds.plan_title).isEnabled()));
+        touch(buy);
         String failed = home.getString(SdkStringIds.payment_credit_card_error);   // the backend refused the charge
         ExampleSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ExampleSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed));
@@ -227,9 +241,41 @@ public class ContractPurchaseTest {
         assertTrue(said, said.contains(failed));
 
         session.backend.setPaid(true);
-        buy.performClick();
+        touch(buy);
         holdCardToWrite();
         assertBalanceOnTheCardHome("43.50");
+    }
+
+    /** Bit, offered beside the saved card, opens the Bit app; none approves the payment here: back from it, no purchase */
+    @Test
+    public void withLocalPaymentsBitUnapprovedSaysThePaymentWasRefused() throws Exception {
+        HOMivaRaSdkInternal.getInstance().setLocalPayments(true);
+        session.backend.addSavedCreditCard("4580");
+        session.backend.setPaid(true);
+        chooseStoredValue("20");
+        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CheckoutContractFragment));
+        assertTrue(ExampleSession.waitFor(() -> home.findViewById(ResourceIds.plan_title).isEnabled()));
+        home.findViewById(ResourceIds.change_payment_method).performClick();
+        String bit = home.getString(SdkStringIds.mivara_payment_confirmation_pay_with_bit);
+        RecyclerView methods = home.findViewById(ResourceIds.payment_methods_layer_recycler);
+        assertTrue(ExampleSession.waitFor(() -> ExampleSession.texts(methods).contains(bit)));
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            if (ExampleSession.texts(methods.getChildAt(i)).contains(bit)) {
+                methods.getChildAt(i).performClick();
+            }
+        }
+        ExampleSession.idle();
+        touch(home.findViewById(ResourceIds.purchase_action));
+        assertTrue(ExampleSession.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent bitApp = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, bitApp.getAction());
+        assertEquals("bit", bitApp.getData().getScheme());
+        session.backFromAnotherApp();                  // the user comes back from the Bit app
+        String refused = home.getString(SdkStringIds.rk_payment_provider_refused_subtitle);
+        assertTrue(ExampleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ExampleSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refused)));
+        assertEquals(View.GONE, home.findViewById(ResourceIds.progress).getVisibility());
+        assertNull(session.backend.purchaseState("topup-1"));
     }
 
     @Test
@@ -239,9 +285,8 @@ public class ContractPurchaseTest {
         chooseStoredValue("20");
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof CheckoutContractFragment));
         ExampleSession.idle();
-        View buy = home.findViewById(ResourceIds.plan_title);
-        assertFalse(buy.isEnabled());
-        buy.performClick();
+        assertFalse(home.findViewById(ResourceIds.plan_title).isEnabled());
+        touch(home.findViewById(ResourceIds.purchase_action));
         ExampleSession.idle();
         assertTrue(shown() instanceof CheckoutContractFragment);
         assertNull(session.backend.purchaseState("topup-1"));
