@@ -121,7 +121,7 @@ public class RepositoryStartTest {
         RemoteSettingsEntity settings = await(repository.observeRemoteSettings());
         assertEquals(Integer.valueOf(14), settings.rkContractCancelDays);
 
-        // fetchMivaraProfiles: the names are the app's profile_N strings (none defined yet), not the backend's
+        // fetchMivaraProfiles: the names are the app's profile_N strings, not the backend's
         List<HOMivaraProfileNameV1> profiles = await(repository.observeProfileNames());
         assertNotNull(profiles);
 

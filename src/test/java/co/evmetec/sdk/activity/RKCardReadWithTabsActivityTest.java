@@ -50,6 +50,7 @@ public class RKCardReadWithTabsActivityTest {
         String shown = ExampleSession.screen(home);
         assertTrue(shown, shown.contains(String.valueOf(0x1234567L)));   // the card number
         assertTrue(shown, shown.contains("23.50"));                      // the stored value
+        assertTrue(shown, shown.contains("Profile 19 - "));              // the holder's profile by its name
         assertEquals(2, contractRows(home).size());                      // and the monthly pass
     }
 
@@ -75,6 +76,8 @@ public class RKCardReadWithTabsActivityTest {
         View ride = trips.getAdapter().getView(0, null, trips);
         String line = ((TextView) ride.findViewById(ResourceIds.text1)).getText().toString();
         assertTrue(line, line.endsWith(" 480"));
+        assertEquals("Mivara validation history price code: 1",
+                ((TextView) ride.findViewById(ResourceIds.fareCode)).getText().toString());
     }
 
     @Test

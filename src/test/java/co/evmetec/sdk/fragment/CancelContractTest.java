@@ -12,6 +12,7 @@ import static standin.CardRecords.event;
 
 import android.nfc.NfcAdapter;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.ResourceIds;
+import co.evmetec.sdk.SdkStringIds;
 import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.fragment.write.CardWriteContainerFragment;
 import co.evmetec.sdk.fragment.write.ContractDeleteFailNoRetryFragment;
@@ -101,6 +103,10 @@ public class CancelContractTest {
         return home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
     }
 
+    private static String text(RKActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
     /** confirms the cancellation on CancelTopupFragment and holds the card to the phone */
     private void confirmAndWrite(RKActivity home, CalypsoCard card) {
         assertTrue(shown(home) instanceof CancelTopupFragment);
@@ -154,9 +160,12 @@ public class CancelContractTest {
         assertArrayEquals(EMPTY, card.record(CalypsoCard.CONTRACTS, 2));
         assertTrue(String.valueOf(shown(home)),
                 ExampleSession.waitFor(() -> shown(home) instanceof CancelTopupSvDoneFragment));
+        assertEquals(home.getString(SdkStringIds.rk_mamash_update_topup_title), text(home, ResourceIds.headline));
+        assertEquals(home.getString(SdkStringIds.rk_tap_to_charge), text(home, ResourceIds.action_card_topup));
         home.findViewById(ResourceIds.action_card_topup).performClick();   // load to card
         assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof CardWriteContainerFragment));
         ExampleSession.idle();
+        assertEquals(home.getString(SdkStringIds.rk_cancel_charging), text(home, ResourceIds.cancelAndRefundAction));
         shadowOf(NfcAdapter.getDefaultAdapter(home)).dispatchTagDiscovered(card.tag());
         ExampleSession.idle();
         TransferContract storedValue = new HMivaraCard().getTransferContracts().stream()

@@ -91,10 +91,14 @@ public class UnlockStoredValueTest {
         assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager()
                 .findFragmentById(ResourceIds.main_content_fragment) instanceof UnlockStoredValueFragment));
         Fragment unlock = home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
+        String description = ((TextView) unlock.requireView().findViewById(ResourceIds.convert_description)).getText().toString();
+        assertTrue(description, description.endsWith(", Profile 19"));   // to the holder's profile, by its name
         session.tap(card);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ExampleSession.waitFor(() -> unlock.getChildFragmentManager()
                 .findFragmentById(ResourceIds.mivara_interaction_content) instanceof WriteStatusFragment));
+        assertEquals(home.getString(SdkStringIds.rk_write_card_success_subtitle),
+                ((TextView) unlock.requireView().findViewById(ResourceIds.subtitle)).getText().toString());
         TransferContract storedValue = new HMivaraCard().getTransferContracts().get(1);
         assertEquals(6, storedValue.ettA);
         assertEquals(19, storedValue.customerProfile);
