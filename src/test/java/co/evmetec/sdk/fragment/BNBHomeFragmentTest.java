@@ -50,7 +50,8 @@ public class BNBHomeFragmentTest {
                 .findFragmentById(ResourceIds.main_content_fragment) instanceof CardContentHost));
         Fragment content = bnb.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
         String details = items(content, R.id.bnb_card_details);
-        assertTrue(details, details.contains("Owner ID123456789") && details.contains("Card serial number" + 0x1234567L));
+        assertTrue(details, details.contains("Owner ID123456789") && details.contains("Card serial number" + 0x1234567L)
+                && details.contains("Profile 19"));   // the holder's profile by its name
         assertTrue(items(content, R.id.bnb_card_events).contains("Route: 480"));   // the bus ride
         assertTrue(ShadowLog.getLogsForTag("ExampleHost").stream().anyMatch(l -> l.msg.equals("showBack true")));
         assertEquals(1, RatePrompt.getSuccessfulScans(bnb));
