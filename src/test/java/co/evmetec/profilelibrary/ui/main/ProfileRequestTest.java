@@ -228,7 +228,7 @@ public class ProfileRequestTest {
         assertTrue(new HMivaraCard().hasProfileIdWithValidDate(19));
         // back on the card home, which offers to convert the stored value to the new profile
         home.getOnBackPressedDispatcher().onBackPressed();
-        ExampleSession.waitFor(() -> ExampleSession.screen(home).contains("Convert stored value: 19"));
-        assertTrue(ExampleSession.screen(home), ExampleSession.screen(home).contains("Convert stored value: 19"));
+        ExampleSession.waitFor(() -> ExampleSession.screen(home).contains("Convert stored value: Profile 19"));
+        assertTrue(ExampleSession.screen(home), ExampleSession.screen(home).contains("Convert stored value: Profile 19"));
     }
 }
