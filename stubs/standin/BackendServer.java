@@ -181,6 +181,11 @@ public class BackendServer {
         catalogue.put(id, contract);
     }
 
+    /** a catalogue contract's counter_value (a multi-ride ticket's rides), written on the card with the contract */
+    public synchronized void setCounterValue(int contractId, int counterValue) {
+        catalogue.get(contractId).addProperty("counter_value", counterValue);
+    }
+
     /** puts a catalogue contract in another store group (e.g. 3, the war compensation's contracts) */
     public synchronized void setGroup(int contractId, int group, String name) {
         catalogue.get(contractId).add("reformGroup", object(String.valueOf(group),
@@ -453,7 +458,7 @@ public class BackendServer {
                 return profileTopup(cardSerial);   // else an approved profile waits to be written
             }
             String token = purchase(cardSerial, contract, 0,
-                    predefinedValues.getOrDefault(cardSerial, contract.get("price").getAsInt()));
+                    predefinedValues.getOrDefault(cardSerial, contract.get("price").getAsInt()), null);
             purchases.get(token).addProperty("predefined", true);
             JsonObject data = new JsonObject();
             data.addProperty("topupToken", token);
@@ -589,13 +594,17 @@ public class BackendServer {
         } else if (request.equals("GET topupProfileUploadLinks")) {
             JsonObject urls = new JsonObject();
             for (String doc : new String[]{"mivaRaDoc", "studentDoc", "idDoc", "academicDoc"}) {
-                String link = "upload/" + query.get("card_serial") + "/" + query.get("academicSchoolYear") + "/" + doc;
+                String link = "upload/" + query.get("card_serial") + "/" + query.get("academicSchoolYear") + "/" + doc
+                        + ".jpg";
                 String signature = Integer.toHexString(random.nextInt());
                 uploadLinks.put(link, signature);
                 urls.addProperty(doc, url() + link + "?sig=" + signature);
             }
             return ok(object("urls", urls));
         } else if (request.equals("POST users")) {
+            if (string(body, "phone") == null || string(body, "phone").isEmpty()) {
+                return error(BAD_PARAMS, "phone is required");
+            }
             String code = String.format("%04d", random.nextInt(10000));
             smsCodes.put(string(body, "phone"), code);
             return ok(null);
@@ -671,12 +680,13 @@ public class BackendServer {
             }
             return renewalToken(cardSerial, 13);
         } else if (request.equals("GET awsProfileUploadLinksDocs")) {
-            String link = "upload/" + query.get("card_serial") + "/profile/idDoc";
-            String signature = Integer.toHexString(random.nextInt());
-            uploadLinks.put(link, signature);
             JsonObject idDoc = new JsonObject();
-            idDoc.addProperty("jpg", url() + link + "?sig=" + signature);
-            idDoc.addProperty("pdf", url() + link + "?sig=" + signature);
+            for (String type : new String[]{"jpg", "pdf"}) {
+                String link = "upload/" + query.get("card_serial") + "/profile/idDoc." + type;
+                String signature = Integer.toHexString(random.nextInt());
+                uploadLinks.put(link, signature);
+                idDoc.addProperty(type, url() + link + "?sig=" + signature);
+            }
             return ok(object("urls", object("idDoc", idDoc)));
         } else if (request.equals("POST createPredefinedTopup")) {
             return seniorRequest(body);
@@ -785,6 +795,8 @@ public class BackendServer {
             return error(BAD_PARAMS, "contract was not found or is not sold");
         } else if (!cards.containsKey(cardSerial)) {
             return error(BAD_PARAMS, "card not found");
+        } else if (isStudentRenewal(body) && !String.valueOf(string(body, "academicSchoolYear")).matches(".*\\d{4}")) {
+            return error(BAD_PARAMS, "academicSchoolYear");
         }
         int price = contract.get("price").getAsInt();
         if (price == 0 && body.has("flexible_credit_value_price")) {
@@ -820,21 +832,21 @@ public class BackendServer {
             answer.add("data", refused);
             return answer;
         }
-        String token = purchase(cardSerial, contract, price, value);
+        String token = purchase(cardSerial, contract, price, value, body);
         JsonObject data = new JsonObject();
         data.addProperty("topupToken", token);
-        data.addProperty("transaction_code", 5);
+        data.addProperty("transaction_code", isStudentRenewal(body) ? 13 : 5);
         data.addProperty("operator_id", agencies.isEmpty() ? 0 : agencies.keySet().iterator().next());
         return ok(data);
     }
 
     /** a token for a contract that waits for the card (pre-order, predefined top-up); the SAM (setSam) is told to write it */
     private String purchase(String cardSerial, JsonObject contract, int price) {
-        return purchase(cardSerial, contract, price, contract.get("price").getAsInt());
+        return purchase(cardSerial, contract, price, contract.get("price").getAsInt(), null);
     }
 
-    /** value: what a stored value loads */
-    private String purchase(String cardSerial, JsonObject contract, int price, int value) {
+    /** value: what a stored value loads; request: the purchase's startDate and student renewal, if any */
+    private String purchase(String cardSerial, JsonObject contract, int price, int value, JsonObject request) {
         String token = "topup-" + (++sequence);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("card_serial", cardSerial);
@@ -844,11 +856,34 @@ public class BackendServer {
         purchases.put(token, purchase);
         if (sam != null) {
             boolean storedValue = contract.get("etta_id").getAsInt() == 6;
-            sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
+            String start = request == null ? null : string(request, "startDate");
+            RemoteSamServer.Order order = new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
                     contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(),
-                    storedValue ? value : 0, storedValue ? 0 : 30));
+                    storedValue ? value : contract.has("counter_value") ? contract.get("counter_value").getAsInt() : 0,
+                    storedValue ? 0 : validDays(contract)).from(start == null ? null : LocalDate.parse(start));
+            if (isStudentRenewal(request)) {
+                String schoolYear = string(request, "academicSchoolYear");
+                // a student renewal: the student profile (3 when that is extended, else 19) to the end of the
+                // school year (31 October of its last year)
+                order = order.withProfile(request.get("holderProfCode").getAsInt() == 3 ? 3 : 19,
+                        LocalDate.of(Integer.parseInt(schoolYear.substring(schoolYear.length() - 4)), 10, 31));
+            }
+            sam.addOrder(token, order);
         }
         return token;
+    }
+
+    /** a purchase in a student renewal: its contract is written with the student profile, to the school year's end */
+    private static boolean isStudentRenewal(JsonObject request) {
+        return request != null && request.has("writeContractAndProfile")
+                && request.get("writeContractAndProfile").getAsBoolean();
+    }
+
+    /** the days a contract is valid from its start, as the SDK counts them (RKParser.getContractDurationDays):
+     *  a season pass (ETT A 2) weekly (ETT B 1) 7, daily (2) 1; else 30 */
+    private static int validDays(JsonObject contract) {
+        int ettB = contract.get("etta_id").getAsInt() == 2 ? contract.get("ettb_id").getAsInt() : 0;
+        return ettB == 1 ? 7 : ettB == 2 ? 1 : 30;
     }
 
     /**
@@ -1047,14 +1082,16 @@ public class BackendServer {
         purchases.put(token, purchase);
         compensations.remove(cardSerial);
         // what the SAM writes: the compensation days (the original contract again, valid for those days) or the
-        // contract bought at the compensation's discount (valid 30 days)
+        // contract bought at the compensation's discount (valid its days), from the validity_start picked
         boolean days = "days".equals(string(body, "type"));
         String contractId = days ? string(offer, "original_contract_id") : string(body, "contract_id");
         JsonObject contract = contractId == null ? null : catalogue.get(Integer.parseInt(contractId));
+        String start = string(body, "validity_start");
         if (sam != null && contract != null) {
             sam.addOrder(token, new RemoteSamServer.Order(contract.get("etta_id").getAsInt(),
                     contract.get("ettb_id").getAsInt(), contract.get("id").getAsInt(), 0,
-                    days ? offer.get("compensation_days").getAsInt() : 30));
+                    days ? offer.get("compensation_days").getAsInt() : validDays(contract))
+                    .from(start == null ? null : LocalDate.parse(start)));
         }
         JsonObject data = new JsonObject();
         data.addProperty("topupToken", token);

@@ -7,7 +7,9 @@
  * acknowledges the close; a conversion order (transaction 8) writes the environment record with the holder's ID
  * number instead. Renewals (addRenewal) need no order: card renewal (transaction type 10) writes the
  * card's environment with a new end date, a student profile renewal (type 13) the student profile's new end
- * date, each computed from the card dump it is sent. Answers are rows of APDUs in the XML that XmlApduParser reads.
+ * date, each computed from the card dump it is sent; a contract bought in a student renewal (an order of type 13,
+ * Order.withProfile) is written with the student profile's new end. A contract is valid its order's days from its
+ * start (Order.from), else from the day it is written. Answers are rows of APDUs in the XML that XmlApduParser reads.
  * Besides contracts (TransCode 5) it cancels a contract (9: the record emptied, a cancellation event, its
  * counter 0) and puts the stored value under another profile (16: unlock or convert, the stored value
  * contract rewritten with the order's profile and value); stored value bought on a card that holds stored value
@@ -51,8 +53,12 @@ public class RemoteSamServer {
         final int counterValue;
         final int validDays;
         final int transCode;
-        /** TransCode 9: the contract record to cancel; 16: the stored value's new profile */
+        /** TransCode 9: the contract record to cancel; 16: the stored value's new profile; 13: the student profile */
         final int target;
+        /** the first day the contract is valid (null: the day it is written) */
+        LocalDate start;
+        /** TransCode 13: the student profile's new end */
+        LocalDate profileEnd;
 
         /** validDays: days the contract is valid, 0 for no end date */
         public Order(int ettA, int ettB, int predefined, int counterValue, int validDays) {
@@ -67,6 +73,19 @@ public class RemoteSamServer {
             this.predefined = predefined;
             this.counterValue = counterValue;
             this.validDays = validDays;
+        }
+
+        /** the contract valid from start (null: from the day it is written) */
+        public Order from(LocalDate start) {
+            this.start = start;
+            return this;
+        }
+
+        /** the contract bought in a student renewal (TransCode 13), written with the student profile and its new end */
+        public Order withProfile(int profile, LocalDate end) {
+            Order order = new Order(13, profile, ettA, ettB, predefined, counterValue, validDays).from(start);
+            order.profileEnd = end;
+            return order;
         }
 
         /** a conversion (transaction 8): the card's environment made personal under the holder's ID number */
@@ -179,7 +198,7 @@ public class RemoteSamServer {
         String token = params.get("token");
         Order order = orders.get(token);
         boolean conversion = order != null && order.holderNumber != null;
-        if (renewals.containsKey(params.get("TransCode")) && !usedTokens.contains(token)) {
+        if (order == null && renewals.containsKey(params.get("TransCode")) && !usedTokens.contains(token)) {
             return openRenewal(params);
         } else if (String.valueOf(PROFILE_WRITE).equals(params.get("TransCode")) && profileOrders.containsKey(token)
                 && !usedTokens.contains(token)) {
@@ -206,8 +225,9 @@ public class RemoteSamServer {
             return result(4);
         }
         LocalDate today = LocalDate.now();
-        byte[] contract = CardRecords.contract(provider, order.ettA, order.ettB, order.predefined, 0, today,
-                order.validDays == 0 ? null : today.plusDays(order.validDays), today, 4090);
+        LocalDate start = order.start != null ? order.start : today;
+        byte[] contract = CardRecords.contract(provider, order.ettA, order.ettB, order.predefined, 0, start,
+                order.validDays == 0 ? null : start.plusDays(order.validDays - 1), today, 4090);
         int circumstances = 13;
         if (order.transCode == 9) {
             contract = new byte[CardRecords.RECORD_SIZE];
@@ -229,11 +249,13 @@ public class RemoteSamServer {
         CardRecords.put(counters, (slot - 1) * 24, 24,
                 order.counterValue + (reload ? CardRecords.get(counters, (slot - 1) * 24, 24) : 0));
 
-        return open(params, token, new String[]{
+        String profile = order.transCode != 13 ? null   // a student renewal's contract: the student profile too
+                : "94dc013c1d" + HexCodec.encode(withProfile(dump, order.target, order.profileEnd));
+        return open(params, token, java.util.stream.Stream.of(profile,
                 "94dc" + hex(slot) + "4c1d" + HexCodec.encode(contract),
                 "94e200401d" + HexCodec.encode(event),
                 "94dc01cc1d" + HexCodec.encode(counters),
-                "948e000004" + "5a3e91c2"});
+                "948e000004" + "5a3e91c2").filter(java.util.Objects::nonNull).toArray(String[]::new));
     }
 
     /** opens the card's secure session; the writes follow when the card answers */
@@ -272,18 +294,24 @@ public class RemoteSamServer {
         return profile == 19 || profile == 3;
     }
 
-    /** the environment record with the profile: in profile 1 when it is free or the same, else in profile 2 */
     private String writeProfile(Map<String, String> params, int[] profileOrder) {
-        byte[] environment = record(params.get("cardDumpData"), 0);
-        long first = CardRecords.get(environment, 186, 6);
-        int at = first == 0 || first == profileOrder[0] ? 186 : 206;
-        CardRecords.put(environment, at, 6, profileOrder[0]);
-        CardRecords.put(environment, at + 6, 14, CardRecords.day(LocalDate.now().plusDays(profileOrder[1])));
+        byte[] environment = withProfile(params.get("cardDumpData"), profileOrder[0],
+                LocalDate.now().plusDays(profileOrder[1]));
         Session session = new Session();
         session.token = params.get("token");
         session.writes = new String[]{"94dc013c1d" + HexCodec.encode(environment), "948e000004" + "5a3e91c2"};
         sessions.put(params.get("smartCardNumber"), session);
         return "<ROWS>" + row(0, "948a8b4c04" + "7f2a11e0") + "</ROWS>";
+    }
+
+    /** the environment record with the profile: in profile 1 when it is free or the same, else in profile 2 */
+    private static byte[] withProfile(String dump, int profile, LocalDate end) {
+        byte[] environment = record(dump, 0);
+        long first = CardRecords.get(environment, 186, 6);
+        int at = first == 0 || first == profile ? 186 : 206;
+        CardRecords.put(environment, at, 6, profile);
+        CardRecords.put(environment, at + 6, 14, CardRecords.day(end));
+        return environment;
     }
 
     private String runTransaction(Map<String, String> params) {

@@ -51,11 +51,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theCodeSentBySmsSignsInAndAWrongCodeIsRefused() {
+    public void theCodeSentBySmsSignsInAndAWrongCodeOrNoPhoneIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View codeView = login.findViewById(R.id.login_code);
+        View error = login.findViewById(ResourceIds.error_text);
+        login.findViewById(ResourceIds.send_for_confirmation).performClick();   // no phone number: no code is sent
+        assertTrue(ExampleSession.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertFalse(codeView.getVisibility() == View.VISIBLE);
+
         ((EditText) login.findViewById(ResourceIds.phone_number)).setText("050-123-4567");
         login.findViewById(ResourceIds.send_for_confirmation).performClick();
-        View codeView = login.findViewById(R.id.login_code);
         assertTrue(ExampleSession.waitFor(() -> codeView.getVisibility() == View.VISIBLE));
         String sent = session.backend.smsCode(PHONE);
         assertNotNull(sent);
@@ -63,7 +68,6 @@ public class LoginActivityTest {
         String wrong = sent.equals("0000") ? "1111" : "0000";
         ((EditText) codeView).setText(wrong);
         login.findViewById(R.id.login_send_code).performClick();
-        View error = login.findViewById(ResourceIds.error_text);
         assertTrue(ExampleSession.waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertFalse(login.isFinishing());
         assertFalse(("user-" + PHONE).equals(HOMivaRaSdkInternal.getInstance().getCredentials().token));

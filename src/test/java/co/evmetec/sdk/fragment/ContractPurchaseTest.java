@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.nfc.NfcAdapter;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +84,10 @@ public class ContractPurchaseTest {
     }
 
     private Fragment shown() {
+        return shown(home);
+    }
+
+    private static Fragment shown(RKActivity home) {
         return home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment);
     }
 
@@ -91,7 +98,7 @@ public class ContractPurchaseTest {
         ExampleSession.idle();
     }
 
-    private void pick(int listId, String text) {
+    private static void pick(RKActivity home, int listId, String text) {
         ListView list = home.findViewById(listId);
         assertTrue(ExampleSession.waitFor(() -> row(list, text) >= 0));
         int row = row(list, text);
@@ -121,14 +128,18 @@ public class ContractPurchaseTest {
     }
 
     private void holdCardToWrite() {
-        assertTrue(ExampleSession.waitFor(() -> shown() instanceof CardWriteContainerFragment));
+        holdCardToWrite(session, home, card);
+    }
+
+    static void holdCardToWrite(ExampleSession session, RKActivity home, CalypsoCard card) {
+        assertTrue(ExampleSession.waitFor(() -> shown(home) instanceof CardWriteContainerFragment));
         ExampleSession.idle();
         ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(home));
         Tag tag = card.tag();
         Thread reader = new Thread(() -> nfc.dispatchTagDiscovered(tag));   // NFC calls from its own thread
         synchronized (session.sam) {   // the SAM answers once the writing screen shows (a real write takes that long)
             reader.start();
-            assertTrue(ExampleSession.waitFor(() -> shown().getChildFragmentManager()
+            assertTrue(ExampleSession.waitFor(() -> shown(home).getChildFragmentManager()
                     .findFragmentByTag("cardWriteFragmentWriting") != null));
         }
         ExampleSession.waitFor(() -> card.written.size() >= 3 && !reader.isAlive());
@@ -139,16 +150,38 @@ public class ContractPurchaseTest {
     private void buyPass() {
         hostHasCreditCard();
         openStore();
-        pick(ResourceIds.primary_group_list, "Monthly student pass");
-        pick(ResourceIds.contracts_list, "Monthly student pass");
+        buy(home, "Monthly student pass", "Monthly student pass", 0);
+    }
+
+    /** buys the store group's contract with the host's payment method; a pass starts startInDays from today, else -1 */
+    static void buy(RKActivity home, String group, String name, int startInDays) {
+        pick(home, ResourceIds.primary_group_list, group);
+        pick(home, ResourceIds.contracts_list, name);
         View buy = home.findViewById(ResourceIds.purchase_action);
         assertTrue(ExampleSession.waitFor(buy::isEnabled));
-        buy.performClick();            // the pass starts on a chosen day
-        ExampleSession.idle();
-        confirm();
-        confirm();                     // the date picker: today
+        View date = home.findViewById(ResourceIds.rk_contract_date_info_container);
+        boolean dayShown = date.isShown();   // the pass's first free day, which the buyer may change
+        if (startInDays >= 0 && dayShown) {
+            date.performClick();
+            pickDay(startInDays);
+        }
         buy.performClick();
         ExampleSession.idle();
+        if (startInDays >= 0 && !dayShown) {   // else the checkout asks for the pass's first day
+            confirm();
+            pickDay(startInDays);
+            buy.performClick();
+            ExampleSession.idle();
+        }
+    }
+
+    /** the date picker: the day startInDays from today */
+    private static void pickDay(int startInDays) {
+        ExampleSession.idle();
+        LocalDate start = LocalDate.now().plusDays(startInDays);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog())
+                .updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        confirm();
     }
 
     @Test
@@ -170,6 +203,33 @@ public class ContractPurchaseTest {
         assertEquals(3, contractRows(session.readAgain(card)));
     }
 
+    @Test
+    public void aWeeklyPassIsWrittenFromTheChosenDayForAWeek() throws Exception {
+        session.backend.addContract(102, 2, 1, 6000, 19, "Weekly student pass");
+        session.backend.setPaid(true);
+        hostHasCreditCard();
+        openStore();
+        buy(home, "Monthly student pass", "Weekly student pass", 3);   // the student passes' group
+        holdCardToWrite();
+        TransferContract pass = new HMivaraCard().getTransferContracts().get(2);
+        LocalDate start = LocalDate.now().plusDays(3);
+        assertEquals(start.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), pass.startDate);
+        assertEquals(start.plusDays(7).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() - 1,
+                pass.endDate.longValue());   // to the end of its seventh day
+    }
+
+    @Test
+    public void aMultiRideTicketIsWrittenWithItsRides() throws Exception {
+        session.backend.addContract(103, 1, 1, 5000, 0, "Ten rides");
+        session.backend.setCounterValue(103, 10);
+        session.backend.setPaid(true);
+        hostHasCreditCard();
+        openStore();
+        buy(home, "Ten rides", "Ten rides", -1);
+        holdCardToWrite();
+        assertEquals(10, new HMivaraCard().getTransferContracts().get(2).rawCounter);
+    }
+
     private static int contractRows(RKActivity home) {
         ViewGroup contracts = home.findViewById(ResourceIds.validContractsRecycler);
         int rows = 0;
@@ -184,8 +244,8 @@ public class ContractPurchaseTest {
         session.backend.addContract(201, 6, 5, 0, 0, "Flexible stored value");
         HOMivaRaSdk.getInstance().setSupportFlexCreditValue(true);
         openStore();
-        pick(ResourceIds.primary_group_list, "Stored value");
-        pick(ResourceIds.contracts_list, home.getString(SdkStringIds.rk_flex_credit_title));
+        pick(home, ResourceIds.primary_group_list, "Stored value");
+        pick(home, ResourceIds.contracts_list, home.getString(SdkStringIds.rk_flex_credit_title));
         androidx.appcompat.app.AlertDialog amount = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) amount.findViewById(ResourceIds.flex_pay)).setText(shekels);
         amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -270,8 +330,8 @@ public class ContractPurchaseTest {
     @Test
     public void withNoPaymentMethodCheckoutAsksForOne() throws Exception {
         openStore();
-        pick(ResourceIds.primary_group_list, "Monthly student pass");
-        pick(ResourceIds.contracts_list, "Monthly student pass");
+        pick(home, ResourceIds.primary_group_list, "Monthly student pass");
+        pick(home, ResourceIds.contracts_list, "Monthly student pass");
         ExampleSession.idle();
         assertFalse(home.findViewById(ResourceIds.purchase_action).isEnabled());
         assertEquals(View.VISIBLE, home.findViewById(ResourceIds.add_credit_card).getVisibility());

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
@@ -87,6 +88,7 @@ public class StudentRenewalFragment3Test {
         assertEquals("123456782", request.get("personal_id").getAsString());
         assertEquals("1940-02-01", request.get("date_of_birth").getAsString());
         assertEquals("Moshe", request.get("first_name").getAsString());
+        assertNotNull(session.backend.upload(URI.create(request.get("id_doc_url").getAsString()).getPath().substring(1)));
         // approved at once: the senior profile's token (predefinedTopups) is written to the card held to the phone
         assertTrue(ExampleSession.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("cardWriteFragment") != null));
         ExampleSession.idle();

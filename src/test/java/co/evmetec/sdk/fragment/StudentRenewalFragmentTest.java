@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -35,6 +36,7 @@ import co.evmetec.sdk.activity.RKActivity;
 import co.evmetec.sdk.hravkav.HMivaraCard;
 import co.evmetec.sdk.network.v1.StudentDataV1;
 import co.evmetec.sdk.repo.MivaraStudentRepository;
+import example.ExampleHost;
 import example.ExampleSession;
 import standin.CalypsoCard;
 import standin.ShadowCardIsoDep;
@@ -42,7 +44,8 @@ import standin.TestCards;
 
 /**
  * Student renewal as the host starts it (HOMivaRaSdk.initStudentProfileRequestProcess, then the ID check screen):
- * a student whom the backend renews at once gets the new profile date written; another fills the full form.
+ * a student whom the backend renews at once gets the new profile date written; another fills the full form and buys
+ * the store's student contract, which is written with the student profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardIsoDep.class)
@@ -64,6 +67,8 @@ public class StudentRenewalFragmentTest {
 
     @After
     public void tearDown() {
+        ExampleHost.paymentMethods = null;
+        ExampleHost.chargeResults.clear();
         session.close();
     }
 
@@ -95,7 +100,7 @@ public class StudentRenewalFragmentTest {
     }
 
     @Test
-    public void aStudentNotRenewedAtOncePicksAnAcademyAndSendsTheForm() throws Exception {
+    public void aStudentNotRenewedAtOnceSendsTheFormAndBuysTheStudentContract() throws Exception {
         session.backend.addUniversity(7, "Technion", "Haifa");
         session.backend.addUniversity(8, "Open University", "Raanana");
         session.backend.setAcademicSchoolYear("2027");
@@ -139,8 +144,20 @@ public class StudentRenewalFragmentTest {
         assertEquals(7, sent.academy.universityId);
         assertEquals(ID, sent.idNumber);
         assertEquals("2005-03-15", sent.birthDate);
+        assertNotNull(session.backend.upload(URI.create(sent.idDocName).getPath().substring(1)));   // the ID photo sent
         assertTrue(students.isInStudentRenewalProcess());   // the student contract that the store sells renews it
         assertTrue(home.getSupportFragmentManager().findFragmentById(ResourceIds.main_content_fragment)
                 instanceof ContractStoreMainFragment);
+
+        // bought: the pass and the student profile, to the end of the school year, are written on the card
+        session.backend.setPaid(true);
+        ContractPurchaseTest.hostHasCreditCard();
+        ContractPurchaseTest.buy(home, "Monthly student pass", "Monthly student pass", 0);
+        ContractPurchaseTest.holdCardToWrite(session, home, card);
+        assertEquals(3, new HMivaraCard().getTransferContracts().size());
+        String validThru = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH)
+                .format(Date.from(LocalDate.of(2027, 10, 31).atStartOfDay(ZoneOffset.UTC).toInstant()));
+        String shown = ExampleSession.screen(session.readAgain(card));
+        assertTrue(shown, shown.contains(validThru));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +74,9 @@ public class WarCompensationFragmentTest {
         String shown = ExampleSession.texts(compensation.requireView());
         assertTrue(shown, shown.contains(home.getString(SdkStringIds.compensation_section_monthly_contract_topup, "10")));
 
-        compensation.onDateSelected(System.currentTimeMillis());   // the date picker's choice
+        LocalDate start = LocalDate.now().plusDays(4);
+        long startMillis = start.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        compensation.onDateSelected(startMillis);   // the date picker's choice
         ExampleSession.idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("cardWriteFragment"));
         session.tap(card);
@@ -81,6 +85,9 @@ public class WarCompensationFragmentTest {
         List<TransferContract> contracts = new HMivaraCard().getTransferContracts();
         assertEquals(3, contracts.size());
         assertEquals(101, contracts.get(2).shareCode);
+        assertEquals(startMillis, contracts.get(2).startDate);   // the compensation days from the day picked
+        assertEquals(start.plusDays(10).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() - 1,
+                contracts.get(2).endDate.longValue());
     }
 
     @Test
