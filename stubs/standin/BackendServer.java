@@ -438,8 +438,8 @@ public class BackendServer {
     private JsonElement route(String request, Map<String, String> query, JsonObject body) {
         String[] parts = request.split(" ", 2)[1].split("/");
         String last = parts[parts.length - 1];
-        if (request.equals("POST bit_payment_url") || request.equals("POST topupToken") && body.has("bit_reference_key")) {
-            return bit(body);
+        if (request.equals("POST bit_payment_url")) {
+            return bitPaymentLink();
         }
         if (request.equals("GET mivaraContracts")) {
             JsonArray contracts = new JsonArray();
@@ -759,13 +759,9 @@ public class BackendServer {
 
     /**
      * Bit, the payment app: a payment request gets a reference and the link that opens the Bit app. No Bit app
-     * approves a request here, so a purchase paid with a Bit reference is unpaid (82: the payment request was
-     * not approved).
+     * approves a request here, so a purchase paid with a Bit reference is unpaid (topupToken).
      */
-    private JsonElement bit(JsonObject body) {
-        if (body.has("bit_reference_key")) {
-            return error(82, "bit payment request not approved");   // the SDK's BIT_USER_CANCELLED_PAYMENT_REQUEST
-        }
+    private JsonElement bitPaymentLink() {
         String reference = "bit-" + Integer.toHexString(random.nextInt());
         JsonObject link = new JsonObject();
         link.addProperty("reference_key", reference);
@@ -815,6 +811,9 @@ public class BackendServer {
     }
 
     private JsonElement topupToken(JsonObject body) {
+        if (body.has("bit_reference_key")) {   // no Bit app approved it: 82, the payment request was not approved
+            return error(82, "bit payment request not approved");   // the SDK's BIT_USER_CANCELLED_PAYMENT_REQUEST
+        }
         JsonObject contract = catalogue.get(body.get("contract_id").getAsInt());
         String cardSerial = string(body, "card_serial");
         if (contract == null) {
