@@ -99,6 +99,7 @@ public class BackendServer {
         BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         backend.addCard("1000001", "Personal");
         backend.addContract(101, 1, 1, 590, 1, "Single ride");
+        backend.setCounterValue(101, 1);
         backend.addContract(102, 6, 5, 0, 1, "Stored value");
         backend.addAgency(3, 0xFF00A651L, "en", "Egged");
         backend.setSetting("mivara_contract_cancellation_days_allowed", 14);
