@@ -605,11 +605,8 @@ public class BackendServer {
         } else if (request.equals("GET topupProfileUploadLinks")) {
             JsonObject urls = new JsonObject();
             for (String doc : new String[]{"mivaRaDoc", "studentDoc", "idDoc", "academicDoc"}) {
-                String link = "upload/" + query.get("card_serial") + "/" + query.get("academicSchoolYear") + "/" + doc
-                        + ".jpg";
-                String signature = Integer.toHexString(random.nextInt());
-                uploadLinks.put(link, signature);
-                urls.addProperty(doc, url() + link + "?sig=" + signature);
+                urls.addProperty(doc, uploadUrl("upload/" + query.get("card_serial") + "/"
+                        + query.get("academicSchoolYear") + "/" + doc + ".jpg"));
             }
             return ok(object("urls", urls));
         } else if (request.equals("POST users")) {
@@ -693,10 +690,7 @@ public class BackendServer {
         } else if (request.equals("GET awsProfileUploadLinksDocs")) {
             JsonObject idDoc = new JsonObject();
             for (String type : new String[]{"jpg", "pdf"}) {
-                String link = "upload/" + query.get("card_serial") + "/profile/idDoc." + type;
-                String signature = Integer.toHexString(random.nextInt());
-                uploadLinks.put(link, signature);
-                idDoc.addProperty(type, url() + link + "?sig=" + signature);
+                idDoc.addProperty(type, uploadUrl("upload/" + query.get("card_serial") + "/profile/idDoc." + type));
             }
             return ok(object("urls", object("idDoc", idDoc)));
         } else if (request.equals("POST createPredefinedTopup")) {
@@ -750,12 +744,16 @@ public class BackendServer {
         } else if (request.equals("POST services/mot/mivara_charges/predefinedTopup")) {
             return storedValueRefund(serial(body));
         } else if (request.equals("GET profiles/upload_link")) {
-            String link = "upload/" + query.get("key");
-            String signature = Integer.toHexString(random.nextInt());
-            uploadLinks.put(link, signature);
-            return object("data", object("url", gson.toJsonTree(url() + link + "?sig=" + signature)));
+            return object("data", object("url", gson.toJsonTree(uploadUrl("upload/" + query.get("key")))));
         }
         return null;
+    }
+
+    /** a signed link to PUT a document to (its path under this server), as the upload links hand out */
+    private String uploadUrl(String link) {
+        String signature = Integer.toHexString(random.nextInt());
+        uploadLinks.put(link, signature);
+        return url() + link + "?sig=" + signature;
     }
 
     /**
