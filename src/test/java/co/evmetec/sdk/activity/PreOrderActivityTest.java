@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -130,28 +129,20 @@ public class PreOrderActivityTest {
         ContractPurchaseTest.hostHasCreditCard();
 
         add("19088743");
-        pick(ResourceIds.customerList, "Profile 19");
-        pick(ResourceIds.contract_types_list, "Monthly student pass");
+        ContractPurchaseTest.pick(preOrder, ResourceIds.customerList, "Profile 19");
+        ContractPurchaseTest.pick(preOrder, ResourceIds.contract_types_list, "Monthly student pass");
         RecyclerView contracts = preOrder.findViewById(ResourceIds.contracts_list);
         assertTrue(ExampleSession.waitFor(() -> contracts.getAdapter().getItemCount() > 0));
         row(contracts, 0).itemView.performClick();          // the group opens
         ExampleSession.idle();
         row(contracts, 1).itemView.findViewById(ResourceIds.action_charge).performClick();
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidStationsFragment));   // where the card is to be charged
-        pick(ResourceIds.pre_paid_station_list, "Central station kiosk - 1 Main St");
+        ContractPurchaseTest.pick(preOrder, ResourceIds.pre_paid_station_list, "Central station kiosk - 1 Main St");
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof RKPrePaidCheckoutFragment));
 
         View buy = preOrder.findViewById(ResourceIds.purchase_action);
         assertTrue(ExampleSession.waitFor(buy::isEnabled));
         buy.performClick();
-        ExampleSession.idle();
-    }
-
-    private void pick(int listId, String text) {
-        ListView list = preOrder.findViewById(listId);
-        assertTrue(ExampleSession.waitFor(() -> list != null && ContractPurchaseTest.row(list, text) >= 0));
-        int row = ContractPurchaseTest.row(list, text);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         ExampleSession.idle();
     }
 

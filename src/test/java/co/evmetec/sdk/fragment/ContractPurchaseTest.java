@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -101,8 +102,9 @@ public class ContractPurchaseTest {
         ExampleSession.idle();
     }
 
-    private static void pick(RKActivity home, int listId, String text) {
-        ListView list = home.findViewById(listId);
+    /** taps the row of the activity's list that shows the text, as the user does */
+    public static void pick(Activity activity, int listId, String text) {
+        ListView list = activity.findViewById(listId);
         assertTrue(ExampleSession.waitFor(() -> row(list, text) >= 0));
         int row = row(list, text);
         View item = list.getAdapter().getView(row, null, list);
