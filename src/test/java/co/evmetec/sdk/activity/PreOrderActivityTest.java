@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -137,6 +138,10 @@ public class PreOrderActivityTest {
         ExampleSession.idle();
         row(contracts, 1).itemView.findViewById(ResourceIds.action_charge).performClick();
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof PrePaidStationsFragment));   // where the card is to be charged
+        ListView points = preOrder.findViewById(ResourceIds.pre_paid_station_list);
+        assertTrue(ExampleSession.waitFor(() -> points.getAdapter().getCount() == 2));
+        ((EditText) preOrder.findViewById(ResourceIds.map_station_search)).setText("central");
+        assertTrue(ExampleSession.waitFor(() -> points.getAdapter().getCount() == 1));   // just the matching point, laid out with its match bold
         ContractPurchaseTest.pick(preOrder, ResourceIds.pre_paid_station_list, "Central station kiosk - 1 Main St");
         assertTrue(ExampleSession.waitFor(() -> shown() instanceof RKPrePaidCheckoutFragment));
 
