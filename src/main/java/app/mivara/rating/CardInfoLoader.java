@@ -48,6 +48,7 @@ public class CardInfoLoader {
 
     private void resetState() {
         validityDates.clear();
+        lastEventContract = -1;
         state = new CardState();
     }
 
