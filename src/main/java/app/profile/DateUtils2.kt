@@ -37,6 +37,6 @@ object DateUtils2 {
      * ממיר מחרוזת YYYY-MM-DD למחרוזת DD-MM-YYYY
      */
     fun reformatDate(dateOnly: String): String? {
-        return isoDateFormat.parse(dateOnly)?.let { displayDateFormat.format(it) }
+        return parseDate(dateOnly)?.let { displayDateFormat.format(it) }
     }
 }
