@@ -108,7 +108,7 @@ class ProfileRequestData(
     }
 
     fun getMissingFieldNames(): ArrayList<String>? {
-        if (hasPendingFlag()) return null
+        if (!hasPendingFlag()) return null
 
         val missingFields = arrayListOf<String>()
         val missingDocFlags = flags.filter { !it.value }
@@ -132,7 +132,7 @@ class ProfileRequestData(
 
         val lastCommaIndex = text.lastIndexOf(",")
 
-        if (lastCommaIndex <= 0)
+        if (lastCommaIndex < 0)
             return
 
         val newTranslation = text.removeRange(lastCommaIndex, text.lastIndex + 1)
