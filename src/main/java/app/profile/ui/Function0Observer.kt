@@ -9,6 +9,8 @@ import kotlin.jvm.internal.FunctionAdapter
 class Function0Observer(private val function: Function0<*>) : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
+    override fun onNavigateUp(): Boolean = function.invoke() as Boolean
+
     override fun equals(other: Any?): Boolean =
         if (other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter) getFunctionDelegate() == other.getFunctionDelegate() else false
 
