@@ -114,5 +114,5 @@ class OptionAdapter : RecyclerView.Adapter<OptionAdapter.OptionViewHolder>() {
      * Returns the currently selected option, or null if no valid selection exists.
      */
     val selectedOption: ProfilesResponse.Requirement.Type.TypeSettings.SettingsOption?
-        get() = selectedPosition?.let { options?.get(it) }
+        get() = selectedPosition?.let { options?.getOrNull(it) }
 }
