@@ -90,6 +90,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
      */
     fun setProfiles(list: List<ProfilesResponse.Profile>?) {
         profiles = list
+        selectedPosition = null
         notifyDataSetChanged()
     }
 
