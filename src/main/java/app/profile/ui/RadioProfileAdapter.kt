@@ -45,6 +45,15 @@ class RadioProfileAdapter : RecyclerView.Adapter<RadioProfileAdapter.RadioProfil
 
         holder.binding.selectProfileName.text = profile.title
 
+        // Restore the checked state for the item bound to this recycled row.
+        val isSelected = profile == selectedProfile
+        holder.binding.selectProfileRadioButton.isChecked = isSelected
+        if (isSelected) {
+            selectedRadio = holder.binding.selectProfileRadioButton
+        } else if (selectedRadio === holder.binding.selectProfileRadioButton) {
+            selectedRadio = null
+        }
+
         // Radio listens for clicks directly
         val onRadioClick = { _: View -> selectProfile(profile, holder.binding.selectProfileRadioButton) }
 
