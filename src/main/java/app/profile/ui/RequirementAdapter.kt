@@ -90,6 +90,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
             val isUploaded = fieldStates?.get(req.fieldName) == true
             if (!isUploaded) {
                 binding.deleteDocButton.visibility = View.GONE
+                binding.docTitle.contentDescription = null
                 binding.docIcon.setImageDrawable(
                     ResourcesCompat.getDrawable(context.resources, R.drawable.profile_lib_ic_add, context.theme)
                 )
@@ -118,6 +119,7 @@ class RequirementAdapter : RecyclerView.Adapter<RequirementAdapter.RequirementVi
             val fieldName = currentRequirement.fieldName ?: return
 
             adapter.fieldStates?.remove(fieldName)
+            binding.docTitle.contentDescription = null
 
             binding.docTitle.setTextColor(
                 ResourcesCompat.getColor(itemView.context.resources, R.color.profile_lib_docs_upload_error_color, null)
