@@ -39,12 +39,19 @@ object Alerts {
         if (activity.isFinishing) {
             return
         }
+        var reported = false
+        val reportOnce: (HOAlertResultType) -> Unit = { result ->
+            if (!reported) {
+                reported = true
+                alertResult(result)
+            }
+        }
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(StringIds.generic_error_alert_title)
         builder.setMessage(StringIds.ravpass_generic_error_check_internet_connection)
-        builder.setPositiveButton(StringIds.ravpass_generic_error_button_try_again) { di, i -> dismissWithPositive(alertResult, di, i) }
-        builder.setNegativeButton(StringIds.button_cancel) { di, i -> dismissWithNegative(alertResult, di, i) }
-        builder.setOnDismissListener { di -> invokeNegative(alertResult, di) }
+        builder.setPositiveButton(StringIds.ravpass_generic_error_button_try_again) { di, i -> dismissWithPositive(reportOnce, di, i) }
+        builder.setNegativeButton(StringIds.button_cancel) { di, i -> dismissWithNegative(reportOnce, di, i) }
+        builder.setOnDismissListener { di -> invokeNegative(reportOnce, di) }
         val dialog = builder.create()
         dialog.show()
     }
