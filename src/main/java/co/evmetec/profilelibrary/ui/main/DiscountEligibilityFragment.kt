@@ -40,6 +40,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
     private var profilesData: ProfileAdapter? = null
     private var adapter: ProfileListAdapter? = null
     private var popupWindow: PopupWindow? = null
+    private var chosenProfile: ProfilesResponse.Profile? = null
 
     // === PRIVATE HELPERS ===
 
@@ -79,6 +80,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
     }
 
     private fun onProfileChosen(profile: ProfilesResponse.Profile) {
+        chosenProfile = profile
         // Check if there are groups requirements
         val hasGroupsRequirements = profile.groupsRequirements != null && !profile.groupsRequirements!!.isEmpty()
 
@@ -112,9 +114,16 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
                         // No refund available - go to next step (submit request)
                         navigateToNextStep()
                     }
-                } else {
-                    // Only the error fields are read here; no navigation or alert follows
-                    refundResponse?.title ?: refundResponse?.message
+                } else if (refundResponse?.isAuthError != true) {
+                    // Show the error to the user (an auth error has shown its own dialog)
+                    Alerts.showMessageAlert(
+                        requireActivity(),
+                        refundResponse?.title,
+                        refundResponse?.message,
+                        null,
+                        null,
+                        false
+                    )
                 }
             }
         } else {
@@ -197,7 +206,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
         val radioAdapter = RadioProfileAdapter()
         popupBinding.recyclerView.adapter = radioAdapter
 
-        val selectedProfile = profilesData?.selectedProfile
+        val selectedProfile = chosenProfile ?: profilesData?.selectedProfile
         if (selectedProfile?.groupsRequirements != null) {
             val list = selectedProfile.groupsRequirements!!
             val groupsNames = arrayOfNulls<String>(list.size)
@@ -233,7 +242,7 @@ internal class DiscountEligibilityFragment : Fragment(LayoutIds.profile_lib_frag
         
         val group = radioAdapter.selectedProfile
         if (group != null) {
-             val selectedProfile = profilesData?.selectedProfile
+             val selectedProfile = chosenProfile ?: profilesData?.selectedProfile
 
              if (selectedProfile != null) {
                  val controller = discountController
