@@ -104,6 +104,7 @@ internal class ProfileSubmitRequestAttachmentsFragment : Fragment(LayoutIds.prof
                 }
             }
         } catch (e: IOException) {
+            resultEnabled = true
             AppLog.exception(TAG, e)
         }
     }
