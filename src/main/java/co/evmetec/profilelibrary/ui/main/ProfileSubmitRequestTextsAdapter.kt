@@ -64,7 +64,7 @@ class ProfileSubmitRequestTextsAdapter :
     override fun onBindViewHolder(holder: RequirementViewHolder, position: Int) {
         val responseRequirements = requirements?.get(position) ?: return
         val fieldName = responseRequirements.fieldName ?: return
-        val value = allDataAlt?.get(fieldName) ?: (allData?.getValue(responseRequirements.fieldName) as? String)
+        val value = allDataAlt?.get(fieldName) ?: (allData?.get(responseRequirements.fieldName) as? String)
         holder.bind(responseRequirements, position, value)
     }
 
@@ -102,6 +102,8 @@ class ProfileSubmitRequestTextsAdapter :
 
         var requirement: ProfilesResponse.Requirement? = null
             private set
+
+        private val defaultFilters = binding.detailsFieldInput.filters
 
         init {
             val watcher = TextChangeWatcher()
@@ -151,6 +153,7 @@ class ProfileSubmitRequestTextsAdapter :
             binding.detailsFieldInput.isClickable = false
             binding.israelIdPassportChooserContainer.visibility = View.GONE
             binding.detailsFieldInputLayout.hint = responseRequirements.description
+            binding.detailsFieldInput.filters = defaultFilters
             binding.detailsFieldInput.setText(value ?: fieldValues?.get(position))
             binding.detailsFieldInput.showSoftInputOnFocus = true
             binding.detailsFieldInput.inputType = InputType.TYPE_CLASS_TEXT
@@ -254,7 +257,7 @@ class ProfileSubmitRequestTextsAdapter :
                 val listAdapter = OptionAdapter()
                 listAdapter.setOptionsAndSelect(
                     responseRequirements.type?.settings?.options,
-                    selected?.first()
+                    selected?.firstOrNull()
                 )
                 listAdapter.onSelectionChanged = {
                     val selectedOption = listAdapter.selectedOption
@@ -488,7 +491,7 @@ class ProfileSubmitRequestTextsAdapter :
                     description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
-            } else if(!identificationSelectable &&
+            } else if(!identificationSelectable && !passportRequired &&
                 !IdValidator.isValidIdNumber(userInputString)
             ) {
                 binding.detailsFieldInputLayout.error = context.getString(
@@ -496,7 +499,7 @@ class ProfileSubmitRequestTextsAdapter :
                     description
                 )
                 binding.detailsFieldInputLayout.isErrorEnabled = true
-            } else if(identifications == Identifications.ISRAEL_ID &&
+            } else if(identifications == Identifications.ISRAEL_ID && !passportRequired &&
                 !IdValidator.isValidIdNumber(userInputString)
             ) {
                 binding.detailsFieldInputLayout.error = context.getString(
