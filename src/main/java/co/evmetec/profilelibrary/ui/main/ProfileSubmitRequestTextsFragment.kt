@@ -105,9 +105,10 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         }
         binding?.continueWrapper?.let { ViewUtils.hideKeyboard(it) }
         lifecycleScope.launch {
-            binding?.continueWrapper?.isEnabled = false
             val repo: PLDataRepository = getProfileService() ?: return@launch
+            binding?.continueWrapper?.isEnabled = false
             val response: RepoResponse? = repo.checkStudentPreApproved()
+            binding?.continueWrapper?.isEnabled = true
             if (response == null) return@launch
             if (response.isAuthError) return@launch
             if (response.isSuccess) {
@@ -505,10 +506,10 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         for (requirement in requirements) {
             val fieldName: String = requirement.fieldName ?: continue
             val value: Any? = getAllDataMap()?.get(fieldName) ?: return false
-            val textValue: String = value as? String ?: return true
+            val textValue: String = value as? String ?: continue
             if (textValue.isEmpty()) return false
             val isPassport: Boolean? = getAllDataMap()?.get("is_passport") as? Boolean
-            if (!requirement.validateValue(textValue, isPassport)) return false
+            if (!requirement.validateValue(textValue, isPassport?.not())) return false
         }
         return true
     }
