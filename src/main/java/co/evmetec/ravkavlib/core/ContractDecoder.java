@@ -288,7 +288,9 @@ public class ContractDecoder extends AbstractMivaRaCommand {
 								contract.type5Values[j] ^= l;
 								l ^= contract.type5Values[j];
 
-								contract.type5Counts[j] = (int)k;
+								k ^= contract.type5Counts[j];
+								contract.type5Counts[j] ^= (int)k;
+								k ^= contract.type5Counts[j];
 
 							}
 						}
