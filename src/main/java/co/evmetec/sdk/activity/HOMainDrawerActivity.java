@@ -66,14 +66,14 @@ public class HOMainDrawerActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (RKParser.RKParseExceptionExpired e) {
             DebugLog.warnWithThrowable("HOMainActivity", "RKParser.getHMivaraCard", e);
-            HoCardReadFragment cardReadFragment = cardReadFragmentRef.get();
+            HoCardReadFragment cardReadFragment = cardReadFragmentRef != null ? cardReadFragmentRef.get() : null;
             if (cardReadFragment != null) {
                 new Handler().postDelayed(this::showWaitForReadLater, 5000);
                 cardReadFragment.showCardError(R.string.rk_card_error_invalid);
             }
         } catch (RKParser.RKParseExceptionBlocked e) {
             DebugLog.warnWithThrowable("HOMainActivity", "RKParser.getMivaraBundle2", e);
-            HoCardReadFragment cardReadFragment = cardReadFragmentRef.get();
+            HoCardReadFragment cardReadFragment = cardReadFragmentRef != null ? cardReadFragmentRef.get() : null;
             if (cardReadFragment != null) {
                 new Handler().postDelayed(this::showWaitForReadAfterBlock, 5000);
                 showCardBlockedDialog(null);
