@@ -41,7 +41,7 @@ public class RKActivity extends AppCompatActivity {
     }
 
     private void onNavigateBack(View v) {
-        getOnBackPressedDispatcher().onBackPressed();
+        onBackPressed();
     }
 
     private void updateConnectionBanner(Boolean connectionFailure) {
