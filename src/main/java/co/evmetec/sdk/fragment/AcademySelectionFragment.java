@@ -169,6 +169,10 @@ public class AcademySelectionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (academiesCall != null) {
+            academiesCall.cancel();
+            academiesCall = null;
+        }
         super.onDestroyView();
     }
 
