@@ -269,6 +269,8 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
                 Activity activity = getActivity();
                 if (activity == null) return;
 
+                activity.runOnUiThread(() -> {
+                if (helpTimer == null) return;
                 View container = activity.findViewById(ResourceIds.main_content_fragment);
                 helpSnack = Snackbar.make(
                                 container, getString(SdkStringIds.rav_kav_snack_text), Snackbar.LENGTH_INDEFINITE)
@@ -285,6 +287,7 @@ public class BNBHomeFragment extends Fragment implements HODialogV2.HoDialogList
                         .setActionTextColor(MaterialColors.getColor(activity, ColorRes.colorOnPrimary, Color.BLACK));
 
                 helpSnack.show();
+                });
             }
         }, 10000);
     }
