@@ -258,8 +258,8 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
             DebugLog.warn(TAG, "getRepository() == null");
             if (null != getActivity()) {
                 getActivity().finish();
-                return;
             }
+            return;
         }
         this.nfcIntentFilter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
         setupHONativeNFCWrapper();
@@ -318,7 +318,9 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
         }
 
         view.findViewById(ResourceIds.rk_nfc_on).setOnClickListener(this);
-        fetchContractsAndNFCSupport();
+        if (null != getRepository()) {
+            fetchContractsAndNFCSupport();
+        }
 
         updateSupported();
     }
@@ -342,6 +344,7 @@ public class CardReadFragment2 extends Fragment implements View.OnClickListener 
         getRepository().setProfileName(value, null);
 
         if (value == 9000 || value == 9001 || value == 9009) {
+            blockMivaraNumber = null;
             handleCardReadResults(null);
         } else {
             showSomethingWentWrong();
