@@ -125,12 +125,12 @@ public class CardRenewalNestedFragment extends Fragment implements View.OnClickL
 
         a.end();
         a.addListener(completion);
-        a.setFloatValues(result * 0.9f);
+        a.setFloatValues(this.progress, result * 0.9f);
         a.setDuration(200);
         a.start();
     }
 
-    // accessed by name by the ObjectAnimator animating "progressText"
+    // getter for the "progressText" property animated by the ObjectAnimator
     @Keep
     float getProgressText() {
         return this.progress;
