@@ -246,6 +246,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             }
             viewHolder = null;
             paymentLayer = null;
+            skipSubscribe = false;
         }
 
         @Override
@@ -1266,8 +1267,13 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             if (viewHolder != null) {
                 viewHolder.showProgress();
             }
-            getRepository().observeWalletState().observe(CheckoutContractFragment.this, (paymentMethodResponse) -> {
-                onPaymentRetryResponse(paymentMethodResponse);
+            LiveData<PaymentMethodState> walletState = getRepository().observeWalletState();
+            walletState.observe(CheckoutContractFragment.this, new Observer<PaymentMethodState>() {
+                @Override
+                public void onChanged(PaymentMethodState paymentMethodResponse) {
+                    walletState.removeObserver(this);
+                    onPaymentRetryResponse(paymentMethodResponse);
+                }
             });
         }
 
@@ -1754,11 +1760,11 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             if (viewHolder != null) {
                 viewHolder.hideProgress();
             }
-            if (paymentMethodResponse == null) {
+            if (response == null) {
                 return;
             }
 
-            if (!paymentMethodResponse.hasAnyPaymentMethod() && !buyProcess.creditFlow) {
+            if (!response.hasAnyPaymentMethod() && !buyProcess.creditFlow) {
 
                 addCreditCardFragment();
             } else {
