@@ -1,5 +1,6 @@
 package co.evmetec.sdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,11 @@ public class ContactSupportFragment extends Fragment {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(SdkStringIds.mivara_contact_us_email_subject));
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
-        getActivity().startActivity(emailIntent);
+        try {
+            getActivity().startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can handle the email intent.
+        }
     }
 
     public void callSupport() {
