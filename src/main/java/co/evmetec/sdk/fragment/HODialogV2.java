@@ -101,6 +101,9 @@ public class HODialogV2 extends DialogFragment implements View.OnClickListener {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (options == null && savedInstanceState != null) {
+            options = savedInstanceState.getParcelable(EXTRA_OPTIONS);
+        }
         View dialogView;
         if (options == null || options.getMessage2(options) == null) {
             dialogView = getLayoutInflater().inflate(LayoutIds.horksdk_alert_dialog_v2, null, false);
