@@ -46,7 +46,7 @@ class PreProfileFragment : Fragment(LayoutIds.rksdk_fragment_pre_profile) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        skipToProfile = arguments?.getInt("skip_to_profile")
+        skipToProfile = arguments?.get("skip_to_profile") as? Int
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
