@@ -429,7 +429,7 @@ public class RKCardContentFragment extends Fragment {
                 + (savedInstanceState != null));
         binding = ContractsStoreBinding2.bind(view);
         binding.contractsStoreButton.setOnClickListener(this::onStoreClicked);
-        if (CardState.current.storeHidden)
+        if (CardState.current != null && CardState.current.storeHidden)
             binding.contractsStoreButton.setVisibility(View.GONE);
 
         binding.viewPager.setOffscreenPageLimit(2);
