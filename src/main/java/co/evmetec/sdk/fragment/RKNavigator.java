@@ -476,7 +476,7 @@ public class RKNavigator {
     }
 
     public void popBackStackToStart() {
-        getFragmentManager().popBackStack(null, 0);
+        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void popCloseAccount() {
