@@ -2,6 +2,7 @@ package co.evmetec.sdk.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,6 +22,8 @@ import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.MenuResIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.adapters.CountriesListAdapter;
+
+import java.util.Arrays;
 
 /**
  * Countries search screen as a popup dialog
@@ -61,7 +64,9 @@ public class SearchCountriesDialogFragment extends DialogFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final Country[] countries = (Country[]) getArguments().getParcelableArray(EXTRA_COUNTRIES);
+        final Parcelable[] parcelables = getArguments().getParcelableArray(EXTRA_COUNTRIES);
+        final Country[] countries = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, Country[].class);
 
         // create the adapter for the countries
         mCountriesListAdapter = new CountriesListAdapter(countries);
@@ -73,7 +78,9 @@ public class SearchCountriesDialogFragment extends DialogFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Country country = (Country) parent.getAdapter().getItem(position);
-                searchCountryInterface.OnCountrySelected(country);
+                if (searchCountryInterface != null) {
+                    searchCountryInterface.OnCountrySelected(country);
+                }
                 dismiss();
             }
         });
