@@ -40,7 +40,11 @@ public class TopupProgressNestedFragment extends Fragment {
 
     public void animateToComplete(AnimatorListenerAdapter animatorListenerAdapter) {
         if (animator != null) {
+            if (!animator.isStarted()) {
+                animator.removeAllListeners();
+            }
             animator.end();
+            animator.removeAllListeners();
             animator.addListener(animatorListenerAdapter);
             animator.setFloatValues(0.9f, 1.0f);
             animator.setDuration(200);
@@ -52,9 +56,13 @@ public class TopupProgressNestedFragment extends Fragment {
         if (animator == null) {
             return;
         }
+        if (!animator.isStarted()) {
+            animator.removeAllListeners();
+        }
         animator.end();
+        animator.removeAllListeners();
         animator.addListener(animatorListenerAdapter);
-        animator.setFloatValues(0.90f * fraction);
+        animator.setFloatValues(progress, 0.90f * fraction);
         animator.setDuration(200);
         animator.start();
     }
