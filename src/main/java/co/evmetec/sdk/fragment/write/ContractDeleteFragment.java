@@ -232,6 +232,14 @@ public class ContractDeleteFragment extends Fragment {
     @Override
     public void onDestroy() {
         releaseNfcWrapper();
+        if (successPlayer != null) {
+            successPlayer.release();
+            successPlayer = null;
+        }
+        if (errorPlayer != null) {
+            errorPlayer.release();
+            errorPlayer = null;
+        }
         super.onDestroy();
     }
 
