@@ -61,6 +61,14 @@ public class UnlockStoredValueFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         nfcWrapper = null;
+        if (null != successSound) {
+            successSound.release();
+            successSound = null;
+        }
+        if (null != errorSound) {
+            errorSound.release();
+            errorSound = null;
+        }
     }
 
     @Override
@@ -210,9 +218,9 @@ public class UnlockStoredValueFragment extends Fragment {
         if (null != convert && null != unlock) {
             description = buildDescription(
                     horavkavProfileNameV1,
-                    convert.fromCentValue + unlock.fromCentValue,
+                    (null != convert.fromCentValue && null != unlock.fromCentValue) ? convert.fromCentValue + unlock.fromCentValue : null,
                     unlock.profileFromId,
-                    convert.toCentValue + unlock.toCentValue,
+                    (null != convert.toCentValue && null != unlock.toCentValue) ? convert.toCentValue + unlock.toCentValue : null,
                     unlock.profileToId
             );
         } else if (null != convert) {
@@ -293,6 +301,6 @@ public class UnlockStoredValueFragment extends Fragment {
     }
 
     static boolean profileHasId(Integer targetId, HOMivaraProfileNameV1 x) {
-        return x.id == targetId.intValue();
+        return null != targetId && x.id == targetId.intValue();
     }
 }
