@@ -44,7 +44,13 @@ public class HMivaraCard {
 
         Calendar calCurr = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-        return calCurr.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
+        int years = calCurr.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
+        if (calCurr.get(Calendar.MONTH) < cal.get(Calendar.MONTH)
+                || (calCurr.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                && calCurr.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.DAY_OF_MONTH))) {
+            years--;
+        }
+        return years;
     }
 
     public int getActiveContractsSize(){
