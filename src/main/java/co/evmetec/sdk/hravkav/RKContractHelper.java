@@ -106,7 +106,7 @@ public class RKContractHelper {
         if (contract.ettA == 6) {
             return storeContract.getEttb_id() != 6 && storeContract.getEttb_id() != 7 && contract.ettA == storeContract.getEtta_id() && isUserRelated(storeContract, selProfileList, isShowPhysicalProfiles);
         }
-        return contract.ettA == storeContract.getEtta_id() && contract.ettB == storeContract.getEttb_id() && contract.shareCode == storeContract.getPredefinedContract().getId() && isUserRelated(storeContract, selProfileList, isShowPhysicalProfiles);
+        return contract.ettA == storeContract.getEtta_id() && contract.ettB == storeContract.getEttb_id() && storeContract.getPredefinedContract() != null && contract.shareCode == storeContract.getPredefinedContract().getId() && isUserRelated(storeContract, selProfileList, isShowPhysicalProfiles);
     }
 
     private static boolean isUserRelated(ContractI storeContract, ArrayList<HORKProfileDate> selProfileList, boolean isShowPhysicalProfiles) {
