@@ -46,6 +46,7 @@ public class WriteOrder implements Parcelable {
         ipAddress = in.readString();
         personalization = (in.readByte() != 0);
         cancelContract = (in.readByte() != 0);
+        maxRetries = in.readInt();
     }
 
     @Override
@@ -98,6 +99,7 @@ public class WriteOrder implements Parcelable {
         dest.writeString(ipAddress);
         dest.writeByte((byte) (personalization ? 1 : 0));
         dest.writeByte((byte) (cancelContract ? 1 : 0));
+        dest.writeInt(maxRetries);
     }
 
     public static final Creator<WriteOrder> CREATOR = new Creator<WriteOrder>() {
