@@ -23,7 +23,7 @@ public final class ApiFactory {
 
     public static DynamicUrlApi createAuthenticatedApi(String baseUrl, String authToken, final String authScheme) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
