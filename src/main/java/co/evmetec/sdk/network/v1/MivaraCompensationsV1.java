@@ -42,6 +42,7 @@ public class MivaraCompensationsV1 implements Serializable, Parcelable {
         originalContractTitle = in.readString();
         mivara_serial_number = in.readString();
         compensations = in.createTypedArrayList(CompensationV1.CREATOR);
+        disclaimer = in.readString();
     }
 
     @Override
@@ -50,6 +51,7 @@ public class MivaraCompensationsV1 implements Serializable, Parcelable {
         dest.writeString(originalContractTitle);
         dest.writeString(mivara_serial_number);
         dest.writeTypedList(compensations);
+        dest.writeString(disclaimer);
     }
 
     @Override
