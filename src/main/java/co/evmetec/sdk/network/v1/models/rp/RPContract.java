@@ -50,7 +50,7 @@ public class RPContract {
     public Date getValidityFromAsDate() {
         Date validityDate = null;
         try {
-            validityDate = getDateFormatForParsing().parse(validityFromDate);
+            validityDate = validityFromDate == null ? null : getDateFormatForParsing().parse(validityFromDate);
         } catch (ParseException e) {
             DebugLog.warnWithThrowable(TAG, "getValidityFromAsDate", e);
         }
@@ -61,7 +61,7 @@ public class RPContract {
     public Date getValidityUntilAsDate() {
         Date validityDate = null;
         try {
-            validityDate = getDateFormatForParsing().parse(validityUntilDate);
+            validityDate = validityUntilDate == null ? null : getDateFormatForParsing().parse(validityUntilDate);
         } catch (ParseException e) {
             DebugLog.warnWithThrowable(TAG, "getValidityUntilAsDate", e);
         }
