@@ -1,6 +1,8 @@
 package co.evmetec.sdk.network.v1.models.rp;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,7 +33,7 @@ public class RPContractTransportType implements Parcelable {
     protected RPContractTransportType(Parcel in) {
         id = in.readInt();
         name = in.readString();
-        rpContracts = in.readArrayList(TransferContract.Event.class.getClassLoader());
+        rpContracts = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<RPContract>>() {}.getType());
     }
 
     public static final Creator<RPContractTransportType> CREATOR = new Creator<RPContractTransportType>() {
@@ -55,6 +57,6 @@ public class RPContractTransportType implements Parcelable {
     public void writeToParcel(Parcel dest, int i) {
         dest.writeInt(id);
         dest.writeString(name);
-        dest.writeList(rpContracts);
+        dest.writeString(new Gson().toJson(rpContracts));
     }
 }
