@@ -674,7 +674,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
     @Override
     @Deprecated
     public boolean isInRenewalProcess() {
-        return ApplyForProfileState.isUserWantRefundState(state);
+        return this.state != null && ApplyForProfileState.isUserWantRefundState(state);
     }
 
     @Override
