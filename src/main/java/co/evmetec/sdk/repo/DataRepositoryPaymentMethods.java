@@ -323,6 +323,8 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 } else {
                     setCouponCode("creditCard");
                 }
+            } else {
+                throw new CreateCreditCardException();
             }
         } catch (IOException e) {
             throw new CreateCreditCardException(e);
@@ -933,8 +935,8 @@ public class DataRepositoryPaymentMethods implements CouponRepository {
                 if(bitReferenceKey != null) {
                     bitReference = new BitReferencePurchase(bitReferenceKey, purchaseMivara);
                 }
-                result.postValue(responseBodyCall.body());
             }
+            result.postValue(responseBodyCall.body());
         } catch (IOException e) {
             result.postValue(null);
         }
