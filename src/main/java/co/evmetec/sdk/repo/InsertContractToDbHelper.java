@@ -43,8 +43,12 @@ public class InsertContractToDbHelper {
         entity.counter_value = contract.counter_value;
         entity.operators = contract.operators;
         entity.cheaperProfilesList = contract.cheaperProfilesList;
-        entity.customerId = contract.passengerProfile.id;
-        entity.predefinedContractId = contract.predefinedContract.id;
+        if (contract.passengerProfile != null) {
+            entity.customerId = contract.passengerProfile.id;
+        }
+        if (contract.predefinedContract != null) {
+            entity.predefinedContractId = contract.predefinedContract.id;
+        }
         if (contract.validity_period != null) {
             entity.validity_period = new ValidityPeriod();
             entity.validity_period.isActive = contract.validity_period.is_active;
@@ -70,7 +74,7 @@ public class InsertContractToDbHelper {
 
     private void assignGroups(ContractV1 contract) {
         Integer primaryOrder = contract.getPrimaryGroupOrder();
-        if (primaryOrder == null) {
+        if (primaryOrder == null || contract.passengerProfile == null) {
             addContractEntity(contract, null, null);
             return;
         }
@@ -135,6 +139,9 @@ public class InsertContractToDbHelper {
                 isActive = true;
             }
 
+            if (contract.passengerProfile == null || contract.predefinedContract == null) {
+                continue;
+            }
             ContractItem item = new ContractItem(contract.etta_id, contract.ettb_id, contract.passengerProfile.id, isActive, contract.isForAnonymous, contract.predefinedContract.id, contract.operators);
             if (!items.contains(item)) {
                 items.add(item);
