@@ -2747,6 +2747,7 @@ public class MivaraDataRepository implements DataRepository {
     public LiveData<ProfileInfo> observeProfileInfo() {
         if (pendingPapiBuy == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWithPapiAnd3ds:fail missing data from previous request");
+            return new MutableLiveData<>(null);
         }
         return buyMivaraWithPapiAsync(pendingPapiBuy.request, true);
     }
@@ -2874,6 +2875,7 @@ public class MivaraDataRepository implements DataRepository {
         DebugLog.info(TAG, "continueBuyRavkavWith3dsOr2fa");
         if (pendingBuyRequest == null) {
             DebugLog.warn(TAG, "continueBuyMivaraWith3dsOr2fa:fail missing data from previous request");
+            return new MutableLiveData<>(null);
         }
         return buyMivaraAfter3ds(pendingBuyRequest.response, true);
     }
