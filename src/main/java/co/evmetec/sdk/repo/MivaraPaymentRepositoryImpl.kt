@@ -103,7 +103,7 @@ internal class MivaraPaymentRepositoryImpl(
                 val hMivaraCard = dataRepository.card ?: return@execute
                 val tagId: Long = hMivaraCard.tagId ?: return@execute
 
-                val passageProfileId = hMivaraCard.profileIds?.single()?.id ?: 0
+                val passageProfileId = hMivaraCard.profileIds?.firstOrNull()?.id ?: 0
                 val hoUserId = dataRepository.appVersion
                 val useGooglePay = false
                 val refundDate = purchaseMivaraWithGooglePay.refundDate ?: 0L
