@@ -20,7 +20,7 @@ internal class PaymentMethodState {
 
     fun getLastFourDigits():String? {
         return if (hasPaymentMethodsInfo()) {
-            paymentMethodsInfo?.items?.first { it.isCreditCardNonGooglePay() }?.publicIdentifier
+            paymentMethodsInfo?.items?.firstOrNull { it.isCreditCardNonGooglePay() }?.publicIdentifier
         } else {
             findDefaultCard()?.last4Digits
         }
@@ -29,7 +29,7 @@ internal class PaymentMethodState {
     fun hasAnyPaymentMethod():Boolean {
         if (hasPaymentMethodsInfo()) {
             if (paymentMethodsInfo?.isSuccess == true &&
-                    paymentMethodsInfo?.items?.firstOrNull()?.isCreditCardNonGooglePay() != null) {
+                    paymentMethodsInfo?.items?.any { it.isCreditCardNonGooglePay() } == true) {
                 return true
             }
         }
@@ -37,7 +37,7 @@ internal class PaymentMethodState {
     }
 
     private fun findDefaultCard(): CreditCardV1? {
-        for (card in savedCards!!) {
+        for (card in savedCards ?: return null) {
             if (card.isDefault())
                 return card
         }
