@@ -226,12 +226,12 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
         String topupToken;
         try {
             if (getProfileId() == null) {
-                return;
+                throw new MivaraCreateTokenException("profileId == null");
             }
             int profileId = getProfileId();
             String appVersion = sdk.getAppVersion();
             if (prepaidMivara == null) {
-                return;
+                throw new MivaraCreateTokenException("prepaidMivara == null");
             }
             String mivaraNumber = prepaidMivara.mivaraNumber;
             long birthdayDate = purchase.getRefundDate() != null ? purchase.getRefundDate() : 0;
@@ -369,6 +369,7 @@ public class PrepaidMivaraRepositoryImpl implements ServiceApi {
             if (response.isSuccessful() && response.body() != null) {
                 switch (response.body().status.code) {
                     default:
+                        liveData.postValue(null);
                         break;
                     case 1:
                         sdk.observeRefreshing().postValue(true);
