@@ -144,8 +144,8 @@ internal class WarCompensationRepo(context:Context, private val dataRepository: 
 		val liveData = MutableLiveData<Boolean>()
 
 		val tagId = dataRepository.card?.tagId.toString()
-		val predefinedContractId = contractId.toIntOrNull() ?: return liveData
-		val compensationAmount = getEligibility()?.compensationAmount ?: return liveData
+		val predefinedContractId = contractId.toIntOrNull() ?: return liveData.apply { postValue(false) }
+		val compensationAmount = getEligibility()?.compensationAmount ?: return liveData.apply { postValue(false) }
 
 		dataRepository.sdkConfig.networkIO.execute {
 			try {
