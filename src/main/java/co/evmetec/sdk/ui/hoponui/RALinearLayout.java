@@ -43,9 +43,13 @@ public class RALinearLayout extends LinearLayout {
     }
 
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        if (observer != null && this.adapter != null && this.adapter != adapter) {
+            this.adapter.unregisterAdapterDataObserver(observer);
+            observer = null;
+        }
         //noinspection unchecked
         this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
-        if (observer == null) {
+        if (observer == null && this.adapter != null) {
             observer = new AdapterChangeObserver();
             this.adapter.registerAdapterDataObserver(observer);
         }
