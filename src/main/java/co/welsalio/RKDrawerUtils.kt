@@ -101,7 +101,7 @@ object RKDrawerUtils : WelsaLioUtils() {
             activity,
             layout,
             navView,
-            { resetHeaderPressedDesign(activity, mivaraWrapper, mivaraIcon, mivaraTitle) }
+            { resetHeaderPressedDesign(activity, israpassWrapper, israpassIcon, israpassTitle) }
         )
         setDrawerListener(
             activity,
