@@ -32,6 +32,7 @@ public class RPMenu {
             this.name = name;
             this.title = title;
             this.icon = icon;
+            this.callbackAction = callbackAction;
         }
     }
 
