@@ -72,6 +72,9 @@ internal class ProfileRepository(context: Context, baseUrl: String, authToken: S
         } catch (e: IOException) {
             // a body that cannot be read gives no error response
             null
+        } catch (e: com.google.gson.JsonParseException) {
+            // a body that is not an error object gives no error response
+            null
         }
 
         return errorResponse
