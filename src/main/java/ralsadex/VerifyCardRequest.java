@@ -320,6 +320,9 @@ public class VerifyCardRequest {
                 case XmlPullParser.START_TAG:
                 temp =  parser.getName();
                 break;
+                case XmlPullParser.END_TAG:
+                temp = "";
+                break;
                 case XmlPullParser.TEXT:
                     String text = parser.getText();
                     if ("result".equals(temp) && text != null) {
@@ -484,7 +487,7 @@ public class VerifyCardRequest {
         }
 
         public Builder setUser(String value) {
-            id = value;
+            user = value;
             return this;
         }
 
