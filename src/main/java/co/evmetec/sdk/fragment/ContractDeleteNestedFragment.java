@@ -173,7 +173,7 @@ public class ContractDeleteNestedFragment extends Fragment implements View.OnCli
         }
         progressAnimator.end();
         progressAnimator.addListener(animator);
-        progressAnimator.setFloatValues(0.9f * scale);
+        progressAnimator.setFloatValues(progress, 0.9f * scale);
         progressAnimator.setDuration(200);
         progressAnimator.start();
     }

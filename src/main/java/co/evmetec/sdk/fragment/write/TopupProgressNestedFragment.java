@@ -60,7 +60,7 @@ public class TopupProgressNestedFragment extends Fragment {
 
         progressAnimator.end();
         progressAnimator.addListener(targetListener);
-        progressAnimator.setFloatValues(0.9f * newProgress);
+        progressAnimator.setFloatValues(progress, 0.9f * newProgress);
         progressAnimator.setDuration(200);
         progressAnimator.start();
     }

@@ -389,7 +389,7 @@ public class WritingNestedFragment extends Fragment implements View.OnClickListe
 
         this.progressAnimator.end();
         this.progressAnimator.addListener(targetListener);
-        this.progressAnimator.setFloatValues(0.9f * newProgress);
+        this.progressAnimator.setFloatValues((Float) this.progressAnimator.getAnimatedValue(), 0.9f * newProgress);
         this.progressAnimator.setDuration(200);
         this.progressAnimator.start();
     }
