@@ -110,7 +110,7 @@ public class RKContractHelper {
     }
 
     private static boolean isUserRelated(ContractI storeContract, ArrayList<HORKProfileDate> selProfileList, boolean isShowPhysicalProfiles) {
-        if (storeContract == null) {
+        if (storeContract == null || storeContract.getPassengerProfile() == null) {
             return false;
         }
 

@@ -22,7 +22,7 @@ public class ContractProfileFilter implements Predicate<ContractF> {
 
     @Override
     public boolean evaluate(ContractF contractF) {
-        if (contractF == null) {
+        if (contractF == null || contractF.getPassengerProfile() == null) {
             return false;
         }
         boolean profileMatched = false;
