@@ -26,6 +26,7 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 
 public abstract class MivaraApiClient {
 
@@ -106,7 +107,7 @@ public abstract class MivaraApiClient {
         Converter errorConverter = retrofit.responseBodyConverter(AccountError.class, new Annotation[0]);
         try {
             return (AccountError) errorConverter.convert(response);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             return null;
         }
     }
