@@ -195,6 +195,14 @@ public class CardRenewalFragment extends Fragment {
 
         nestedFragment = null;
         nfcWrapper = null;
+        if (confirmSound != null) {
+            confirmSound.release();
+            confirmSound = null;
+        }
+        if (errorSound != null) {
+            errorSound.release();
+            errorSound = null;
+        }
     }
 
     @Override

@@ -294,6 +294,14 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
             nfcWrapper.setReadingStateListener(null);
             nfcWrapper = null;
         }
+        if (successSound != null) {
+            successSound.release();
+            successSound = null;
+        }
+        if (errorSound != null) {
+            errorSound.release();
+            errorSound = null;
+        }
 
         super.onDestroy();
 
