@@ -57,11 +57,7 @@ public class RKDrawerActivity extends AppCompatActivity {
     }
 
     private void onToolbarNavigationClick(View v) {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            onBackPressed();
-        }
+        onBackPressed();
     }
 
     private void updateBannerVisibility(Boolean isConnectionFailed) {
