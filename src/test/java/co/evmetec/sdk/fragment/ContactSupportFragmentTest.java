@@ -60,6 +60,10 @@ public class ContactSupportFragmentTest {
         assertEquals("mailto:", email.getDataString());
         assertEquals(home.getString(co.evmetec.sdk.SdkStringIds.mivara_contact_us_email_subject),
                 email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(home.getApplication()).checkActivities(true);   // a device with no e-mail app: support stays open
+        home.findViewById(ResourceIds.contact_us_email_container).performClick();
+        assertEquals(home.getString(co.evmetec.sdk.SdkStringIds.mivara_contact_us_tabar), home.getTitle().toString());
     }
 
     @Test
