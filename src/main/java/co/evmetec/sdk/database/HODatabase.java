@@ -28,15 +28,15 @@ import java.util.Locale;
 
 public abstract class HODatabase extends RoomDatabase {
     private static HODatabase instance = null;
-    public abstract CacheDao getContractDao();
-    public abstract ContractDao getPrimaryDao();
-    public abstract NfcSupportDao getProfileDao();
-    public abstract PrePaidStationsDao2 getOperatorDao();
-    public abstract PredefinedContractDao getValidityDao();
-    public abstract CustomerProfileDao getSettingsDao();
-    public abstract RemoteSettingsDao getTransactionDao();
-    public abstract ProfileDao getProfilesDao();
-    public abstract OperatorDao getGroupDao();
+    public abstract CacheDao getCacheDao();
+    public abstract ContractDao getContractDao();
+    public abstract NfcSupportDao getNfcSupportDao();
+    public abstract PrePaidStationsDao2 getPrePaidStationsDao();
+    public abstract PredefinedContractDao getPredefinedContractDao();
+    public abstract CustomerProfileDao getCustomerProfileDao();
+    public abstract RemoteSettingsDao getRemoteSettingsDao();
+    public abstract ProfileDao getProfileDao();
+    public abstract OperatorDao getOperatorDao();
 
     private static HODatabase buildDatabase(Context context, AppExecutors appExecutors) {
         String databaseName = buildDatabaseName(context);
@@ -94,10 +94,10 @@ public abstract class HODatabase extends RoomDatabase {
 
     public synchronized void clearTables(Context context) {
 
-        getPrimaryDao().deleteAllContracts();
-        getContractDao().clear();
-        getProfileDao().clear();
-        getOperatorDao().clear();
+        getContractDao().deleteAllContracts();
+        getCacheDao().clear();
+        getNfcSupportDao().clear();
+        getPrePaidStationsDao().clear();
     }
 
     private final MutableLiveData<Boolean> preloadDone = new MutableLiveData<Boolean>();

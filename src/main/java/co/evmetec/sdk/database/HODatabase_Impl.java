@@ -47,22 +47,22 @@ public final class HODatabase_Impl extends HODatabase {
 
   private volatile CacheDao cacheDao;
 
-  private volatile NfcSupportDao operatorDao;
+  private volatile NfcSupportDao nfcSupportDao;
 
-  private volatile CustomerProfileDao cashDao;
+  private volatile CustomerProfileDao customerProfileDao;
 
-  private volatile PredefinedContractDao contractTypeDao;
+  private volatile PredefinedContractDao predefinedContractDao;
 
-  private volatile PrePaidStationsDao2 remoteSettingsDao;
+  private volatile PrePaidStationsDao2 prePaidStationsDao;
 
-  private volatile OperatorDao nfcSupportDao;
+  private volatile OperatorDao operatorDao;
 
-  private volatile RemoteSettingsDao selectedAcademyDao;
+  private volatile RemoteSettingsDao remoteSettingsDao;
 
-  private volatile ProfileDao contractGroupDao;
+  private volatile ProfileDao profileDao;
 
   @Override
-  public CacheDao getContractDao() {
+  public CacheDao getCacheDao() {
     if (cacheDao != null) {
       return cacheDao;
     } else {
@@ -76,7 +76,7 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
-  public ContractDao getPrimaryDao() {
+  public ContractDao getContractDao() {
     if (contractDao != null) {
       return contractDao;
     } else {
@@ -90,41 +90,27 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
-  public CustomerProfileDao getSettingsDao() {
-    if (cashDao != null) {
-      return cashDao;
+  public CustomerProfileDao getCustomerProfileDao() {
+    if (customerProfileDao != null) {
+      return customerProfileDao;
     } else {
       synchronized(this) {
-        if(cashDao == null) {
-          cashDao = new CustomerProfileDaoImpl(this);
+        if(customerProfileDao == null) {
+          customerProfileDao = new CustomerProfileDaoImpl(this);
         }
-        return cashDao;
+        return customerProfileDao;
       }
     }
   }
 
   @Override
-  public NfcSupportDao getProfileDao() {
-    if (operatorDao != null) {
-      return operatorDao;
-    } else {
-      synchronized(this) {
-        if(operatorDao == null) {
-          operatorDao = new NfcSupportDaoImpl(this);
-        }
-        return operatorDao;
-      }
-    }
-  }
-
-  @Override
-  public OperatorDao getGroupDao() {
+  public NfcSupportDao getNfcSupportDao() {
     if (nfcSupportDao != null) {
       return nfcSupportDao;
     } else {
       synchronized(this) {
         if(nfcSupportDao == null) {
-          nfcSupportDao = new OperatorDaoImpl(this);
+          nfcSupportDao = new NfcSupportDaoImpl(this);
         }
         return nfcSupportDao;
       }
@@ -132,13 +118,55 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
-  public PrePaidStationsDao2 getOperatorDao() {
+  public OperatorDao getOperatorDao() {
+    if (operatorDao != null) {
+      return operatorDao;
+    } else {
+      synchronized(this) {
+        if(operatorDao == null) {
+          operatorDao = new OperatorDaoImpl(this);
+        }
+        return operatorDao;
+      }
+    }
+  }
+
+  @Override
+  public PrePaidStationsDao2 getPrePaidStationsDao() {
+    if (prePaidStationsDao != null) {
+      return prePaidStationsDao;
+    } else {
+      synchronized(this) {
+        if(prePaidStationsDao == null) {
+          prePaidStationsDao = new PrePaidStationsDaoImpl(this);
+        }
+        return prePaidStationsDao;
+      }
+    }
+  }
+
+  @Override
+  public PredefinedContractDao getPredefinedContractDao() {
+    if (predefinedContractDao != null) {
+      return predefinedContractDao;
+    } else {
+      synchronized(this) {
+        if(predefinedContractDao == null) {
+          predefinedContractDao = new PredefinedContractDaoImpl(this);
+        }
+        return predefinedContractDao;
+      }
+    }
+  }
+
+  @Override
+  public RemoteSettingsDao getRemoteSettingsDao() {
     if (remoteSettingsDao != null) {
       return remoteSettingsDao;
     } else {
       synchronized(this) {
         if(remoteSettingsDao == null) {
-          remoteSettingsDao = new PrePaidStationsDaoImpl(this);
+          remoteSettingsDao = new RemoteSettingsDaoImpl(this);
         }
         return remoteSettingsDao;
       }
@@ -146,43 +174,15 @@ public final class HODatabase_Impl extends HODatabase {
   }
 
   @Override
-  public PredefinedContractDao getValidityDao() {
-    if (contractTypeDao != null) {
-      return contractTypeDao;
+  public ProfileDao getProfileDao() {
+    if (profileDao != null) {
+      return profileDao;
     } else {
       synchronized(this) {
-        if(contractTypeDao == null) {
-          contractTypeDao = new PredefinedContractDaoImpl(this);
+        if(profileDao == null) {
+          profileDao = new ContractGroupDaoImpl(this);
         }
-        return contractTypeDao;
-      }
-    }
-  }
-
-  @Override
-  public RemoteSettingsDao getTransactionDao() {
-    if (selectedAcademyDao != null) {
-      return selectedAcademyDao;
-    } else {
-      synchronized(this) {
-        if(selectedAcademyDao == null) {
-          selectedAcademyDao = new RemoteSettingsDaoImpl(this);
-        }
-        return selectedAcademyDao;
-      }
-    }
-  }
-
-  @Override
-  public ProfileDao getProfilesDao() {
-    if (contractGroupDao != null) {
-      return contractGroupDao;
-    } else {
-      synchronized(this) {
-        if(contractGroupDao == null) {
-          contractGroupDao = new ContractGroupDaoImpl(this);
-        }
-        return contractGroupDao;
+        return profileDao;
       }
     }
   }

@@ -118,7 +118,7 @@ public class InsertContractToDbHelper {
 
 
     private void insertEntities() {
-        database.getPrimaryDao().replaceAll(contractEntities, primaryGroups, subGroups);
+        database.getContractDao().replaceAll(contractEntities, primaryGroups, subGroups);
 
         DebugLog.verbose(TAG, "insertContractEntities: done");
     }
@@ -149,7 +149,7 @@ public class InsertContractToDbHelper {
 
         }
 
-        database.getPrimaryDao().insertItems(items);
+        database.getContractDao().insertItems(items);
     }
 
 
@@ -164,7 +164,7 @@ public class InsertContractToDbHelper {
                 }
             }
         }
-        database.getPrimaryDao().insertNfcSupports(profiles);
+        database.getContractDao().insertNfcSupports(profiles);
     }
 
     private void insertPredefinedContracts() {
@@ -183,7 +183,7 @@ public class InsertContractToDbHelper {
             }
         }
 
-        database.getPrimaryDao().insertProfiles(predefinedContracts);
+        database.getContractDao().insertProfiles(predefinedContracts);
     }
 
     private void runSync() {
@@ -200,7 +200,7 @@ public class InsertContractToDbHelper {
             CacheEntry entry = new CacheEntry("contracts.json");
             entry.etag = this.etag;
             entry.updatedMs = System.currentTimeMillis();
-            database.getContractDao().insert(entry);
+            database.getCacheDao().insert(entry);
         } else {
             DebugLog.warn(TAG, "insertContractsToDB:missing etag");
         }
@@ -211,7 +211,7 @@ public class InsertContractToDbHelper {
     }
 
     public void startSync() {
-        CacheEntry cacheEntry = database.getContractDao().findByIdentifier("contracts.json");
+        CacheEntry cacheEntry = database.getCacheDao().findByIdentifier("contracts.json");
         if (this.etag == null || cacheEntry == null || !etag.equals(cacheEntry.etag)) {
             executors.getDiskIO().execute(this::runSync);
         } else {

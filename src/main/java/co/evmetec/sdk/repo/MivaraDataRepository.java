@@ -268,7 +268,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void recordPurchaseAnalytics(PendingTopup event) {
-        ContractF contract = database.getPrimaryDao().findContract(event.contractId);
+        ContractF contract = database.getContractDao().findContract(event.contractId);
         if (contract == null) {
             return;
         }
@@ -362,12 +362,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadAnonymousPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(true, 0);
+        List<ContractItem2> groups = database.getContractDao().findContractItems(true, 0);
         primaryGroupsMutable.postValue(groups);
     }
 
     private void loadStudentPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 19);
+        List<ContractItem2> groups = database.getContractDao().findContractItems(false, 19);
         primaryGroupsMutable.postValue(groups);
     }
 
@@ -388,7 +388,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForTwoProfiles(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.getPrimaryDao()
+        List<ContractItem2> groups = database.getContractDao()
                 .findContractItemsWithSubGroup(false, 0, profileIds.get(0), profileIds.get(1));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
@@ -399,7 +399,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadPrimaryGroupsForProfile(ArrayList<Integer> profileIds) {
-        List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIds.get(0));
+        List<ContractItem2> groups = database.getContractDao().findContractItemsWith(false, 0, profileIds.get(0));
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -417,7 +417,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadDefaultPrimaryGroups() {
-        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
+        List<ContractItem2> groups = database.getContractDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         primaryGroupsMutable.postValue(groups);
     }
@@ -540,7 +540,7 @@ public class MivaraDataRepository implements DataRepository {
     private void fetchStoreContractsForGroup(boolean isAnonymous, int groupCode, boolean showAll,
             ArrayList<HORKProfileDate> profileIds) {
         if (isAnonymous) {
-            List<ContractF> result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
+            List<ContractF> result = database.getContractDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
             if (result == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
                 return;
@@ -555,17 +555,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                result = database.getPrimaryDao().findContractsByType(isAnonymous, 0, profileIdsInt.get(0),
+                result = database.getContractDao().findContractsByType(isAnonymous, 0, profileIdsInt.get(0),
                         groupCode, showAll);
             } else {
                 result = null;
             }
             if (profileIdsInt.size() >= 2) {
-                result = database.getPrimaryDao().findContracts(isAnonymous, 0,
+                result = database.getContractDao().findContracts(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), groupCode, showAll);
             }
         } else {
-            result = database.getPrimaryDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
+            result = database.getContractDao().findContractsByPage(isAnonymous, 0, groupCode, showAll);
         }
         if (result == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -652,7 +652,7 @@ public class MivaraDataRepository implements DataRepository {
             ArrayList<HORKProfileDate> profileIds) {
         Integer profileId = 6;
         if (isAnonymous) {
-            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId,
+            List<ContractF> dbContracts = database.getContractDao().findContractsByRange(isAnonymous, 0, profileId,
                     null, showAll);
             if (dbContracts == null) {
                 DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -663,7 +663,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         ArrayList<Integer> profileIdsInt = new ArrayList<>();
         if (getCardReader().isInStudentRenewalProcess()) {
-            List<ContractF> dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 19, profileId,
+            List<ContractF> dbContracts = database.getContractDao().findContractsByRange(isAnonymous, 19, profileId,
                     null, showAll);
             storedValueContractsMutable.postValue(dbContracts);
             return;
@@ -674,17 +674,17 @@ public class MivaraDataRepository implements DataRepository {
                 profileIdsInt.add(Integer.valueOf(item.id));
             }
             if (profileIdsInt.size() >= 1) {
-                dbContracts = database.getPrimaryDao().findContractsPaged(isAnonymous, 0,
+                dbContracts = database.getContractDao().findContractsPaged(isAnonymous, 0,
                         profileIdsInt.get(0), profileId, null, showAll);
             } else {
                 dbContracts = null;
             }
             if (profileIdsInt.size() >= 2) {
-                dbContracts = database.getPrimaryDao().findContractsFiltered(isAnonymous, 0,
+                dbContracts = database.getContractDao().findContractsFiltered(isAnonymous, 0,
                         profileIdsInt.get(0), profileIdsInt.get(1), profileId, null, showAll);
             }
         } else {
-            dbContracts = database.getPrimaryDao().findContractsByRange(isAnonymous, 0, profileId, null, showAll);
+            dbContracts = database.getContractDao().findContractsByRange(isAnonymous, 0, profileId, null, showAll);
         }
         if (dbContracts == null) {
             DebugLog.warn(TAG, "fetchStoreContractForSelectedGroup:dbContracts == null");
@@ -1000,7 +1000,7 @@ public class MivaraDataRepository implements DataRepository {
             return;
         }
         RemoteSettingsEntity remoteSettingsEntity = SettingsMapper.toRemoteSettingsEntity(current);
-        database.getTransactionDao().saveSettings(remoteSettingsEntity);
+        database.getRemoteSettingsDao().saveSettings(remoteSettingsEntity);
         if (isRefundAvailable() || forceRefundProcedure) {
             setLoading(settings.newRefundProcedure);
         }
@@ -1117,7 +1117,7 @@ public class MivaraDataRepository implements DataRepository {
             firstProfile = null;
             secondProfile = null;
         }
-        List<ContractF> contracts = database.getPrimaryDao()
+        List<ContractF> contracts = database.getContractDao()
                 .observeContractsFiltered(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
                 .getValue();
         MutableLiveData<List<ContractF>> target = this.userRelatedContractsMutable;
@@ -1169,16 +1169,16 @@ public class MivaraDataRepository implements DataRepository {
             if (profileIdInts.size() == 2) {
                 int profileId1 = profileIdInts.get(1);
                 int profileId0 = profileIdInts.get(0);
-                dbContracts = database.getPrimaryDao().findContractsFilteredLegacy(
+                dbContracts = database.getContractDao().findContractsFilteredLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId0, profileId1, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else if (profileIdInts.size() > 0) {
                 int profileId = profileIdInts.get(0);
-                dbContracts = database.getPrimaryDao().findContractsPagedLegacy(
+                dbContracts = database.getContractDao().findContractsPagedLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), profileId, transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             } else {
-                dbContracts = database.getPrimaryDao().findContractsByTypeLegacy(
+                dbContracts = database.getContractDao().findContractsByTypeLegacy(
                         Boolean.TRUE.equals(mivaraCard.isAnonymous()), transferContract.ettA,
                         transferContract.ettB, transferContract.shareCode, showAll);
             }
@@ -2079,10 +2079,10 @@ public class MivaraDataRepository implements DataRepository {
             return new ArrayList<>();
         }
         if (Boolean.TRUE.equals(card.isAnonymous())) {
-            return database.getPrimaryDao().findContractItems(true, 0);
+            return database.getContractDao().findContractItems(true, 0);
         }
         if (getCardReader().isInStudentRenewalProcess()) {
-            return database.getPrimaryDao().findContractItems(false, 19);
+            return database.getContractDao().findContractItems(false, 19);
         }
         ArrayList<HORKProfileDate> profileIds = card.getProfileIds();
         ArrayList<Integer> profileIdInts = new ArrayList<>();
@@ -2095,17 +2095,17 @@ public class MivaraDataRepository implements DataRepository {
             }
         }
         if (profileIdInts.size() == 2) {
-            List<ContractItem2> groups = database.getPrimaryDao()
+            List<ContractItem2> groups = database.getContractDao()
                     .findContractItemsWithSubGroup(false, 0, profileIdInts.get(0), profileIdInts.get(1));
             removeDuplicateGroups(groups);
             return groups;
         }
         if (profileIdInts.size() == 1) {
-            List<ContractItem2> groups = database.getPrimaryDao().findContractItemsWith(false, 0, profileIdInts.get(0));
+            List<ContractItem2> groups = database.getContractDao().findContractItemsWith(false, 0, profileIdInts.get(0));
             removeDuplicateGroups(groups);
             return groups;
         }
-        List<ContractItem2> groups = database.getPrimaryDao().findContractItems(false, 0);
+        List<ContractItem2> groups = database.getContractDao().findContractItems(false, 0);
         removeDuplicateGroups(groups);
         return groups;
     }
@@ -2314,12 +2314,12 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void saveOperators(List<AgencyInfo> operators) {
-        database.getGroupDao().insert(operators);
+        database.getOperatorDao().insert(operators);
         ChronoZonedDateTime expiry = ZonedDateTime.now().plusWeeks(1L);
         CacheEntry entry = new CacheEntry("agencies2.json");
         entry.updatedMs = System.currentTimeMillis();
         entry.expireMs = expiry.toInstant().toEpochMilli();
-        database.getContractDao().insert(entry);
+        database.getCacheDao().insert(entry);
         operatorsLoadedMutable.postValue(Boolean.TRUE);
     }
 
@@ -2331,8 +2331,8 @@ public class MivaraDataRepository implements DataRepository {
         Kiosk kiosk = posDeviceManager.getKiosk();
         String posName = kiosk != null && kiosk.getPosName() != null ? kiosk.getPosName()
                 : credentialsManager.getPhoneNumber();
-        CustomerProfileEntity customerProfile = database.getSettingsDao().findProfile(params.contractCustomerProfile);
-        PredefinedContractEntity predefined = database.getValidityDao().findPredefinedContract(params.predefined);
+        CustomerProfileEntity customerProfile = database.getCustomerProfileDao().findProfile(params.contractCustomerProfile);
+        PredefinedContractEntity predefined = database.getPredefinedContractDao().findPredefinedContract(params.predefined);
         String contractName = RKParser.getContractNameByEtt(getContext(), params.etta, params.ettb);
         Receipt.Builder builder = new Receipt.Builder(getContext()).withPosName(posName).withNewStudent(true)
                 .withPriceLabel(String.valueOf(params.mivaraNumber)).withStartDate(customerProfile.getName())
@@ -2386,7 +2386,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     private void loadSettingsFromCache() {
-        RemoteSettingsEntity entity = database.getTransactionDao().getSettings();
+        RemoteSettingsEntity entity = database.getRemoteSettingsDao().getSettings();
         if (entity != null) {
             remoteSettingsMutable.postValue(entity);
         }
@@ -2723,7 +2723,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<PredefinedContractEntity> observeProfileTopup(int contractId) {
-        return database.getValidityDao().observePredefinedContract(contractId);
+        return database.getPredefinedContractDao().observePredefinedContract(contractId);
     }
 
     @Override
@@ -2775,7 +2775,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<List<PredefinedContractEntity>> observeTopupList() {
-        return database.getValidityDao().observePredefinedContracts();
+        return database.getPredefinedContractDao().observePredefinedContracts();
     }
 
     @Override
@@ -2935,7 +2935,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public ContractF getContractById(int contractId) {
-        return database.getPrimaryDao().findContract(contractId);
+        return database.getContractDao().findContract(contractId);
     }
 
     @Override
@@ -3203,7 +3203,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<CacheEntry> observeCardVerify(String key) {
-        return database.getContractDao().observeByIdentifier(key);
+        return database.getCacheDao().observeByIdentifier(key);
     }
 
     @Override
@@ -3529,7 +3529,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<ContractF> observeSelectedContract() {
         if (mivaraTokenHolder != null) {
-            return database.getPrimaryDao().observeContract(mivaraTokenHolder.contractId);
+            return database.getContractDao().observeContract(mivaraTokenHolder.contractId);
         }
         return new MutableLiveData<>();
     }
@@ -3642,7 +3642,7 @@ public class MivaraDataRepository implements DataRepository {
             return new MutableLiveData<>();
         }
         if (isAnonymous) {
-            return database.getPrimaryDao().observeContractsByType(isAnonymous, selectedIndex, limit, null, showAll);
+            return database.getContractDao().observeContractsByType(isAnonymous, selectedIndex, limit, null, showAll);
         }
         ArrayList<Integer> profileIdInts = new ArrayList<>();
         if (profileIds != null) {
@@ -3652,7 +3652,7 @@ public class MivaraDataRepository implements DataRepository {
         }
         Integer secondProfile = profileIdInts.size() >= 2 ? profileIdInts.get(1) : null;
         Integer firstProfile = profileIdInts.size() >= 1 ? profileIdInts.get(0) : null;
-        return database.getPrimaryDao().observeContractsFiltered(isAnonymous, firstProfile, secondProfile,
+        return database.getContractDao().observeContractsFiltered(isAnonymous, firstProfile, secondProfile,
                 selectedIndex, limit, null, showAll);
     }
 
@@ -3856,7 +3856,7 @@ public class MivaraDataRepository implements DataRepository {
     @Override
     public LiveData<List<CustomerProfileEntity>> observeTransactions() {
         refreshMivaRaContractsAndNfcIfNeeded();
-        return database.getSettingsDao().observeProfiles();
+        return database.getCustomerProfileDao().observeProfiles();
     }
 
     @Override
@@ -3968,7 +3968,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     public LiveData<ContractF> observeContractById(int contractId) {
-        return database.getPrimaryDao().observeContract(contractId);
+        return database.getContractDao().observeContract(contractId);
     }
 
     @Override

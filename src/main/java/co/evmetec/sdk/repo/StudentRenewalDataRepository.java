@@ -165,7 +165,7 @@ public class StudentRenewalDataRepository implements MivaraStudentRepository {
     }
 
     private void fetchSelectedAcademySync() {
-        co.evmetec.sdk.database.entity.ProfileHolder academy = sdkContext.getDatabase().getProfilesDao().getProfiles();
+        co.evmetec.sdk.database.entity.ProfileHolder academy = sdkContext.getDatabase().getProfileDao().getProfiles();
         if (academy != null) {
             UniversityV1 universityV1 = new UniversityV1();
             universityV1.universityId = academy.id;

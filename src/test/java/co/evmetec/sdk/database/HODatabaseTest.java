@@ -59,12 +59,12 @@ public class HODatabaseTest {
     @Test
     public void contractsAreStoredWithTheirGroupsProfileAndPredefinedContract() throws Exception {
         onDisk(() -> {
-            db.getPrimaryDao().insertNfcSupports(Arrays.asList(new CustomerProfileEntity(0, "Regular"), new CustomerProfileEntity(19, "Student")));
+            db.getContractDao().insertNfcSupports(Arrays.asList(new CustomerProfileEntity(0, "Regular"), new CustomerProfileEntity(19, "Student")));
             PredefinedContractEntity predefined = new PredefinedContractEntity();
             predefined.id = 200;
             predefined.name = "Stored value";
             predefined.operators = new ArrayList<>(Arrays.asList(3, 5));
-            db.getPrimaryDao().insertProfiles(Collections.singletonList(predefined));
+            db.getContractDao().insertProfiles(Collections.singletonList(predefined));
             PrimaryGroupEntity group = new PrimaryGroupEntity("Stored value", 4, 0);
             group.setId(1);
             group.isForAnonymous = true;
@@ -85,9 +85,9 @@ public class HODatabaseTest {
             contract.validity_period = new ValidityPeriod();
             contract.validity_period.isActive = false;
             contract.validity_period.startDate = "2026-01-01";
-            db.getPrimaryDao().replaceAll(Collections.singletonList(contract), Arrays.asList(group, studentGroup), Collections.singletonList(sub));
+            db.getContractDao().replaceAll(Collections.singletonList(contract), Arrays.asList(group, studentGroup), Collections.singletonList(sub));
 
-            ContractF read = db.getPrimaryDao().findContract(11);
+            ContractF read = db.getContractDao().findContract(11);
             assertEquals("Dan", read.getAgency());
             assertEquals("Stored value", read.getPredefinedContract().getName());
             assertEquals(Arrays.asList(3, 5), read.getPredefinedContract().getOperators());
@@ -98,45 +98,45 @@ public class HODatabaseTest {
             assertTrue(read.isStoredValue());
 
             // a group's contracts for an anonymous card: the inactive contract only when all are shown
-            assertEquals(0, db.getPrimaryDao().findContractsByPage(true, 0, 1, false).size());
-            assertEquals(1, db.getPrimaryDao().findContractsByPage(true, 0, 1, true).size());
+            assertEquals(0, db.getContractDao().findContractsByPage(true, 0, 1, false).size());
+            assertEquals(1, db.getContractDao().findContractsByPage(true, 0, 1, true).size());
 
             // the groups of the store with their sub groups, by profile
-            List<ContractItem2> groups = db.getPrimaryDao().findContractItemsWith(false, 0, 19);
+            List<ContractItem2> groups = db.getContractDao().findContractItemsWith(false, 0, 19);
             assertEquals(Arrays.asList("Student", "Stored value"), Arrays.asList(groups.get(0).primaryGroup.name, groups.get(1).primaryGroup.name));
             assertEquals("Large", groups.get(1).subGroups.get(0).name);
-            assertEquals(1, db.getPrimaryDao().findContractItems(true, 0).size());
+            assertEquals(1, db.getContractDao().findContractItems(true, 0).size());
         });
     }
 
     @Test
     public void remoteSettingsProfilesAndTheCacheAreReadBack() throws Exception {
         onDisk(() -> {
-            assertNull(db.getTransactionDao().getSettings());
+            assertNull(db.getRemoteSettingsDao().getSettings());
             RemoteSettingsEntity settings = new RemoteSettingsEntity();
             settings.rkContractCancelDays = 14;
             settings.kioskCashCodeValidationIntervalMinutes = 5;
             settings.setLeoCouponsActivated(true);
-            db.getTransactionDao().saveSettings(settings);
-            RemoteSettingsEntity read = db.getTransactionDao().getSettings();
+            db.getRemoteSettingsDao().saveSettings(settings);
+            RemoteSettingsEntity read = db.getRemoteSettingsDao().getSettings();
             assertEquals(Integer.valueOf(14), read.rkContractCancelDays);
             assertEquals(5 * 60 * 1000, read.getKioskCashCodeValidationIntervalms());
             assertTrue(read.isLeoCouponsActivated());
 
-            db.getPrimaryDao().insertNfcSupports(Collections.singletonList(new CustomerProfileEntity(19, "Student")));
-            assertEquals("Student", db.getSettingsDao().findProfile(19).getName());
-            assertNull(db.getSettingsDao().findProfile(20));
+            db.getContractDao().insertNfcSupports(Collections.singletonList(new CustomerProfileEntity(19, "Student")));
+            assertEquals("Student", db.getCustomerProfileDao().findProfile(19).getName());
+            assertNull(db.getCustomerProfileDao().findProfile(20));
 
             CacheEntry entry = new CacheEntry("agencies2.json");
             entry.updatedMs = 1_000L;
             entry.expireMs = 1_000L + 3 * 3600 * 1000L;
             entry.etag = "W/1";
-            db.getContractDao().insert(entry);
-            CacheEntry cached = db.getContractDao().findByIdentifier("agencies2.json");
+            db.getCacheDao().insert(entry);
+            CacheEntry cached = db.getCacheDao().findByIdentifier("agencies2.json");
             assertEquals(entry.expireMs, cached.expireMs);
             assertEquals("W/1", cached.etag);
-            db.getContractDao().clear();
-            assertNull(db.getContractDao().findByIdentifier("agencies2.json"));
+            db.getCacheDao().clear();
+            assertNull(db.getCacheDao().findByIdentifier("agencies2.json"));
         });
 
         // the agencies download itself: a file that is read back until it expires
