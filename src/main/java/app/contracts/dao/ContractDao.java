@@ -70,13 +70,13 @@ public abstract class ContractDao {
 
     public abstract void insertItems(List<ContractItem> items);
 
-    public abstract void deleteAllOperators();
+    public abstract void deleteAllSubGroups();
 
     public abstract void deleteAllContracts();
 
-    public abstract void insertProfiles(List<PredefinedContractEntity> entities);
+    public abstract void insertPredefinedContracts(List<PredefinedContractEntity> entities);
 
-    public abstract void insertNfcSupports(List<CustomerProfileEntity> supports);
+    public abstract void insertCustomerProfiles(List<CustomerProfileEntity> profiles);
 
     public abstract List<ContractF> findContractsByPage(boolean showRemoteContractsDebug, int offset, int limit, boolean isEnabled);
 
@@ -94,8 +94,8 @@ public abstract class ContractDao {
             List<SubGroupEntity> reformAreas
     ) {
         deleteAllContracts();
-        clearTables();
-        deleteAllOperators();
+        deleteAllPrimaryGroups();
+        deleteAllSubGroups();
         insertAreas(areas);
         insertReformAreas(reformAreas);
         insertContracts(legacyContracts);
@@ -103,5 +103,5 @@ public abstract class ContractDao {
 
 
     public abstract void insertContracts(List<ContractEntity> legacyContracts);
-    abstract void clearTables();
+    abstract void deleteAllPrimaryGroups();
 }

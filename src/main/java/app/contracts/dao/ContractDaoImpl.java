@@ -50,9 +50,9 @@ public final class ContractDaoImpl extends ContractDao {
     private final EntityInsertionAdapter<PredefinedContractEntity> insertionAdapterOfPredefinedContractEntity;
     private final EntityInsertionAdapter<CustomerProfileEntity> insertionAdapterOfCustomerProfileEntity;
     private final EntityInsertionAdapter<ContractEntity> insertionAdapterOfContractEntity;
-    private final SharedSQLiteStatement preparedStmtOfDeleteAllOperators;
+    private final SharedSQLiteStatement preparedStmtOfDeleteAllSubGroups;
     private final SharedSQLiteStatement preparedStmtOfDeleteAllContracts;
-    private final SharedSQLiteStatement preparedStmtOfClearTables;
+    private final SharedSQLiteStatement preparedStmtOfDeleteAllPrimaryGroups;
 
     public ContractDaoImpl(@NonNull RoomDatabase database) {
         this.db = database;
@@ -250,7 +250,7 @@ public final class ContractDaoImpl extends ContractDao {
                 }
             }
         };
-        this.preparedStmtOfDeleteAllOperators = new SharedSQLiteStatement(database) {
+        this.preparedStmtOfDeleteAllSubGroups = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
             public String createQuery() {
@@ -264,7 +264,7 @@ public final class ContractDaoImpl extends ContractDao {
                 return "DELETE FROM contracts";
             }
         };
-        this.preparedStmtOfClearTables = new SharedSQLiteStatement(database) {
+        this.preparedStmtOfDeleteAllPrimaryGroups = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
             public String createQuery() {
@@ -294,13 +294,13 @@ public final class ContractDaoImpl extends ContractDao {
     }
 
     @Override
-    public void insertProfiles(List<PredefinedContractEntity> entities) {
+    public void insertPredefinedContracts(List<PredefinedContractEntity> entities) {
         insertAll(insertionAdapterOfPredefinedContractEntity, entities);
     }
 
     @Override
-    public void insertNfcSupports(List<CustomerProfileEntity> supports) {
-        insertAll(insertionAdapterOfCustomerProfileEntity, supports);
+    public void insertCustomerProfiles(List<CustomerProfileEntity> profiles) {
+        insertAll(insertionAdapterOfCustomerProfileEntity, profiles);
     }
 
     @Override
@@ -309,8 +309,8 @@ public final class ContractDaoImpl extends ContractDao {
     }
 
     @Override
-    public void deleteAllOperators() {
-        execute(preparedStmtOfDeleteAllOperators);
+    public void deleteAllSubGroups() {
+        execute(preparedStmtOfDeleteAllSubGroups);
     }
 
     @Override
@@ -319,8 +319,8 @@ public final class ContractDaoImpl extends ContractDao {
     }
 
     @Override
-    void clearTables() {
-        execute(preparedStmtOfClearTables);
+    void deleteAllPrimaryGroups() {
+        execute(preparedStmtOfDeleteAllPrimaryGroups);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class InsertContractToDbHelper {
                 }
             }
         }
-        database.getContractDao().insertNfcSupports(profiles);
+        database.getContractDao().insertCustomerProfiles(profiles);
     }
 
     private void insertPredefinedContracts() {
@@ -183,7 +183,7 @@ public class InsertContractToDbHelper {
             }
         }
 
-        database.getContractDao().insertProfiles(predefinedContracts);
+        database.getContractDao().insertPredefinedContracts(predefinedContracts);
     }
 
     private void runSync() {

@@ -59,12 +59,12 @@ public class HODatabaseTest {
     @Test
     public void contractsAreStoredWithTheirGroupsProfileAndPredefinedContract() throws Exception {
         onDisk(() -> {
-            db.getContractDao().insertNfcSupports(Arrays.asList(new CustomerProfileEntity(0, "Regular"), new CustomerProfileEntity(19, "Student")));
+            db.getContractDao().insertCustomerProfiles(Arrays.asList(new CustomerProfileEntity(0, "Regular"), new CustomerProfileEntity(19, "Student")));
             PredefinedContractEntity predefined = new PredefinedContractEntity();
             predefined.id = 200;
             predefined.name = "Stored value";
             predefined.operators = new ArrayList<>(Arrays.asList(3, 5));
-            db.getContractDao().insertProfiles(Collections.singletonList(predefined));
+            db.getContractDao().insertPredefinedContracts(Collections.singletonList(predefined));
             PrimaryGroupEntity group = new PrimaryGroupEntity("Stored value", 4, 0);
             group.setId(1);
             group.isForAnonymous = true;
@@ -123,7 +123,7 @@ public class HODatabaseTest {
             assertEquals(5 * 60 * 1000, read.getKioskCashCodeValidationIntervalms());
             assertTrue(read.isLeoCouponsActivated());
 
-            db.getContractDao().insertNfcSupports(Collections.singletonList(new CustomerProfileEntity(19, "Student")));
+            db.getContractDao().insertCustomerProfiles(Collections.singletonList(new CustomerProfileEntity(19, "Student")));
             assertEquals("Student", db.getCustomerProfileDao().findProfile(19).getName());
             assertNull(db.getCustomerProfileDao().findProfile(20));
 
