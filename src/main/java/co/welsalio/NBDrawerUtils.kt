@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.material.navigation.NavigationView
@@ -45,9 +46,8 @@ object NBDrawerUtils : WelsaLioUtils() {
                     israpassWrapper.setOnClickListener {
                         setHeaderPressedDesign(activity, israpassWrapper, israpassIcon, israpassTitle)
 
-                        // 8388611 == Gravity.START
                         drawer?.let {
-                            it.closeDrawer(8388611)
+                            it.closeDrawer(GravityCompat.START)
                         }
                     }
                 }
@@ -58,7 +58,7 @@ object NBDrawerUtils : WelsaLioUtils() {
                         setHeaderPressedDesign(activity, mivaraWrapper, mivaraIcon, mivaraTitle)
 
                         drawer?.let {
-                            it.closeDrawer(8388611)
+                            it.closeDrawer(GravityCompat.START)
                         }
                     }
                 }
@@ -69,7 +69,7 @@ object NBDrawerUtils : WelsaLioUtils() {
                         setHeaderPressedDesign(activity, busnearbyWrapper, busnearbyIcon, busnearbyTitle)
 
                         drawer?.let {
-                            it.closeDrawer(8388611)
+                            it.closeDrawer(GravityCompat.START)
                         }
                     }
                 }
