@@ -54,6 +54,7 @@ import co.evmetec.sdk.repo.MultiCoupons;
 import co.evmetec.sdk.repo.PreOrderContractHolder;
 import co.evmetec.sdk.repo.RKRepoResponse;
 import co.evmetec.sdk.repo.StringBooleanPair;
+import co.evmetec.sdk.repo.TopupPredefinedResponseRepo;
 import co.evmetec.sdk.ui.hoponui.RALinearLayout;
 
 import co.evmetec.sdk.repo.FlaggedResult;
@@ -326,7 +327,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                         RKNavigator navigator = new RKNavigator(getParentFragmentManager());
                         navigator.navigateToMivaraPredefinedWriting();
                         break;
-                    case 121:
+                    case TopupPredefinedResponseRepo.PROFILE_LIMIT:
                         new ErrorDialog(getActivity()).showProfileLimitReached();
                         break;
                     case 2:
@@ -453,7 +454,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
                             RKNavigator navigator = new RKNavigator(getParentFragmentManager());
                             navigator.navigateToMivaraPredefinedWriting();
                             break;
-                        case 121:
+                        case TopupPredefinedResponseRepo.PROFILE_LIMIT:
                             new ErrorDialog(getActivity()).showProfileLimitReached();
                             break;
                         case 2:

@@ -817,7 +817,7 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
                 ErrorDialog alert3 = new ErrorDialog(getActivity());
                 alert3.showOpenWriteServiceFailure();
                 return;
-            case 121:
+            case TopupPredefinedResponseRepo.PROFILE_LIMIT:
                 ErrorDialog alert4 = new ErrorDialog(getActivity());
                 alert4.showProfileLimitReached();
                 return;

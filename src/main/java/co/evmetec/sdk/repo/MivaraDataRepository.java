@@ -973,7 +973,7 @@ public class MivaraDataRepository implements DataRepository {
             Integer serverError = e.serverErrorCode;
             repo.serverError = serverError;
             if (serverError != null && serverError.intValue() == 99) {
-                repo.error = 121;
+                repo.error = TopupPredefinedResponseRepo.PROFILE_LIMIT;
             } else {
                 repo.error = 2;
             }
