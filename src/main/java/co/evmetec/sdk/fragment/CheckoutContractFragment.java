@@ -688,7 +688,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
 
             PaymentDataRequest request = PaymentDataRequest.fromJson(paymentDataRequestString);
             Task<PaymentData> future = googlePayClient.loadPaymentData(request);
-            AutoResolveHelper.resolveTask(future, getActivity(), 991);
+            AutoResolveHelper.resolveTask(future, getActivity(), RKSDKGooglePayActivityResult.LOAD_PAYMENT_DATA_REQUEST_CODE);
 
         }
 

@@ -528,7 +528,7 @@ public class CheckoutContractFragment2 extends Fragment implements
         PaymentDataRequest requestTyped = PaymentDataRequest.fromJson(json);
         AutoResolveHelper.resolveTask(googlePayClient.loadPaymentData(requestTyped),
                 getActivity(),
-                991);
+                RKSDKGooglePayActivityResult.LOAD_PAYMENT_DATA_REQUEST_CODE);
     }
 
     @Override

@@ -443,7 +443,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         DebugLog.debug("RKPrePaidCheckoutFrag", "googlePayRequestPayment:paymentDataRequestString:" + requestJson);
         PaymentDataRequest request = PaymentDataRequest.fromJson(requestJson);
         // the result arrives through onGooglePayActivityResult
-        AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), getActivity(), 991);
+        AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), getActivity(), RKSDKGooglePayActivityResult.LOAD_PAYMENT_DATA_REQUEST_CODE);
     }
 
     private void handleCoupons() {
