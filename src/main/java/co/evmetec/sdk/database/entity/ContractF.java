@@ -31,26 +31,22 @@ public class ContractF implements ContractI, Comparable<ContractF>, Serializable
 
     @Override
     public int getId() {
-        int returnVal = contractEntity.id;
-        return returnVal;
+        return contractEntity.id;
     }
 
     @Override
     public int getEtta_id() {
-        int returnVal = contractEntity.etta_id;
-        return returnVal;
+        return contractEntity.etta_id;
     }
 
     @Override
     public String getAgency() {
-        String returnVal = contractEntity.operators.get(0);
-        return returnVal;
+        return contractEntity.operators.get(0);
     }
 
     @Override
     public int getCounter_value() {
-        int returnVal = contractEntity.counter_value;
-        return returnVal;
+        return contractEntity.counter_value;
     }
 
     @Override
@@ -64,14 +60,12 @@ public class ContractF implements ContractI, Comparable<ContractF>, Serializable
 
     @Override
     public int getPriceCents() {
-        int returnVal = contractEntity.priceCents;
-        return returnVal;
+        return contractEntity.priceCents;
     }
 
     @Override
     public HashMap<String, String> getMetropolin() {
-        HashMap<String, String> returnVal = contractEntity.metropolin;
-        return returnVal;
+        return contractEntity.metropolin;
     }
 
     @Override
@@ -85,38 +79,32 @@ public class ContractF implements ContractI, Comparable<ContractF>, Serializable
 
     @Override
     public int getEttb_id() {
-        int returnVal = contractEntity.ettb_id;
-        return returnVal;
+        return contractEntity.ettb_id;
     }
 
     @Override
     public ValidityPeriod getValidity_period() {
-        ValidityPeriod returnVal = contractEntity.validity_period;
-        return returnVal;
+        return contractEntity.validity_period;
     }
 
     @Override
     public boolean getIsForAnonymous() {
-        boolean returnVal = contractEntity.isForAnonymous;
-        return returnVal;
+        return contractEntity.isForAnonymous;
     }
 
     @Override
     public ArrayList<String> getOperators() {
-        ArrayList<String> returnVal = contractEntity.operators;
-        return returnVal;
+        return contractEntity.operators;
     }
 
     @Override
     public ArrayList<Integer> getCheaperProfilesList() {
-        ArrayList<Integer> returnVal = contractEntity.cheaperProfilesList;
-        return returnVal;
+        return contractEntity.cheaperProfilesList;
     }
 
     @Override
     public String getBarCode() {
-        String returnVal = contractEntity.barcode;
-        return returnVal;
+        return contractEntity.barcode;
     }
 
     @Override
