@@ -61,7 +61,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
         DebugLog.info("HOMainActivity", "startMivaraActivity");
         try {
             RKParser.validateMivaraCard();
-            getRepository2().logout();
+            getRepository().logout();
             Intent intent = new Intent(getBaseContext(), RKDrawerActivity.class);
             startActivity(intent);
         } catch (RKParser.RKParseExceptionExpired e) {
@@ -91,10 +91,10 @@ public class HOMainDrawerActivity extends AppCompatActivity {
 
     private void fetchContractsAndNfcSupport() {
         DebugLog.debug("HOMainActivity", "fetchContractsAndNFCSupport");
-        getRepository2().clearCardData();
+        getRepository().clearCardData();
     }
 
-    private DataRepository getRepository2() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -111,7 +111,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     }
 
     private boolean isNfcAvailable() {
-        if (getRepository2().isNfcSupportForced()) {
+        if (getRepository().isNfcSupportForced()) {
             return true;
         }
         if (NfcSupportConfig.getInstance().hasNfcSupportOverride()) {
@@ -190,7 +190,7 @@ public class HOMainDrawerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getRepository2() == null) {
+        if (getRepository() == null) {
             DebugLog.error("HOMainActivity", "getRepository() == null");
             finish();
             return;

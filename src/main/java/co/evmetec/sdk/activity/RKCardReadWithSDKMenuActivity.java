@@ -24,7 +24,7 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 	private RKCardReadViews views;
 	private RPMenu rpMenu;
 
-	private DataRepository getRepository3() {
+	private DataRepository getRepository() {
 		return HOMivaRaSdkInternal.getInstance().getRepository();
 	}
 
@@ -38,7 +38,7 @@ public class RKCardReadWithSDKMenuActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		DebugLog.debug("RKCardReadWithSDKMenuActivity", "onCreate");
-		if (getRepository3() == null) {
+		if (getRepository() == null) {
 			super.onCreate(null);
 			DebugLog.error("RKCardReadWithSDKMenuActivity", "getRepository() == null calling activity.finish()");
 			finish();

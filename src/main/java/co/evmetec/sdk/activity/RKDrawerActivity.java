@@ -52,7 +52,7 @@ public class RKDrawerActivity extends AppCompatActivity {
     public RKDrawerViews views;
     private String contentTag = "rkCardContent";
 
-    private DataRepository getRepository4() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -107,7 +107,7 @@ public class RKDrawerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (getRepository4() == null) {
+        if (getRepository() == null) {
             DebugLog.error("RKActivity", "getRepository() == null");
             super.onCreate(null);
             finish();

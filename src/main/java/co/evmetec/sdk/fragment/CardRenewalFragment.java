@@ -94,7 +94,7 @@ public class CardRenewalFragment extends Fragment {
         }
     }
 
-    private DataRepository getRepository12() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -215,7 +215,7 @@ public class CardRenewalFragment extends Fragment {
             return;
         }
 
-        final Integer selectedIndex = getRepository12().getSelectedIndex();
+        final Integer selectedIndex = getRepository().getSelectedIndex();
         if (selectedIndex != null) {
             showResult(selectedIndex);
             return;
@@ -225,14 +225,14 @@ public class CardRenewalFragment extends Fragment {
     }
 
     private void setupNfc() {
-        final boolean noSelectedIndex = getRepository12().getSelectedIndex() == null;
+        final boolean noSelectedIndex = getRepository().getSelectedIndex() == null;
         final int flags = noSelectedIndex
                 ? 2
                 : 0;
         nfcWrapper = new HONativeNFCWrapper(
                 getActivity(),
                 flags,
-                getRepository12().getSessionToken()
+                getRepository().getSessionToken()
         );
 
         nfcWrapper.setWriteDoneListener(this::showResult);

@@ -47,14 +47,14 @@ public class ContractStoreFragment extends Fragment {
     }
 
     static DataRepository repositoryOf(ContractStoreFragment contractStoreFragment22) {
-        return contractStoreFragment22.getRepository22();
+        return contractStoreFragment22.getRepository();
     }
 
     static void checkoutContract(ContractStoreFragment contractStoreFragment22, int id) {
         contractStoreFragment22.checkout(id);
     }
 
-    private DataRepository getRepository22() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -84,7 +84,7 @@ public class ContractStoreFragment extends Fragment {
             return;
         }
         binding.progress.setVisibility(View.VISIBLE);
-        getRepository22().observeCardStatus().observe(getViewLifecycleOwner(), this::onContractsLoaded);
+        getRepository().observeCardStatus().observe(getViewLifecycleOwner(), this::onContractsLoaded);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ContractStoreFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         binding = ContractsListBinding2.bind(view);
         binding.contractsList.setAdapter(adapter);
-        String rtl = getRepository22().getLanguage();
+        String rtl = getRepository().getLanguage();
         binding.header.title.setText(rtl);
         observeContracts();
     }

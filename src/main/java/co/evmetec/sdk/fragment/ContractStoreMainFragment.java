@@ -30,7 +30,7 @@ public class ContractStoreMainFragment extends Fragment {
     ContractStoreAdapter adapter;
     private ContractStoreViews viewRefs;
 
-    private DataRepository getRepository4() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -40,7 +40,7 @@ public class ContractStoreMainFragment extends Fragment {
             throw new RuntimeException();
         }
         ContractItem2 item = (ContractItem2) temp;
-        getRepository4().setCallback(item.primaryGroup);
+        getRepository().setCallback(item.primaryGroup);
         if (item.primaryGroup.isEtta6) {
             new RKNavigator(getParentFragmentManager()).navigateToContractValues();
         } else if (item.subGroups.size() > 0) {
@@ -79,7 +79,7 @@ public class ContractStoreMainFragment extends Fragment {
 
     private void loadPrimaryGroups() {
         viewRefs.progressBar.setVisibility(View.VISIBLE);
-        getRepository4().observeCardList().observe(getViewLifecycleOwner(),
+        getRepository().observeCardList().observe(getViewLifecycleOwner(),
                 list -> showPrimaryGroups(list));
     }
 

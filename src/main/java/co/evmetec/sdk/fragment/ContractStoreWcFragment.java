@@ -47,14 +47,14 @@ public class ContractStoreWcFragment extends Fragment {
     }
 
     static DataRepository repositoryOf(ContractStoreWcFragment contractStoreFragment22) {
-        return contractStoreFragment22.getRepository23();
+        return contractStoreFragment22.getRepository();
     }
 
     static void checkoutContract(ContractStoreWcFragment contractStoreFragment22, int id) {
         contractStoreFragment22.checkoutWc(id);
     }
 
-    private DataRepository getRepository23() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -75,7 +75,7 @@ public class ContractStoreWcFragment extends Fragment {
             return;
         }
         binding.progress.setVisibility(View.VISIBLE);
-        getRepository23().observeCardStatus().observe(getViewLifecycleOwner(), this::onContractsLoaded);
+        getRepository().observeCardStatus().observe(getViewLifecycleOwner(), this::onContractsLoaded);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ContractStoreWcFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         binding = ContractsListBinding2.bind(view);
         binding.contractsList.setAdapter(adapter);
-        String rtl = getRepository23().getLanguage();
+        String rtl = getRepository().getLanguage();
         binding.header.title.setText(rtl);
         observeContracts();
     }

@@ -54,7 +54,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
         return isFlexCredit(contract);
     }
 
-    private DataRepository getRepository26() {
+    private DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 
@@ -83,7 +83,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
                 return;
             }
             String formattedTitle = new ContractTitleFormatter(getContext()).getTitle(contractf);
-            getRepository26().trackAnalyticsEvent(new HOAnalyticEvent("Charge now choose contract", formattedTitle));
+            getRepository().trackAnalyticsEvent(new HOAnalyticEvent("Charge now choose contract", formattedTitle));
             checkoutWithAmount(contractf.getId(), payIlsAmount * 100);
         } catch (Exception ex) {
             DebugLog.warnWithThrowableOnly("ContractValuesFragment", ex);
@@ -102,7 +102,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
     }
 
     private void observeContracts() {
-        getRepository26().observeAllContracts().observe(getViewLifecycleOwner(), this::onContractsLoaded);
+        getRepository().observeAllContracts().observe(getViewLifecycleOwner(), this::onContractsLoaded);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
             showAmountDialog(contract);
         } else {
             String formattedTitle = new ContractTitleFormatter(getContext()).getTitle(contract);
-            getRepository26().trackAnalyticsEvent(new HOAnalyticEvent("Charge now choose contract", formattedTitle));
+            getRepository().trackAnalyticsEvent(new HOAnalyticEvent("Charge now choose contract", formattedTitle));
             checkout(contract.getId());
         }
     }

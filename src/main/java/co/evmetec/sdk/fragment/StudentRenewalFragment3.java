@@ -855,7 +855,7 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
             DebugLog.warn(TAG, "fetchPaymentMethods:getView() == null");
             return;
         }
-        getRepository27().observeWalletState().observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
+        getRepository().observeWalletState().observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
     }
 
     private void onPaymentMethodsLoaded(PaymentMethodState info) {
@@ -890,14 +890,14 @@ public class StudentRenewalFragment3 extends Fragment implements DatePickerDialo
 
     private void observeTopupResponse(){
         StudentRenewalViews.getProgressView(views).setVisibility(View.VISIBLE);
-        getRepository27().observePredefinedTopup().observe(getViewLifecycleOwner(), this::handleTopupPredefinedResponse);
+        getRepository().observePredefinedTopup().observe(getViewLifecycleOwner(), this::handleTopupPredefinedResponse);
     }
 
     private StudentRenewalRepository getProfileRepo() {
-        return getRepository27().getCardRepo();
+        return getRepository().getCardRepo();
     }
 
-    DataRepository getRepository27() {
+    DataRepository getRepository() {
         return HOMivaRaSdkInternal.getInstance().getRepository();
     }
 }
