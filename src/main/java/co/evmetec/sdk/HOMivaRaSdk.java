@@ -164,7 +164,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<Boolean> hasPredefinedTopup() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().observeHasPendingRefund();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeHasPredefinedTopup();
     }
 
     /**
@@ -174,11 +174,11 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
      * @return live data with {@code boolean } return on it
      */
     public LiveData<Boolean> extendMivara(long rkId) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().observeContractExpiry(rkId);
+        return HOMivaRaSdkInternal.getInstance().getRepository().extendCard(rkId);
     }
 
     public boolean isMivaraRenewable() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isSmsVerified();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isCardRenewable();
     }
 
     public RKPaymentCheck checkPaymentMethodSync() {
@@ -232,7 +232,7 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<Boolean> unlockOrConvertStoredValue() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().observeNetworkConnected();
+        return HOMivaRaSdkInternal.getInstance().getRepository().unlockOrConvertStoredValue();
     }
 
     @Keep
@@ -267,20 +267,20 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<SmsLoginRequestCodeResponse> updateUserPhone(@NonNull String customerId, @NonNull String newPhoneNumber) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().requestSmsLoginCode(customerId, newPhoneNumber);
+        return HOMivaRaSdkInternal.getInstance().getRepository().requestPhoneUpdateCode(customerId, newPhoneNumber);
     }
 
     public LiveData<SmsLoginSendCodeResponse> confirmUserPhoneUpdate(@NonNull String customerId, @NonNull String newPhoneNumber, @NonNull String verificationCode) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().sendSmsRegistrationCode(customerId, newPhoneNumber, verificationCode);
+        return HOMivaRaSdkInternal.getInstance().getRepository().confirmPhoneUpdate(customerId, newPhoneNumber, verificationCode);
     }
 
     public boolean isMivaraCardBlank() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isCardRegistered();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isCardBlank();
     }
 
     @Deprecated
     public boolean isMivaraRenewable(Date cardExpiryDate) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().isSmsVerified();
+        return HOMivaRaSdkInternal.getInstance().getRepository().isCardRenewable();
     }
 
     @Deprecated
@@ -348,11 +348,11 @@ public class HOMivaRaSdk implements HORKSDKEvmeTecInterface {
     }
 
     public LiveData<SmsLoginRequestCodeResponse> smsLoginRequestCode(@NonNull String customerId, @NonNull String papiToken) {
-        return HOMivaRaSdkInternal.getInstance().getRepository().requestLoginCodeByEmail(customerId, papiToken);
+        return HOMivaRaSdkInternal.getInstance().getRepository().requestSmsLoginCode(customerId, papiToken);
     }
 
     public LiveData<Boolean> smsHasCredentials() {
-        return HOMivaRaSdkInternal.getInstance().getRepository().observeCanTopup();
+        return HOMivaRaSdkInternal.getInstance().getRepository().observeHasCredentials();
     }
 
     /**

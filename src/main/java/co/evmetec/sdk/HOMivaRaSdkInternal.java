@@ -283,7 +283,7 @@ public class HOMivaRaSdkInternal implements PaymentsBridge {
     }
 
     public void setEnabledReportExtraMivaraDumps(boolean enable){
-        dataRepository.setNotificationsEnabled(enable);
+        dataRepository.setReportExtraCardDumps(enable);
     }
 
     public void setOverrideLangHeader(String overrideLangHeader){

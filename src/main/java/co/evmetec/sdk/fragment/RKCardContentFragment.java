@@ -169,7 +169,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
         binding.messagesRecycler.setAdapter(messageAdapter);
         binding.messagesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        if (getRepository().isSmsVerified()) {
+        if (getRepository().isCardRenewable()) {
             addMessageCardAboutToExpire();
         }
 
@@ -899,7 +899,7 @@ public class RKCardContentFragment extends Fragment implements CardContractsAdap
             return;
         }
         binding.progressBar.setVisibility(View.VISIBLE);
-        getRepository().observeNetworkConnected()
+        getRepository().unlockOrConvertStoredValue()
                 .observe(getViewLifecycleOwner(), aBoolean -> {
                     binding.progressBar.setVisibility(View.GONE);
                     if (aBoolean == null) {

@@ -69,9 +69,9 @@ public interface DataRepositoryCommonAbs {
 
     PredefinedTopupStatusResponseBody.Data getPredefinedTopupStatus();
 
-    LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String str, @NonNull String str2);
+    LiveData<SmsLoginRequestCodeResponse> requestPhoneUpdateCode(@NonNull String countryCode, @NonNull String phone);
 
-    boolean isSmsVerified();
+    boolean isCardRenewable();
 
     LiveData<List<HOMivaraProfileNameV1>> observeProfileNames();
 
@@ -111,7 +111,7 @@ public interface DataRepositoryCommonAbs {
 
     SharedPreferences getPreferences();
 
-    void setNotificationsEnabled(boolean notificationsEnabled);
+    void setReportExtraCardDumps(boolean hasExtraCardDumps);
 
     LiveData<ErrorInfo> cancelContract(PreMamashCancelContractRequest cancelPreMamashRequest);
 
@@ -143,7 +143,7 @@ public interface DataRepositoryCommonAbs {
 
     Intent createLoginIntent();
 
-    LiveData<SmsLoginSendCodeResponse> sendSmsRegistrationCode(@NonNull String str, @NonNull String str2, @NonNull String str3);
+    LiveData<SmsLoginSendCodeResponse> confirmPhoneUpdate(@NonNull String str, @NonNull String str2, @NonNull String str3);
 
     LiveData<MivaraReformAreaV1> observeReformArea(int profileId);
 
@@ -170,7 +170,7 @@ public interface DataRepositoryCommonAbs {
 
     LiveData<ContractF> observeSelectedContract();
 
-    LiveData<Boolean> observeCanTopup();
+    LiveData<Boolean> observeHasCredentials();
 
     @Deprecated
     LiveData<List<ContractF>> observeFilteredContracts(ArrayList<HORKProfileDate> list, int creditType, int payType, boolean mustValidContract);
@@ -191,7 +191,7 @@ public interface DataRepositoryCommonAbs {
 
     LiveData<ProfileInfo> observeCardInfo();
 
-    LiveData<Boolean> observeHasPendingRefund();
+    LiveData<Boolean> observeHasPredefinedTopup();
 
     void setProfileId(int profileId);
 
@@ -217,7 +217,7 @@ public interface DataRepositoryCommonAbs {
     String getAppVersion();
 
     @Deprecated
-    LiveData<Boolean> observeContractExpiry(long startTime);
+    LiveData<Boolean> extendCard(long mivaraNumber);
 
     void resetFlow();
 
@@ -242,9 +242,9 @@ public interface DataRepositoryCommonAbs {
 
     LiveData<List<CustomerProfileEntity>> observeTransactions();
 
-    LiveData<SmsLoginRequestCodeResponse> requestLoginCodeByEmail(@NonNull String email, @NonNull String language);
+    LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode, @NonNull String phone);
 
-    boolean isCardRegistered();
+    boolean isCardBlank();
 
     void setDebug(boolean isDebug);
 
@@ -290,7 +290,7 @@ public interface DataRepositoryCommonAbs {
 
     void setOfflineMode(boolean isOffline);
 
-    LiveData<Boolean> observeNetworkConnected();
+    LiveData<Boolean> unlockOrConvertStoredValue();
 
     int getSelectedProfileId();
 

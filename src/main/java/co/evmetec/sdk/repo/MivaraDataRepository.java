@@ -2568,7 +2568,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> observeNetworkConnected() {
+    public LiveData<Boolean> unlockOrConvertStoredValue() {
         DebugLog.info(TAG, "unlockOrConvertStoredValue");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         HMivaraCard card = getCard();
@@ -2881,7 +2881,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> observeHasPendingRefund() {
+    public LiveData<Boolean> observeHasPredefinedTopup() {
         DebugLog.info(TAG, "hasPredefinedTopup");
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         getSdkConfig().getNetworkIO().execute(() -> postPredefinedTopupStatus(repoTask));
@@ -2974,7 +2974,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode, @NonNull String phone) {
+    public LiveData<SmsLoginRequestCodeResponse> requestPhoneUpdateCode(@NonNull String countryCode, @NonNull String phone) {
         DebugLog.info(TAG, "updateUserPhone");
         HOCrashManager.getInstance().log(0, TAG, "updateUserPhone");
         MutableLiveData<SmsLoginRequestCodeResponse> repoTask = new MutableLiveData<>();
@@ -2984,7 +2984,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isSmsVerified() {
+    public boolean isCardRenewable() {
         HMivaraCard card = getCard();
         boolean expiring = false;
         if (card != null && card.getCardExpire() != null) {
@@ -3212,7 +3212,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public void setNotificationsEnabled(boolean hasExtraCardDumps) {
+    public void setReportExtraCardDumps(boolean hasExtraCardDumps) {
         this.hasExtraCardDumps = hasExtraCardDumps;
     }
 
@@ -3410,7 +3410,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<SmsLoginSendCodeResponse> sendSmsRegistrationCode(@NonNull String countryCode,
+    public LiveData<SmsLoginSendCodeResponse> confirmPhoneUpdate(@NonNull String countryCode,
             @NonNull String phone, @NonNull String code) {
         DebugLog.info(TAG, "confirmUserPhoneUpdate");
         HOCrashManager.getInstance().log(0, TAG, "confirmUserPhoneUpdate");
@@ -3535,7 +3535,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> observeCanTopup() {
+    public LiveData<Boolean> observeHasCredentials() {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
         try {
             result.postValue(credentialsManager.hasCredentials());
@@ -3837,7 +3837,7 @@ public class MivaraDataRepository implements DataRepository {
 
     @Override
     @Deprecated
-    public LiveData<Boolean> observeContractExpiry(long mivaraNumber) {
+    public LiveData<Boolean> extendCard(long mivaraNumber) {
         DebugLog.info(TAG, "extendMivara mivaraNumber:" + mivaraNumber);
         MutableLiveData<Boolean> extendLiveData = new MutableLiveData<>();
         executors.getNetworkIO().execute(() -> extendMivaraSync(mivaraNumber, extendLiveData));
@@ -3860,7 +3860,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<SmsLoginRequestCodeResponse> requestLoginCodeByEmail(@NonNull String countryCode,
+    public LiveData<SmsLoginRequestCodeResponse> requestSmsLoginCode(@NonNull String countryCode,
             @NonNull String phone) {
         DebugLog.info(TAG, "smsLoginRequestCode");
         HOCrashManager.getInstance().log(0, TAG, "smsLoginRequestCode");
@@ -3871,7 +3871,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public boolean isCardRegistered() {
+    public boolean isCardBlank() {
         HMivaraCard card = getCard();
         if (card == null) {
             return false;

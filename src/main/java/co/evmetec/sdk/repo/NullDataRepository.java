@@ -68,7 +68,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<Boolean> observeCanTopup() {
+    public LiveData<Boolean> observeHasCredentials() {
         return null;
     }
 
@@ -334,7 +334,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public boolean isCardRegistered() {
+    public boolean isCardBlank() {
         return false;
     }
 
@@ -379,7 +379,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public boolean isSmsVerified() {
+    public boolean isCardRenewable() {
         return false;
     }
 
@@ -449,7 +449,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public LiveData<Boolean> observeHasPendingRefund() {
+    public LiveData<Boolean> observeHasPredefinedTopup() {
         return null;
     }
 
@@ -738,7 +738,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public void setNotificationsEnabled(boolean enabled) {
+    public void setReportExtraCardDumps(boolean enabled) {
 
     }
 
