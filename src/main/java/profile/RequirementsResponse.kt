@@ -1,6 +1,6 @@
 package profile
 
-import app.profile.DateUtils2
+import app.profile.DateUtils
 import com.google.gson.annotations.SerializedName
 
 /** The profile requests of a card (mivara/entity_profiles) */
@@ -13,7 +13,7 @@ class RequirementsResponse(@SerializedName("data") val data: RequirementsData? =
         @SerializedName("date") val date: String? = null,
     ) {
         fun isDateOlderThan(days: Int): Boolean =
-            date?.let(DateUtils2::parseDate)?.let { DateUtils2.isDateOlderThan(it, days) } ?: false
+            date?.let(DateUtils::parseDate)?.let { DateUtils.isDateOlderThan(it, days) } ?: false
     }
 
     class Status(

@@ -62,13 +62,13 @@ internal class PLDataRepository(
         if (!checkProfiles) return codes
         val env = cardDesc.environment
         env.profile1?.let { code ->
-            DateUtils2.parseDate(code.dateOnly)?.let { date ->
-                if (!DateUtils2.isDateOlderThan(date, 34)) codes.add(code.code.toString())
+            DateUtils.parseDate(code.dateOnly)?.let { date ->
+                if (!DateUtils.isDateOlderThan(date, 34)) codes.add(code.code.toString())
             }
         }
         env.profile2?.let { code ->
-            DateUtils2.parseDate(code.dateOnly)?.let { date ->
-                if (!DateUtils2.isDateOlderThan(date, 34)) codes.add(code.code.toString())
+            DateUtils.parseDate(code.dateOnly)?.let { date ->
+                if (!DateUtils.isDateOlderThan(date, 34)) codes.add(code.code.toString())
             }
         }
         return codes
@@ -104,7 +104,7 @@ internal class PLDataRepository(
 
         if (selectedProfile.isCategory47 || selectedProfile.isCategory45) {
             cardDesc.environment.birthDate?.let { birthDate ->
-                DateUtils2.reformatDate(birthDate)?.let {
+                DateUtils.reformatDate(birthDate)?.let {
                     profileData?.putFieldWithTranslation("date_of_birth",birthDate, it)
                 }
 

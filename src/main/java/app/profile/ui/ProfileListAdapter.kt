@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.profile.DateUtils2
+import app.profile.DateUtils
 import co.evmetec.sdk.R
 import app.ui.binding.ProfileCardBinding
 import co.evmetec.profilelibrary.MyMivaraProfileD
@@ -121,7 +121,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
     }
 
     private fun isDateAfter1997(profile: EvmeTecCardDesc.Profile): Boolean {
-        val date = DateUtils2.parseDate(profile.dateOnly) ?: return false
+        val date = DateUtils.parseDate(profile.dateOnly) ?: return false
 
         val cal = Calendar.getInstance()
         cal.set(1997, 0, 1, 0, 0, 0)
@@ -130,7 +130,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
     }
 
     private fun isNotExpired(profile: EvmeTecCardDesc.Profile): Boolean {
-        val date = DateUtils2.parseDate(profile.dateOnly) ?: return false
+        val date = DateUtils.parseDate(profile.dateOnly) ?: return false
 
         val now = Calendar.getInstance().time
         return date.time >= now.time
@@ -144,7 +144,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
             name = name,
             status = status,
             statusDescription = requestId,
-            localFormattedDateOnly = request.date?.let(DateUtils2::reformatDate)
+            localFormattedDateOnly = request.date?.let(DateUtils::reformatDate)
         )
     }
 
@@ -160,7 +160,7 @@ class ProfileListAdapter : RecyclerView.Adapter<ProfileListAdapter.ProfileViewHo
             else
                 MyMivaraProfileD.Status.Expired,
             statusDescription = "",
-            localFormattedDateOnly = DateUtils2.reformatDate(profile.dateOnly)
+            localFormattedDateOnly = DateUtils.reformatDate(profile.dateOnly)
         )
     }
 

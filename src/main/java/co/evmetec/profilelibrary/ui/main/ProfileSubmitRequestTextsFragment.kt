@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.AppLog
-import app.profile.DateUtils2
+import app.profile.DateUtils
 import app.profile.LayoutIds
 import app.profile.PLDataRepository
 import app.profile.ProfileRequestData
@@ -334,22 +334,22 @@ class ProfileSubmitRequestTextsFragment : Fragment(LayoutIds.profile_lib_fragmen
         val fieldName: String = requirement.fieldName ?: return
         val storedDate: String? = getAllDataMap()?.get(fieldName) as? String
         if (storedDate != null) {
-            val parsedDate: Date? = DateUtils2.parseDate(storedDate)
+            val parsedDate: Date? = DateUtils.parseDate(storedDate)
             if (parsedDate != null) calendar.time = parsedDate
         }
         val settings: Requirement.Type.TypeSettings? = requirement.type?.settings
         val minDateMillis: Long? = settings?.minAllowedDate?.let { date: String ->
-            if (requirement.isCustomDate) DateUtils2.parseDate(date)?.time else null
+            if (requirement.isCustomDate) DateUtils.parseDate(date)?.time else null
         }
         val maxDateMillis: Long? = if (requirement.isDate) {
             Date().time
         } else {
-            settings?.maxAllowedDate?.let { date: String -> DateUtils2.parseDate(date)?.time }
+            settings?.maxAllowedDate?.let { date: String -> DateUtils.parseDate(date)?.time }
         }
         dialog.configure(calendar, minDateMillis, maxDateMillis) { picker: DatePicker, year: Int, month: Int, dayOfMonth: Int ->
             val dateStr: String = "${year}-${month + 1}-${dayOfMonth}"
             getAllDataMap()?.put(fieldName, dateStr)
-            val displayDate: String? = DateUtils2.reformatDate(dateStr)
+            val displayDate: String? = DateUtils.reformatDate(dateStr)
             getDisplayTexts()?.put(fieldName, displayDate)
             (view as? EditText)?.setText(displayDate)
             val nextView: View? = ViewUtils.findNextFocus(view, View.FOCUS_DOWN)

@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-object DateUtils2 {
+object DateUtils {
     private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
     private val displayDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
 
