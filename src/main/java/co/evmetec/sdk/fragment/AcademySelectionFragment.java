@@ -19,7 +19,6 @@ import co.evmetec.sdk.HOMivaRaSdkInternal;
 import co.evmetec.sdk.LayoutIds;
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.adapters.AcademyListAdapter;
-import co.evmetec.sdk.network.v1.UniversitiesListV1;
 import co.evmetec.sdk.network.v1.UniversityV1;
 import co.evmetec.sdk.network.v1.responses.AcademiesResponseBodyV1;
 import co.evmetec.sdk.repo.MivaraStudentRepository;
@@ -93,7 +92,7 @@ public class AcademySelectionFragment extends Fragment {
                 if (response.body().status.code != 0) {
                     return;
                 }
-                AcademySelectionFragment.this.academies = ((UniversitiesListV1) response.body().data).universities;
+                AcademySelectionFragment.this.academies = response.body().data.universities;
                 AcademySelectionFragment.this.setupAcademyList();
             }
 

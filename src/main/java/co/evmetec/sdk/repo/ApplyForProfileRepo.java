@@ -99,10 +99,10 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             if (refundResponse.isSuccessful() && refundResponse.body() != null && refundResponse.body().status != null) {
                 if (refundResponse.body().status.code == 0) {
                     CheckRefundForProfilePersonalizationRepoResponse check = new CheckRefundForProfilePersonalizationRepoResponse();
-                    this.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).amountCents;
+                    this.refundCents = refundResponse.body().data.amountCents;
                     check.isSuccessful = true;
-                    check.refundCents = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).amountCents;
-                    check.refundEligible = ((CheckRefundForProfilePersonalizationResponseBody.Body) refundResponse.body().data).refundEligible;
+                    check.refundCents = refundResponse.body().data.amountCents;
+                    check.refundEligible = refundResponse.body().data.refundEligible;
                     responseLiveData.postValue(check);
                     return;
                 } else if (refundResponse.body().status.code == 1) {
@@ -265,9 +265,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
             Response<okhttp3.ResponseBody> upload = apiService.postToUrl(getUriPath(fullUploadUrl), fields, image).execute();
             DebugLog.debug("DataRepository", "uploadStudentDocumentToAwsSync:storageFileName:" + storageFileName + ":isSuccessful:" + upload.isSuccessful());
             if (upload.isSuccessful()) {
-                //noinspection UnnecessaryLocalVariable
-                final boolean uploaded = true;
-                return uploaded;
+                return true;
             } else {
                 DebugLog.debug("DataRepository", "deleted " + storageFileName + " file: " + toUpload.delete());
                 return false;
@@ -404,9 +402,7 @@ public class ApplyForProfileRepo implements StudentRenewalRepository {
                     if (uploadLinksResponse.body().data == null)
                         return null;
 
-                    //noinspection UnnecessaryLocalVariable
-                    final AwsProfileUploadLinksDocsResponseBody.UrlExt uploadLinks = ((AwsProfileUploadLinksDocsResponseBody.Body) uploadLinksResponse.body().data).urls.idDoc;
-                    return uploadLinks;
+                    return uploadLinksResponse.body().data.urls.idDoc;
                 } else if (uploadLinksResponse.body().status != null && uploadLinksResponse.body().status.code == 1) {
                     this.cardSource.observeRefreshing().postValue(true);
                 }
