@@ -91,12 +91,12 @@ public class RKCardContentStudentLogic {
             for (HORKProfileDate inEnv : this.mExpiredProfileIds) {
                 System.out.print(TAG + " expired profile: " + inEnv.id + ", " + inEnv.date.toString());
                 if (isExpiredProfileExtendable(currentDate, inEnv)) {
-                    if (inEnv.id == 19) {
+                    if (inEnv.id == STUDENT_PROFILE_NORMAL) {
                         studentExpirationDate19 = inEnv.date;
                         this.studentExpired = true;
                         profileToExtend19 = inEnv;
                     }
-                    if (inEnv.id == 3) {
+                    if (inEnv.id == STUDENT_PROFILE_EXTENDED) {
                         studentExpirationDate3 = inEnv.date;
                         this.studentExpired = true;
                         profileToExtend3 = inEnv;
@@ -114,21 +114,21 @@ public class RKCardContentStudentLogic {
                 if (inEnv.id != 0) {
                     this.hasSpecialProfile = true;
                 }
-                if (inEnv.id == 19) {
+                if (inEnv.id == STUDENT_PROFILE_NORMAL) {
                     this.studentExpired = false;
                     profileToExtend19 = null;
                 }
-                if (inEnv.id == 3) {
+                if (inEnv.id == STUDENT_PROFILE_EXTENDED) {
                     this.studentExpired = false;
                     profileToExtend3 = null;
                 }
                 if (isProfileExtandable(currentDate, inEnv)) {
-                    if (inEnv.id == 19) {
+                    if (inEnv.id == STUDENT_PROFILE_NORMAL) {
                         studentExpirationDate19 = inEnv.date;
                         studentProfileExtendable19 = true;
                         profileToExtend19 = inEnv;
                     }
-                    if (inEnv.id == 3) {
+                    if (inEnv.id == STUDENT_PROFILE_EXTENDED) {
                         studentExpirationDate3 = inEnv.date;
                         studentProfileExtendable3 = true;
                         profileToExtend3 = inEnv;
