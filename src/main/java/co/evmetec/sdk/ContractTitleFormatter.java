@@ -29,7 +29,7 @@ public class ContractTitleFormatter {
         // the value is appended only when the name does not already start with a number
         Scanner sc = new Scanner(title);
         boolean beginWithNumber = sc.hasNextInt();
-        if (contract.getEtta_id() == 6 && !beginWithNumber) {
+        if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && !beginWithNumber) {
             float creditValue = ((float) contract.getCounter_value()) / 100;
             if (contract.getEttb_id() == 5) {
                 if (credit == null) {

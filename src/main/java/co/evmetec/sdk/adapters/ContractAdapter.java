@@ -146,7 +146,7 @@ public class ContractAdapter {
             return null;
         }
 
-        if (contract.getEtta_id() == 6) {
+        if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE) {
             return null;
         }
 
@@ -300,7 +300,7 @@ public class ContractAdapter {
 
     private static boolean isMatching(ContractI contract, TransferContract transferContract,
                                       ArrayList<HORKProfileDate> pList, boolean onlyAnonymous) {
-        if (transferContract.ettA == 6) {
+        if (transferContract.ettA == RKParser.ETT_A_STORED_VALUE) {
             if (contract.getEttb_id() == 6 || contract.getEttb_id() == 7) {
                 return false;
             } else if (transferContract.ettA == contract.getEtta_id()
@@ -393,7 +393,7 @@ public class ContractAdapter {
             return null;
         }
         int priceCents = 0;
-        if (contract.getEtta_id() == 6 && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
+        if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
             priceCents = overrideContractPrice;
         } else {
             priceCents = contract.getPriceCents();
@@ -406,7 +406,7 @@ public class ContractAdapter {
             return null;
         }
         int priceCents = 0;
-        if (contract.getEtta_id() == 6 && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
+        if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
             priceCents = overrideContractPrice;
         } else {
             priceCents = contract.getPriceCents();
@@ -422,7 +422,7 @@ public class ContractAdapter {
 
         if (priceAfterDiscount > 0) {
             int priceCents = 0;
-            if (contract.getEtta_id() == 6 && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
+            if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
                 priceCents = overrideContractPrice;
             } else {
                 priceCents = contract.getPriceCents() - priceAfterDiscount;
@@ -439,7 +439,7 @@ public class ContractAdapter {
 
         if (priceAfterDiscount > 0) {
             int priceCents = 0;
-            if (contract.getEtta_id() == 6 && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
+            if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && contract.getEttb_id() == 5 && overrideContractPrice > 0) {
                 priceCents = overrideContractPrice;
             } else {
                 priceCents = contract.getPriceCents() - priceAfterDiscount;

@@ -475,7 +475,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                 operatorsAdapter.setOperators(mContract.getPredefinedContract().getOperators());
             }
 
-            if (mContract.getEtta_id() == 6) {
+            if (mContract.getEtta_id() == RKParser.ETT_A_STORED_VALUE) {
                 viewHolder.ticketIcon.setImageResource(DrawableIds.rk_ic_contracts_stored_value);
             }
 

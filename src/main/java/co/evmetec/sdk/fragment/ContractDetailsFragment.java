@@ -406,7 +406,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         if (contract.getPredefinedContract() != null) {
             operatorAdapter.setOperators(contract.getPredefinedContract().getOperators());
         }
-        if (contract.getEtta_id() == 6) {
+        if (contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE) {
             viewHolder.getTicketIcon().setImageResource(DrawableIds.rk_ic_contracts_stored_value);
         }
         if (agencies != null) {

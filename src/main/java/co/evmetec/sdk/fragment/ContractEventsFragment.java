@@ -85,7 +85,7 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
         }
 
         if (c.isForSale) {
-            if (c.storeContract.getEtta_id() == 6) {
+            if (c.storeContract.getEtta_id() == RKParser.ETT_A_STORED_VALUE) {
                 openContractValues();
             } else {
                 openCheckout(c.storeContract);
@@ -122,7 +122,7 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
     }
 
     private void openCheckout(ContractI contract) {
-        boolean m = contract.getEtta_id() == 6;
+        boolean m = contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE;
         RKNavigator navigator = new RKNavigator(getParentFragmentManager());
         navigator.navigateToCheckout(contract.getId(), m);
     }
@@ -204,7 +204,7 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
 
         views.rootView.setTag(p);
 
-        if (p.transferContract.ettA == 6) {
+        if (p.transferContract.ettA == RKParser.ETT_A_STORED_VALUE) {
             views.iconView.setImageResource(R.drawable.rk_ic_contracts_stored_value);
         } else {
             views.iconView.setImageResource(R.drawable.rk_ic_contracts_default_144px);

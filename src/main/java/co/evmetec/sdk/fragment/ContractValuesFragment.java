@@ -91,7 +91,7 @@ public class ContractValuesFragment extends Fragment implements ContractValueAda
     }
 
     private static boolean isFlexCredit(ContractF cf) {
-        return cf.getEttb_id() == 0 && cf.getEtta_id() == 6;
+        return cf.getEttb_id() == 0 && cf.getEtta_id() == RKParser.ETT_A_STORED_VALUE;
     }
 
     public static ContractValuesFragment newInstance() {

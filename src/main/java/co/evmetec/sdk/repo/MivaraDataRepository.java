@@ -2128,7 +2128,7 @@ public class MivaraDataRepository implements DataRepository {
 
     private static int getTransferRawCounter(int customerProfile, HMivaraCard card) {
         return card.getTransferContracts().stream()
-                .filter(contract -> contract.customerProfile == customerProfile && contract.ettA == 6
+                .filter(contract -> contract.customerProfile == customerProfile && contract.ettA == RKParser.ETT_A_STORED_VALUE
                         && contract.shareCode == 200)
                 .findFirst().map(contract -> contract.rawCounter).orElse(0);
     }
@@ -3725,7 +3725,7 @@ public class MivaraDataRepository implements DataRepository {
                 .setCardDump(getCardDump())
                 .setMivaraCardStatus(cardStatus);
         if (params.getPriceOverride() != null && params.getPriceOverride().intValue() > 0
-                && contract.getEtta_id() == 6 && contract.getEttb_id() == 5) {
+                && contract.getEtta_id() == RKParser.ETT_A_STORED_VALUE && contract.getEttb_id() == 5) {
             builder.setPrice(params.getPriceOverride());
         }
         if (params.hasDiscount() && couponInstituteCode != null) {
