@@ -1267,13 +1267,8 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             if (viewHolder != null) {
                 viewHolder.showProgress();
             }
-            LiveData<PaymentMethodState> walletState = getRepository().observeWalletState();
-            walletState.observe(CheckoutContractFragment.this, new Observer<PaymentMethodState>() {
-                @Override
-                public void onChanged(PaymentMethodState paymentMethodResponse) {
-                    walletState.removeObserver(this);
-                    onPaymentRetryResponse(paymentMethodResponse);
-                }
+            getRepository().observeWalletState().observe(CheckoutContractFragment.this, (paymentMethodResponse) -> {
+                onPaymentRetryResponse(paymentMethodResponse);
             });
         }
 
