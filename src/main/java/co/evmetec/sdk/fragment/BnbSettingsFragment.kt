@@ -22,7 +22,7 @@ class BnbSettingsFragment : Fragment(LayoutIds.horksdk_bnb_settings_fragment) {
 
     private fun openLink(view: View) {
         repository?.let {
-            it.cardNumber?.let { linkUrl ->
+            it.deleteAccountLinkUrl?.let { linkUrl ->
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl))
                 startActivity(browserIntent)
             }

@@ -88,8 +88,8 @@ public class CancelContractFragment extends Fragment implements View.OnClickList
         if (contract.transferContract.provider == 2 && contract.transferContract.contractValidityStartStation > 0L && contract.transferContract.contractValidityStartStation > 0L) {
             long dateFrom = contract.transferContract.contractValidityEndStation;
             long dateTo = contract.transferContract.contractValidityStartStation;
-            String dateString1 = getRepository().formatDate(dateTo);
-            String dateString2 = getRepository().formatDate(dateFrom);
+            String dateString1 = getRepository().getTrainStationName(dateTo);
+            String dateString2 = getRepository().getTrainStationName(dateFrom);
             if (dateString1 != null && dateString2 != null) {
                 String dateText = String.format(Locale.getDefault(),
                         "%s ← %s",

@@ -331,7 +331,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
                         viewHolder.setContractStartDateText(getString(SdkStringIds.horksdk_today));
                         Calendar instance = Calendar.getInstance();
                         int nowHour = instance.get(Calendar.HOUR_OF_DAY);
-                        if (nowHour >= getRepository().getSelectedProfileId()) {
+                        if (nowHour >= getRepository().getHour()) {
                             viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
                         }
                     } else {
@@ -384,7 +384,7 @@ import co.evmetec.sdk.database.entity.PredefinedContractEntity;
             viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
             if (todayDayOfYear == selectedDayOfYear) {
                 viewHolder.setContractStartDateText(getString(SdkStringIds.horksdk_today));
-                if (nowHour >= getRepository().getSelectedProfileId()) {
+                if (nowHour >= getRepository().getHour()) {
                     viewHolder.setContractStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
                 }
             } else {

@@ -573,7 +573,7 @@ public class CheckoutContractFragment2 extends Fragment implements
                     views.setAgency(getString(SdkStringIds.horksdk_today));
 
                     if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-                            >= getRepository().getSelectedProfileId()) {
+                            >= getRepository().getHour()) {
                         views.setAmountColor(ResourcesCompat.getColor(getResources(),
                                 DrawableResources.rk_red, null));
                     }
@@ -708,7 +708,7 @@ public class CheckoutContractFragment2 extends Fragment implements
                 DrawableResources.rksdk_text_color_primary, null));//need to reset text color
         if (date1 == date2) {
             views.setAgency(getString(SdkStringIds.horksdk_today));
-            if (hour2 >= getRepository().getSelectedProfileId()) {
+            if (hour2 >= getRepository().getHour()) {
                 views.setAmountColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red
                         , null));
             }

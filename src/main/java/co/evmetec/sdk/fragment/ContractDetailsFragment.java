@@ -425,7 +425,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
                 if (groups.isNextDateToday()) {
                     viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
                     int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                    if (currentHour >= getRepository().getSelectedProfileId()) {
+                    if (currentHour >= getRepository().getHour()) {
                         viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
                     }
                 } else {
@@ -637,7 +637,7 @@ public class ContractDetailsFragment extends Fragment implements View.OnClickLis
         if (currentDay == selectedDay && currentYear == selectedYear) {
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
 
-            if (currentHour >= getRepository().getSelectedProfileId()) {
+            if (currentHour >= getRepository().getHour()) {
                 viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
         } else {

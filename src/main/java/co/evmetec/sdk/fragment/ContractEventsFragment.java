@@ -263,8 +263,8 @@ public class ContractEventsFragment extends Fragment implements HODialogV2.HoDia
             long contractValidityStartStation = p.transferContract.contractValidityStartStation;
             long contractValidityEndStation = p.transferContract.contractValidityEndStation;
 
-            String startStationName = getRepository().formatDate(contractValidityStartStation);
-            String endStationName = getRepository().formatDate(contractValidityEndStation);
+            String startStationName = getRepository().getTrainStationName(contractValidityStartStation);
+            String endStationName = getRepository().getTrainStationName(contractValidityEndStation);
 
             if (startStationName != null && endStationName != null) {
                 views.descriptionView.setText(String.format(Locale.getDefault(), "%s -> %s", startStationName, endStationName));

@@ -513,7 +513,7 @@ class RKCheckoutContractWarCompensationFragment :
                 }
             }
             // past the repository's cut-off hour
-            if (currentHourOfDay >= repository.selectedProfileId) {
+            if (currentHourOfDay >= repository.hour) {
                 binding?.rkContractDateInfoContainer?.let { info ->
                     info.rkContractStartDate?.let {
                         it.setTextColor(
@@ -616,7 +616,7 @@ class RKCheckoutContractWarCompensationFragment :
                     }
                     // past the repository's cut-off hour
                     val currentHourOfDay = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
-                    if (currentHourOfDay >= repository.selectedProfileId) {
+                    if (currentHourOfDay >= repository.hour) {
                         binding?.rkContractDateInfoContainer?.let { info ->
                             info.rkContractStartDate?.let {
                                 it.setTextColor(

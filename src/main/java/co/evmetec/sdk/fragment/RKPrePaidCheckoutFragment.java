@@ -330,7 +330,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
         viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary, null));
         if (todayDayOfYear == startDayOfYear) {
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
-            if (currentHour >= repository().getSelectedProfileId()) {
+            if (currentHour >= repository().getHour()) {
                 viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
         } else {
@@ -617,7 +617,7 @@ public class RKPrePaidCheckoutFragment extends Fragment implements View.OnClickL
             viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rksdk_text_color_primary,
                     requireContext().getTheme()));
             viewHolder.setStartDateText(getString(SdkStringIds.horksdk_today));
-            if (Calendar.getInstance().get(11) >= repository().getSelectedProfileId()) {
+            if (Calendar.getInstance().get(11) >= repository().getHour()) {
                 viewHolder.setStartDateColor(ResourcesCompat.getColor(getResources(), DrawableResources.rk_red, null));
             }
             buyProcess.startTime = calendar.getTime().getTime();

@@ -61,7 +61,7 @@ public interface DataRepositoryCommonAbs {
 
     MivaraActions getMivaraActions();
 
-    String getCardNumber();
+    String getDeleteAccountLinkUrl();
 
     void refreshCardData();
 
@@ -77,7 +77,7 @@ public interface DataRepositoryCommonAbs {
 
     MivaraMode getMode();
 
-    LiveData<Boolean> observeIsCardRegistered();
+    LiveData<Boolean> openMivaraTransaction();
 
     MivaraStudentRepository getCardReader();
 
@@ -266,7 +266,7 @@ public interface DataRepositoryCommonAbs {
 
     LiveData<Boolean> observeContractValidation(String contractId);
 
-    String formatDate(long time);
+    String getTrainStationName(long stationId);
 
     void setCardId(String str);
 
@@ -292,7 +292,7 @@ public interface DataRepositoryCommonAbs {
 
     LiveData<Boolean> unlockOrConvertStoredValue();
 
-    int getSelectedProfileId();
+    int getHour();
 
     LiveData<RKRepoResponse> getContractsByNumber(@NonNull String contractId, boolean isRenewal);
 

@@ -2593,7 +2593,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public int getSelectedProfileId() {
+    public int getHour() {
         return 19;
     }
 
@@ -2673,7 +2673,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String formatDate(long stationId) {
+    public String getTrainStationName(long stationId) {
         int resId = RepoUtils.getStringResourceId(getContext(), "train_station_" + stationId);
         if (resId != 0) {
             return getContext().getResources().getString(resId);
@@ -2944,7 +2944,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public String getCardNumber() {
+    public String getDeleteAccountLinkUrl() {
         String url = getSecureStore().getDeleteAccountUrl();
         DebugLog.debug(TAG, "deleteAccountLinkUrl:" + url);
         return url;
@@ -3013,7 +3013,7 @@ public class MivaraDataRepository implements DataRepository {
     }
 
     @Override
-    public LiveData<Boolean> observeIsCardRegistered() {
+    public LiveData<Boolean> openMivaraTransaction() {
         MutableLiveData<Boolean> repoTask = new MutableLiveData<>();
         if (mivaraTokenHolder == null) {
             DebugLog.warn(TAG, "openMivaraTransaction mivaRaTokenHolder == null");

@@ -93,7 +93,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public int getSelectedProfileId() {
+    public int getHour() {
         return 0;
     }
 
@@ -134,7 +134,7 @@ public class NullDataRepository implements ServiceApi, DataRepositoryCommonAbs, 
     }
 
     @Override
-    public String formatDate(long date) {
+    public String getTrainStationName(long stationId) {
         return null;
     }
 

@@ -206,7 +206,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
         if (binding == null) return;
         binding.progress.setVisibility(View.VISIBLE);
 
-        getRepository().observeIsCardRegistered().observe(this, this::onTransactionResult);
+        getRepository().openMivaraTransaction().observe(this, this::onTransactionResult);
     }
 
     public void retry() {

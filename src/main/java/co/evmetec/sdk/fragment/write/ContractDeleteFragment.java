@@ -280,7 +280,7 @@ public class ContractDeleteFragment extends Fragment {
         // show progress
         progressHolder.showProgress();
 
-        getRepository().observeIsCardRegistered().observe(this, this::handleTransactionResult);
+        getRepository().openMivaraTransaction().observe(this, this::handleTransactionResult);
     }
 
     private void handleTransactionResult(Boolean aBoolean) {

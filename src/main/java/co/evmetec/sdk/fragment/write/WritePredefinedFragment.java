@@ -76,7 +76,7 @@ public class WritePredefinedFragment extends Fragment {
 
     private void startWrite() {
         progress.setVisibility(View.VISIBLE);
-        getRepository().observeIsCardRegistered().observe(getViewLifecycleOwner(), this::onTransactionResult);
+        getRepository().openMivaraTransaction().observe(getViewLifecycleOwner(), this::onTransactionResult);
     }
 
     private void onTransactionResult(Boolean opened) {

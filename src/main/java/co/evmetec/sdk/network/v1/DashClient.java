@@ -9,8 +9,8 @@ public class DashClient extends MivaraApiClient {
 
     public DashApi dashApi;
 
-    public DashClient(Context context, String baseURL, CredentialsV1 credentials, boolean preProduction, String language) throws CredentialException {
-        super(context, baseURL, credentials, preProduction, language);
+    public DashClient(Context context, String baseURL, CredentialsV1 credentials, boolean certificatePinning, String language) throws CredentialException {
+        super(context, baseURL, credentials, certificatePinning, language);
 
         dashApi = retrofit.create(DashApi.class);
 

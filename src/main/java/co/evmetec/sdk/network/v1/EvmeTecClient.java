@@ -9,8 +9,8 @@ public class EvmeTecClient extends MivaraApiClient {
 
     public EvmeTecApi api;
 
-    public EvmeTecClient(Context context, String baseURL, CredentialsV1 credentials, boolean preProduction, String language) {
-        super(context, baseURL, credentials, preProduction, language);
+    public EvmeTecClient(Context context, String baseURL, CredentialsV1 credentials, boolean certificatePinning, String language) {
+        super(context, baseURL, credentials, certificatePinning, language);
 
         api = retrofit.create(EvmeTecApi.class);
     }
