@@ -28,6 +28,7 @@ object RKTabUtils : GarreLorUtils() {
 
                 ResourceIds.rp_bottom_bar_item_mivara -> {
                     getOnTabSelected()?.invoke(activity, BottomTabs.TAB_MIVARA)
+                    getMivaraAction()?.invoke(activity)
                 }
 
                 ResourceIds.rp_bottom_bar_item_bnb -> {

@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +26,9 @@ import org.robolectric.annotation.Config;
 
 import co.evmetec.sdk.ResourceIds;
 import co.evmetec.sdk.SdkStringIds;
+import co.garrelor.GarreLorUtils;
 import example.ExampleSession;
+import kotlin.Unit;
 import standin.ShadowCardIsoDep;
 
 /** The start: the example host opens the scan screen; a card held to the phone opens the card home. */
@@ -78,6 +84,23 @@ public class RKCardReadWithTabsActivityTest {
         assertTrue(line, line.endsWith(" 480"));
         assertEquals("Mivara validation history price code: 1",
                 ((TextView) ride.findViewById(ResourceIds.fareCode)).getText().toString());
+    }
+
+    @Test
+    public void theMivaraTabRunsTheActionTheHostSet() {
+        List<AppCompatActivity> opened = new ArrayList<>();
+        GarreLorUtils.Companion.setMivaraAction(activity -> {
+            opened.add(activity);
+            return Unit.INSTANCE;
+        });
+        try {
+            BottomNavigationView tabs = session.scan.get().findViewById(ResourceIds.bottom_navigation);
+            tabs.setSelectedItemId(ResourceIds.rp_bottom_bar_item_profile);
+            tabs.setSelectedItemId(ResourceIds.rp_bottom_bar_item_mivara);
+            assertEquals(1, opened.size());
+        } finally {
+            GarreLorUtils.Companion.setMivaraAction(null);
+        }
     }
 
     @Test
