@@ -35,6 +35,8 @@ public abstract class ContractDao {
 
 
 
+    public abstract List<ContractF> findContractsForProfiles(boolean showRemoteContractsDebug, Integer firstProfileId, Integer secondProfileId, boolean isActive);
+
     public abstract List<ContractF> findContractsByRange(boolean showRemoteContractsDebug, int contractTypeId, Integer groupId, Integer subGroupId, boolean isEnabled);
 
 

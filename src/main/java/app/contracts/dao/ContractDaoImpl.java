@@ -511,6 +511,18 @@ public final class ContractDaoImpl extends ContractDao {
         return observeContracts(_statement);
     }
 
+    /** as observeContractsFiltered with no ETT or sub group, read at once */
+    @Override
+    public List<ContractF> findContractsForProfiles(boolean showRemoteContractsDebug, Integer firstProfileId, Integer secondProfileId, boolean isActive) {
+        final RoomSQLiteQuery _statement = contractsQuery("(? IS NULL OR customer_id = ? OR customer_id = ?)", 5);
+        _statement.bindLong(1, showRemoteContractsDebug ? 1 : 0);
+        bindInteger(_statement, 2, firstProfileId);
+        bindInteger(_statement, 3, firstProfileId);
+        bindInteger(_statement, 4, secondProfileId);
+        _statement.bindLong(5, isActive ? 1 : 0);
+        return queryContracts(_statement);
+    }
+
     /** the primary groups (with their sub groups) of the base profile */
     @Override
     public List<ContractItem2> findContractItems(boolean showRemoteContractsDebug, int typeId) {

@@ -116,6 +116,8 @@ public class RepositoryStartTest {
         List<ContractF> contracts = await(repository.observeFilteredContracts(card.getProfileIds(), 2, 0, false));
         assertEquals(1, contracts.size());
         assertEquals(101, contracts.get(0).getId());
+        List<ContractF> holders = await(repository.fetchMivaraContractsUserRelatedFilterDuplicates());
+        assertEquals(101, holders.get(0).getId());
 
         // loadRemoteSettings
         RemoteSettingsEntity settings = await(repository.observeRemoteSettings());

@@ -1118,8 +1118,7 @@ public class MivaraDataRepository implements DataRepository {
             secondProfile = null;
         }
         List<ContractF> contracts = database.getContractDao()
-                .observeContractsFiltered(isAnonymous, firstProfile, secondProfile, null, null, null, showAll)
-                .getValue();
+                .findContractsForProfiles(isAnonymous, firstProfile, secondProfile, showAll);
         MutableLiveData<List<ContractF>> target = this.userRelatedContractsMutable;
         if (target != null && contracts != null) {
             target.postValue(ContractAdapter.getUserRelatedContracts(contracts, profileIds, null));
