@@ -129,6 +129,10 @@ public class CardRenewalFragment extends Fragment {
     }
 
     private void showLastResult() {
+        if (!isAdded()) {
+            return;
+        }
+
         showErrorCode(FeatureFlags.getInstance().retryLimit);
     }
 

@@ -179,6 +179,7 @@ public class CardWriteContainerFragment extends Fragment implements HODialogV2.H
     }
 
     private void retryWrite() {
+        if (!isAdded()) return;
         FeatureFlags ff = FeatureFlags.getInstance();
         showResultStatus(ff.retryLimit);
     }
