@@ -6,6 +6,6 @@ import com.google.android.gms.wallet.WalletConstants;
 public class WalletEnvironmentConfig {
 
     public int getEnvironment() {
-        return WalletConstants.ENVIRONMENT_TEST;
+        return WalletConstants.ENVIRONMENT_PRODUCTION;
     }
 }
