@@ -101,6 +101,9 @@ public class ContractDeleteFragment extends Fragment {
     }
 
     private void showCurrentResult() {
+        if (!isAdded()) {
+            return;
+        }
         FeatureFlags flags = FeatureFlags.getInstance();
         showResultFragment(flags.retryLimit);
     }
